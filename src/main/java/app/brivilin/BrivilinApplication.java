@@ -1,0 +1,32 @@
+package app.brivilin;
+
+import app.brivilin.callbacks.CallbackDispatcher;
+
+import app.brivilin.platform.CrashReportStore;
+import app.brivilin.platform.CrashReportingExceptionHandler;
+
+import app.sequence.PredicateFunction;
+
+import android.app.Application;
+
+import crash.CrashReporter;
+
+import java.io.File;
+
+import unnamed.EinkRefreshSupplier;
+
+public final class BrivilinApplication extends Application {
+    public CrashReporter crashReporter;
+
+    @Override // android.app.Application
+    public final void onCreate() {
+        super.onCreate();
+        // The no-backup directory keeps stored crash reports out of automatic backups.
+        CrashReporter reporter = new CrashReporter(this, new CrashReportStore(new File(getNoBackupFilesDir(), "android_crash_reports")));
+        this.crashReporter = reporter;
+        // The previous default handler is read before it is replaced and is handed to the new
+        // handler, so it stays reachable from it.
+        Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReportingExceptionHandler(defaultUncaughtExceptionHandler, new CallbackDispatcher(reporter, 3), new EinkRefreshSupplier(4), new PredicateFunction(6)));
+    }
+}

@@ -1,0 +1,916 @@
+package app.brivilin.bridge;
+
+import A0.a_2;
+import A0.f_2;
+import A0.g_2;
+import A0.r_2;
+
+import G4.z_2;
+
+import I0.A_2;
+
+import L0.B_2;
+import L0.H_2;
+import L0.w_2;
+
+import R.U_2;
+import R.u0_2;
+import R.v_2;
+
+import Y3.u;
+
+import app.core.v0_2;
+
+import app.media.Y;
+import app.media.c0_2;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ParcelFileDescriptor;
+import android.os.Parcelable;
+import android.os.StatFs;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+
+import app.brivilin.MainActivity;
+import app.brivilin.callbacks.CallbackDispatcher;
+import app.brivilin.platform.BackupDocumentManager;
+import app.brivilin.platform.DocumentFdTask;
+import app.brivilin.platform.EinkController;
+import app.brivilin.platform.EinkEpdController;
+import app.brivilin.platform.EinkPageTurnSetup;
+import app.brivilin.platform.HanvonRippleController;
+import app.brivilin.platform.PageTurnController;
+import app.brivilin.platform.PendingEvents;
+
+import b6.D_2;
+import b6.O_2;
+import b6.P_2;
+
+import com.alipay.sdk.app.H5PayActivity;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import s0.E_2;
+
+// One callback object for many interfaces; `kind` selects which behaviour runs.
+public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_2,T0.e_2,f6.c_2,c0_2,F4.e_2,v0.c_2,U5.o_2,e4.c_2,e4.b_2{
+    /**
+     * Each callback method casts target to the type its kind expects. A kind paired with the wrong
+     * target type fails with ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Always creates kind 3, the default branch of a(). Only mediaData is kept.
+     */
+    public DispatchHandler(a_2 collector,w_2 loadInfo,B_2 mediaData,IOException error,boolean allowPartial){
+        this.kind = 3;
+        this.target = mediaData;
+    }
+
+    /**
+     * Kind 0 adds counters, kind 1 stores an E_2, kind 2 only checks the receiver for null, and
+     * any other kind copies mediaData.a.
+     */
+    @Override public final void a(Object receiver){
+        switch(this.kind){
+            case 0:
+                z0.f_2 counters = (z0.f_2)this.target;
+                r_2 listener = (r_2)receiver;
+                listener.x += counters.g;
+                listener.y += counters.e;
+                break;
+            case 1:
+                r_2 listener1 = (r_2)receiver;
+                listener1.n = (E_2)this.target;
+                break;
+            case 2:
+                r_2 listener2 = (r_2)receiver;
+                // getClass() throws NullPointerException for a null receiver. Apart from that,
+                // this kind changes nothing.
+                listener2.getClass();
+                break;
+            default:
+                B_2 mediaData = (B_2)this.target;
+                r_2 listener3 = (r_2)receiver;
+                listener3.getClass();
+                listener3.v = mediaData.a;
+                break;
+        }
+    }
+
+    @Override public final void accept(Object value){
+        switch(this.kind){
+            case 22:
+                q1.h_2 owner = (q1.h_2)this.target;
+                q1.a_2 item = (q1.a_2)value;
+                q1.g_2 entry = new q1.g_2(item.b,u.q(item.a,item.c));
+                owner.c.add(entry);
+                long threshold = owner.j;
+                // A threshold equal to the sentinel -9223372036854775807 lets every item through,
+                // including one whose b is Long.MIN_VALUE. Any other threshold forwards only items
+                // whose b is at or above it. The entry is added to owner.c either way.
+                if(threshold == -9223372036854775807L || item.b >= threshold){
+                    owner.a(entry);
+                }
+                break;
+            default:
+                ((z_2)this.target).a((q1.a_2)value);
+                break;
+        }
+    }
+
+    /**
+     * Returns the value unchanged. The getClass() call throws NullPointerException if target is
+     * null.
+     */
+    @Override public final Object apply(Object value){
+        n1.j source = (n1.j)this.target;
+        n1.q_2 result = (n1.q_2)value;
+        source.getClass();
+        return result;
+    }
+
+    @Override public final Object b(Z6.b_2 container){
+        return (Z6.c_2)this.target;
+    }
+
+    @Override public final boolean c(View view){
+        Class[] classes = (Class[])this.target;
+        // An empty class array or a null view yields false, since isInstance(null) is always
+        // false.
+        for(Class<?> cls :classes){
+            if(cls.isInstance(view)){
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override public final long d(long ms){
+        T0.r_2 metadata = (T0.r_2)this.target;
+        // Multiplying before dividing keeps precision. With e = 3 and an input of 500000, 1500000
+        // / 1000000 gives 1, while dividing first would give 0. The result is then clamped to [0,
+        // j - 1].
+        return v0.r_2.j((metadata.e * ms) / 1000000,0L,metadata.j - 1);
+    }
+
+    @Override public final int e(Object candidate){
+        s0.o_2 format = (s0.o_2)this.target;
+        I0.n_2 info = (I0.n_2)candidate;
+        String str = info.b;
+        // Matches on either of the two format identifiers. The result is 1 only when info.c also
+        // accepts the format, and 0 otherwise.
+        if(str.equals(format.m) || str.equals(I0.B_2.b(format))){
+            return info.c(format,false) ? 1 : 0;
+        }
+        return 0;
+    }
+
+    @Override public final void g(Object value){
+        ((D6.k_2)this.target).a(value);
+    }
+
+    // Receives the callback from Dart through a result callback
+    //
+    // This gives us the decision on whether the key event was handled.
+    @Override public final void h(Object jsonMessage){
+        // Defaults to unhandled, so the reply is still delivered when the message is null or
+        // cannot be read.
+        boolean handled = false;
+        DispatchHandler key_event_channel = (DispatchHandler)this.target;
+        if (jsonMessage != null) {
+            try {
+                JSONObject message = (JSONObject)jsonMessage;
+                handled = message.getBoolean("handled");
+            } catch (JSONException e) {
+                Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
+            }
+        }
+        ((J5.A_2)key_event_channel.target).g(handled);
+    }
+
+
+    @Override public final Y[] i(Handler handler,z0.u uVar,z0.u uVar2,z0.u uVar3,z0.u uVar4){
+        k5.b_2 factory = (k5.b_2)this.target;
+        Context context = factory.a;
+
+        y0.b_2 builder = new y0.b_2();
+        builder.a = context;
+        builder.b = new I0.h_2(context, 0);
+        Y[] builtIn = builder.i(handler, uVar, uVar2, uVar3, uVar4);
+        // Built-in items keep their positions, and the extra item goes last. Four built-ins give
+        // five entries, with the new one at index 4.
+        Y[] extended = Arrays.copyOf(builtIn, builtIn.length + 1);
+        extended[builtIn.length] = new k5.a_2(factory);
+        return extended;
+    }
+
+    @Override public Object f(){
+        int i = this.kind;
+        Object target = this.target;
+        switch(i){
+            case 5:
+                D3.i_2 store = (D3.i_2)((D3.c_2)target);
+                store.getClass();
+                int ignored = z3.a_2.e;
+                z3.a_2 metrics;
+                m2.g_2 metricsBuilder = new m2.g_2();
+                metricsBuilder.a = null;
+                metricsBuilder.b = new ArrayList();
+                metricsBuilder.c = null;
+                metricsBuilder.d = "";
+                final HashMap hashMap = new HashMap();
+                SQLiteDatabase database = store.a();
+                database.beginTransaction();
+
+                try {
+                    String sqlStatement = "SELECT log_source, reason, events_dropped_count FROM log_event_dropped";
+                    Cursor cursorRawQuery = database.rawQuery(sqlStatement, new String[0]);
+                    metrics = (z3.a_2)D3.i_2.w(cursorRawQuery, new B3.b_2(store, hashMap, metricsBuilder, 3));
+                    // This is reached only if the query and the row mapping succeed. Otherwise
+                    // endTransaction rolls back.
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+
+                return metrics;
+
+            case 6:
+                D3.i_2 expiryStore = (D3.i_2)((D3.d_2)target);
+                // The cutoff is the current time minus the retention span. For example, a time of
+                // 1000000 with a span of 600000 gives a cutoff of 400000, and rows older than that
+                // are counted and deleted.
+                long cutoffMs = expiryStore.b.d() - expiryStore.d.d;
+                SQLiteDatabase database2 = expiryStore.a();
+                database2.beginTransaction();
+
+                try {
+                    String[] args = new String[]{String.valueOf(cutoffMs)};
+                    Cursor rawCursor = database2.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
+
+                    try {
+                        Cursor cursor = rawCursor;
+
+                        // Dropped events are recorded per transport before the delete, inside the
+                        // same transaction, so the counts match the rows removed.
+                        while(cursor.moveToNext()) {
+                            int count = cursor.getInt(0);
+                            String transportName = cursor.getString(1);
+                            expiryStore.k(count, z3.c_2.MESSAGE_TOO_OLD, transportName);
+                        }
+                    } finally {
+                        rawCursor.close();
+                    }
+
+                    // This runs after the cursor is closed. The number of deleted rows is the
+                    // return value.
+                    int itemsDeleted = database2.delete("events", "timestamp_ms < ?", args);
+                    database2.setTransactionSuccessful();
+                    return itemsDeleted;
+                } finally {
+                    database2.endTransaction();
+                }
+
+            case 7:
+                D3.i_2 metricsStore = (D3.i_2)(((C3.k_2)target).i);
+                SQLiteDatabase database3 = metricsStore.a();
+                database3.beginTransaction();
+
+                try {
+                    // Clearing the dropped-event table and stamping the upload time happen in one
+                    // transaction, so neither change persists without the other.
+                    database3.compileStatement("DELETE FROM log_event_dropped").execute();
+                    database3.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + metricsStore.b.d()).execute();
+                    database3.setTransactionSuccessful();
+                    return null;
+                } finally {
+                    database3.endTransaction();
+                }
+
+            default:
+                C3.l_2 initializer = (C3.l_2)target;
+
+                // Each context returned by the query is passed on with the arguments 1 and false.
+                for(w3.i_2 eventContext :(Iterable<w3.i_2>) ((D3.i_2) initializer.b).d(new g_2(20))){
+                    initializer.c.a(eventContext, 1, false);
+                }
+
+                return null;
+        }
+    }
+
+    public boolean j(C0.h_2 contentInfo, int flags, Bundle opts) {
+        m.t_2 view = (m.t_2) this.target;
+        int sdk = Build.VERSION.SDK_INT;
+        // Bit 1 asks for read permission on the content URI before it is used.
+        if (sdk >= 25 && (flags & 1) != 0) {
+            // Only on API 25 and later, and only when flag bit 1 is set, is permission requested.
+            // If that fails, the commit returns false without inserting anything.
+            try {
+                ((T.g_2) contentInfo.b).g();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            Parcelable parcelable = (Parcelable) ((T.g_2) contentInfo.b).p();
+            if (opts == null) {
+                opts = new Bundle();
+            } else {
+                // The caller's bundle is copied rather than modified before the content info is
+                // added.
+                opts = new Bundle(opts);
+            }
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
+        }
+        T.g_2 content = (T.g_2) contentInfo.b;
+        ClipData clip = new ClipData(content.getDescription(), new ClipData.Item(content.c()));
+        R.c_2 payloadBuilder;
+        if (sdk >= 31) {
+            // Both branches build the same payload: the clip with source value 2. API 31 and later
+            // uses the platform builder, and older versions use the compat one.
+            payloadBuilder = new F2.d_2(clip, 2);
+        } else {
+            R.d_2 compatBuilder = new R.d_2();
+            payloadBuilder = compatBuilder;
+            compatBuilder.b = clip;
+            compatBuilder.c = 2;
+        }
+        payloadBuilder.j(content.h());
+        payloadBuilder.setExtras(opts);
+        // True only when U_2.h returns null.
+        return U_2.h(view, payloadBuilder.build()) == null;
+    }
+
+    public void k(P2.u details) {
+        b6.g_2 callbackApi = (b6.g_2) this.target;
+        JSONObject json = (JSONObject) details.b;
+        String originalTransactionId = json.optString("originalExternalTransactionId");
+        // optString returns "" for a missing key, so an absent original transaction id becomes
+        // null. The token stays "" when absent.
+        if (originalTransactionId.isEmpty()) {
+            originalTransactionId = null;
+        }
+        String transactionToken = json.optString("externalTransactionToken");
+        ArrayList products = (ArrayList) details.c;
+        ArrayList list = new ArrayList<>(j6.j.h(products));
+        int size = products.size();
+        for (int index = 0; index < size; index++) {
+            P2.t_2 product = (P2.t_2) products.get(index);
+            String id = product.a;
+            String offerToken = product.c;
+            String type = product.b;
+            D_2 productType = D_2.INAPP;
+            // Only "subs" maps to SUBS. "inapp" and any unknown type fall back to INAPP.
+            if (!type.equals("inapp") && type.equals("subs")) {
+                productType = D_2.SUBS;
+            }
+            list.add(new P_2(id, offerToken, productType));
+        }
+        O_2 selection = new O_2(originalTransactionId, list, transactionToken);
+        D6.m_2 replyResult = new D6.m_2(2);
+        D6.k_2 replyHandler = new D6.k_2(replyResult, 2);
+        U5.f_2 messenger = callbackApi.a;
+        U5.m_2 codec = (U5.m_2) b6.g_2.b.getValue();
+        new m2.g_2(messenger,
+                "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling",
+                codec, null)
+                .K(a4.P_2.d(selection),
+                new b6.f_2(replyHandler,
+                "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling", 2));
+    }
+
+    @Override public final u0_2 q(View view,u0_2 insets){
+        View view2 = (View)this.target;
+        return H5PayActivity.a(view2,view,insets);
+    }
+
+    @Override public final void y(Exception e){
+        CallbackDispatcher owner = (CallbackDispatcher)this.target;
+        // A null exception message is replaced with a fixed text, so Dart always receives a
+        // message string.
+        String message = e.getMessage();
+        owner.sendError("OCR_FAILED", message == null ? "ML Kit text recognition failed" : message);
+    }
+
+    // ── Flutter MethodChannel handlers ──
+
+    @Override
+    public void onMethodCall(U5.n_2 call, U5.p_2 reply) {
+        switch (this.kind) {
+            case 25: {
+                // Backup document access
+                T5.i_2 result = (T5.i_2) reply;
+                BackupDocumentManager mgr = (BackupDocumentManager) this.target;
+                AtomicBoolean cancelled = (AtomicBoolean) mgr.flag;
+                ExecutorService exec = (ExecutorService) mgr.cleaner;
+                MainActivity act = (MainActivity) mgr.prefsProvider;
+
+                // A null method name or an unknown method gets notImplemented rather than an
+                // error.
+                String method = call.a;
+                if (method != null) {
+                    switch (method) {
+                        case "pick": {
+                            if (mgr.lock != null) {
+                                result.error("busy", "another pick is in progress", null);
+                                return;
+                            }
+                            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                            intent.addCategory("android.intent.category.OPENABLE");
+                            intent.setType("*/*");
+                            intent.putExtra("android.intent.extra.MIME_TYPES", new String[]{
+                                    "application/zip", "application/x-zip-compressed",
+                                    "application/octet-stream",
+                                    "application/vnd.sample.red",
+                                    "application/x-sample-red"});
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                            // The pending reply is stored before the picker starts, and while it
+                            // is set, further picks are answered with "busy". Only one pick can be
+                            // outstanding.
+                            mgr.lock = result;
+                            try {
+                                act.startActivityForResult(intent, 24301);
+                            } catch (Exception e) {
+                                // Clearing the reply when the launch fails keeps later picks from
+                                // being refused as busy forever.
+                                mgr.lock = null;
+                                result.error("pick_failed", e.getMessage(), null);
+                            }
+                            return;
+                        }
+                        case "openFd": {
+                            String uriStr = (String) call.a("uri");
+                            if (uriStr == null) {
+                                result.error("bad_args", "uri is required", null);
+                                return;
+                            }
+                            // The reply is sent from the executor thread once the task finishes.
+                            exec.execute(new DocumentFdTask(mgr, uriStr, result, 0));
+                            return;
+                        }
+                        case "exists": {
+                            String uriStr = (String) call.a("uri");
+                            if (uriStr == null) {
+                                // For "exists", a missing uri is answered with false rather than
+                                // bad_args.
+                                result.success(false);
+                                return;
+                            }
+                            exec.execute(new DocumentFdTask(mgr, uriStr, result, 1));
+                            return;
+                        }
+                        case "copyTo": {
+                            String uriStr = (String) call.a("uri");
+                            String dest = (String) call.a("path");
+                            if (uriStr == null || dest == null) {
+                                result.error("bad_args", "uri and path are required", null);
+                                return;
+                            }
+                            // The cancel flag is reset before each copy starts, so a cancelCopy
+                            // sent earlier does not abort the new one.
+                            cancelled.set(false);
+                            exec.execute(new H_2(dest, mgr, uriStr, result, 3));
+                            return;
+                        }
+                        case "cancelCopy": {
+                            // This only sets the shared flag and replies at once, whether or not a
+                            // copy is running.
+                            cancelled.set(true);
+                            result.success(null);
+                            return;
+                        }
+                        case "release": {
+                            String uriStr = (String) call.a("uri");
+                            if (uriStr != null) {
+                                try {
+                                    // A failed release is logged only. The call still reports
+                                    // success.
+                                    act.getContentResolver().releasePersistableUriPermission(
+                                            Uri.parse(uriStr),
+                                            Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                } catch (Exception e) {
+                                    Log.w("BackupDocument", "release persistable permission failed: " + uriStr, e);
+                                }
+                            }
+                            result.success(null);
+                            return;
+                        }
+                        case "freeBytes": {
+                            String path = (String) call.a("path");
+                            try {
+                                // When no path is given, the app's files directory is measured. A
+                                // path StatFs rejects is reported as stat_failed.
+                                String target = path != null ? path : act.getFilesDir().getAbsolutePath();
+                                StatFs stat = new StatFs(target);
+                                long free = stat.getAvailableBytes();
+                                result.success(free);
+                            } catch (Exception e) {
+                                result.error("stat_failed", e.getMessage(), null);
+                            }
+                            return;
+                        }
+                        case "closeFd": {
+                            Integer fd = (Integer) call.a("fd");
+                            if (fd != null && fd >= 0) {
+                                try {
+                                    // adoptFd gives the raw descriptor to a ParcelFileDescriptor,
+                                    // so close() closes the descriptor itself. A missing or
+                                    // negative fd is skipped, and the call always succeeds.
+                                    ParcelFileDescriptor.adoptFd(fd).close();
+                                } catch (Exception e) {
+                                    Log.w("BackupDocument", "closeFd failed: " + fd, e);
+                                }
+                            }
+                            result.success(null);
+                            return;
+                        }
+                        default:
+                            result.notImplemented();
+                            return;
+                    }
+                }
+                result.notImplemented();
+                return;
+            }
+            case 26: {
+                // E-ink refresh mode control
+                T5.i_2 result = (T5.i_2) reply;
+                EinkEpdController ctrl = (EinkEpdController) this.target;
+                String method = call.a;
+                if (method != null) {
+                    switch (method) {
+                        case "fullRefresh": {
+                            Integer delayArg = (Integer) call.a("delayMs");
+                            // The delay defaults to 0 ms.
+                            long delayMs = delayArg != null ? delayArg : 0;
+                            boolean accepted = false;
+                            EinkController einkController = ctrl.getPlatform();
+                            if (einkController != null && !ctrl.refreshFailed && !ctrl.paused) {
+                                Window window = ctrl.activity.getWindow();
+                                View target = window != null ? window.getDecorView() : null;
+                                if (target != null) {
+                                    // The reply reports only whether the refresh was scheduled,
+                                    // not whether it later succeeded. Nothing is posted if
+                                    // refreshing failed before, if the controller is paused, or if
+                                    // there is no decor view.
+                                    target.postDelayed(new B3.a_2(ctrl, einkController, target, 8), delayMs);
+                                    accepted = true;
+                                }
+                            }
+                            result.success(accepted);
+                            return;
+                        }
+                        case "setRefreshMode": {
+                            String mode = (String) call.a("mode");
+                            boolean accepted;
+                            // A null mode is passed through. A mode that is not in the supported
+                            // list is refused, and requestedMode is left unchanged.
+                            if (mode == null || ctrl.getModes().contains(mode)) {
+                                ctrl.requestedMode = mode;
+                                accepted = ctrl.applyRefreshMode();
+                            } else {
+                                accepted = false;
+                            }
+                            result.success(accepted);
+                            return;
+                        }
+                        case "capabilities": {
+                            EinkController einkController = ctrl.getPlatform();
+                            LinkedHashMap<String, Object> caps = new LinkedHashMap<>(3);
+                            caps.put("platform", einkController != null ? einkController.name : null);
+                            // This is false when there is no platform controller or a refresh has
+                            // already failed.
+                            caps.put("fullRefresh", einkController != null && !ctrl.refreshFailed);
+                            caps.put("modes", ctrl.getModes());
+                            result.success(caps);
+                            return;
+                        }
+                        case "diagnostics": {
+                            EinkController einkController = ctrl.getPlatform();
+                            Object originalMode = ctrl.originalMode;
+                            Map diag = j6.t_2.f(new i6.c_2[]{
+                                    new i6.c_2("platform", einkController != null ? einkController.name : null),
+                                    new i6.c_2("modes", ctrl.getModes()),
+                                    new i6.c_2("originalMode", originalMode != null ? originalMode.toString() : null),
+                                    new i6.c_2("refreshBroken", ctrl.refreshFailed),
+                                    new i6.c_2("modeBroken", ctrl.modeBroken),
+                                    new i6.c_2("manufacturer", Build.MANUFACTURER),
+                                    new i6.c_2("brand", Build.BRAND),
+                                    new i6.c_2("model", Build.MODEL),
+                                    new i6.c_2("hardware", Build.HARDWARE),
+                                    new i6.c_2("sdk", Build.VERSION.SDK_INT),
+                                    new i6.c_2("einkMode", v0_2.a()),
+                                    new i6.c_2("modeSource", ctrl.modeSource),
+                                    new i6.c_2("probe", j6.i_2.z(ctrl.probe))});
+                            result.success(diag);
+                            return;
+                        }
+                        default:
+                            result.notImplemented();
+                            return;
+                    }
+                }
+                result.notImplemented();
+                return;
+            }
+            default: {
+                // E-ink page-turn effects
+                T5.i_2 result = (T5.i_2) reply;
+                PageTurnController ctrl = (PageTurnController) this.target;
+                EinkPageTurnSetup epdcProbe = ctrl.epdcProbe;
+                HanvonRippleController rippleCtrl = ctrl.rippleController;
+                String method = call.a;
+                if (method != null) {
+                    switch (method) {
+                        case "isSupported": {
+                            // Resolving first makes sure the broken flag and command method
+                            // reflect a completed probe before support is decided.
+                            ctrl.resolveEpdc();
+                            boolean supported = (!ctrl.epdcBroken && ctrl.postCommandMethod != null)
+                                    || ctrl.usesAlternateDriver()
+                                    || ctrl.canUseRipple();
+                            result.success(supported);
+                            return;
+                        }
+                        case "armPageTurn": {
+                            Boolean forwardArg = (Boolean) call.a("forward");
+                            // Defaults: forward is true, vertical is false, and speedBits is 64.
+                            boolean forward = forwardArg != null ? forwardArg : true;
+                            Boolean verticalArg = (Boolean) call.a("vertical");
+                            boolean vertical = verticalArg != null ? verticalArg : false;
+                            Integer speedArg = (Integer) call.a("speedBits");
+                            int speedBits = speedArg != null ? speedArg : 64;
+                            boolean armed = false;
+                            // Only one backend is tried per call, in this order: the alternate
+                            // driver, then the ripple, then EPDC.
+                            if (ctrl.usesAlternateDriver()) {
+                                int rotation = ctrl.getScreenRotation();
+                                epdcProbe.resolve();
+                                if (!epdcProbe.broken && epdcProbe.timeoutMethod != null) {
+                                    // Turn index: horizontal backward 0, horizontal forward 1,
+                                    // vertical backward 2, vertical forward 3.
+                                    int turn = vertical ? (forward ? 3 : 2) : (forward ? 1 : 0);
+                                    // Rotation is clamped to 0..3 before indexing, so an
+                                    // out-of-range rotation still picks a row. For example, a
+                                    // vertical forward turn at rotation 1 uses turnOrder[1][3].
+                                    turn = EinkPageTurnSetup.turnOrder[R6.k_2.c(rotation, 0, 3)][turn];
+                                    try {
+                                        Object r = epdcProbe.timeoutMethod.invoke(
+                                                PendingEvents.policyManager, turn, 500L);
+                                        // A call that returns nothing or a non-Boolean counts as
+                                        // success. Only an explicit false leaves the turn unarmed.
+                                        armed = r instanceof Boolean ? (Boolean) r : true;
+                                    } catch (Throwable t) {
+                                        // Any failure sets the broken flag, which keeps this path
+                                        // from being tried again for the rest of the session.
+                                        epdcProbe.broken = true;
+                                        Log.w("BigmePageTurn", "Bigme armPageTurn failed, disabled for this session", t);
+                                    }
+                                }
+                            } else if (ctrl.canUseRipple()) {
+                                int rotation = ctrl.getScreenRotation();
+                                Object key = rippleCtrl.lock;
+                                Handler handler = rippleCtrl.mainHandler;
+                                if (rippleCtrl.resolveRipple()) {
+                                    // Callbacks tagged with this key are dropped first, so a
+                                    // restore posted by an earlier turn cannot fire in the middle
+                                    // of this one.
+                                    handler.removeCallbacksAndMessages(key);
+                                    try {
+                                        if (rippleCtrl.rippleSpeedMethod != null) {
+                                            try {
+                                                // Speed mapping: 0 sends "200", 128 sends "50", and
+                                                // any other value sends "100". A failure here is
+                                                // logged but does not stop the turn.
+                                                rippleCtrl.rippleSpeedMethod.invoke(rippleCtrl.einkManager,
+                                                        speedBits == 0 ? "200" : speedBits == 128 ? "50" : "100");
+                                            } catch (Throwable t) {
+                                                Log.w("HanvonRipple", "Hanvon setRegalRippleSpeed failed", t);
+                                            }
+                                        }
+                                        rippleCtrl.rippleMethod.invoke(rippleCtrl.einkManager,
+                                                (forward
+                                                        ? HanvonRippleController.codesPrimary
+                                                        : HanvonRippleController.codesSecondary)[R6.k_2.c(rotation, 0, 3)]);
+                                        // This is posted with the same key that is cleared above,
+                                        // so only the latest turn's restore runs, 300 ms after
+                                        // arming.
+                                        handler.postAtTime(new f_2(rippleCtrl, 22),
+                                                key, SystemClock.uptimeMillis() + 300L);
+                                        armed = true;
+                                    } catch (Throwable t) {
+                                        // Disabling the ripple and restoring its state keeps one
+                                        // failed call from leaving the display in ripple mode.
+                                        rippleCtrl.disabled = true;
+                                        Log.w("HanvonRipple", "Hanvon armPageTurn failed, disabled for this session", t);
+                                        rippleCtrl.restoreRipple();
+                                    }
+                                }
+                            } else {
+                                ctrl.resolveEpdc();
+                                if (!ctrl.epdcBroken && ctrl.postCommandMethod != null) {
+                                    int rotation = ctrl.getScreenRotation();
+                                    int[] effectTypeArr = vertical
+                                            ? (forward ? PageTurnController.rotationMapC : PageTurnController.rotationMapD)
+                                            : (forward ? PageTurnController.rotationMapA : PageTurnController.rotationMapB);
+                                    int effectType = effectTypeArr[rotation];
+                                    try {
+                                        // The speed bits are OR-ed into the effect type. For
+                                        // example, an effect type of 3 with the default speedBits
+                                        // of 64 sends "next-effect-type 67".
+                                        ctrl.postCommandMethod.invoke(null, "next-effect-type " + (effectType | speedBits));
+                                        // A failure here is only logged. The effect command has
+                                        // already been sent, so the turn still counts as armed.
+                                        if (ctrl.forceNextPostModeMethod != null) {
+                                            try {
+                                                ctrl.forceNextPostModeMethod.invoke(null, 16777315);
+                                            } catch (Throwable t) {
+                                                Log.w("IReaderEpdc", "EPDC setForceNextPostMode failed", t);
+                                            }
+                                        }
+                                        armed = true;
+                                    } catch (Throwable t) {
+                                        ctrl.epdcBroken = true;
+                                        Log.w("IReaderEpdc", "EPDC armPageTurn failed, disabled for this session", t);
+                                    }
+                                }
+                            }
+                            result.success(armed);
+                            return;
+                        }
+                        case "diagnostics": {
+                            ctrl.resolveEpdc();
+                            boolean supported = (!ctrl.epdcBroken && ctrl.postCommandMethod != null)
+                                    || ctrl.usesAlternateDriver()
+                                    || ctrl.canUseRipple();
+                            // Without an EPDC command method, probe for the Bigme driver first.
+                            boolean bigme = ctrl.usesAlternateDriver();
+                            if (!bigme && ctrl.postCommandMethod == null) {
+                                // Loading PendingEvents here only affects the diagnostics branch.
+                                // armPageTurn still follows usesAlternateDriver().
+                                PendingEvents.INSTANCE.load(epdcProbe.context);
+                                bigme = PendingEvents.einkFound;
+                            }
+                            LinkedHashMap diag;
+                            if (bigme) {
+                                Map base = j6.t_2.f(new i6.c_2[]{
+                                        new i6.c_2("platform", "bigme"),
+                                        new i6.c_2("supported", supported),
+                                        new i6.c_2("manufacturer", Build.MANUFACTURER),
+                                        new i6.c_2("brand", Build.BRAND),
+                                        new i6.c_2("model", Build.MODEL),
+                                        new i6.c_2("sdk", Build.VERSION.SDK_INT),
+                                        new i6.c_2("display", Build.DISPLAY)});
+                                epdcProbe.resolve();
+                                Map driverState = j6.t_2.f(new i6.c_2[]{
+                                        new i6.c_2("bigmeClassFound", PendingEvents.einkFound),
+                                        new i6.c_2("bigmeResolveError", PendingEvents.resolveError),
+                                        new i6.c_2("bigmeVersion", PendingEvents.getSystemProperty("ro.build.versionName")),
+                                        new i6.c_2("supportEinkAnimation", PendingEvents.getSystemProperty("ro.vendor.xrz.support_eink_animation")),
+                                        new i6.c_2("phyRotation", PendingEvents.getSystemProperty("ro.vendor.xrz.phy_rotation"))});
+                                Map state = j6.t_2.f(new i6.c_2[]{
+                                        new i6.c_2("bigmeVersionTooLow", epdcProbe.animationDisabled),
+                                        new i6.c_2("bigmeBroken", epdcProbe.broken)});
+                                // The driver and state maps are merged behind the base keys. The
+                                // keys are distinct, so nothing is overwritten.
+                                AbstractMap bigmeState = new LinkedHashMap(driverState);
+                                bigmeState.putAll(state);
+                                diag = new LinkedHashMap(base);
+                                diag.putAll(bigmeState);
+                            } else if (!ctrl.canUseRipple() && (ctrl.postCommandMethod != null || !rippleCtrl.isHanvonDevice)) {
+                                // This branch is taken when the ripple is unusable and either an
+                                // EPDC command method exists or the device is not Hanvon.
+                                // Everything else reports as hanvon.
+                                diag = new LinkedHashMap(j6.t_2.d(7));
+                                String smartOs = null;
+                                try {
+                                    // This reads the system property by reflection. Any failure
+                                    // leaves smartOs null.
+                                    Object v = Class.forName("android.os.SystemProperties")
+                                            .getMethod("get", String.class)
+                                            .invoke(null, "ro.build.versionCode");
+                                    if (v instanceof String) smartOs = (String) v;
+                                } catch (Throwable ignored) {}
+                                j6.t_2.g(diag, new i6.c_2[]{
+                                        new i6.c_2("platform", "ireader"),
+                                        new i6.c_2("manufacturer", Build.MANUFACTURER),
+                                        new i6.c_2("brand", Build.BRAND),
+                                        new i6.c_2("model", Build.MODEL),
+                                        new i6.c_2("smartOs", smartOs),
+                                        new i6.c_2("postCommand", ctrl.postCommandMethod != null ? ctrl.postCommandMethod.toString() : null),
+                                        new i6.c_2("forceNextPostMode", ctrl.forceNextPostModeMethod != null ? ctrl.forceNextPostModeMethod.toString() : null)});
+                                // Extra probe details are added only when no backend is supported.
+                                if (!supported) {
+                                    Class<?> epdcClass = ctrl.epdcClass;
+                                    diag.put("sdk", Build.VERSION.SDK_INT);
+                                    diag.put("display", Build.DISPLAY);
+                                    diag.put("classFound", epdcClass != null);
+                                    diag.put("resolveError", ctrl.resolveError);
+                                    diag.put("broken", ctrl.epdcBroken);
+                                    Object methods;
+                                    if (epdcClass != null) {
+                                        try {
+                                            // getDeclaredMethods has no defined order, so the
+                                            // signatures are sorted to keep the output stable.
+                                            Method[] arr = epdcClass.getDeclaredMethods();
+                                            ArrayList<String> sigs = new ArrayList<>(arr.length);
+                                            for (Method m : arr) sigs.add(m.toString());
+                                            if (sigs.size() <= 1) {
+                                                methods = j6.i_2.z(sigs);
+                                            } else {
+                                                Comparable[] sorted = sigs.toArray(new Comparable[0]);
+                                                if (sorted.length > 1) {
+                                                    Arrays.sort(sorted);
+                                                }
+                                                methods = j6.h_2.b(sorted);
+                                            }
+                                        } catch (Throwable t) {
+                                            // A listing failure becomes a single descriptive
+                                            // string in place of the list.
+                                            methods = a4.P_2.d("<list failed: " + t + ">");
+                                        }
+                                    } else {
+                                        methods = null;
+                                    }
+                                    diag.put("methods", methods);
+                                }
+                            } else {
+                                Map base = j6.t_2.f(new i6.c_2[]{
+                                        new i6.c_2("platform", "hanvon"),
+                                        new i6.c_2("supported", supported),
+                                        new i6.c_2("manufacturer", Build.MANUFACTURER),
+                                        new i6.c_2("brand", Build.BRAND),
+                                        new i6.c_2("model", Build.MODEL),
+                                        new i6.c_2("sdk", Build.VERSION.SDK_INT),
+                                        new i6.c_2("display", Build.DISPLAY)});
+                                Map rippleState = j6.t_2.f(new i6.c_2[]{
+                                        new i6.c_2("hanvonBrand", rippleCtrl.isHanvonDevice),
+                                        new i6.c_2("hanvonRipple", rippleCtrl.rippleMethod != null ? rippleCtrl.rippleMethod.toString() : null),
+                                        new i6.c_2("hanvonSpeed", rippleCtrl.rippleSpeedMethod != null ? rippleCtrl.rippleSpeedMethod.toString() : null),
+                                        new i6.c_2("hanvonBypass", rippleCtrl.hiddenApiBypassed),
+                                        new i6.c_2("hanvonResolveError", rippleCtrl.resolveError),
+                                        new i6.c_2("hanvonBroken", rippleCtrl.disabled)});
+                                diag = new LinkedHashMap(base);
+                                diag.putAll(rippleState);
+                            }
+                            result.success(diag);
+                            return;
+                        }
+                        default:
+                            result.notImplemented();
+                            return;
+                    }
+                }
+                result.notImplemented();
+                return;
+            }
+        }
+    }
+
+    /**
+     * The collector is not stored.
+     */
+    public DispatchHandler(a_2 collector,Object target,int kind){
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Always creates kind 2. The collector and time are not stored.
+     */
+    public DispatchHandler(a_2 collector,Object target,long time){
+        this.kind = 2;
+        this.target = target;
+    }
+
+    public DispatchHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+}

@@ -1,0 +1,368 @@
+package app.brivilin.platform;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import D6.FilteringSequence;
+import D6.SequencesKt;
+import E6.StringsKt;
+import app.brivilin.MainActivity;
+import app.brivilin.bridge.DelayedRunnable;
+import app.brivilin.bridge.DispatchHandler;
+import i6.Pair;
+import j6.CollectionsKt;
+import j6.MapsKt;
+import k6.ListBuilder;
+import lookup.MapLookup;
+import t6.FileTreeWalk;
+import t6.FileWalkDirection;
+import tasks.CoverLoadTask;
+import v6.Function0;
+import w6.Intrinsics;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Set;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Each constructor gives the Object-typed fields a different role, and methods cast them back.
+ * acknowledgeItems needs the Context constructor and runOnMainThread needs the MainActivity one;
+ * using the wrong one throws ClassCastException.
+ */
+public final class BackupDocumentManager {
+    public static BackupDocumentManager instance;
+    public final Object activity;
+    public final Object ioExecutor;
+    /**
+     * Held across the whole read, edit and commit in acknowledgeItems, so concurrent
+     * acknowledgements cannot overwrite each other's preference edits.
+     */
+    public Object lock;
+    public final Serializable seedState;
+
+    // Pending-event store backed by shared preferences.
+    public BackupDocumentManager(Context context) {
+        CoverLoadTask preferencesSupplier = new CoverLoadTask(context, 4);
+        D6.k_2 pathCallback = new D6.k_2(context, 6);
+        this.activity = preferencesSupplier;
+        this.ioExecutor = pathCallback;
+        this.lock = new Object();
+        this.seedState = new LinkedHashSet<>();
+    }
+
+    public BackupDocumentManager(MainActivity mainActivity, C0.h_2 messenger) {
+        Intrinsics.e(messenger, "messenger");
+        this.activity = mainActivity;
+        U5.q_2 channel = new U5.q_2(messenger, "app.brivilin/backup_document");
+        this.ioExecutor = Executors.newSingleThreadExecutor();
+        this.seedState = new AtomicBoolean(false);
+        // The handler is registered last, after every field is set, so an incoming call never sees
+        // a half-built instance.
+        channel.b(new DispatchHandler(this, 25));
+    }
+
+    // Deletes files not in keptPaths once the whole tree has been idle for 10 minutes; returns bytes freed.
+    public static long pruneFiles(File directory, Set keptPaths, long nowMillis) {
+        // Bottom-up order visits files before their directory. A directory emptied in this pass
+        // can then be removed when the walk reaches it.
+        FileTreeWalk walk = new FileTreeWalk(directory, FileWalkDirection.BOTTOM_UP, Integer.MAX_VALUE);
+        D6.k_2 entryFilter = new D6.k_2(directory, 8);
+        List entries = SequencesKt.b(new FilteringSequence(walk, true, entryFilter));
+        Iterator iterator = CollectionsKt.u(directory, entries).iterator();
+        if (!iterator.hasNext()) {
+            throw new NoSuchElementException();
+        }
+        // Newest modification time in the tree. One recent entry postpones pruning of everything.
+        long lastModified = ((File) iterator.next()).lastModified();
+        while (iterator.hasNext()) {
+            long entryModified = ((File) iterator.next()).lastModified();
+            if (lastModified < entryModified) {
+                lastModified = entryModified;
+            }
+        }
+        long freedBytes = 0L;
+        // Under 600000 ms (10 minutes) since the newest change, nothing is deleted. For example,
+        // newest 1000000 and now 1500000 returns 0. A clock earlier than the files also returns 0.
+        if (nowMillis - lastModified < 600000L) {
+            return 0L;
+        }
+        for (File entry : (List<File>) entries) {
+            if (entry.isFile()) {
+                Iterable kept = (Iterable) keptPaths;
+                String path = entry.getPath();
+                Intrinsics.d(path, "getPath(...)");
+                // Paths are normalized before the lookup, so keptPaths must hold normalized paths
+                // or every file counts as unkept.
+                if (!CollectionsKt.k(kept, PendingEvents.normalizePath(path))) {
+                    // Length is read before deleting, and only files that were actually deleted
+                    // add to the total.
+                    long length = entry.length();
+                    if (entry.delete()) {
+                        freedBytes += length;
+                    }
+                }
+                continue;
+            }
+            String[] children = entry.list();
+            // list() returns null on an I/O error. Such directories, like non-empty ones, are left
+            // in place.
+            if (children != null && children.length == 0) {
+                entry.delete();
+            }
+        }
+        String[] children = directory.list();
+        // The root goes too when pruning left it empty.
+        if (children != null && children.length == 0) {
+            directory.delete();
+        }
+        return freedBytes;
+    }
+
+    // Lists the still-pending items of one event, or of every known event when eventId is null.
+    public static ListBuilder pendingItems(String eventId, Map preferences) {
+        Iterable eventIds;
+        if (eventId != null) {
+            eventIds = app.core.P_2.d(eventId);
+        } else {
+            Iterable keys = (Iterable) preferences.keySet();
+            Intrinsics.e(keys, "<this>");
+            D6.l_2 keySequence = new D6.l_2(keys, 2);
+            D6.m_2 keyFilter = new D6.m_2(11);
+            FilteringSequence filteredKeys = new FilteringSequence(keySequence, true, keyFilter);
+            D6.m_2 keyMapper = new D6.m_2(12);
+            D6.f_2 mappedKeys = new D6.f_2(filteredKeys, keyMapper, 3);
+            MapLookup preferenceLookup = new MapLookup(preferences, 1);
+            eventIds = SequencesKt.b(new D6.f_2(mappedKeys, preferenceLookup, 2));
+        }
+        ListBuilder items = new ListBuilder(10);
+        for (String currentEventId : (Iterable<String>) eventIds) {
+            // Events whose item list is missing or unparsable are skipped rather than failing the
+            // whole listing.
+            ArrayList itemIds = PendingEvents.parseItemList(preferences.get("event_items." + currentEventId), currentEventId);
+            if (itemIds == null) {
+                continue;
+            }
+            int size = itemIds.size();
+            int index = 0;
+            while (index < size) {
+                Object element = itemIds.get(index);
+                index++;
+                String itemId = (String) element;
+                Object pendingValue = preferences.get("pending_item." + itemId);
+                String path;
+                if (pendingValue instanceof String) {
+                    path = (String) pendingValue;
+                } else {
+                    path = null;
+                }
+                // Acknowledged items have no pending_item entry, and non-string values are treated
+                // the same way. Both drop out of the result.
+                if (path == null) {
+                    continue;
+                }
+                items.add(MapsKt.f(new Pair("eventId", currentEventId), new Pair("itemId", itemId), new Pair("path", path)));
+            }
+        }
+        return app.core.P_2.a(items);
+    }
+
+    // Marks "eventId:itemId" entries as acknowledged and completes events whose items are all acknowledged.
+    public boolean acknowledgeItems(List ids) {
+        Iterable uniqueIds = (Iterable) CollectionsKt.C(ids);
+        ArrayList eventItemPairs = new ArrayList<>();
+        for (String id : (Iterable<String>) uniqueIds) {
+            int separator = StringsKt.p(id, ':');
+            String eventId;
+            // Ids with no usable separator are dropped without error.
+            if (separator > 0 && separator != StringsKt.j(id)) {
+                eventId = id.substring(0, separator);
+                Intrinsics.d(eventId, "substring(...)");
+            } else {
+                eventId = null;
+            }
+            Pair pair;
+            if (eventId != null) {
+                // The whole id, event prefix included, is kept as the item id, because that is the
+                // form listed in event_items.
+                pair = new Pair(eventId, id);
+            } else {
+                pair = null;
+            }
+            if (pair != null) {
+                eventItemPairs.add(pair);
+            }
+        }
+        LinkedHashMap itemsByEvent = new LinkedHashMap<>();
+        int size = eventItemPairs.size();
+        int index = 0;
+        while (index < size) {
+            Object element = eventItemPairs.get(index);
+            index++;
+            Pair pair = (Pair) element;
+            String eventId = (String) pair.a;
+            Object eventItems = itemsByEvent.get(eventId);
+            if (eventItems == null) {
+                eventItems = new ArrayList<>();
+                itemsByEvent.put(eventId, eventItems);
+            }
+            ((List) eventItems).add((String) pair.b);
+        }
+        // No parsable ids means nothing to do, which counts as success.
+        if (itemsByEvent.isEmpty()) {
+            return true;
+        }
+        synchronized (lock) {
+            SharedPreferences preferences = (SharedPreferences) ((CoverLoadTask) this.activity).b();
+            // All decisions below read this snapshot. Edits queued earlier in this call are not
+            // visible to later checks.
+            Map all = preferences.getAll();
+            SharedPreferences.Editor editor = preferences.edit();
+            long currentTimeMillis = System.currentTimeMillis();
+            ArrayList ackedPaths = new ArrayList<>();
+            Iterable entries = (Iterable) all.entrySet();
+            ArrayList completedEvents = new ArrayList<>();
+            for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
+                Object key = entry.getKey();
+                Intrinsics.d(key, "<get-key>(...)");
+                Pair completedPair;
+                // Gathers existing completed_event timestamps; non-numeric values are ignored.
+                if (E6.n_2.g((String) key, "completed_event.")) {
+                    Object value = entry.getValue();
+                    Number number;
+                    if (value instanceof Number) {
+                        number = (Number) value;
+                    } else {
+                        number = null;
+                    }
+                    if (number != null) {
+                        long longValue = number.longValue();
+                        Object entryKey = entry.getKey();
+                        Intrinsics.d(entryKey, "<get-key>(...)");
+                        String completedEventId = StringsKt.s((String) entryKey, "completed_event.");
+                        Long completedAt = longValue;
+                        completedPair = new Pair(completedEventId, completedAt);
+                    } else {
+                        completedPair = null;
+                    }
+                } else {
+                    completedPair = null;
+                }
+                if (completedPair != null) {
+                    completedEvents.add(completedPair);
+                }
+            }
+            LinkedHashMap completedTimes = MapsKt.i(MapsKt.h(completedEvents));
+            int changed = 0;
+            for (Map.Entry entry : (Set<Map.Entry>) itemsByEvent.entrySet()) {
+                String eventId = (String) entry.getKey();
+                Iterable acknowledged = (List) entry.getValue();
+                // Events that are already completed are skipped, so acknowledging them again
+                // writes nothing.
+                if (!all.containsKey("completed_event." + eventId)) {
+                    ArrayList eventItems = PendingEvents.parseItemList(all.get("event_items." + eventId), eventId);
+                    if (eventItems != null) {
+                        Set expectedItems = CollectionsKt.C(eventItems);
+                        LinkedHashSet ackedItems = new LinkedHashSet<>();
+                        int itemCount = eventItems.size();
+                        int itemIndex = 0;
+                        while (itemIndex < itemCount) {
+                            Object item = eventItems.get(itemIndex);
+                            itemIndex++;
+                            // Items acknowledged in earlier calls count toward completion.
+                            if (all.containsKey("acked_item." + (String) item)) {
+                                ackedItems.add(item);
+                            }
+                        }
+                        for (String itemId : (Iterable<String>) acknowledged) {
+                            // Ids not listed for their event are ignored.
+                            if (expectedItems.contains(itemId)) {
+                                String pendingKey = "pending_item." + itemId;
+                                String ackedKey = "acked_item." + itemId;
+                                // Only the pending-to-acknowledged step writes and records the
+                                // path. An id that is already acknowledged just counts.
+                                if (all.containsKey(pendingKey)) {
+                                    Object pendingValue = all.get(pendingKey);
+                                    String path;
+                                    if (pendingValue instanceof String) {
+                                        path = (String) pendingValue;
+                                    } else {
+                                        path = null;
+                                    }
+                                    if (path != null) {
+                                        ackedPaths.add(path);
+                                    }
+                                    editor.remove(pendingKey);
+                                    editor.putLong(ackedKey, currentTimeMillis);
+                                    ackedItems.add(itemId);
+                                    changed = 1;
+                                } else if (all.containsKey(ackedKey)) {
+                                    ackedItems.add(itemId);
+                                }
+                            }
+                        }
+                        // Once every listed item is acknowledged, all keys of the event and its
+                        // items are removed. Only a completed_event timestamp remains.
+                        if (ackedItems.containsAll((Collection) expectedItems)) {
+                            editor.remove("pending_event." + eventId);
+                            editor.remove("event_items." + eventId);
+                            editor.putLong("completed_event." + eventId, currentTimeMillis);
+                            completedTimes.put(eventId, currentTimeMillis);
+                            int removeCount = eventItems.size();
+                            int removeIndex = 0;
+                            while (removeIndex < removeCount) {
+                                Object item = eventItems.get(removeIndex);
+                                removeIndex++;
+                                String itemId = (String) item;
+                                editor.remove("pending_item." + itemId);
+                                editor.remove("acked_item." + itemId);
+                            }
+                            changed = 1;
+                        }
+                    }
+                }
+            }
+            // Trims completed_event markers. completedTimes includes events completed in this very
+            // call, so those markers can be removed before they are ever read back.
+            Iterator iterator = CollectionsKt.m(256, CollectionsKt.w((Iterable) completedTimes.entrySet(), new EntryComparator(4))).iterator();
+            while (iterator.hasNext()) {
+                editor.remove("completed_event." + ((Map.Entry) iterator.next()).getKey());
+                changed = 1;
+            }
+            // Commits only when something changed.
+            if (changed != 0) {
+                boolean commit = editor.commit();
+                // Paths reach the callback only after a successful commit, so it never sees an
+                // acknowledgement that was not persisted.
+                if (commit) {
+                    D6.k_2 pathCallback = (D6.k_2) this.ioExecutor;
+                    int pathCount = ackedPaths.size();
+                    int pathIndex = 0;
+                    while (pathIndex < pathCount) {
+                        Object path = ackedPaths.get(pathIndex);
+                        pathIndex++;
+                        pathCallback.a(path);
+                    }
+                }
+                return commit;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Requires the MainActivity constructor.
+     */
+    public void runOnMainThread(Function0 function0) {
+        ((MainActivity) this.activity).runOnUiThread(new DelayedRunnable(function0, 20));
+    }
+}

@@ -1,0 +1,124 @@
+package app.brivilin.platform;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import G6.b0_2;
+import j6.i_2;
+import j6.p_2;
+import j6.t_2;
+import tasks.ViewRefreshTask;
+import w6.h_2;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Refreshes through a static forceGlobalRefresh call and sets modes per package through a policy
+ * manager. Mode changes are timestamped so that a refresh can wait for them to settle.
+ */
+public final class BigmeEinkController extends EinkController {
+    public long lastChangeMillis;
+    public final Method forceRefreshMethod;
+    public final int refreshMode;
+    public final Object manager;
+    public final Method getModeMethod;
+    public final Method setModeMethod;
+    public final LinkedHashMap<String, Integer> modeMap;
+    public final String packageName;
+    public final List supportedModes;
+
+    public BigmeEinkController(Method method, int i, Object obj, Method method2, Method method3, LinkedHashMap<String, Integer> linkedHashMap, String str) {
+        super("bigme");
+        this.forceRefreshMethod = method;
+        this.refreshMode = i;
+        this.manager = obj;
+        this.getModeMethod = method2;
+        this.setModeMethod = method3;
+        this.modeMap = linkedHashMap;
+        this.packageName = str;
+        // Modes are advertised only when both the getter and the setter were found; otherwise
+        // p_2.a is used, as in controllers without mode support.
+        this.supportedModes = (method2 == null || method3 == null) ? p_2.a : i_2.z((Iterable) linkedHashMap.keySet());
+    }
+
+    @Override
+    public final List getSupportedModes() {
+        return this.supportedModes;
+    }
+
+    @Override
+    public final void refresh(View view, b0_2 completion) throws IllegalAccessException, InvocationTargetException {
+        // Example: a mode is set at uptime 1000 and a refresh comes at 1120. Then 120 ms have
+        // elapsed, so the refresh is posted 180 ms later. From 1300 on, it runs at once.
+        long uptimeMillis = SystemClock.uptimeMillis() - this.lastChangeMillis;
+        // Wait until 300 ms have passed since the last mode change before forcing a refresh.
+        long j = 300 - uptimeMillis;
+        if (j <= 0) {
+            Object[] objArr = {Integer.valueOf(this.refreshMode)};
+            this.forceRefreshMethod.invoke(null, objArr);
+            view.invalidate();
+            return;
+        }
+        // Only the delayed path passes completion on; the immediate path never touches it.
+        view.postDelayed(new ViewRefreshTask(this, view, completion, 9), j);
+    }
+
+    @Override
+    public final void setMode(String mode) throws IllegalAccessException, InvocationTargetException {
+        h_2.e(mode, "mode");
+        // setModeMethod must be present. Pass only names from getSupportedModes.
+        int intValue = ((Number) t_2.a(this.modeMap, mode)).intValue();
+        Method method = this.setModeMethod;
+        h_2.b(method);
+        method.invoke(this.manager, this.packageName, Integer.valueOf(intValue));
+        // The timestamp is taken after the call, so the next refresh waits 300 ms from the actual
+        // change.
+        this.lastChangeMillis = SystemClock.uptimeMillis();
+    }
+
+    @Override
+    public final Object getCurrentMode() throws IllegalAccessException, NoSuchFieldException, InvocationTargetException {
+        Object invoke;
+        Method method = this.getModeMethod;
+        // Returns null when there is no getter or it returns null. Otherwise it reads
+        // getRefreshMode() from the state object and falls back to a declared refreshMode field. A
+        // non-Integer value gives null, and a missing field throws NoSuchFieldException.
+        if (method == null || (invoke = method.invoke(this.manager, this.packageName)) == null) {
+            return null;
+        }
+        Class<?> modeState = invoke.getClass();
+        try {
+            Method getRefreshMode = modeState.getMethod("getRefreshMode", new Class[0]);
+            getRefreshMode.setAccessible(true);
+            Object invoke2 = getRefreshMode.invoke(invoke, new Object[0]);
+            if (invoke2 instanceof Integer) {
+                return (Integer) invoke2;
+            }
+            return null;
+        } catch (NoSuchMethodException unused) {
+            Field declaredField = modeState.getDeclaredField("refreshMode");
+            declaredField.setAccessible(true);
+            Object obj = declaredField.get(invoke);
+            if (obj instanceof Integer) {
+                return (Integer) obj;
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public final void setCurrentMode(Object original) throws IllegalAccessException, InvocationTargetException {
+        h_2.e(original, "original");
+        // Expects the value returned by getCurrentMode; anything other than an Integer fails the
+        // cast.
+        Integer integer = (Integer) original;
+        Method method = this.setModeMethod;
+        h_2.b(method);
+        method.invoke(this.manager, this.packageName, integer);
+        this.lastChangeMillis = SystemClock.uptimeMillis();
+    }
+}

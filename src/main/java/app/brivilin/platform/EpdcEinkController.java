@@ -1,0 +1,87 @@
+package app.brivilin.platform;
+
+import android.view.View;
+
+import G6.b0_2;
+import j6.i_2;
+import j6.p_2;
+import j6.t_2;
+import w6.h_2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Drives the display through static methods with a null receiver. Mode names map to codes in
+ * EinkEpdController.waveformCodes.
+ */
+public final class EpdcEinkController extends EinkController {
+    public final Method refreshMethod;
+    public final Method getModeMethod;
+    public final Method setModeMethod;
+    public final List supportedModes;
+
+    public EpdcEinkController(Method method, Method method2, Method method3) {
+        super("epdc");
+        this.refreshMethod = method;
+        this.getModeMethod = method2;
+        this.setModeMethod = method3;
+        List list = p_2.a;
+        // Modes are advertised only when both the getter and the setter were found.
+        if (method2 != null && method3 != null) {
+            Set keys = EinkEpdController.waveformCodes.keySet();
+            h_2.d(keys, "<get-keys>(...)");
+            list = i_2.z((Iterable) keys);
+        }
+        this.supportedModes = list;
+    }
+
+    @Override
+    public final List getSupportedModes() {
+        return this.supportedModes;
+    }
+
+    @Override
+    public final void refresh(View view, b0_2 completion) throws IllegalAccessException, InvocationTargetException {
+        // Always uses the "hd" code, whatever the current mode is. Unlike the onyx and bigme
+        // controllers, this neither invalidates the view nor uses completion.
+        Object[] objArr = {t_2.a(EinkEpdController.waveformCodes, "hd")};
+        this.refreshMethod.invoke(null, objArr);
+    }
+
+    @Override
+    public final void setMode(String mode) throws IllegalAccessException, InvocationTargetException {
+        h_2.e(mode, "mode");
+        Method method = this.setModeMethod;
+        h_2.b(method);
+        // The mode should come from getSupportedModes, since the setter is required here.
+        method.invoke(null, t_2.a(EinkEpdController.waveformCodes, mode));
+    }
+
+    @Override
+    public final Object getCurrentMode() throws IllegalAccessException, InvocationTargetException {
+        Object invoke;
+        Method method = this.getModeMethod;
+        if (method != null) {
+            invoke = method.invoke(null, new Object[0]);
+        } else {
+            invoke = null;
+        }
+        // A missing getter or a non-Integer result gives null.
+        if (invoke instanceof Integer) {
+            return (Integer) invoke;
+        }
+        return null;
+    }
+
+    @Override
+    public final void setCurrentMode(Object original) throws IllegalAccessException, InvocationTargetException {
+        h_2.e(original, "original");
+        Method method = this.setModeMethod;
+        h_2.b(method);
+        // original is passed through unchanged and should be the value from getCurrentMode.
+        method.invoke(null, original);
+    }
+}

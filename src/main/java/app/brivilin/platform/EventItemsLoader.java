@@ -1,0 +1,44 @@
+package app.brivilin.platform;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.brivilin.MainActivity;
+
+import G6.CoroutineScope;
+import i6.Unit;
+import n6.Continuation;
+import p6.SuspendLambda;
+import v6.Function2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Returns the pending entries collected for one event id. It reads under store.lock for a snapshot
+ * consistent with recordEvent. Unlike PendingEventsLoader, it acknowledges nothing.
+ */
+public final class EventItemsLoader extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+    public final String eventId;
+    public EventItemsLoader(MainActivity activity, String eventId, Continuation completion) { super(2, completion); this.activity = activity; this.eventId = eventId; }
+    @Override
+    public final Object invoke(Object scope, Object cont) { return ((EventItemsLoader) create((CoroutineScope) scope, (Continuation) cont)).invokeSuspend(Unit.INSTANCE); }
+    @Override
+    public final Continuation create(Object value, Continuation completion) { return new EventItemsLoader(activity, eventId, completion); }
+    @Override
+    public final Object invokeSuspend(Object result) {
+        app.core.J_2.b(result);
+        Object engineLock = MainActivity.engineLock;
+        Object obj = this.activity;
+        Context applicationContext = ((MainActivity) obj).getApplicationContext();
+        String str = this.eventId;
+        BackupDocumentManager store = PendingEvents.getStore(applicationContext);
+        List result2;
+        synchronized (store.lock) {
+            Map all = ((SharedPreferences) ((d.CoverLoadTask) store.prefsProvider).invoke()).getAll();
+            result2 = BackupDocumentManager.collectPendingEvents(str, all);
+        }
+        return result2;
+    }
+}

@@ -1,0 +1,37 @@
+package app.brivilin.platform;
+
+import app.brivilin.MainActivity;
+import app.brivilin.callbacks.FloatScroller;
+
+import java.util.List;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Holds state for copyFilesInBatches across suspensions.
+ */
+public final class MainActivityContinuation extends ContinuationImpl {
+    public final MainActivity activity;
+    public String path;
+    public List books;
+    public FloatScroller page;
+    public int end;
+    public int size;
+    public int state;
+    public Object result;
+
+    public MainActivityContinuation(MainActivity activity, ContinuationImpl continuation) {
+        super(continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the top bit of state marks a resume. copyFilesInBatches is then re-entered with
+        // this continuation and null or 0 arguments.
+        this.state |= Integer.MIN_VALUE;
+        Object obj2 = MainActivity.engineLock;
+        return activity.copyFilesInBatches(null, null, 0, this);
+    }
+}

@@ -1,0 +1,365 @@
+package app.brivilin.platform;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import app.core.ServiceIntents;
+import app.pay.AppPayBridge;
+import app.brivilin.DataTransferForegroundService;
+import app.brivilin.MainActivity;
+import app.brivilin.RootDetector;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * One handler class serves two channels, chosen by handlerId: 0 is the main app channel, and any
+ * other value is the physical page-key channel. Every branch replies once on the result callback
+ * and then returns.
+ */
+public final class MainMethodCallHandler implements U5.o_2 {
+    public final int handlerId;
+    public final MainActivity activity;
+
+    public MainMethodCallHandler(MainActivity mainActivity, int i) {
+        this.handlerId = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onMethodCall(U5.n_2 methodCallWrapper, U5.p_2 resultCallback) {
+        int i = this.handlerId;
+        MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0: {
+                Object lock = MainActivity.engineLock;
+                w6.h_2.e(methodCallWrapper, "call");
+                Object arguments = methodCallWrapper.b;
+                String method = methodCallWrapper.a;
+                Log.d("MainActivity", "Received method call: " + method);
+                try {
+                    // The overlay gets the first look at every call. When it claims a method name,
+                    // none of the branches below run, so that name shadows any same-named branch
+                    // here.
+                    if (DesktopLyricsOverlay.handleMethodCall(methodCallWrapper, (T5.i_2) resultCallback)) {
+                        return;
+                    }
+                    if (w6.h_2.a(method, "getSystemFonts")) {
+                        List listSystemFonts = MainActivity.listSystemFonts();
+                        Log.d("MainActivity", "Returning " + listSystemFonts.size() + " system fonts");
+                        ((T5.i_2) resultCallback).success(listSystemFonts);
+                        return;
+                    }
+                    // The method name here comes from RootDetector at call time, not from a
+                    // literal. The check runs in a coroutine on appScope, which sends the reply
+                    // later.
+                    if (w6.h_2.a(method, RootDetector.INSTANCE.nativeLoadResult())) {
+                        G6.B_2.l(mainActivity.appScope, new RootCheckCoroutine((T5.i_2) resultCallback, mainActivity, null));
+                        return;
+                    }
+                    if (w6.h_2.a(method, "setSensorOrientation")) {
+                        // 10 is ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, so all four
+                        // orientations follow the sensor.
+                        mainActivity.setRequestedOrientation(10);
+                        ((T5.i_2) resultCallback).success(null);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "recognizeSystemOcr")) {
+                        // Anything that is not a byte array, and an empty array, both get
+                        // INVALID_ARGUMENT. Only a non-empty array starts recognition.
+                        byte[] imageBytes = arguments instanceof byte[] ? (byte[]) arguments : null;
+                        if (imageBytes != null && imageBytes.length != 0) {
+                            G6.B_2.l(mainActivity.appScope, new SystemOcrCoroutine((T5.i_2) resultCallback, mainActivity, imageBytes, null));
+                            return;
+                        }
+                        ((T5.i_2) resultCallback).error("INVALID_ARGUMENT", "Expected non-empty encoded image bytes", null);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "saveVideoToGallery")) {
+                        mainActivity.exportVideo(arguments, (T5.i_2) resultCallback);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "startSmartBookScan")) {
+                        mainActivity.initSplashController();
+                        mainActivity.findFilesByExtension(arguments, (T5.i_2) resultCallback);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "stopBookScan")) {
+                        mainActivity.initSplashController();
+                        try {
+                            BookScanner bookScanner = mainActivity.bookScanner;
+                            // A missing bookScanner throws inside this try, so it is reported as
+                            // STOP_FAILED rather than NATIVE_ERROR.
+                            if (bookScanner == null) {
+                                w6.h_2.i("bookScanner");
+                                throw null;
+                            }
+                            bookScanner.stopWatchers();
+                            bookScanner.scanStatus = null;
+                            ((T5.i_2) resultCallback).success(null);
+                            return;
+                        } catch (Exception e) {
+                            ((T5.i_2) resultCallback).error("STOP_FAILED", e.getMessage(), null);
+                            return;
+                        }
+                    }
+                    if (w6.h_2.a(method, "getWordRange")) {
+                        // A null text or position gets INVALID_ARGUMENT. A value of another type
+                        // fails the cast and ends in NATIVE_ERROR through the outer catch.
+                        String text = (String) methodCallWrapper.a("text");
+                        Integer position = (Integer) methodCallWrapper.a("position");
+                        if (text == null || position == null) {
+                            ((T5.i_2) resultCallback).error("INVALID_ARGUMENT", "Missing text or position", null);
+                            return;
+                        } else {
+                            List wordBoundsAt = MainActivity.wordBoundsAt(position.intValue(), text);
+                            ((T5.i_2) resultCallback).success(wordBoundsAt);
+                            return;
+                        }
+                    }
+                    if (w6.h_2.a(method, "setAlternateIcon")) {
+                        mainActivity.setAlternateIcon(arguments instanceof String ? (String) arguments : null, (T5.i_2) resultCallback);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "updateNativeSplashSnapshot")) {
+                        Map map = arguments instanceof Map ? (Map) arguments : null;
+                        mainActivity.saveSplashConfig(map != null ? map.get("snapshot") : null);
+                        ((T5.i_2) resultCallback).success(null);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "setStartupLayoutHideNavigation")) {
+                        Boolean hideNavigation = arguments instanceof Boolean ? (Boolean) arguments : null;
+                        // Any argument that is not a Boolean, including null, counts as true.
+                        boolean booleanValue = hideNavigation != null ? hideNavigation.booleanValue() : true;
+                        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences(mainActivity.splashPrefsName, 0);
+                        String hideNavigationKey = mainActivity.hideNavigationKey;
+                        // The contains check is needed because getBoolean falls back to true.
+                        // Without it, a first call with true would find "true" and never store the
+                        // key. Repeating the stored value writes nothing.
+                        if (!sharedPreferences.contains(hideNavigationKey) || sharedPreferences.getBoolean(hideNavigationKey, true) != booleanValue) {
+                            sharedPreferences.edit().putBoolean(hideNavigationKey, booleanValue).apply();
+                        }
+                        ((T5.i_2) resultCallback).success(null);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "removeNativeSplashOverlay")) {
+                        mainActivity.hideNativeSplash();
+                        ((T5.i_2) resultCallback).success(null);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "getPendingOpenWithFiles")) {
+                        G6.B_2.l(mainActivity.appScope, new OpenWithReadCoroutine((T5.i_2) resultCallback, mainActivity, null));
+                        return;
+                    }
+                    if (w6.h_2.a(method, "acknowledgeOpenWithItems")) {
+                        mainActivity.fetchItemsByIds(arguments, (T5.i_2) resultCallback);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "cleanupOpenWithFiles")) {
+                        G6.B_2.l(mainActivity.appScope, new OpenWithCleanupCoroutine((T5.i_2) resultCallback, mainActivity, null));
+                        return;
+                    }
+                    if (w6.h_2.a(method, "canRequestPackageInstalls")) {
+                        // canRequestPackageInstalls exists only from API 26, so older versions
+                        // always report true.
+                        Boolean canRequest = Build.VERSION.SDK_INT >= 26 ? Boolean.valueOf(mainActivity.getPackageManager().canRequestPackageInstalls()) : Boolean.TRUE;
+                        ((T5.i_2) resultCallback).success(canRequest);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "openBatteryOptimizationSettings")) {
+                        // If the battery-optimization list can't be opened, this falls back to the
+                        // app's own details screen. The reply is always success; it is false only
+                        // when both starts throw.
+                        boolean opened = false;
+                        try {
+                            mainActivity.startActivity(new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
+                            opened = true;
+                        } catch (Exception e) {
+                            try {
+                                mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + mainActivity.getPackageName())));
+                                opened = true;
+                            } catch (Exception ignored) {
+                            }
+                        }
+                        ((T5.i_2) resultCallback).success(Boolean.valueOf(opened));
+                        return;
+                    }
+                    if (w6.h_2.a(method, "getInstallerPackageName")) {
+                        String installerPackageName = null;
+                        try {
+                            // getInstallSourceInfo exists from API 30, and older versions use
+                            // getInstallerPackageName. Any failure, such as the package not being
+                            // found, replies null instead of an error.
+                            if (Build.VERSION.SDK_INT >= 30) {
+                                installerPackageName = mainActivity.getPackageManager().getInstallSourceInfo(mainActivity.getPackageName()).getInstallingPackageName();
+                            } else {
+                                installerPackageName = mainActivity.getPackageManager().getInstallerPackageName(mainActivity.getPackageName());
+                            }
+                        } catch (Exception ignored) {
+                        }
+                        ((T5.i_2) resultCallback).success(installerPackageName);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "openAppMarket")) {
+                        Map map = arguments instanceof Map ? (Map) arguments : null;
+                        Object storeValue = map != null ? map.get("store") : null;
+                        String store = storeValue instanceof String ? (String) storeValue : null;
+                        boolean opened = false;
+                        try {
+                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mainActivity.getPackageName())).addFlags(268435456);
+                            w6.h_2.d(intent, "addFlags(...)");
+                            // A non-empty store pins the intent to that package. If that package
+                            // can't handle it, startActivity throws and the reply is false.
+                            if (store != null && store.length() != 0) {
+                                intent.setPackage(store);
+                            }
+                            mainActivity.startActivity(intent);
+                            opened = true;
+                        } catch (Exception ignored) {
+                        }
+                        ((T5.i_2) resultCallback).success(Boolean.valueOf(opened));
+                        return;
+                    }
+                    if (w6.h_2.a(method, "installApk")) {
+                        Map map = arguments instanceof Map ? (Map) arguments : null;
+                        Object pathValue = map != null ? map.get("path") : null;
+                        mainActivity.installApk(pathValue instanceof String ? (String) pathValue : null, (T5.i_2) resultCallback);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "getPendingAndroidCrashReports")) {
+                        G6.B_2.l(mainActivity.appScope, new CrashReportReadCoroutine((T5.i_2) resultCallback, mainActivity, null));
+                        return;
+                    }
+                    if (w6.h_2.a(method, "acknowledgeAndroidCrashReports")) {
+                        mainActivity.fetchByIds(arguments, (T5.i_2) resultCallback);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "startDataTransferBackground")) {
+                        DataTransferArguments transferArguments = mainActivity.parseProgressArgs(arguments);
+                        try {
+                            Intent intent = ServiceIntents.build(mainActivity, "app.brivilin.data_transfer.START", transferArguments.notificationTitle, transferArguments.notificationBody, transferArguments.currentProgress, transferArguments.maxProgress, transferArguments.indeterminate);
+                            if (Build.VERSION.SDK_INT >= 26) {
+                                org.lsposed.hiddenapibypass.a_2.s(mainActivity, intent);
+                            } else {
+                                mainActivity.startService(intent);
+                            }
+                            ((T5.i_2) resultCallback).success(null);
+                            return;
+                        } catch (IllegalStateException e) {
+                            // A refused foreground start is reported to Dart, which goes on without the service
+                            String message = e.getMessage();
+                            // Only a refused foreground start on API 31 or later becomes
+                            // BACKGROUND_START_NOT_ALLOWED. It is matched by simple class name or
+                            // by message text, so the API 31 exception class is never referenced.
+                            // Any other IllegalStateException is rethrown and ends as
+                            // NATIVE_ERROR.
+                            if (Build.VERSION.SDK_INT >= 31 && (e.getClass().getSimpleName().equals("ForegroundServiceStartNotAllowedException")
+                                    || (message != null && E6.f_2.h(message, "startForegroundService() not allowed"))
+                                    || (message != null && E6.f_2.h(message, "mAllowStartForeground false")))) {
+                                Log.w("MainActivity", "Foreground data-transfer service start rejected; Dart transfer will continue", e);
+                                ((T5.i_2) resultCallback).error("BACKGROUND_START_NOT_ALLOWED", e.getMessage(), null);
+                                return;
+                            }
+                            throw e;
+                        }
+                    }
+                    if (w6.h_2.a(method, "updateDataTransferBackground")) {
+                        DataTransferArguments transferArguments = mainActivity.parseProgressArgs(arguments);
+                        mainActivity.startService(ServiceIntents.build(mainActivity, "app.brivilin.data_transfer.UPDATE", transferArguments.notificationTitle, transferArguments.notificationBody, transferArguments.currentProgress, transferArguments.maxProgress, transferArguments.indeterminate));
+                        ((T5.i_2) resultCallback).success(null);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "completeDataTransferBackground")) {
+                        DataTransferArguments transferArguments = mainActivity.parseProgressArgs(arguments);
+                        Intent intent = new Intent(mainActivity, (Class<?>) DataTransferForegroundService.class);
+                        intent.setAction("app.brivilin.data_transfer.COMPLETE");
+                        intent.putExtra("title", transferArguments.notificationTitle);
+                        intent.putExtra("body", transferArguments.notificationBody);
+                        // Completion sends only title, body and successful; the parsed progress
+                        // values are not passed on.
+                        intent.putExtra("successful", transferArguments.successful);
+                        mainActivity.startService(intent);
+                        ((T5.i_2) resultCallback).success(null);
+                        return;
+                    }
+                    if (w6.h_2.a(method, "stopDataTransferBackground")) {
+                        ServiceIntents.stop(mainActivity);
+                        ((T5.i_2) resultCallback).success(null);
+                        return;
+                    } else {
+                        // Payment names are checked only after every other name, and the bridge
+                        // sends the reply.
+                        if (w6.h_2.a(method, "appPayIsWechatInstalled") || w6.h_2.a(method, "appPayWechat") || w6.h_2.a(method, "appPayAlipay")) {
+                            AppPayBridge.handleMethodCall(mainActivity, methodCallWrapper, (T5.i_2) resultCallback);
+                            return;
+                        }
+                        // Unknown names get notImplemented, not an error.
+                        Log.w("MainActivity", "Method not implemented: " + method);
+                        ((T5.i_2) resultCallback).notImplemented();
+                        return;
+                    }
+                } catch (Exception e) {
+                    // Any exception that leaves a branch is reported as NATIVE_ERROR with its
+                    // message. The scan-stop and transfer-start branches catch their own failures
+                    // first and use their own codes.
+                    Log.e("MainActivity", "Error handling method call: " + method, e);
+                    ((T5.i_2) resultCallback).error("NATIVE_ERROR", e.getMessage(), null);
+                    return;
+                }
+            }
+            default: {
+                Object lock = MainActivity.engineLock;
+                w6.h_2.e(methodCallWrapper, "call");
+                try {
+                    String method = methodCallWrapper.a;
+                    if (method != null) {
+                        // The case values are the String hash codes of the method names. The
+                        // equals check guards against collisions: another name with the same hash
+                        // breaks out and gets notImplemented.
+                        switch (method.hashCode()) {
+                            case -1365524208:
+                                if (method.equals("setBindings")) {
+                                    Object arguments = methodCallWrapper.b;
+                                    Map bindings = arguments instanceof Map ? (Map) arguments : null;
+                                    Set prevPageKeys = mainActivity.prevPageKeys;
+                                    Set nextPageKeys = mainActivity.nextPageKeys;
+                                    // Bindings replace rather than merge. Both sets are cleared
+                                    // before the new key codes are added.
+                                    prevPageKeys.clear();
+                                    nextPageKeys.clear();
+                                    prevPageKeys.addAll(MainActivity.toIntList(bindings != null ? bindings.get("prevPageKeyCodes") : null));
+                                    nextPageKeys.addAll(MainActivity.toIntList(bindings != null ? bindings.get("nextPageKeyCodes") : null));
+                                    ((T5.i_2) resultCallback).success(null);
+                                    return;
+                                }
+                                break;
+                            case -1018136561:
+                                if (method.equals("stopRecording")) {
+                                    mainActivity.awaitingKeyRecord = false;
+                                    ((T5.i_2) resultCallback).success(null);
+                                    return;
+                                }
+                                break;
+                            case 639215535:
+                                if (method.equals("startRecording")) {
+                                    mainActivity.awaitingKeyRecord = true;
+                                    ((T5.i_2) resultCallback).success(null);
+                                    return;
+                                }
+                                break;
+                        }
+                    }
+                    ((T5.i_2) resultCallback).notImplemented();
+                    return;
+                } catch (Exception e) {
+                    ((T5.i_2) resultCallback).error("PHYSICAL_KEY_ERROR", e.getMessage(), null);
+                    return;
+                }
+            }
+        }
+    }
+}

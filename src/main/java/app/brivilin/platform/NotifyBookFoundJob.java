@@ -1,0 +1,51 @@
+package app.brivilin.platform;
+
+import app.core.CollectionUtils;
+import app.core.ResultUtils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Reports one newly seen book to the scanner as a one-element list.
+ */
+public final class NotifyBookFoundJob extends SuspendLambda implements Function2 {
+    public final BookScanner service;
+    public final BookFile book;
+
+    public NotifyBookFoundJob(BookScanner service, BookFile book, Continuation continuation) {
+        super(2, continuation);
+        this.service = service;
+        this.book = book;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        NotifyBookFoundJob job = (NotifyBookFoundJob) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // invoke always returns Unit, whatever the body returns.
+        job.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new NotifyBookFoundJob(this.service, this.book, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultUtils.throwOnFailure(obj);
+        Function1 statusCallback = this.service.scanStatus;
+        // If scanStatus is unset, the book is dropped with no report.
+        if (statusCallback != null) {
+            statusCallback.invoke(CollectionUtils.listOf(this.book));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package app.brivilin.platform;
+
+import android.view.View;
+
+import G6.b0_2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Refreshes through a vendor overload of postInvalidateDelayed on the view itself. This controller
+ * has no mode switching.
+ */
+public final class NtxEinkController extends EinkController {
+    public final Method refreshMethod;
+    public final int mode;
+
+    public NtxEinkController(int i, Method method) {
+        super("ntx");
+        this.refreshMethod = method;
+        this.mode = i;
+    }
+
+    @Override
+    public final void refresh(View view, b0_2 completion) throws IllegalAccessException, InvocationTargetException {
+        // The first five arguments follow the standard delay, left, top, right and bottom order,
+        // covering the whole view with no delay; the sixth is the mode.
+        Object[] objArr = {0L, 0, 0, Integer.valueOf(view.getWidth()), Integer.valueOf(view.getHeight()), Integer.valueOf(this.mode)};
+        this.refreshMethod.invoke(view, objArr);
+    }
+}

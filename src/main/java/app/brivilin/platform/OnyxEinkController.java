@@ -1,0 +1,92 @@
+package app.brivilin.platform;
+
+import android.view.View;
+
+import G6.b0_2;
+import j6.i_2;
+import j6.p_2;
+import j6.t_2;
+import tasks.ViewRefreshTask;
+import w6.h_2;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Static refresh and mode methods are called with a null receiver. Mode names map to codes in
+ * modeMap.
+ */
+public final class OnyxEinkController extends EinkController {
+    public final Method asyncRefreshMethod;
+    public final Method refreshMethod;
+    public final Method getModeMethod;
+    public final Method setModeMethod;
+    public final LinkedHashMap<String, Integer> modeMap;
+    public final List supportedModes;
+
+    public OnyxEinkController(Method method, Method method2, Method method3, Method method4, LinkedHashMap<String, Integer> linkedHashMap) {
+        super("onyx");
+        this.asyncRefreshMethod = method;
+        this.refreshMethod = method2;
+        this.getModeMethod = method3;
+        this.setModeMethod = method4;
+        this.modeMap = linkedHashMap;
+        // Modes are advertised only when both the getter and the setter were found.
+        this.supportedModes = (method3 == null || method4 == null) ? p_2.a : i_2.z((Iterable) linkedHashMap.keySet());
+    }
+
+    @Override
+    public final List getSupportedModes() {
+        return this.supportedModes;
+    }
+
+    @Override
+    public final void refresh(View view, b0_2 completion) throws IllegalAccessException, InvocationTargetException {
+        // With the async method present, a new thread runs ViewRefreshTask and this returns before
+        // the refresh ends. Otherwise refreshMethod must be present, the refresh is synchronous,
+        // and completion is unused.
+        if (this.asyncRefreshMethod != null) {
+            new Thread(new ViewRefreshTask(this, view, completion, 10)).start();
+            return;
+        }
+        Method method = this.refreshMethod;
+        h_2.b(method);
+        method.invoke(null, new Object[0]);
+        view.invalidate();
+    }
+
+    @Override
+    public final void setMode(String mode) throws IllegalAccessException, InvocationTargetException {
+        h_2.e(mode, "mode");
+        Method method = this.setModeMethod;
+        h_2.b(method);
+        // The mode should come from getSupportedModes; setModeMethod is required.
+        method.invoke(null, t_2.a(this.modeMap, mode));
+    }
+
+    @Override
+    public final Object getCurrentMode() throws IllegalAccessException, InvocationTargetException {
+        Object invoke;
+        Method method = this.getModeMethod;
+        if (method != null) {
+            invoke = method.invoke(null, new Object[0]);
+        } else {
+            invoke = null;
+        }
+        // A missing getter or a non-Integer result gives null.
+        if (invoke instanceof Integer) {
+            return (Integer) invoke;
+        }
+        return null;
+    }
+
+    @Override
+    public final void setCurrentMode(Object original) throws IllegalAccessException, InvocationTargetException {
+        h_2.e(original, "original");
+        Method method = this.setModeMethod;
+        h_2.b(method);
+        method.invoke(null, original);
+    }
+}

@@ -1,0 +1,48 @@
+package app.brivilin.platform;
+
+import G6.CoroutineScope;
+import app.core.ResultKt;
+import app.brivilin.MainActivity;
+import app.brivilin.OpenWithActivity;
+import i6.Unit;
+import n6.Continuation;
+import p6.SuspendLambda;
+import v6.Function2;
+
+import java.util.List;
+
+/**
+ * Coroutine body that passes an open-with request to PendingEvents. create always builds a fresh
+ * instance carrying the same activity, path and paths, so one instance can be started repeatedly.
+ */
+public final class OpenWithCoroutine extends SuspendLambda implements Function2 {
+    public final OpenWithActivity activity;
+    public final String path;
+    public final List paths;
+
+    public OpenWithCoroutine(OpenWithActivity openWithActivity, String path, List paths, Continuation continuation) {
+        super(2, continuation);
+        this.activity = openWithActivity;
+        this.path = path;
+        this.paths = paths;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((OpenWithCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return new OpenWithCoroutine(this.activity, this.path, this.paths, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.b(result);
+        Object engineLock = MainActivity.engineLock;
+        // The coroutine's result is whatever recordEvent returns, called here with a null last
+        // argument.
+        return PendingEvents.recordEvent(this.activity, this.path, this.paths, null);
+    }
+}

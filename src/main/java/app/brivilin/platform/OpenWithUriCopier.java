@@ -1,0 +1,98 @@
+package app.brivilin.platform;
+
+import android.net.Uri;
+import android.util.Log;
+
+import app.brivilin.OpenWithActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Turns open-with uris into local file paths, keeping input order. Uris with other schemes, or
+ * whose copy fails, are dropped, so the list may be shorter or empty.
+ */
+public final class OpenWithUriCopier extends p6.h_2 implements v6.e_2 {
+    public final File $cacheDir;
+    public final List $uris;
+    public final OpenWithActivity this$0;
+
+    public OpenWithUriCopier(List list, OpenWithActivity openWithActivity, File file, n6.c_2 continuation) {
+        super(2, continuation);
+        this.this$0 = openWithActivity;
+        this.$cacheDir = file;
+        this.$uris = list;
+    }
+
+    @Override
+    public final n6.c_2 l(Object obj, n6.c_2 continuation) {
+        return new OpenWithUriCopier(this.$uris, this.this$0, this.$cacheDir, continuation);
+    }
+
+    @Override
+    public final Object h(Object obj, Object obj2) {
+        return ((OpenWithUriCopier) l((G6.y_2) obj, (n6.c_2) obj2)).n(i6.h_2.a);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        OpenWithActivity openWithActivity = this.this$0;
+        app.core.J_2.b(obj);
+        File file = this.$cacheDir;
+        ArrayList arrayList = new ArrayList();
+        for (Uri uri : (List<Uri>) this.$uris) {
+            String path = null;
+            String scheme = uri.getScheme();
+            // The scheme is compared case-insensitively; a null scheme matches neither branch.
+            String lowerCase = scheme != null ? scheme.toLowerCase(Locale.ROOT) : null;
+            if (w6.h_2.a(lowerCase, "file")) {
+                String path2 = uri.getPath();
+                // File uris are used by their own path without copying. A path that fails the
+                // E6.f_2.o check is skipped.
+                if (path2 != null && !E6.f_2.o(path2)) {
+                    path = path2;
+                }
+            } else if (w6.h_2.a(lowerCase, "content")) {
+                // Content uris are copied into the cache directory so they can be opened by path.
+                try {
+                    File uniqueFile = OpenWithActivity.uniqueFile(file, openWithActivity.resolveDisplayName(uri));
+                    InputStream openInputStream = openWithActivity.getContentResolver().openInputStream(uri);
+                    // When the resolver returns no stream, the uri gets no path and is dropped.
+                    if (openInputStream != null) {
+                        try {
+                            FileOutputStream fileOutputStream = new FileOutputStream(uniqueFile);
+                            try {
+                                // Copies with an 8192-byte buffer. On error, each open stream is
+                                // passed to a4.x4_2.a with the error before rethrowing, output
+                                // before input.
+                                a4.x0_2.a(openInputStream, fileOutputStream, 8192);
+                            } catch (Throwable th) {
+                                a4.x4_2.a(fileOutputStream, th);
+                                throw th;
+                            }
+                            fileOutputStream.close();
+                        } catch (Throwable th2) {
+                            a4.x4_2.a(openInputStream, th2);
+                            throw th2;
+                        }
+                        openInputStream.close();
+                        // The path is recorded only after both streams have closed without error.
+                        path = uniqueFile.getAbsolutePath();
+                    }
+                } catch (Exception e) {
+                    // Any failure is logged and only this uri is dropped; the remaining uris are
+                    // still processed.
+                    Log.e("OpenWithActivity", "Failed to copy open-with content uri: " + uri, e);
+                }
+            }
+            if (path != null) {
+                arrayList.add(path);
+            }
+        }
+        return arrayList;
+    }
+}

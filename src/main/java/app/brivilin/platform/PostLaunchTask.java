@@ -1,0 +1,79 @@
+package app.brivilin.platform;
+
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import app.brivilin.MainActivity;
+
+/**
+ * Launch-time step chosen by taskId. 0, 2 and 3 dismiss the splash overlay. 1 shows the hidden
+ * splash view and runs the cached audio-service engine. Any other value, such as the 4 posted by
+ * SplashExitListener, acts on the fragment tagged flutter_fragment.
+ */
+public final class PostLaunchTask implements Runnable {
+    public final int taskId;
+    public final MainActivity activity;
+
+    public PostLaunchTask(MainActivity mainActivity, int i) {
+        this.taskId = i;
+        this.activity = mainActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.taskId;
+        MainActivity mainActivity = this.activity;
+        J5.j flutterFragment = null;
+        switch (i) {
+            case 0: {
+                Object lock = MainActivity.engineLock;
+                mainActivity.dismissSplashOverlay();
+                break;
+            }
+            case 1: {
+                Object lock = MainActivity.engineLock;
+                View view = mainActivity.hiddenSplashView;
+                if (view != null) {
+                    // The field is cleared before the view is shown, so a second run of task 1
+                    // does nothing here.
+                    mainActivity.hiddenSplashView = null;
+                    view.setVisibility(0);
+                }
+                K5.c_2 cachedEngine = MainActivity.audioServiceEngine;
+                if (cachedEngine != null) {
+                    // The static engine is cleared before use, so only one run ever gets to
+                    // execute it.
+                    MainActivity.audioServiceEngine = null;
+                    L5.b_2 dartExecutor = cachedEngine.b;
+                    if (!dartExecutor.b) {
+                        dartExecutor.c(L5.a_2.a(), null);
+                        break;
+                    }
+                }
+                break;
+            }
+            case 2: {
+                Object lock = MainActivity.engineLock;
+                mainActivity.dismissSplashOverlay();
+                break;
+            }
+            case 3: {
+                Object lock = MainActivity.engineLock;
+                mainActivity.dismissSplashOverlay();
+                break;
+            }
+            default: {
+                Object lock = MainActivity.engineLock;
+                Fragment findFragmentByTag = mainActivity.getSupportFragmentManager().findFragmentByTag("flutter_fragment");
+                // With no fragment under that tag, or one of another type, nothing happens.
+                if (findFragmentByTag instanceof J5.j) {
+                    flutterFragment = (J5.j) findFragmentByTag;
+                }
+                if (flutterFragment != null) {
+                    flutterFragment.P();
+                    break;
+                }
+                break;
+            }
+        }
+    }
+}

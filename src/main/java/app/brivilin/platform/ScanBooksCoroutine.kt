@@ -1,0 +1,47 @@
+package app.brivilin.platform
+
+import android.util.Log
+import app.brivilin.MainActivity
+import app.brivilin.callbacks.CallbackDispatcher
+import app.sequence.MappingFunction
+import io.flutter.plugin.common.MethodChannel
+
+class ScanBooksCoroutine(
+    private val activity: MainActivity,
+    private val extensions: Set<String>,
+    private val resultCallback: MethodChannel.Result
+) {
+    /**
+     * Replies once: the book count on success, or SCAN_FAILED with the exception message on any
+     * failure.
+     */
+    suspend fun run() {
+        try {
+            val bookScanner = activity.bookScanner
+            
+            // Setup progress callback
+            bookScanner.progressCallback = CallbackDispatcher(activity, 5)
+            
+            val mappingFunction = MappingFunction(activity, 5)
+            
+            val books = bookScanner.scanBooks(
+                extensions = extensions,
+                mappingFunction = mappingFunction
+            )
+            
+            // Send the results in batches
+            activity.copyFilesInBatches("onBooksFound", books, activity.batchSize)
+
+            // Return summary stats
+            val stats = books.size
+            // The count is sent only after copyFilesInBatches returns.
+            resultCallback.success(stats)
+            
+            Log.d("MainActivity", "Smart book scan completed: ${books.size} books found")
+            
+        } catch (e: Exception) {
+            Log.e("MainActivity", "Smart book scan failed", e)
+            resultCallback.error("SCAN_FAILED", e.message, null)
+        }
+    }
+}

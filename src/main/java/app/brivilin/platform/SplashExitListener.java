@@ -1,0 +1,23 @@
+package app.brivilin.platform;
+
+import android.window.SplashScreen;
+import android.window.SplashScreenView;
+
+import app.brivilin.MainActivity;
+
+public final class SplashExitListener implements SplashScreen.OnExitAnimationListener {
+    public final MainActivity activity;
+
+    public SplashExitListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override // android.window.SplashScreen.OnExitAnimationListener
+    public final void onSplashScreenExit(SplashScreenView splashScreenView) {
+        MainActivity mainActivity = this.activity;
+        Object lock = MainActivity.engineLock;
+        w6.h_2.e(splashScreenView, "splashView");
+        splashScreenView.remove();
+        mainActivity.getWindow().getDecorView().post(new PostLaunchTask(mainActivity, 4));
+    }
+}

@@ -1,0 +1,221 @@
+package app.brivilin.widgets;
+
+import app.core.WidgetBitmaps;
+import widget.QuoteItem;
+import app.widget.QuoteFit;
+import app.widget.SizedWidgetProvider;
+import app.widget.WidgetDailyQuotes;
+import app.widget.WidgetSize;
+import app.widget.WidgetTheme;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.widget.RemoteViews;
+
+import app.brivilin.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import strings.ObjectFormatter;
+
+/**
+ * Renders one saved quote over its book cover. With no usable quote it shows a prompt that opens
+ * the bookshelf instead.
+ */
+public final class DailyQuoteWidgetProvider extends SizedWidgetProvider {
+    public final WidgetSize defaultSize = new WidgetSize(320, 160);
+
+    @Override
+    public WidgetSize getDefaultSize() {
+        return this.defaultSize;
+    }
+
+    @Override
+    public RemoteViews buildViews(Context context, WidgetSize size, SharedPreferences prefs, WidgetTheme theme) {
+        int widgetHeightDp = size.heightDp;
+        int widgetWidthDp = size.widthDp;
+        String quotesJson = prefs.getString("dailyQuotes", null);
+        WidgetDailyQuotes dailyQuotes;
+        // A missing or empty string, a JSON object without "quotes", or any parse failure all give
+        // EMPTY, which leads to the prompt below.
+        if (quotesJson != null && quotesJson.length() != 0) {
+            try {
+                JSONArray array = new JSONObject(quotesJson).optJSONArray("quotes");
+                if (array == null) {
+                    dailyQuotes = WidgetDailyQuotes.EMPTY;
+                } else {
+                    List<QuoteItem> items = new ArrayList<>(array.length());
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object = array.optJSONObject(i);
+                        if (object == null) {
+                            continue;
+                        }
+                        String text = object.optString("text");
+                        // quotes without text are skipped
+                        if (text.length() != 0) {
+                            // optString yields "" for absent keys, so every QuoteItem field is
+                            // non-null.
+                            items.add(new QuoteItem(object.optString("noteId"), text, object.optString("bookId"),
+                                    object.optString("bookTitle"), object.optString("author"),
+                                    object.optString("coverFile"), object.optString("coverFileDark")));
+                        }
+                    }
+                    dailyQuotes = new WidgetDailyQuotes(items);
+                }
+            } catch (Exception e) {
+                dailyQuotes = WidgetDailyQuotes.EMPTY;
+            }
+        } else {
+            dailyQuotes = WidgetDailyQuotes.EMPTY;
+        }
+        List<QuoteItem> quotes = dailyQuotes.quotes;
+        QuoteItem quote;
+        if (quotes.isEmpty()) {
+            quote = null;
+        } else {
+            // the same quote stays selected for the whole day
+            Calendar today = Calendar.getInstance();
+            // Day of year plus year times 366 moves the index by one each day. The index keeps
+            // moving across new year instead of restarting at the same quotes. Calendar uses the
+            // device time zone, so the pick changes at local midnight.
+            int yearOffset = today.get(Calendar.YEAR) * 366;
+            quote = quotes.get((today.get(Calendar.DAY_OF_YEAR) + yearOffset) % quotes.size());
+        }
+        if (quote == null) {
+            String promptTitle = context.getString(2131886310);
+            String promptSubtitle = context.getString(2131886303);
+            return SizedWidgetProvider.buildPromptViews(context, size, theme, R.drawable.ic_widget, promptTitle, promptSubtitle, "brivilin://open_page?page=bookshelf");
+        }
+        String bookTitle = quote.bookTitle;
+        String author = quote.author;
+        String quoteText = quote.text;
+        RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_quote_only);
+        // Masks the night bits of uiMode (48) and tests for night-yes (32).
+        boolean darkMode = (context.getResources().getConfiguration().uiMode & 48) == 32;
+        String cover = quote.coverFile;
+        String cover2 = darkMode ? quote.coverFileDark : cover;
+        // The dark cover is used only in night mode and only when it is non-empty. Otherwise the
+        // light cover is used.
+        if (!darkMode || quote.coverFileDark.length() <= 0) {
+            cover2 = cover;
+        }
+        // Clamped to at least 8 px per side so createBitmap never receives a zero or negative
+        // size.
+        int w = Math.max(1, (int) WidgetBitmaps.dpToPx(context, (float) widgetWidthDp));
+        int h = Math.max(1, (int) WidgetBitmaps.dpToPx(context, (float) widgetHeightDp));
+        int w2 = Math.max(8, w);
+        int h2 = Math.max(8, h);
+        Bitmap bitmap = Bitmap.createBitmap(w2, h2, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        float f = WidgetBitmaps.cornerRadiusPx(context);
+        Path path = new Path();
+        path.addRoundRect(new RectF(0.0f, 0.0f, w2, h2), f, f, Path.Direction.CW);
+        // Clipping first makes the cover, tint and vignette all follow the rounded corners.
+        canvas.clipPath(path);
+        Bitmap cover3 = WidgetBitmaps.loadCover(context, cover2, 40, 40);
+        if (cover3 != null) {
+            WidgetBitmaps.drawCover(canvas, cover3, w2, h2);
+            // The cover is already drawn into the canvas, so its pixels can be released here.
+            cover3.recycle();
+            // darken the cover so the quote stays readable
+            canvas.drawColor(0x99000000);
+        } else {
+            Paint fallbackPaint = new Paint(1);
+            fallbackPaint.setShader(new LinearGradient(0.0f, 0.0f, w2, h2, 0xFF2A2C33, 0xFF15161B, Shader.TileMode.CLAMP));
+            canvas.drawRect(new RectF(0.0f, 0.0f, w2, h2), fallbackPaint);
+        }
+        Paint vignette = new Paint(1);
+        // The vignette runs from 45% of the height to the bottom, fading from transparent to
+        // translucent black behind the book line.
+        float vignetteStartY = h2 * 0.45f;
+        vignette.setShader(new LinearGradient(0.0f, vignetteStartY, 0.0f, h2, 0, 0x59000000, Shader.TileMode.CLAMP));
+        canvas.drawRect(new RectF(0.0f, vignetteStartY, w2, h2), vignette);
+        rv.setImageViewBitmap(R.id.widget_quote_background, bitmap);
+        rv.setTextViewText(R.id.widget_quote_text, quoteText);
+        int quoteLength = quoteText.length();
+        // Longer quotes start smaller: more than 72 chars gives 12sp, 49 to 72 gives 13sp,
+        // otherwise 14sp.
+        float baseSp = quoteLength > 72 ? 12.0f : quoteLength > 48 ? 13.0f : 14.0f;
+        Calendar cal = Calendar.getInstance();
+        int day = cal.get(Calendar.DAY_OF_MONTH);
+        String dayStr = String.valueOf(day);
+        float density = context.getResources().getDisplayMetrics().density;
+        // Multiplying by fontScale makes the text follow the user's font size setting.
+        float scaledDensity = context.getResources().getConfiguration().fontScale * density;
+        float overlayPadding = 28.0f * density;
+        TextPaint dayPaint = new TextPaint(1);
+        dayPaint.setTextSize(18.0f * scaledDensity);
+        dayPaint.setTypeface(Typeface.create("sans-serif", 1));
+        float dateBlockWidth = dayPaint.measureText(dayStr) + (18.0f * density);
+        float textRight = widgetWidthDp * density;
+        // Width comes from widthDp, not the clamped bitmap. Example at density 2 and 320dp: 640 -
+        // 56 padding - 24 gap - (day width + 36) px.
+        int textWidth = Math.max(1, (int) (textRight - overlayPadding - density * 12.0f - dateBlockWidth));
+        TextPaint metaPaint = new TextPaint(1);
+        metaPaint.setTextSize(9.0f * scaledDensity);
+        metaPaint.setTypeface(Typeface.create("sans-serif-medium", 0));
+        float metaTop = (widgetHeightDp * density) - overlayPadding;
+        // Leaves 8dp plus one meta line of height above the bottom padding for the book line.
+        float titleBottomLimit = metaTop - ((density * 8.0f) + metaPaint.getFontMetricsInt(null));
+        TextPaint textPaint = new TextPaint(1);
+        textPaint.setTypeface(Typeface.SERIF);
+        float[] textScales = {1.0f, 0.95f, 0.9f, 0.85f, 0.8f};
+        // shrink the quote step by step until all of its lines fit above the book line
+        QuoteFit bestFit = null;
+        float candidatePx = baseSp * scaledDensity;
+        int maxLines = 1;
+        for (float scale : textScales) {
+            float candidateSp = baseSp * scale;
+            candidatePx = candidateSp * scaledDensity;
+            textPaint.setTextSize(candidatePx);
+            StaticLayout layout = StaticLayout.Builder.obtain(quoteText, 0, quoteText.length(), textPaint, textWidth).setLineSpacing(density * 4.0f, 1.0f).setIncludePad(true).build();
+            maxLines = 1;
+            for (int i = 1; i < layout.getLineCount() && layout.getLineBottom(i) <= titleBottomLimit; i++) {
+                maxLines = i + 1;
+            }
+            if (layout.getLineCount() <= maxLines) {
+                bestFit = new QuoteFit(candidatePx, layout.getLineCount());
+                break;
+            }
+        }
+        // nothing fits: use the smallest size and cut to the lines that fit
+        if (bestFit == null) {
+            // After the loop candidatePx holds the 0.8 scale and maxLines comes from that last
+            // layout.
+            bestFit = new QuoteFit(candidatePx, maxLines);
+        }
+        // Unit 0 is pixels, matching the px value measured above.
+        rv.setTextViewTextSize(R.id.widget_quote_text, 0, bestFit.textSizePx);
+        rv.setInt(R.id.widget_quote_text, "setMaxLines", bestFit.maxLines);
+        rv.setTextViewText(R.id.widget_quote_day, dayStr);
+        // The month name is always English and is uppercased with an English locale, so case
+        // mapping does not depend on the device locale.
+        String monthName = new SimpleDateFormat("MMM", Locale.ENGLISH).format(cal.getTime());
+        Locale locale = Locale.ENGLISH;
+        String monthLabel = monthName.toUpperCase(locale);
+        rv.setTextViewText(R.id.widget_quote_month, monthLabel);
+        // The book line is "author / title" only when an author is present.
+        rv.setTextViewText(R.id.widget_quote_book_line, author.length() > 0 ? ObjectFormatter.join(author, " / ", bookTitle) : bookTitle);
+        // The note id is URI-encoded so it stays a single query value.
+        rv.setOnClickPendingIntent(R.id.widget_root, buildDeeplinkIntent(context, "brivilin://open_note?noteId=" + Uri.encode(quote.noteId)));
+        return rv;
+    }
+}

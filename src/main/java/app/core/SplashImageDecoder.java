@@ -1,0 +1,81 @@
+package app.core;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Trace;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import tuples.ValuePair;
+
+public abstract class SplashImageDecoder {
+    /**
+     * Decodes the image at str, downsampled to about screen size. It returns null if the bounds
+     * cannot be read or decoding fails.
+     */
+    public static Bitmap decodeSplashBitmap(Activity activity, String str) {
+        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
+        int width = displayMetrics.widthPixels;
+        // A target of 0 would keep the halving loop below from ever ending, so each side is
+        // clamped to at least 1.
+        if (width < 1) {
+            width = 1;
+        }
+        int height = displayMetrics.heightPixels;
+        if (height < 1) {
+            height = 1;
+        }
+        int max = Math.max(width, height);
+        ValuePair size;
+        if (max <= 2048) {
+            size = new ValuePair(Integer.valueOf(width), Integer.valueOf(height));
+        } else {
+            // Scale the longer screen side down to 2048 pixels.
+            double scale = 2048.0d / max;
+            int scaledWidth = (int) (width * scale);
+            int scaledHeight = (int) (height * scale);
+            size = new ValuePair(Integer.valueOf(scaledWidth < 1 ? 1 : scaledWidth), Integer.valueOf(scaledHeight < 1 ? 1 : scaledHeight));
+        }
+        int intValue = ((Number) size.first).intValue();
+        int intValue2 = ((Number) size.second).intValue();
+        Trace.beginSection("NativeSplashImageDecoder#decodeForScreen");
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // This first pass reads only the dimensions and allocates no pixels.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(str, options);
+            if (options.outWidth <= 0 || options.outHeight <= 0) {
+                return null;
+            }
+            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            int outWidth = options.outWidth;
+            int outHeight = options.outHeight;
+            int sampleSize;
+            if (outHeight > intValue2 || outWidth > intValue) {
+                int halfHeight = outHeight / 2;
+                int halfWidth = outWidth / 2;
+                sampleSize = 1;
+                // Doubling stops once both halves fall below the target. For example, a 4000x3000
+                // image with a 1080x2340 target gives a sample size of 2 and decodes at 2000x1500.
+                while (halfHeight / sampleSize >= intValue2 || halfWidth / sampleSize >= intValue) {
+                    sampleSize *= 2;
+                }
+            } else {
+                sampleSize = 1;
+            }
+            options2.inSampleSize = sampleSize >= 1 ? sampleSize : 1;
+            return BitmapFactory.decodeFile(str, options2);
+        } catch (OutOfMemoryError e) {
+            Log.e("NativeSplashImage", "Failed to decode splash image without OOM: " + str, e);
+            return null;
+        } catch (Exception e2) {
+            Log.e("NativeSplashImage", "Failed to decode splash image: " + str, e2);
+            return null;
+        } finally {
+            // Runs on every path, including the early null return, so the trace section is always
+            // closed.
+            Trace.endSection();
+        }
+    }
+}

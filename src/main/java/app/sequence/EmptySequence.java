@@ -1,0 +1,25 @@
+package app.sequence;
+
+import collections.EmptyIterator;
+
+import java.util.Iterator;
+
+/**
+ * A sequence with no elements. Taking any count from it returns the shared instance.
+ */
+public final class EmptySequence implements Sequence, TakeSequence {
+    public static final EmptySequence instance = new EmptySequence();
+
+    public EmptySequence() {
+    }
+
+    @Override // app.sequence.TakeSequence
+    public final Sequence take(int n) {
+        return instance;
+    }
+
+    @Override // app.sequence.Sequence
+    public final Iterator iterator() {
+        return EmptyIterator.INSTANCE;
+    }
+}

@@ -1,0 +1,38 @@
+package app.sequence;
+
+import java.util.Iterator;
+
+/**
+ * Yields at most limit elements of the source.
+ */
+public final class LimitedSequence implements Sequence, TakeSequence {
+    public final int limit;
+    public final Sequence source;
+
+    public LimitedSequence(Sequence sequence, int i) {
+        this.source = sequence;
+        this.limit = i;
+        // Rejects a negative count, even though the fields are already assigned.
+        if (i < 0) {
+            StringBuilder sb = new StringBuilder("count must be non-negative, but was ");
+            sb.append(i);
+            sb.append('.');
+            throw new IllegalArgumentException(sb.toString().toString());
+        }
+    }
+
+    @Override // app.sequence.TakeSequence
+    public final Sequence take(int i) {
+        // A take cannot extend the limit. A smaller one rewraps the original source instead of
+        // nesting, so take(5) then take(3) gives limit 3 over the source.
+        if (i >= this.limit) {
+            return this;
+        }
+        return new LimitedSequence(this.source, i);
+    }
+
+    @Override // app.sequence.Sequence
+    public final Iterator iterator() {
+        return new LimitingIterator(this);
+    }
+}

@@ -1,0 +1,244 @@
+package app.sequence;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.Log;
+
+import app.core.CollectionUtils;
+import app.core.ResultUtils;
+import app.brivilin.platform.BookFile;
+import app.platform.StoredEventItems;
+import app.brivilin.MainActivity;
+
+import async.CallSource;
+import async.PendingCall;
+
+import billing.HandlerResult;
+
+import channel.EventBridge;
+
+import collections.AbstractCollection;
+import collections.CollectionAdditions;
+import collections.EmptyList;
+import collections.IterableUtils;
+import collections.MapUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import lang.Pair;
+import lang.Result;
+import lang.Unit;
+
+import ocr.DetectorResult;
+import ocr.TextBlock;
+import ocr.TextLine;
+
+import plugin.MethodResult;
+
+import text.StringSearch;
+import app.brivilin.callbacks.StringUtils;
+
+import unnamed.EinkRefreshSupplier;
+
+// Several single-argument callbacks merged into one class; mode selects the behaviour.
+public final class MappingFunction implements Function1 {
+    /**
+     * Fixed at construction. The runtime type of target depends on the mode.
+     */
+    public final int mode;
+    public final Object target;
+
+    /**
+     * Always mode 1. The source argument is not stored.
+     */
+    public MappingFunction(PendingCall call, CallSource source) {
+        this.mode = 1;
+        this.target = call;
+    }
+
+    public MappingFunction(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        switch (this.mode) {
+            case 0:
+                Intrinsics.checkNotNullParameter(obj, "it");
+                return ((EinkRefreshSupplier) this.target).get();
+            case 1:
+                PendingCall call = (PendingCall) this.target;
+                // The error argument is not passed on. The call is completed with null in every
+                // case.
+                Throwable error = (Throwable) obj;
+                call.complete(null);
+                return Unit.INSTANCE;
+            case 2:
+                Function1 callback = (Function1) this.target;
+                Result result = (Result) obj;
+                callback.invoke(new HandlerResult(result.value));
+                return Unit.INSTANCE;
+            case 3:
+                // The identity check prints a placeholder for a collection that contains itself,
+                // instead of formatting it recursively.
+                if (obj == ((AbstractCollection) this.target)) {
+                    return "(this Collection)";
+                }
+                return String.valueOf(obj);
+            case 4:
+                ((MethodResult) this.target).success((List) obj);
+                return Unit.INSTANCE;
+            case 5:
+                MainActivity mainActivity = (MainActivity) this.target;
+                List list = (List) obj;
+                EventBridge eventBridge = mainActivity.mainChannel;
+                // Without a channel the found books are not reported anywhere.
+                if (eventBridge != null) {
+                    ArrayList books = new ArrayList(IterableUtils.collectionSizeOrDefault(list));
+                    Iterator iterator = list.iterator();
+                    while (iterator.hasNext()) {
+                        books.add(MainActivity.fileInfoToMap(mainActivity, (BookFile) iterator.next()));
+                    }
+                    eventBridge.invokeMethod("onNewBooksFound", books, null);
+                }
+                return Unit.INSTANCE;
+            case 6:
+                // Deletes an acknowledged open-with file and its emptied parent folders inside the open-with roots.
+                Context context = (Context) this.target;
+                String str = (String) obj;
+                Unit unit = Unit.INSTANCE;
+                Intrinsics.checkNotNullParameter(str, "path");
+                Context applicationContext = context.getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                try {
+                    // Only files under the open_with folders of the files and cache directories
+                    // may be deleted.
+                    Iterable<File> openWithDirs = CollectionUtils.listOfArray(new File[]{new File(applicationContext.getFilesDir(), "open_with"), new File(applicationContext.getCacheDir(), "open_with")});
+                    ArrayList canonicalDirs = new ArrayList(IterableUtils.collectionSizeOrDefault(openWithDirs));
+                    for (File file : openWithDirs) {
+                        // Paths are canonicalized so that symlinks and ".." segments are resolved
+                        // before the prefix comparison.
+                        canonicalDirs.add(file.getCanonicalFile());
+                    }
+                    File target = new File(str).getCanonicalFile();
+                    Iterator dirIterator = canonicalDirs.iterator();
+                    while (true) {
+                        if (!dirIterator.hasNext()) {
+                            obj = null;
+                            break;
+                        }
+                        obj = dirIterator.next();
+                        File dir = (File) obj;
+                        String path = target.getPath();
+                        Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
+                        // Appending the separator keeps a sibling such as open_with_old/x from
+                        // matching, and keeps a root from matching itself.
+                        if (StringUtils.startsWith(path, dir.getPath() + File.separator)) {
+                            break;
+                        }
+                    }
+                    File root = (File) obj;
+                    // A path outside both roots deletes nothing.
+                    if (root == null) {
+                        obj = unit;
+                    } else {
+                        if (target.isFile()) {
+                            target.delete();
+                        }
+                        File parentFile = target.getParentFile();
+                        // Walks upward deleting only empty folders. It stops at the root, which is
+                        // never deleted, at a folder that is non-empty or cannot be listed, or
+                        // when a delete fails.
+                        while (parentFile != null && !parentFile.equals(root)) {
+                            String[] children = parentFile.list();
+                            if (children == null || children.length != 0) {
+                                break;
+                            }
+                            if (!parentFile.delete()) {
+                                break;
+                            }
+                            parentFile = parentFile.getParentFile();
+                        }
+                        obj = unit;
+                    }
+                } catch (Throwable exception) {
+                    obj = ResultUtils.createFailure(exception);
+                }
+                Throwable cleanupError = Result.exceptionOrNull(obj);
+                if (cleanupError != null) {
+                    Log.w("OpenWithEventStore", "Unable to clean acknowledged open-with file: ".concat(str), cleanupError);
+                }
+                return unit;
+            case 7:
+                Map events = (Map) this.target;
+                String storedEventId = (String) obj;
+                Intrinsics.checkNotNullParameter(storedEventId, "storedEventId");
+                // Items are stored under "event_items." plus the id. A null decode result becomes
+                // an empty list.
+                Object items = StoredEventItems.decode(events.get("event_items.".concat(storedEventId)), storedEventId);
+                return items == null ? EmptyList.INSTANCE : items;
+            case 8:
+                File excluded = (File) this.target;
+                File candidate = (File) obj;
+                Intrinsics.checkNotNullParameter(candidate, "it");
+                // True for every file except the excluded one, using File path equality.
+                return Boolean.valueOf(!candidate.equals(excluded));
+            default:
+                // Converts recognized text lines into maps with their bounds and confidence.
+                MappingFunction mappingFunction = (MappingFunction) this.target;
+                DetectorResult detectorResult = (DetectorResult) obj;
+                Iterable<TextBlock> textBlocks = Collections.unmodifiableList(detectorResult.textBlocks);
+                Intrinsics.checkNotNullExpressionValue(textBlocks, "getTextBlocks(...)");
+                ArrayList blockLines = new ArrayList();
+                for (TextBlock block : textBlocks) {
+                    Iterable<TextLine> lines;
+                    // A block's line list is read while holding the block's lock.
+                    synchronized (block) {
+                        lines = block.lines;
+                    }
+                    Intrinsics.checkNotNullExpressionValue(lines, "getLines(...)");
+                    ArrayList lineMaps = new ArrayList();
+                    for (TextLine line : lines) {
+                        Rect box = (Rect) line.boundingBox;
+                        Map lineMap = null;
+                        if (box != null) {
+                            String rawText = (String) line.text;
+                            if (rawText == null) {
+                                rawText = "";
+                            }
+                            // Lines without a bounding box, with blank text, or with zero width or
+                            // height are dropped.
+                            if (!StringSearch.isBlank(rawText) && box.width() > 0 && box.height() > 0) {
+                                String lineText = (String) line.text;
+                                if (lineText == null) {
+                                    lineText = "";
+                                }
+                                Pair pair = new Pair("text", lineText);
+                                Pair pair2 = new Pair("left", Double.valueOf(box.left));
+                                Pair pair3 = new Pair("top", Double.valueOf(box.top));
+                                Pair pair4 = new Pair("right", Double.valueOf(box.right));
+                                Pair pair5 = new Pair("bottom", Double.valueOf(box.bottom));
+                                Pair pair6 = new Pair("confidence", Double.valueOf((double) line.confidence));
+                                lineMap = MapUtils.mapOf(new Pair[]{pair, pair2, pair3, pair4, pair5, pair6});
+                            }
+                        }
+                        if (lineMap != null) {
+                            lineMaps.add(lineMap);
+                        }
+                    }
+                    CollectionAdditions.addAll(lineMaps, blockLines);
+                }
+                mappingFunction.invoke(blockLines);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.sequence;
+
+import app.core.CollectionUtils;
+
+import collections.EmptyList;
+
+import format.ObjectFormatter;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class SequencesKt extends AbstractSequenceUtil {
+    /**
+     * A negative count throws. Zero returns the empty sequence without touching the source. A
+     * TakeSequence narrows itself, and any other sequence is wrapped.
+     */
+    public static Sequence take(Sequence sequence, int i) {
+        if (i < 0) {
+            throw new IllegalArgumentException(ObjectFormatter.concat(i, "Requested element count ", " is less than zero.").toString());
+        }
+        if (i == 0) {
+            return EmptySequence.instance;
+        }
+        if (sequence instanceof TakeSequence) {
+            return ((TakeSequence) sequence).take(i);
+        }
+        return new LimitedSequence(sequence, i);
+    }
+
+    /**
+     * The list type depends on the element count, either the shared empty list, a single-element
+     * list or an ArrayList, so callers should not rely on getting an ArrayList.
+     */
+    public static List toList(Sequence sequence) {
+        Iterator it = sequence.iterator();
+        if (!it.hasNext()) {
+            return EmptyList.INSTANCE;
+        }
+        Object next = it.next();
+        if (!it.hasNext()) {
+            return CollectionUtils.listOf(next);
+        }
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(next);
+        while (it.hasNext()) {
+            arrayList.add(it.next());
+        }
+        return arrayList;
+    }
+}

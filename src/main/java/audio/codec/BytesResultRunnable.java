@@ -1,0 +1,31 @@
+package audio.codec;
+
+import channel.MethodResult;
+
+/**
+ * Delivers a byte array as a success reply; every kind takes the same branch, so kind has no
+ * effect.
+ */
+public final class BytesResultRunnable implements Runnable {
+    public final int kind;
+    public final MethodResult result;
+    public final byte[] value;
+
+    public BytesResultRunnable(MethodResult methodResult, byte[] bytes, int kind) {
+        this.kind = kind;
+        this.result = methodResult;
+        this.value = bytes;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                this.result.success(this.value);
+                return;
+            default:
+                this.result.success(this.value);
+                return;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package audio.codec;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import channel.MethodResult;
+
+import kotlin.Unit;
+
+import kotlin.io.FilesKt;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.File;
+
+/**
+ * Trims audio given as bytes. It writes a temp input, trims into a cache file with the caller's
+ * extension, and replies with the trimmed bytes.
+ */
+public final class ConvertAacTask implements Function0 {
+
+        public final AudioNative processor;
+        public final byte[] data;
+        public final String inputPath;
+        public final String extension;
+        public final Integer startMs;
+        public final Integer endMs;
+        public final MethodResult result;
+
+        public ConvertAacTask(AudioNative audioNative, byte[] bytes, String path, String ext, Integer start, Integer end, MethodResult methodResult) {
+            this.processor = audioNative;
+            this.data = bytes;
+            this.inputPath = path;
+            this.extension = ext;
+            this.startMs = start;
+            this.endMs = end;
+            this.result = methodResult;
+        }
+
+        @Override // kotlin.jvm.functions.Function0
+        public final Object invoke() {
+            AudioNative audioNative = this.processor;
+            byte[] bytes = this.data;
+            String path = this.inputPath;
+            String ext = this.extension;
+            Integer start = this.startMs;
+            Integer end = this.endMs;
+            MethodResult methodResult = this.result;
+            try {
+                File tempFile = audioNative.writeTempFile(path, bytes);
+                Context context = audioNative.context;
+                if (context == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
+                    throw null;
+                }
+                // The extension is appended as given, so "m4a" gives
+                // audio_decoder_out_<nanos>.m4a, and a null ext becomes the literal text "null".
+                File outputFile = new File(context.getCacheDir(), "audio_decoder_out_" + System.nanoTime() + "." + ext);
+                try {
+                    String absolutePath = tempFile.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                    String absolutePath2 = outputFile.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
+                    // start and end must be non-null; intValue on null throws inside the try and
+                    // is reported as TRIM_ERROR.
+                    AudioNative.trim(absolutePath, absolutePath2, start.intValue(), end.intValue());
+                    byte[] output = FilesKt.readBytes(outputFile);
+                    new Handler(Looper.getMainLooper()).post(new BytesResultRunnable(methodResult, output, 0));
+                } finally {
+                    // Both files are deleted whether the trim succeeds or fails.
+                    tempFile.delete();
+                    outputFile.delete();
+                }
+            } catch (Exception e) {
+                new Handler(Looper.getMainLooper()).post(new ErrorResultRunnable(methodResult, e, 2));
+            }
+            return Unit.INSTANCE;
+        }
+    }

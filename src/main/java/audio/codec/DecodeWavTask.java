@@ -1,0 +1,122 @@
+package audio.codec;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.core.Preconditions;
+
+import channel.MethodResult;
+
+import dispatch.ResultRunnable;
+
+import kotlin.Unit;
+
+import kotlin.io.FilesKt;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Writes the given bytes to a temp file, converts them to WAV in the cache directory, and replies
+ * with the resulting bytes, optionally without the header.
+ */
+public final class DecodeWavTask implements Function0 {
+        public final AudioNative processor;
+        public final byte[] data;
+        public final String inputPath;
+        public final Integer startMs;
+        public final Integer endMs;
+        public final Integer channels;
+        public final boolean skipHeader;
+        public final MethodResult result;
+
+        public DecodeWavTask(
+            AudioNative audioNative,
+            byte[] bytes,
+                String path,
+                Integer start,
+                Integer end,
+                Integer channelCount,
+                boolean skip,
+                MethodResult methodResult
+                ) {
+            this.processor = audioNative;
+            this.data = bytes;
+            this.inputPath = path;
+            this.startMs = start;
+            this.endMs = end;
+            this.channels = channelCount;
+            this.skipHeader = skip;
+            this.result = methodResult;
+        }
+
+
+
+        @Override // kotlin.jvm.functions.Function0
+        public final Object invoke() {
+           AudioNative processor = this.processor;
+            byte[] data = this.data;
+            String inputPath = this.inputPath;
+            Integer startMs = this.startMs;
+            Integer endMs = this.endMs;
+            Integer channels = this.channels;
+            MethodResult methodRes = this.result;
+
+            try {
+                File inputFile = processor.writeTempFile(inputPath, data);
+                Context context = processor.context;
+                // If context has not been set, the exception thrown here is caught below and
+                // reported as CONVERSION_ERROR.
+                if (context == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
+                    throw null;
+                }
+
+                File tempDir = context.getCacheDir();
+                Long time = System.nanoTime();
+                // nanoTime in the name makes a clash between runs unlikely, e.g.
+                // audio_decoder_out_123456789.wav.
+                String dstOutExt = "audio_decoder_out_"+time+".wav";
+                File outputFile = new File(tempDir, dstOutExt);
+                try {
+                    String absolutePath = inputFile.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                    String absolutePath2 = outputFile.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
+                    AudioNative.convert(absolutePath, absolutePath2, startMs, endMs, channels);
+                    // The bytes sit in a reference so the stripped copy can replace them before
+                    // posting.
+                    Ref.ObjectRef objectRef = new Ref.ObjectRef();
+                    objectRef.element = FilesKt.readBytes(outputFile);
+                    // Drop the 44-byte WAV header unless skipHeader is set.
+                    if (!this.skipHeader && ((byte[]) objectRef.element).length >= 44) {
+                        byte[] data2 = (byte[]) objectRef.element;
+                        Preconditions.checkRangeEnd(data2.length, ((byte[]) objectRef.element).length);
+
+                        // Copying from index 44 keeps only what follows the header, so a 100-byte
+                        // file yields 56 bytes. Files shorter than 44 bytes are returned whole.
+                        byte[] samples = Arrays.copyOfRange(data2, 44, data2.length);
+                        Intrinsics.checkNotNullExpressionValue(samples, "copyOfRange(...)");
+                        objectRef.element = samples;
+
+                    }
+                    new Handler(Looper.getMainLooper()).post(new ResultRunnable(methodRes, objectRef, 7));
+
+                } finally {
+                    // Both temp files are removed even when conversion or reading fails; deleting
+                    // an output file that was never created just returns false.
+                    inputFile.delete();
+                    outputFile.delete();
+                }
+            } catch (Exception e) {
+                new Handler(Looper.getMainLooper()).post(new ErrorResultRunnable(methodRes, e, 1));
+            }
+            return Unit.INSTANCE;
+        }
+    }

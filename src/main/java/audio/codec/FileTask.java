@@ -1,0 +1,78 @@
+package audio.codec;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import channel.MethodResult;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function0;
+
+import speech.tts.StreamHandler;
+
+import java.io.File;
+import java.util.Map;
+
+/**
+ * Background job with three modes chosen by the constructor used: 0 reads info for a path, 1
+ * prepares a stream handler, and 2 reports a file's length.
+ */
+public final class FileTask implements Function0 {
+
+    public final int kind;
+    public final Object target;
+    public final MethodResult result;
+
+    public FileTask(AudioNative audioNative, String path, MethodResult methodResult) {
+        this.kind = 0;
+        this.target = path;
+        this.result = methodResult;
+    }
+
+        @Override // kotlin.jvm.functions.Function0
+        public final Object invoke() {
+            switch (kind){
+                case 0: {
+                    String path = (String) this.target;
+                    MethodResult methodResult = this.result;
+                    try {
+                        // Only mode 0 catches exceptions and posts through the main looper; mode 2
+                        // calls success on whichever thread runs invoke.
+                        Map info = AudioNative.getInfo(path);
+                        new Handler(Looper.getMainLooper()).post(new MapResultRunnable(methodResult, info, 0));
+                    } catch (Exception e) {
+                        new Handler(Looper.getMainLooper()).post(new ErrorResultRunnable(methodResult, e, 0));
+                    }
+                    return Unit.INSTANCE;
+                }
+                case 1: {
+                    StreamHandler handler = (StreamHandler) target;
+                    handler.prepare(result, false);
+                    break;
+                }
+                default: {
+                    File file = (File) target;
+                    // File.length returns 0 for a missing file, so a missing file replies 0 rather
+                    // than an error.
+                    Long length = file.length();
+                    result.success(length);
+                    break;
+                }
+            }
+            return Unit.INSTANCE;
+        }
+
+    public FileTask(MethodResult methodRes, File file) {
+        this.kind = 2;
+        this.result = methodRes;
+        this.target = file;
+    }
+
+
+    public FileTask(StreamHandler handler, MethodResult methodRes) {
+        this.kind = 1;
+        this.target = handler;
+        this.result = methodRes;
+    }
+    }

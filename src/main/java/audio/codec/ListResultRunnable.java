@@ -1,0 +1,33 @@
+package audio.codec;
+
+import channel.MethodResult;
+
+import java.util.ArrayList;
+
+/**
+ * Delivers a list, such as waveform values, as a success reply; both branches are identical, so
+ * kind is ignored.
+ */
+public final class ListResultRunnable implements Runnable {
+    public final int kind;
+    public final MethodResult result;
+    public final ArrayList value;
+
+    public ListResultRunnable(MethodResult methodResult, ArrayList list, int kind) {
+        this.kind = kind;
+        this.result = methodResult;
+        this.value = list;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                this.result.success(this.value);
+                return;
+            default:
+                this.result.success(this.value);
+                return;
+        }
+    }
+}

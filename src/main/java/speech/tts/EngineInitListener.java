@@ -1,0 +1,51 @@
+package speech.tts;
+
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import refs.BooleanHolder;
+import refs.ObjectHolder;
+
+import results.MethodResult;
+
+import tasks.DelayedTask;
+
+/**
+ * Sends one engine's init status to the handler, where VoiceLoader collects that engine's voices
+ * and moves on to the next engine in the iterator.
+ */
+public final class EngineInitListener implements TextToSpeech.OnInitListener {
+    public final StreamHandler plugin;
+    public final BooleanHolder state;
+    public final ObjectHolder holder;
+    public final DelayedTask settings;
+    public final String engine;
+    public final String engineLabel;
+    public final ArrayList voices;
+    public final Iterator iterator;
+    public final MethodResult result;
+
+    public EngineInitListener(StreamHandler streamHandler, BooleanHolder state, ObjectHolder holder, DelayedTask settings, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
+        this.plugin = streamHandler;
+        this.state = state;
+        this.holder = holder;
+        this.settings = settings;
+        this.engine = engine;
+        this.engineLabel = engineLabel;
+        this.voices = voices;
+        this.iterator = iterator;
+        this.result = result;
+    }
+
+    @Override
+    public final void onInit(int i) {
+        StreamHandler streamHandler = this.plugin;
+        // The handler must be non-null. The work is posted rather than run inline, so VoiceLoader
+        // always runs on the handler's thread.
+        Handler handler = streamHandler.handler;
+        handler.post(new VoiceLoader(this.state, this.holder, streamHandler, this.settings, i, this.engine, this.engineLabel, this.voices, this.iterator, this.result));
+    }
+}

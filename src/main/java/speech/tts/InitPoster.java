@@ -1,0 +1,30 @@
+package speech.tts;
+
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+
+import engine.InitResultTask;
+
+import refs.BooleanHolder;
+import refs.ObjectHolder;
+
+public final class InitPoster implements TextToSpeech.OnInitListener {
+    public final Handler handler;
+    public final BooleanHolder state;
+    public final StreamHandler plugin;
+    public final ObjectHolder holder;
+
+    public InitPoster(Handler handler, BooleanHolder state, StreamHandler streamHandler, ObjectHolder holder) {
+        this.handler = handler;
+        this.state = state;
+        this.plugin = streamHandler;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onInit(int i) {
+        // Hands the init status, with the shared state and holder, to InitResultTask on the given
+        // handler's thread.
+        this.handler.post(new InitResultTask(this.state, this.plugin, this.holder, i));
+    }
+}

@@ -1,0 +1,33 @@
+package speech.tts;
+
+import calls.MethodCallWrapper;
+
+import results.MethodResult;
+
+public final class MethodCallTask implements Runnable {
+    public final int kind;
+    public final StreamHandler plugin;
+    public final MethodCallWrapper call;
+    public final MethodResult result;
+
+    public MethodCallTask(StreamHandler streamHandler, MethodCallWrapper methodCallWrapper, MethodResult methodResult, int i) {
+        this.kind = i;
+        this.plugin = streamHandler;
+        this.call = methodCallWrapper;
+        this.result = methodResult;
+    }
+
+    @Override
+    public final void run() {
+        // Both kinds forward the same call, so kind changes nothing here. The result is passed on
+        // for the handler to answer.
+        switch (this.kind) {
+            case 0:
+                this.plugin.onMethodCall(this.call, this.result);
+                return;
+            default:
+                this.plugin.onMethodCall(this.call, this.result);
+                return;
+        }
+    }
+}

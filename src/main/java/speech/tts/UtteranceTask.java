@@ -1,0 +1,83 @@
+package speech.tts;
+
+import android.os.Handler;
+import android.util.Log;
+
+import collections.ListUtils;
+import collections.MapUtils;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+import results.MethodResult;
+
+import tuples.KeyValue;
+
+public final class UtteranceTask implements Runnable {
+    public final int kind;
+    public final StreamHandler plugin;
+
+    public UtteranceTask(StreamHandler streamHandler, int i) {
+        this.kind = i;
+        this.plugin = streamHandler;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                // Reports success, then clears the result so it is never answered twice.
+                MethodResult methodResult = this.plugin.speakResult;
+                if (methodResult != null) {
+                    methodResult.success(1);
+                }
+                this.plugin.speakResult = null;
+                return;
+            case 1:
+                StreamHandler streamHandler = this.plugin;
+                // Cleared first, so a new check can be scheduled below.
+                streamHandler.connectionCheckScheduled = false;
+                ConcurrentHashMap.KeySetView keySetView = streamHandler.pendingUtterances;
+                if (!keySetView.isEmpty()) {
+                    // Runs only while utterances are pending. Once none are left, no further check
+                    // is scheduled.
+                    if (streamHandler.isEngineAvailable(streamHandler.currentEngine)) {
+                        // engine still there: check again later
+                        if (!streamHandler.connectionCheckScheduled) {
+                            streamHandler.connectionCheckScheduled = true;
+                            Handler handler = streamHandler.handler;
+                            if (handler != null) {
+                                // Re-checks after 3000 ms. With no handler, the flag stays set and
+                                // no check runs.
+                                handler.postDelayed(streamHandler.connectionCheck, 3000);
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    Log.e("TTS", "TTS engine disconnected with " + keySetView.size() + " pending utterances");
+                    // Copied and cleared before the errors are emitted, so a later check does not
+                    // report these ids again.
+                    List pending = ListUtils.toList(keySetView);
+                    keySetView.clear();
+                    Iterator it = pending.iterator();
+                    while (it.hasNext()) {
+                        String utteranceId = (String) it.next();
+                        streamHandler.emit("error", utteranceId, MapUtils.mapOf(new KeyValue("message", "TTS engine disconnected")));
+                    }
+                    return;
+                }
+                return;
+            default:
+                // Same as kind 0, but for the synthesis result.
+                MethodResult methodResult2 = this.plugin.synthResult;
+                if (methodResult2 != null) {
+                    methodResult2.success(1);
+                }
+                this.plugin.synthResult = null;
+                return;
+        }
+    }
+}

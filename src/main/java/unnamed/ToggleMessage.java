@@ -1,0 +1,47 @@
+package unnamed;
+
+import util.Equality;
+
+import app.core.CollectionUtils;
+
+public final class ToggleMessage {
+    public final Boolean enable;
+
+    public ToggleMessage(Boolean enable) {
+        this.enable = enable;
+    }
+
+    /**
+     * Compares the normalized values, so messages are equal exactly when
+     * CollectionUtils.normalize(enable) gives equal results.
+     */
+    public boolean equals(Object obj) {
+        if(!(obj instanceof ToggleMessage)) {
+            return false;
+        }
+        if(this == obj) {
+            return true;
+        }
+        Object normalize = CollectionUtils.normalize(this.enable);
+        ToggleMessage other = (ToggleMessage) obj;
+
+        Object normalize2 = CollectionUtils.normalize(other.enable);
+
+        return Equality.areEqual(normalize, normalize2);
+    }
+
+
+    /**
+     * Hashes the same normalized value that equals compares, so equal messages hash alike.
+     */
+    public int hashCode() {
+        Object normalize = CollectionUtils.normalize(this.enable);
+
+        return normalize.hashCode();
+    }
+
+
+    public String toString() {
+        return "ToggleMessage(enable=" + this.enable + ")";
+    }
+}

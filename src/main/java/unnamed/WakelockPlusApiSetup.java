@@ -1,0 +1,57 @@
+package unnamed;
+
+import plugin.BinaryMessenger;
+import plugin.MessageCodec;
+
+import wakelock.WakelockHandler;
+
+import naming.PigeonChannelNames;
+
+import channels.BasicMessageChannel;
+
+import lang.LazyValue;
+
+public final class WakelockPlusApiSetup {
+    public static final WakelockPlusApiSetup instance = new WakelockPlusApiSetup();
+    public static final LazyValue lazyApi = new LazyValue(new EinkRefreshSupplier(0));
+
+    /**
+     * Binds the toggle and isEnabled channels on binaryMessenger. A null wakelockHandler clears
+     * both handlers, detaching the API.
+     */
+    public static void setUp(WakelockPlusApiSetup setup, BinaryMessenger binaryMessenger, WakelockHandler wakelockHandler) {
+
+        setup.getClass();
+
+        String suffix = "";
+        // The suffix stays empty, so both channel names are used as built. A non-empty suffix
+        // would be joined after a dot.
+        if ("".length() > 0) {
+            suffix = ".".concat("");
+        }
+        // Both channels decode with the codec from lazyApi, which is built from
+        // EinkRefreshSupplier(0).
+        BasicMessageChannel basicMessageChannel = new BasicMessageChannel(
+                binaryMessenger,
+                PigeonChannelNames.build("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", suffix),
+                (MessageCodec) lazyApi.getValue(),
+                null);
+        if (wakelockHandler != null) {
+            // Handler variant 0 serves toggle; variant 1 serves isEnabled.
+            basicMessageChannel.setMessageHandler(new WakelockMessageHandler(wakelockHandler, 0));
+        } else {
+            basicMessageChannel.setMessageHandler(null);
+        }
+        BasicMessageChannel basicMessageChannel2 = new BasicMessageChannel(
+                binaryMessenger,
+                PigeonChannelNames.build("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled", suffix),
+                (MessageCodec) lazyApi.getValue(),
+                null);
+        if (wakelockHandler != null) {
+            basicMessageChannel2.setMessageHandler(new WakelockMessageHandler(wakelockHandler, 1));
+        } else {
+            basicMessageChannel2.setMessageHandler(null);
+        }
+    }
+
+}
