@@ -1,6 +1,6 @@
 package unnamed;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import app.core.ListHelper;
 
@@ -12,20 +12,20 @@ import app.norlalia.DetectorHolder;
 import app.norlalia.ModelCreateTask;
 import app.norlalia.OnDeviceTextRecognizer;
 
-import options.ReflectionBuilder;
+import reflect.ReflectionBuilder;
 
-import lang.Pair;
+import kotlin.Pair;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
-import registry.ServiceRegistry;
+import vision.ServiceRegistry;
 
 import app.brivilin.platform.EinkEpdController;
 import app.brivilin.platform.EpdcEinkController;
 import app.brivilin.platform.OnyxEinkController;
 import app.brivilin.platform.Rk30xxPlatform;
 
-import random.RandomProvider;
+import kotlin.random.Random;
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
@@ -36,7 +36,7 @@ import java.util.concurrent.Executor;
  * Supplies a different lazily built value for each factoryId. Any Throwable, including checked
  * ones from reflection, is rethrown unchanged through sneakyThrow.
  */
-public final class EinkRefreshSupplier implements ValueSupplier {
+public final class EinkRefreshSupplier implements Function0 {
     public final int factoryId;
 
     public EinkRefreshSupplier(int factoryId) {
@@ -51,7 +51,7 @@ public final class EinkRefreshSupplier implements ValueSupplier {
     }
 
     @Override
-    public Object get() {
+    public Object invoke() {
         try {
             Class<Integer> type = int.class;
             Class constantsClass = null;
@@ -66,7 +66,7 @@ public final class EinkRefreshSupplier implements ValueSupplier {
                 case 3:
                     // Range is 65536..2147483647: nextInt(2147418112) gives 0..2147418111, then
                     // 65536 is added.
-                    return RandomProvider.INSTANCE.random().nextInt(2147418112) + 65536;
+                    return Random.Default.nextInt(2147418112) + 65536;
                 case 4:
                     // Kills the process, with System.exit as a second stop. The throw runs only if
                     // both return, so the branch never falls through.
@@ -153,7 +153,7 @@ public final class EinkRefreshSupplier implements ValueSupplier {
                     modes[2] = new Pair("balanced", EinkEpdController.readIntField(constantsClass, "UPDATE_MODE_DU", 1));
                     modes[3] = new Pair("fast", EinkEpdController.readIntField(constantsClass, "UPDATE_MODE_A2", 2));
                     modes[4] = new Pair("ultrafast", EinkEpdController.readIntField(constantsClass, "UPDATE_MODE_X", 4));
-                    LinkedHashMap linkedHashMap = MapUtils.toLinkedMap(modes);
+                    LinkedHashMap linkedHashMap = MapsKt.linkedMapOf(modes);
                     return new OnyxEinkController(resolvedMethod, applyGcOnce, findStaticMethod, setScopeRefreshMode, linkedHashMap);
                 }
                 case 8:
@@ -170,8 +170,8 @@ public final class EinkRefreshSupplier implements ValueSupplier {
                     ReflectionBuilder registry = new ReflectionBuilder();
                     // The recognizer is created from the builder, and the task gets both a copy of
                     // what the builder built and the builder itself.
-                    DetectorHolder root = (DetectorHolder) ServiceRegistry.current().resolve(DetectorHolder.class);
-                    OnDeviceTextRecognizer recognizer = (OnDeviceTextRecognizer) root.factory.create(registry);
+                    DetectorHolder root = (DetectorHolder) ServiceRegistry.getInstance().resolve(DetectorHolder.class);
+                    OnDeviceTextRecognizer recognizer = (OnDeviceTextRecognizer) root.detectorFactory.create(registry);
                     Executor executor = (Executor) root.callbacks.executor.get();
                     ModelCreateTask task = new ModelCreateTask(recognizer, executor, ListHelper.copyOf(registry.build()), registry);
                     return task;

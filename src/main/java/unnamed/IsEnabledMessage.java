@@ -1,8 +1,8 @@
 package unnamed;
 
-import util.Equality;
+import kotlin.collections.CollectionsKt;
 
-import app.core.CollectionUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IsEnabledMessage {
     public final Boolean enabled;
@@ -14,7 +14,7 @@ public final class IsEnabledMessage {
 
     /**
      * Compares the normalized values, so two messages are equal exactly when
-     * CollectionUtils.normalize(enabled) gives equal results.
+     * CollectionsKt.listOf(enabled) gives equal results.
      */
     public boolean equals(Object obj) {
         if (!(obj instanceof IsEnabledMessage)) {
@@ -23,11 +23,11 @@ public final class IsEnabledMessage {
         if (this == obj) {
             return true;
         }
-        Object normalize = CollectionUtils.normalize(this.enabled);
+        Object normalize = CollectionsKt.listOf(this.enabled);
         IsEnabledMessage other = (IsEnabledMessage) obj;
-        Object normalize2 = CollectionUtils.normalize(other.enabled);
+        Object normalize2 = CollectionsKt.listOf(other.enabled);
 
-        return Equality.areEqual(normalize, normalize2);
+        return Intrinsics.areEqual(normalize, normalize2);
     }
 
 
@@ -35,7 +35,7 @@ public final class IsEnabledMessage {
      * Hashes the same normalized value that equals compares, so equal messages get equal hashes.
      */
     public int hashCode() {
-        Object normalize = CollectionUtils.normalize(this.enabled);
+        Object normalize = CollectionsKt.listOf(this.enabled);
         return normalize.hashCode();
     }
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-import util.Equality;
+import kotlin.collections.CollectionsKt;
 
-import app.core.CollectionUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ToggleMessage {
     public final Boolean enable;
@@ -13,7 +13,7 @@ public final class ToggleMessage {
 
     /**
      * Compares the normalized values, so messages are equal exactly when
-     * CollectionUtils.normalize(enable) gives equal results.
+     * CollectionsKt.listOf(enable) gives equal results.
      */
     public boolean equals(Object obj) {
         if(!(obj instanceof ToggleMessage)) {
@@ -22,12 +22,12 @@ public final class ToggleMessage {
         if(this == obj) {
             return true;
         }
-        Object normalize = CollectionUtils.normalize(this.enable);
+        Object normalize = CollectionsKt.listOf(this.enable);
         ToggleMessage other = (ToggleMessage) obj;
 
-        Object normalize2 = CollectionUtils.normalize(other.enable);
+        Object normalize2 = CollectionsKt.listOf(other.enable);
 
-        return Equality.areEqual(normalize, normalize2);
+        return Intrinsics.areEqual(normalize, normalize2);
     }
 
 
@@ -35,7 +35,7 @@ public final class ToggleMessage {
      * Hashes the same normalized value that equals compares, so equal messages hash alike.
      */
     public int hashCode() {
-        Object normalize = CollectionUtils.normalize(this.enable);
+        Object normalize = CollectionsKt.listOf(this.enable);
 
         return normalize.hashCode();
     }

@@ -1,19 +1,18 @@
 package unnamed;
 
-import plugin.BinaryMessenger;
-import plugin.MessageCodec;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 
 import wakelock.WakelockHandler;
 
-import naming.PigeonChannelNames;
-
-import channels.BasicMessageChannel;
-
-import lang.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WakelockPlusApiSetup {
     public static final WakelockPlusApiSetup instance = new WakelockPlusApiSetup();
-    public static final LazyValue lazyApi = new LazyValue(new EinkRefreshSupplier(0));
+    public static final Lazy lazyApi = LazyKt.lazy(new EinkRefreshSupplier(0));
 
     /**
      * Binds the toggle and isEnabled channels on binaryMessenger. A null wakelockHandler clears
@@ -33,7 +32,7 @@ public final class WakelockPlusApiSetup {
         // EinkRefreshSupplier(0).
         BasicMessageChannel basicMessageChannel = new BasicMessageChannel(
                 binaryMessenger,
-                PigeonChannelNames.build("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", suffix),
+                Intrinsics.stringPlus("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", suffix),
                 (MessageCodec) lazyApi.getValue(),
                 null);
         if (wakelockHandler != null) {
@@ -44,7 +43,7 @@ public final class WakelockPlusApiSetup {
         }
         BasicMessageChannel basicMessageChannel2 = new BasicMessageChannel(
                 binaryMessenger,
-                PigeonChannelNames.build("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled", suffix),
+                Intrinsics.stringPlus("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled", suffix),
                 (MessageCodec) lazyApi.getValue(),
                 null);
         if (wakelockHandler != null) {

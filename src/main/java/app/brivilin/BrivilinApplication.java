@@ -9,20 +9,20 @@ import app.sequence.PredicateFunction;
 
 import android.app.Application;
 
-import crash.CrashReporter;
+import app.brivilin.crash.AndroidCrashReporter;
 
 import java.io.File;
 
 import unnamed.EinkRefreshSupplier;
 
 public final class BrivilinApplication extends Application {
-    public CrashReporter crashReporter;
+    public AndroidCrashReporter crashReporter;
 
     @Override // android.app.Application
     public final void onCreate() {
         super.onCreate();
         // The no-backup directory keeps stored crash reports out of automatic backups.
-        CrashReporter reporter = new CrashReporter(this, new CrashReportStore(new File(getNoBackupFilesDir(), "android_crash_reports")));
+        AndroidCrashReporter reporter = new AndroidCrashReporter(this, new CrashReportStore(new File(getNoBackupFilesDir(), "android_crash_reports")));
         this.crashReporter = reporter;
         // The previous default handler is read before it is replaced and is handed to the new
         // handler, so it stays reachable from it.

@@ -11,7 +11,7 @@ import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.brivilin.platform.OpenWithCoroutine
+import app.brivilin.platform.PendingEvents
 import app.brivilin.platform.OpenWithForwardCoroutine
 import core.PlaceholderFactory
 import app.core.SplashImageDecoder
@@ -60,7 +60,7 @@ class OpenWithActivity : Activity() {
         if (snapshot != null && assetPath.isNotEmpty() && File(assetPath).exists()) {
           val assetType = snapshot.optString("assetType")
           if (assetType == "lottie") {
-            root.addView(ViewFactory.createLottieView(this, assetPath))
+            root.addView(ViewFactory.createAnimationView(this, assetPath))
           } else {
             val fitMode = snapshot.optString("fitMode").ifBlank { "cover" }
             val scaleType = scaleTypeFor(fitMode)
@@ -105,7 +105,7 @@ class OpenWithActivity : Activity() {
     super.onDestroy()
   }
 
-  private fun finishLaunch() {
+  fun finishLaunch() {
     if (isTaskRoot) finishAndRemoveTask() else finish()
     overridePendingTransition(0, 0)
   }
@@ -248,7 +248,7 @@ class OpenWithActivity : Activity() {
       val candidate = File(openWithDir, "${System.currentTimeMillis()}$suffix")
       if (candidate.mkdirs()) {
         ioScope.launch {
-          OpenWithForwardCoroutine(this@OpenWithActivity, dispatchEventId, uriList, candidate)
+          OpenWithForwardCoroutine(this@OpenWithActivity, dispatchEventId, uriList, candidate).run()
         }
         return
       }
@@ -265,7 +265,7 @@ class OpenWithActivity : Activity() {
       dispatchEventId: String
     ) {
       val preambleItemIds = withContext(Dispatchers.IO) {
-        OpenWithCoroutine(activity, dispatchEventId, copiedPaths)
+        PendingEvents.recordEvent(activity, dispatchEventId, copiedPaths, null)
       }
       if (preambleItemIds.size != copiedPaths.size) {
         Log.w(
@@ -285,7 +285,7 @@ class OpenWithActivity : Activity() {
         if (preambleItemIds.size == copiedPaths.size) {
           putStringArrayListExtra(
             "app.brivilin.extra.OPEN_WITH_ITEM_IDS",
-            ArrayList(preambleItemIds)
+            ArrayList(preambleItemIds.map { it as String })
           )
         }
         flags = flags and Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.inv()

@@ -1,15 +1,12 @@
 package app.channel;
 
-import U5.f_2;
-
 import android.content.Context;
 
-import io.flutter.embedding.engine.renderer.j;
-import io.flutter.plugin.platform.h_2;
-
-import messaging.Messenger;
-
-import textures.TextureSource;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformViewRegistry;
 
 /**
  * Immutable holder for the objects handed to a plugin when it attaches; every field is assigned
@@ -19,23 +16,23 @@ public final class PluginBinding {
 
     public final Context context;
 
-    public final Messenger messenger;
+    public final FlutterEngine messenger;
 
-    public final f_2 registrar;
+    public final BinaryMessenger registrar;
 
-    public final j renderer;
+    public final FlutterRenderer renderer;
 
-    public final h_2 platformViews;
+    public final PlatformViewRegistry platformViews;
 
-    public final TextureSource textures;
+    public final FlutterPlugin.FlutterAssets textures;
 
     public PluginBinding(
             Context context,
-            Messenger messenger,
-            f_2 registrar,
-            j renderer,
-            h_2 platformViews,
-            TextureSource textures
+            FlutterEngine messenger,
+            BinaryMessenger registrar,
+            FlutterRenderer renderer,
+            PlatformViewRegistry platformViews,
+            FlutterPlugin.FlutterAssets textures
 
     ) {
         this.context = context;

@@ -5,15 +5,15 @@ import objects.ObjectChecks;
 import java.util.Arrays;
 
 public final class CacheConfig {
-    public final CachePolicy policy;
+    public final ErrorCode policy;
     public final Boolean enabled;
-    public final CacheMode mode;
+    public final TextOptions mode;
 
-    public CacheConfig(ValuesHolder values) {
-        // Slots are read by position. A slot holding the wrong type throws ClassCastException.
-        policy = (CachePolicy) values.first;
-        enabled = (Boolean) values.second;
-        mode = (CacheMode) values.third;
+    public CacheConfig(OverlayTouchListener values) {
+        // The values come from the log-event builder that OnDeviceTextRecognizer fills.
+        policy = values.errorCode;
+        enabled = Boolean.valueOf(values.firstDetection);
+        mode = values.textOptions;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.Trace;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
 public abstract class SplashImageDecoder {
     /**
@@ -27,18 +27,18 @@ public abstract class SplashImageDecoder {
             height = 1;
         }
         int max = Math.max(width, height);
-        ValuePair size;
+        Pair size;
         if (max <= 2048) {
-            size = new ValuePair(Integer.valueOf(width), Integer.valueOf(height));
+            size = new Pair(Integer.valueOf(width), Integer.valueOf(height));
         } else {
             // Scale the longer screen side down to 2048 pixels.
             double scale = 2048.0d / max;
             int scaledWidth = (int) (width * scale);
             int scaledHeight = (int) (height * scale);
-            size = new ValuePair(Integer.valueOf(scaledWidth < 1 ? 1 : scaledWidth), Integer.valueOf(scaledHeight < 1 ? 1 : scaledHeight));
+            size = new Pair(Integer.valueOf(scaledWidth < 1 ? 1 : scaledWidth), Integer.valueOf(scaledHeight < 1 ? 1 : scaledHeight));
         }
-        int intValue = ((Number) size.first).intValue();
-        int intValue2 = ((Number) size.second).intValue();
+        int intValue = ((Number) size.getFirst()).intValue();
+        int intValue2 = ((Number) size.getSecond()).intValue();
         Trace.beginSection("NativeSplashImageDecoder#decodeForScreen");
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -8,7 +8,8 @@ import android.widget.ImageView;
 
 import animation.AnimationView;
 import animation.UserAction;
-import text.TextCharsets;
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -89,7 +90,7 @@ public abstract class ViewFactory {
             animationView.setLayoutParams(layoutParams);
             animationView.setRepeatCount(-1);
             animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            Charset charset = TextCharsets.DEFAULT;
+            Charset charset = Charsets.UTF_8;
             InputStreamReader reader = new InputStreamReader(new FileInputStream(new File(str)), charset);
             String string;
             try {
@@ -104,7 +105,7 @@ public abstract class ViewFactory {
                 try {
                     throw failure;
                 } finally {
-                    CloseUtils.closeFinally(reader, failure);
+                    CloseableKt.closeFinally(reader, failure);
                 }
             }
             // The failure path closes the reader itself, so only a successful read reaches this

@@ -1,8 +1,9 @@
 package app.sequence;
 
-import collections.EmptyIterator;
+import kotlin.collections.EmptyIterator;
 
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
 
 /**
  * A sequence with no elements. Taking any count from it returns the shared instance.

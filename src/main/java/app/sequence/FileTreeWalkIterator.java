@@ -1,6 +1,6 @@
 package app.sequence;
 
-import errors.UnexpectedValueException;
+import kotlin.NoWhenBranchMatchedException;
 
 import filewalk.BottomUpDirectoryState;
 import filewalk.DirectoryState;
@@ -16,6 +16,7 @@ import java.util.NoSuchElementException;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 // Shared iterator: mode 0 filters, mode 1 flattens nested iterators, mode 2 walks a file tree.
 public final class FileTreeWalkIterator implements Iterator, KMappedMarker {
@@ -106,7 +107,7 @@ public final class FileTreeWalkIterator implements Iterator, KMappedMarker {
             case 1:
                 return new BottomUpDirectoryState(root);
             default:
-                throw new UnexpectedValueException(0, 0);
+                throw new NoWhenBranchMatchedException();
         }
     }
 

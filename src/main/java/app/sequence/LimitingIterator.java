@@ -1,8 +1,8 @@
 package app.sequence;
 
-import app.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import collections.IndexedValue;
+import kotlin.collections.IndexedValue;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -65,7 +65,7 @@ public final class LimitingIterator implements Iterator, KMappedMarker {
                 // The index wraps negative after Integer.MAX_VALUE elements, and that overflow
                 // throws instead of returning a negative index.
                 if (i2 < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 IndexedValue indexedValue = new IndexedValue(i2, this.iterator.next());

@@ -4,24 +4,11 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.Log;
 
-import app.core.CollectionUtils;
-import app.core.ResultUtils;
 import app.brivilin.platform.BookFile;
-import app.platform.StoredEventItems;
+import app.brivilin.platform.PendingEvents;
 import app.brivilin.MainActivity;
 
-import async.CallSource;
-import async.PendingCall;
-
-import billing.HandlerResult;
-
-import channel.EventBridge;
-
-import collections.AbstractCollection;
-import collections.CollectionAdditions;
-import collections.EmptyList;
-import collections.IterableUtils;
-import collections.MapUtils;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,23 +17,27 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import lang.Pair;
-import lang.Result;
-import lang.Unit;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.Job;
 
-import ocr.DetectorResult;
 import ocr.TextBlock;
 import ocr.TextLine;
 
-import plugin.MethodResult;
+import results.DetectorResult;
 
-import text.StringSearch;
-import app.brivilin.callbacks.StringUtils;
-
-import unnamed.EinkRefreshSupplier;
 
 // Several single-argument callbacks merged into one class; mode selects the behaviour.
 public final class MappingFunction implements Function1 {
@@ -59,7 +50,7 @@ public final class MappingFunction implements Function1 {
     /**
      * Always mode 1. The source argument is not stored.
      */
-    public MappingFunction(PendingCall call, CallSource source) {
+    public MappingFunction(CompletableDeferred call, Job source) {
         this.mode = 1;
         this.target = call;
     }
@@ -74,9 +65,9 @@ public final class MappingFunction implements Function1 {
         switch (this.mode) {
             case 0:
                 Intrinsics.checkNotNullParameter(obj, "it");
-                return ((EinkRefreshSupplier) this.target).get();
+                return ((Function0) this.target).invoke();
             case 1:
-                PendingCall call = (PendingCall) this.target;
+                CompletableDeferred call = (CompletableDeferred) this.target;
                 // The error argument is not passed on. The call is completed with null in every
                 // case.
                 Throwable error = (Throwable) obj;
@@ -84,8 +75,9 @@ public final class MappingFunction implements Function1 {
                 return Unit.INSTANCE;
             case 2:
                 Function1 callback = (Function1) this.target;
-                Result result = (Result) obj;
-                callback.invoke(new HandlerResult(result.value));
+                // Result values cross the Java side unboxed (Unit or Result.Failure).
+                Object result = obj;
+                callback.invoke(result);
                 return Unit.INSTANCE;
             case 3:
                 // The identity check prints a placeholder for a collection that contains itself,
@@ -95,15 +87,15 @@ public final class MappingFunction implements Function1 {
                 }
                 return String.valueOf(obj);
             case 4:
-                ((MethodResult) this.target).success((List) obj);
+                ((MethodChannel.Result) this.target).success((List) obj);
                 return Unit.INSTANCE;
             case 5:
                 MainActivity mainActivity = (MainActivity) this.target;
                 List list = (List) obj;
-                EventBridge eventBridge = mainActivity.mainChannel;
+                MethodChannel eventBridge = mainActivity.mainChannel;
                 // Without a channel the found books are not reported anywhere.
                 if (eventBridge != null) {
-                    ArrayList books = new ArrayList(IterableUtils.collectionSizeOrDefault(list));
+                    ArrayList books = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
                         books.add(MainActivity.fileInfoToMap(mainActivity, (BookFile) iterator.next()));
@@ -122,8 +114,8 @@ public final class MappingFunction implements Function1 {
                 try {
                     // Only files under the open_with folders of the files and cache directories
                     // may be deleted.
-                    Iterable<File> openWithDirs = CollectionUtils.listOfArray(new File[]{new File(applicationContext.getFilesDir(), "open_with"), new File(applicationContext.getCacheDir(), "open_with")});
-                    ArrayList canonicalDirs = new ArrayList(IterableUtils.collectionSizeOrDefault(openWithDirs));
+                    Iterable<File> openWithDirs = CollectionsKt.listOf(new File[]{new File(applicationContext.getFilesDir(), "open_with"), new File(applicationContext.getCacheDir(), "open_with")});
+                    ArrayList canonicalDirs = new ArrayList(CollectionsKt.collectionSizeOrDefault(openWithDirs, 10));
                     for (File file : openWithDirs) {
                         // Paths are canonicalized so that symlinks and ".." segments are resolved
                         // before the prefix comparison.
@@ -142,7 +134,7 @@ public final class MappingFunction implements Function1 {
                         Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                         // Appending the separator keeps a sibling such as open_with_old/x from
                         // matching, and keeps a root from matching itself.
-                        if (StringUtils.startsWith(path, dir.getPath() + File.separator)) {
+                        if (StringsKt.startsWith(path, dir.getPath() + File.separator, false)) {
                             break;
                         }
                     }
@@ -171,9 +163,9 @@ public final class MappingFunction implements Function1 {
                         obj = unit;
                     }
                 } catch (Throwable exception) {
-                    obj = ResultUtils.createFailure(exception);
+                    obj = ResultKt.createFailure(exception);
                 }
-                Throwable cleanupError = Result.exceptionOrNull(obj);
+                Throwable cleanupError = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
                 if (cleanupError != null) {
                     Log.w("OpenWithEventStore", "Unable to clean acknowledged open-with file: ".concat(str), cleanupError);
                 }
@@ -184,7 +176,7 @@ public final class MappingFunction implements Function1 {
                 Intrinsics.checkNotNullParameter(storedEventId, "storedEventId");
                 // Items are stored under "event_items." plus the id. A null decode result becomes
                 // an empty list.
-                Object items = StoredEventItems.decode(events.get("event_items.".concat(storedEventId)), storedEventId);
+                Object items = PendingEvents.parseEventItems(events.get("event_items.".concat(storedEventId)), storedEventId);
                 return items == null ? EmptyList.INSTANCE : items;
             case 8:
                 File excluded = (File) this.target;
@@ -217,7 +209,7 @@ public final class MappingFunction implements Function1 {
                             }
                             // Lines without a bounding box, with blank text, or with zero width or
                             // height are dropped.
-                            if (!StringSearch.isBlank(rawText) && box.width() > 0 && box.height() > 0) {
+                            if (!StringsKt.isBlank(rawText) && box.width() > 0 && box.height() > 0) {
                                 String lineText = (String) line.text;
                                 if (lineText == null) {
                                     lineText = "";
@@ -228,14 +220,14 @@ public final class MappingFunction implements Function1 {
                                 Pair pair4 = new Pair("right", Double.valueOf(box.right));
                                 Pair pair5 = new Pair("bottom", Double.valueOf(box.bottom));
                                 Pair pair6 = new Pair("confidence", Double.valueOf((double) line.confidence));
-                                lineMap = MapUtils.mapOf(new Pair[]{pair, pair2, pair3, pair4, pair5, pair6});
+                                lineMap = MapsKt.mapOf(new Pair[]{pair, pair2, pair3, pair4, pair5, pair6});
                             }
                         }
                         if (lineMap != null) {
                             lineMaps.add(lineMap);
                         }
                     }
-                    CollectionAdditions.addAll(lineMaps, blockLines);
+                    CollectionsKt.addAll(lineMaps, blockLines);
                 }
                 mappingFunction.invoke(blockLines);
                 return Unit.INSTANCE;

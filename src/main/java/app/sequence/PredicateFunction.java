@@ -6,25 +6,18 @@ import app.brivilin.platform.CrashReportStore;
 import app.brivilin.platform.PendingCrashReport;
 import app.brivilin.platform.PendingUncaughtException;
 
-import billing.HandlerResult;
-
-import context.ContextElement;
-
-import dispatch.ContinuationInterceptor;
-
 import java.util.Iterator;
 
+import errors.ObjectFormatter;
+
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-
-import lang.Unit;
-
-import app.brivilin.callbacks.NumberParser;
-import app.brivilin.callbacks.Regex;
-import text.StringSearch;
-import app.brivilin.callbacks.StringUtils;
-
-import util.StringConcat;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 // Several single-argument callbacks merged into one class; mode selects the behaviour.
 public final class PredicateFunction implements Function1 {
@@ -43,25 +36,25 @@ public final class PredicateFunction implements Function1 {
             case 0:
                 return Boolean.valueOf(value == null);
             case 1:
-                ContextElement coroutineContextElement = (ContextElement) value;
+                CoroutineContext.Element coroutineContextElement = (CoroutineContext.Element) value;
                 // Returns the element only if it is a ContinuationInterceptor, and null otherwise.
                 ContinuationInterceptor continuationInterceptor = coroutineContextElement instanceof ContinuationInterceptor ? (ContinuationInterceptor) coroutineContextElement : null;
                 return continuationInterceptor;
             case 2:
                 // Modes 2 to 4 only log a handler error, and do nothing when there is none.
-                Throwable error  = ((HandlerResult) value).error;
+                Throwable error  = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
                 if (error != null) {
                     Log.e("IN_APP_PURCHASE", "userSelectedalternativeBilling handler error: " + error);
                 }
                 return Unit.INSTANCE;
             case 3:
-                Throwable t = ((HandlerResult) value).error;
+                Throwable t = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
                 if (t != null) {
                     Log.e("IN_APP_PURCHASE", "onBillingServiceDisconnected handler error: " + t);
                 }
                 return Unit.INSTANCE;
             case 4:
-                Throwable t2 = ((HandlerResult) value).error;
+                Throwable t2 = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
                 if (t2 != null) {
                     Log.e("IN_APP_PURCHASE", "onPurchaseUpdated handler error: " + t2);
                 }
@@ -71,7 +64,7 @@ public final class PredicateFunction implements Function1 {
                 Regex fileNamePattern = CrashReportStore.FILE_NAME_PATTERN;
                 fileNamePattern.getClass();
                 // Uses matches(), so the whole name must fit the pattern, not just part of it.
-                return Boolean.valueOf(fileNamePattern.pattern.matcher((CharSequence) value).matches());
+                return Boolean.valueOf(fileNamePattern.toPattern().matcher((CharSequence) value).matches());
             case 6:
                 Throwable throwable = (Throwable) value;
                 Intrinsics.checkNotNullParameter(throwable, "failure");
@@ -80,7 +73,7 @@ public final class PredicateFunction implements Function1 {
             case 7:
                 String input = (String) value;
                 Intrinsics.checkNotNullParameter(input, "it");
-                return Boolean.valueOf(!StringSearch.isBlank(input));
+                return Boolean.valueOf(!StringsKt.isBlank(input));
             case 8:
                 // Reads source, timestamp and pid from the first 16 lines of a crash report.
                 PendingCrashReport candidate = (PendingCrashReport) value;
@@ -94,13 +87,13 @@ public final class PredicateFunction implements Function1 {
                 Integer pid = null;
                 while (lines.hasNext()) {
                     String line = (String) lines.next();
-                    if (source == null && StringUtils.startsWith(line, "source=")) {
-                        source = StringSearch.substringAfter(line, '=');
-                    } else if (timestamp == null && StringUtils.startsWith(line, "timestampMs=")) {
+                    if (source == null && StringsKt.startsWith(line, "source=", false)) {
+                        source = StringsKt.substringAfter(line, '=', line);
+                    } else if (timestamp == null && StringsKt.startsWith(line, "timestampMs=", false)) {
                         // An unparsable number leaves the value null, which yields no report.
-                        timestamp = NumberParser.toLongOrNull(10, StringSearch.substringAfter(line, '='));
-                    } else if (pid == null && StringUtils.startsWith(line, "pid=")) {
-                        pid = NumberParser.toIntOrNull(StringSearch.substringAfter(line, '='));
+                        timestamp = StringsKt.toLongOrNull(StringsKt.substringAfter(line, '=', line), 10);
+                    } else if (pid == null && StringsKt.startsWith(line, "pid=", false)) {
+                        pid = StringsKt.toIntOrNull(StringsKt.substringAfter(line, '=', line));
                     }
                 }
                 PendingUncaughtException parsed = null;
@@ -118,39 +111,39 @@ public final class PredicateFunction implements Function1 {
             case 9:
                 Intrinsics.checkNotNullParameter((String) value, "name");
                 String name = (String) value;
-                boolean parsed9 = StringSearch.contains(name, "post");
+                boolean parsed9 = StringsKt.contains(name, "post", false);
                 if (parsed9) {
                     // True only when the name contains "post" and also contains "command" or
                     // "cmd".
-                    parsed9 = StringSearch.contains(name, "command") || StringSearch.contains(name, "cmd");
+                    parsed9 = StringsKt.contains(name, "command", false) || StringsKt.contains(name, "cmd", false);
                 }
                 return Boolean.valueOf(parsed9);
             case 10:
                 Intrinsics.checkNotNullParameter((String) value, "name");
-                boolean isForceNextPostModeCommand = StringSearch.contains((String) value, "forcenextpostmode");
+                boolean isForceNextPostModeCommand = StringsKt.contains((String) value, "forcenextpostmode", false);
                 return Boolean.valueOf(isForceNextPostModeCommand);
             case 11:
                 Intrinsics.checkNotNullParameter((String) value, "key");
                 // Modes 11 to 14 detect and strip the "event_items." prefix of stored event keys.
-                boolean isPendingEventKey = StringUtils.startsWith((String) value, "event_items.");
+                boolean isPendingEventKey = StringsKt.startsWith((String) value, "event_items.", false);
                 return Boolean.valueOf(isPendingEventKey);
             case 12:
                 Intrinsics.checkNotNullParameter((String) value, "key");
-                return StringSearch.removePrefix((String) value, "event_items.");
+                return StringsKt.removePrefix((String) value, "event_items.");
             case 13:
                 String key = (String) value;
                 Intrinsics.checkNotNull(key);
-                return Boolean.valueOf(StringUtils.startsWith(key, "event_items."));
+                return Boolean.valueOf(StringsKt.startsWith(key, "event_items.", false));
             case 14:
                 String storedKey = (String) value;
                 Intrinsics.checkNotNull(storedKey);
-                return StringSearch.removePrefix(storedKey, "event_items.");
+                return StringsKt.removePrefix(storedKey, "event_items.");
             default:
                 Intrinsics.checkNotNullParameter((String) value, "itemId");
                 String escapedId = ((String) value);
                 // Backslashes are escaped before quotes, so the backslashes added for quotes are
                 // not doubled. For example, a"b\ becomes "a\"b\\".
-                String quoted = StringConcat.concat("\"", StringUtils.replace(StringUtils.replace(escapedId, "\\", "\\\\"), "\"", "\\\""), "\"");
+                String quoted = ObjectFormatter.concat("\"", StringsKt.replace(StringsKt.replace(escapedId, "\\", "\\\\", false), "\"", "\\\"", false), "\"");
                 return quoted;
         }
     }

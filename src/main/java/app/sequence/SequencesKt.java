@@ -1,14 +1,15 @@
 package app.sequence;
 
-import app.core.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import format.ObjectFormatter;
+import errors.ObjectFormatter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.sequences.Sequence;
 
 public abstract class SequencesKt extends AbstractSequenceUtil {
     /**
@@ -39,7 +40,7 @@ public abstract class SequencesKt extends AbstractSequenceUtil {
         }
         Object next = it.next();
         if (!it.hasNext()) {
-            return CollectionUtils.listOf(next);
+            return CollectionsKt.listOf(next);
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(next);

@@ -1,5 +1,7 @@
 package app.sequence;
 
+import kotlin.sequences.Sequence;
+
 /**
  * A sequence that can narrow itself to at most n elements instead of being wrapped again.
  */

@@ -1,6 +1,6 @@
 package app.sequence;
 
-import collections.ListSorting;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -9,9 +9,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import sorting.ItemComparator;
+import java.util.Comparator;
 
 import text.DelimitedRangesIterator;
+import kotlin.sequences.Sequence;
 
 /**
  * kind selects the iterator: 0 flattens, 1 generates, 2 maps then sorts, 3 maps, and any other
@@ -62,7 +63,7 @@ public final class TransformingSequence implements Sequence {
                     destination.add(mapped);
                 }
                 Object sortFunction = this.transform;
-                ListSorting.sortWith(destination, (ItemComparator) sortFunction);
+                CollectionsKt.sortWith(destination, (Comparator) sortFunction);
                 return destination.iterator();
             case 3:
                 return new TransformingIterator(this);

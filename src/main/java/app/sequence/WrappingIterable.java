@@ -1,6 +1,6 @@
 package app.sequence;
 
-import covers.CoverLoadTask;
+import app.norlalia.CoverLoadTask;
 
 import java.util.Iterator;
 

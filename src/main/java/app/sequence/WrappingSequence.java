@@ -2,7 +2,8 @@ package app.sequence;
 
 import java.util.Iterator;
 
-import text.LinesIterator;
+import kotlin.text.StringsKt;
+import kotlin.sequences.Sequence;
 
 /**
  * Kind 0 returns the same wrapped iterator every time, so it can be consumed only once. Kind 1
@@ -23,7 +24,7 @@ public final class WrappingSequence implements Sequence {
             case 0:
                 return (Iterator) this.source;
             case 1:
-                return new LinesIterator((String) this.source);
+                return StringsKt.lineSequence((String) this.source).iterator();
             default:
                 return ((Iterable) this.source).iterator();
         }

@@ -1,22 +1,27 @@
 package app.brivilin.callbacks;
 
-import G6.Y;
-import G6.g0_2;
-import G6.x_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.ChildHandle;
+import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlin.coroutines.CoroutineContext;
 
-import L6.q_2;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 import android.os.Build;
 
 import app.brivilin.MainActivity;
 
-import crash.CrashReporter;
-import i6.Pair;
-import i6.Unit;
-import j6.t_2;
+import app.brivilin.crash.AndroidCrashReporter;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+import io.flutter.plugin.common.MethodChannel;
 import app.brivilin.platform.CrashReportStore;
-import v6.Function2;
-import w6.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -47,11 +52,11 @@ public final class CallbackDispatcher implements Function2 {
             case 1:
                 return findAnyString((CharSequence) obj, ((Integer) obj2).intValue());
             case 2:
-                return invoke(((Integer) obj).intValue(), (n6.f_2) obj2);
+                return invoke(((Integer) obj).intValue(), (CoroutineContext.Element) obj2);
             case 3:
                 return invoke((Thread) obj, (Throwable) obj2);
             case 4:
-                ((T5.i_2) target).error((String) obj, (String) obj2, null);
+                ((MethodChannel.Result) target).error((String) obj, (String) obj2, null);
                 return Unit.INSTANCE;
             default:
                 return invoke(((Integer) obj).intValue(), ((Integer) obj2).intValue());
@@ -61,22 +66,22 @@ public final class CallbackDispatcher implements Function2 {
     /** Finds the first of the target chars at or after {@code startIndex}, as (index, 1). */
     private Pair findAnyChar(CharSequence charSequence, int startIndex) {
         char[] chars = (char[]) this.target;
-        Intrinsics.e(charSequence, "$this$DelimitedRangesSequence");
-        Intrinsics.e(charSequence, "<this>");
+        Intrinsics.checkNotNullParameter(charSequence, "$this$DelimitedRangesSequence");
+        Intrinsics.checkNotNullParameter(charSequence, "<this>");
         int foundIndex = -1;
         // The single-char String case uses String.indexOf. Every other case scans every position
         // and candidate.
         if (chars.length == 1 && (charSequence instanceof String)) {
-            foundIndex = ((String) charSequence).indexOf(j6.h_2.k(chars), startIndex);
+            foundIndex = ((String) charSequence).indexOf(ArraysKt.single(chars), startIndex);
         } else {
             // A negative start is treated as 0 instead of failing.
             int start = startIndex >= 0 ? startIndex : 0;
-            int lastIndex = f_2.j(charSequence);
+            int lastIndex = StringsKt.getLastIndex(charSequence);
             search:
             for (int position = start; position <= lastIndex; position++) {
                 char charAt = charSequence.charAt(position);
                 for (char candidate : chars) {
-                    if (Z3.h_2.b(candidate, charAt, false)) {
+                    if (CharsKt.equals(candidate, charAt, false)) {
                         foundIndex = position;
                         break search;
                     }
@@ -94,12 +99,12 @@ public final class CallbackDispatcher implements Function2 {
     /** Finds the first of the target strings at or after {@code startIndex}, as (index, length). */
     private Pair findAnyString(CharSequence charSequence, int startIndex) {
         List list = (List) this.target;
-        Intrinsics.e(charSequence, "$this$DelimitedRangesSequence");
+        Intrinsics.checkNotNullParameter(charSequence, "$this$DelimitedRangesSequence");
         Pair match = null;
         // A one-element list takes the single-search path. Empty or longer lists scan all
         // positions.
         if (list.size() == 1) {
-            Intrinsics.e(list, "<this>");
+            Intrinsics.checkNotNullParameter(list, "<this>");
             int size = list.size();
             if (size == 0) {
                 throw new NoSuchElementException("List is empty.");
@@ -108,13 +113,13 @@ public final class CallbackDispatcher implements Function2 {
                 throw new IllegalArgumentException("List has more than one element.");
             }
             String str = (String) list.get(0);
-            int index = f_2.m(charSequence, str, startIndex, 4);
+            int index = StringsKt.indexOf(charSequence, str, startIndex, false);
             match = index >= 0 ? new Pair(Integer.valueOf(index), str) : null;
         } else {
             int start = startIndex >= 0 ? startIndex : 0;
-            B6.a_2 range = new B6.c_2(start, charSequence.length(), 1);
+            kotlin.ranges.IntProgression range = kotlin.ranges.IntProgression.Companion.fromClosedRange(start, charSequence.length(), 1);
             boolean isString = charSequence instanceof String;
-            int last = range.b;
+            int last = range.getLast();
             if (isString) {
                 search:
                 for (int position = start; position <= last; position++) {
@@ -122,7 +127,7 @@ public final class CallbackDispatcher implements Function2 {
                     while (it.hasNext()) {
                         String candidate = (String) it.next();
                         String text = (String) charSequence;
-                        if (n_2.d(0, position, candidate.length(), candidate, text, false)) {
+                        if (StringsKt.regionMatches(candidate, 0, text, position, candidate.length(), false)) {
                             match = new Pair(Integer.valueOf(position), candidate);
                             break search;
                         }
@@ -134,7 +139,7 @@ public final class CallbackDispatcher implements Function2 {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         String candidate = (String) it.next();
-                        if (f_2.r(candidate, charSequence, position, candidate.length(), false)) {
+                        if (StringsKt.regionMatchesImpl(candidate, 0, charSequence, position, candidate.length(), false)) {
                             match = new Pair(Integer.valueOf(position), candidate);
                             break search;
                         }
@@ -146,33 +151,33 @@ public final class CallbackDispatcher implements Function2 {
             return null;
         }
         // The matched string becomes its length, giving (index, length) like findAnyChar.
-        return new Pair(match.first, Integer.valueOf(((String) match.second).length()));
+        return new Pair(match.getFirst(), Integer.valueOf(((String) match.getSecond()).length()));
     }
 
     /** Counts context elements while verifying that emissions come from the collecting coroutine. */
-    private int invoke(int count, n6.f_2 element) {
-        K6.g_2 collector = (K6.g_2) this.target;
-        n6.g_2 key = element.getKey();
-        n6.f_2 collectElement = collector.e.B(key);
+    private int invoke(int count, CoroutineContext.Element element) {
+        SafeCollector collector = (SafeCollector) this.target;
+        CoroutineContext.Key key = element.getKey();
+        CoroutineContext.Element collectElement = collector.collectContext.get(key);
         // For non-job elements, any difference from the collector's context makes the result
         // Integer.MIN_VALUE instead of a count.
-        if (key != x_2.b) {
+        if (key != Job.Key) {
             if (element != collectElement) {
                 return Integer.MIN_VALUE;
             }
             return count + 1;
         }
-        Y collectJob = (Y) collectElement;
-        Y emitterJob = (Y) element;
+        Job collectJob = (Job) collectElement;
+        Job emitterJob = (Job) element;
         // Walk up through scope coroutines to the nearest job that is not one.
         while (true) {
             if (emitterJob == null) {
                 break;
             }
-            if (emitterJob == collectJob || !(emitterJob instanceof q_2)) {
+            if (emitterJob == collectJob || !(emitterJob instanceof ScopeCoroutine)) {
                 break;
             }
-            G6.o_2 parentHandle = (G6.o_2) g0_2.b.get((q_2) emitterJob);
+            ChildHandle parentHandle = ((ScopeCoroutine) emitterJob).getParentHandle$kotlinx_coroutines_core();
             if (parentHandle != null) {
                 emitterJob = parentHandle.getParent();
                 continue;
@@ -189,15 +194,15 @@ public final class CallbackDispatcher implements Function2 {
     }
 
     private Unit invoke(Thread thread, Throwable throwable) {
-        CrashReporter reporter = (CrashReporter) this.target;
-        Intrinsics.e(thread, "thread");
-        Intrinsics.e(throwable, "throwable");
-        CrashReportStore crashReportStore = (CrashReportStore) reporter.reportStore;
+        AndroidCrashReporter reporter = (AndroidCrashReporter) this.target;
+        Intrinsics.checkNotNullParameter(thread, "thread");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
+        CrashReportStore crashReportStore = reporter.store;
         long currentTimeMillis = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder(8192);
-        CrashReporter.appendHeader(currentTimeMillis, "uncaught_exception", sb);
+        AndroidCrashReporter.appendHeader(currentTimeMillis, "uncaught_exception", sb);
         sb.append("appVersion=");
-        sb.append((String) reporter.appVersion);
+        sb.append(reporter.appVersion);
         sb.append('\n');
         sb.append("processName=");
         sb.append(reporter.getProcessName());
@@ -210,15 +215,15 @@ public final class CallbackDispatcher implements Function2 {
         sb.append('\n');
         sb.append("device=");
         String manufacturer = Build.MANUFACTURER;
-        sb.append(f_2.z(512, manufacturer == null ? "" : manufacturer));
+        sb.append(StringsKt.take(manufacturer == null ? "" : manufacturer, 512));
         sb.append(' ');
         String model = Build.MODEL;
-        sb.append(f_2.z(512, model != null ? model : ""));
+        sb.append(StringsKt.take(model != null ? model : "", 512));
         sb.append('\n');
         sb.append("threadName=");
         String name = thread.getName();
-        Intrinsics.d(name, "getName(...)");
-        sb.append(f_2.z(512, name));
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+        sb.append(StringsKt.take(name, 512));
         sb.append('\n');
         sb.append("threadId=");
         sb.append(thread.getId());
@@ -236,13 +241,13 @@ public final class CallbackDispatcher implements Function2 {
             }
             sb.append(cause.getClass().getName());
             String message = cause.getMessage();
-            if (message != null && (!f_2.o(message))) {
+            if (message != null && (!StringsKt.isBlank(message))) {
                 sb.append(": ");
-                sb.append(f_2.z(4096, message));
+                sb.append(StringsKt.take(message, 4096));
             }
             sb.append('\n');
             StackTraceElement[] stackTrace = cause.getStackTrace();
-            Intrinsics.d(stackTrace, "getStackTrace(...)");
+            Intrinsics.checkNotNullExpressionValue(stackTrace, "getStackTrace(...)");
             Iterable frames;
             // Only the first 128 frames of each cause are written. For example, a 300-frame trace
             // contributes 128 "at" lines.
@@ -258,7 +263,7 @@ public final class CallbackDispatcher implements Function2 {
                 }
                 frames = firstFrames;
             } else {
-                frames = j6.h_2.l(stackTrace);
+                frames = ArraysKt.asList(stackTrace);
             }
             Iterator it = frames.iterator();
             while (it.hasNext()) {
@@ -277,7 +282,11 @@ public final class CallbackDispatcher implements Function2 {
         String report = sb.toString();
         // This takes a second clock reading, so it can differ slightly from the time passed to the
         // header.
-        crashReportStore.write(report, System.currentTimeMillis());
+        try {
+            crashReportStore.write(report, System.currentTimeMillis());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         return Unit.INSTANCE;
     }
 
@@ -285,10 +294,10 @@ public final class CallbackDispatcher implements Function2 {
         MainActivity mainActivity = (MainActivity) this.target;
         // The argument map uses the keys "current" and "total", e.g. {current=3, total=10}.
         Pair[] pairs = {new Pair("current", Integer.valueOf(current)), new Pair("total", Integer.valueOf(total))};
-        U5.q_2 mainChannel = mainActivity.mainChannel;
+        MethodChannel mainChannel = mainActivity.mainChannel;
         // Progress is dropped silently while the channel is null.
         if (mainChannel != null) {
-            mainChannel.a("onScanProgress", t_2.f(pairs), null);
+            mainChannel.invokeMethod("onScanProgress", MapsKt.mapOf(pairs), null);
         }
         return Unit.INSTANCE;
     }

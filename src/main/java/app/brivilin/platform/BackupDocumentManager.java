@@ -3,22 +3,28 @@ package app.brivilin.platform;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import D6.FilteringSequence;
-import D6.SequencesKt;
-import E6.StringsKt;
+import app.sequence.FilteringSequence;
+import app.sequence.MappingFunction;
+import app.sequence.PredicateFunction;
+import app.sequence.TransformingSequence;
+import app.sequence.WrappingSequence;
+import app.sequence.SequencesKt;
+import kotlin.text.StringsKt;
 import app.brivilin.MainActivity;
 import app.brivilin.bridge.DelayedRunnable;
 import app.brivilin.bridge.DispatchHandler;
-import i6.Pair;
-import j6.CollectionsKt;
-import j6.MapsKt;
-import k6.ListBuilder;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.builders.ListBuilder;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 import lookup.MapLookup;
-import t6.FileTreeWalk;
-import t6.FileWalkDirection;
-import tasks.CoverLoadTask;
-import v6.Function0;
-import w6.Intrinsics;
+import kotlin.io.FileTreeWalk;
+import kotlin.io.FilesKt;
+import app.norlalia.CoverLoadTask;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.Serializable;
@@ -53,32 +59,32 @@ public final class BackupDocumentManager {
     // Pending-event store backed by shared preferences.
     public BackupDocumentManager(Context context) {
         CoverLoadTask preferencesSupplier = new CoverLoadTask(context, 4);
-        D6.k_2 pathCallback = new D6.k_2(context, 6);
+        MappingFunction pathCallback = new MappingFunction(context, 6);
         this.activity = preferencesSupplier;
         this.ioExecutor = pathCallback;
         this.lock = new Object();
         this.seedState = new LinkedHashSet<>();
     }
 
-    public BackupDocumentManager(MainActivity mainActivity, C0.h_2 messenger) {
-        Intrinsics.e(messenger, "messenger");
+    public BackupDocumentManager(MainActivity mainActivity, BinaryMessenger messenger) {
+        Intrinsics.checkNotNullParameter(messenger, "messenger");
         this.activity = mainActivity;
-        U5.q_2 channel = new U5.q_2(messenger, "app.brivilin/backup_document");
+        MethodChannel channel = new MethodChannel(messenger, "app.brivilin/backup_document");
         this.ioExecutor = Executors.newSingleThreadExecutor();
         this.seedState = new AtomicBoolean(false);
         // The handler is registered last, after every field is set, so an incoming call never sees
         // a half-built instance.
-        channel.b(new DispatchHandler(this, 25));
+        channel.setMethodCallHandler(new DispatchHandler(this, 25));
     }
 
     // Deletes files not in keptPaths once the whole tree has been idle for 10 minutes; returns bytes freed.
     public static long pruneFiles(File directory, Set keptPaths, long nowMillis) {
         // Bottom-up order visits files before their directory. A directory emptied in this pass
         // can then be removed when the walk reaches it.
-        FileTreeWalk walk = new FileTreeWalk(directory, FileWalkDirection.BOTTOM_UP, Integer.MAX_VALUE);
-        D6.k_2 entryFilter = new D6.k_2(directory, 8);
-        List entries = SequencesKt.b(new FilteringSequence(walk, true, entryFilter));
-        Iterator iterator = CollectionsKt.u(directory, entries).iterator();
+        FileTreeWalk walk = FilesKt.walkBottomUp(directory);
+        MappingFunction entryFilter = new MappingFunction(directory, 8);
+        List entries = SequencesKt.toList(new FilteringSequence(walk, true, entryFilter));
+        Iterator iterator = CollectionsKt.plus((Collection) entries, directory).iterator();
         if (!iterator.hasNext()) {
             throw new NoSuchElementException();
         }
@@ -100,10 +106,10 @@ public final class BackupDocumentManager {
             if (entry.isFile()) {
                 Iterable kept = (Iterable) keptPaths;
                 String path = entry.getPath();
-                Intrinsics.d(path, "getPath(...)");
+                Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                 // Paths are normalized before the lookup, so keptPaths must hold normalized paths
                 // or every file counts as unkept.
-                if (!CollectionsKt.k(kept, PendingEvents.normalizePath(path))) {
+                if (!CollectionsKt.contains(kept, PendingEvents.canonicalPathOrNull(path))) {
                     // Length is read before deleting, and only files that were actually deleted
                     // add to the total.
                     long length = entry.length();
@@ -132,23 +138,23 @@ public final class BackupDocumentManager {
     public static ListBuilder pendingItems(String eventId, Map preferences) {
         Iterable eventIds;
         if (eventId != null) {
-            eventIds = app.core.P_2.d(eventId);
+            eventIds = CollectionsKt.listOf(eventId);
         } else {
             Iterable keys = (Iterable) preferences.keySet();
-            Intrinsics.e(keys, "<this>");
-            D6.l_2 keySequence = new D6.l_2(keys, 2);
-            D6.m_2 keyFilter = new D6.m_2(11);
+            Intrinsics.checkNotNullParameter(keys, "<this>");
+            WrappingSequence keySequence = new WrappingSequence(keys, 2);
+            PredicateFunction keyFilter = new PredicateFunction(11);
             FilteringSequence filteredKeys = new FilteringSequence(keySequence, true, keyFilter);
-            D6.m_2 keyMapper = new D6.m_2(12);
-            D6.f_2 mappedKeys = new D6.f_2(filteredKeys, keyMapper, 3);
+            PredicateFunction keyMapper = new PredicateFunction(12);
+            TransformingSequence mappedKeys = new TransformingSequence(filteredKeys, keyMapper, 3);
             MapLookup preferenceLookup = new MapLookup(preferences, 1);
-            eventIds = SequencesKt.b(new D6.f_2(mappedKeys, preferenceLookup, 2));
+            eventIds = SequencesKt.toList(new TransformingSequence(mappedKeys, preferenceLookup, 2));
         }
         ListBuilder items = new ListBuilder(10);
         for (String currentEventId : (Iterable<String>) eventIds) {
             // Events whose item list is missing or unparsable are skipped rather than failing the
             // whole listing.
-            ArrayList itemIds = PendingEvents.parseItemList(preferences.get("event_items." + currentEventId), currentEventId);
+            ArrayList itemIds = PendingEvents.parseEventItems(preferences.get("event_items." + currentEventId), currentEventId);
             if (itemIds == null) {
                 continue;
             }
@@ -170,23 +176,23 @@ public final class BackupDocumentManager {
                 if (path == null) {
                     continue;
                 }
-                items.add(MapsKt.f(new Pair("eventId", currentEventId), new Pair("itemId", itemId), new Pair("path", path)));
+                items.add(MapsKt.mapOf(new Pair("eventId", currentEventId), new Pair("itemId", itemId), new Pair("path", path)));
             }
         }
-        return app.core.P_2.a(items);
+        return (ListBuilder) CollectionsKt.build(items);
     }
 
     // Marks "eventId:itemId" entries as acknowledged and completes events whose items are all acknowledged.
     public boolean acknowledgeItems(List ids) {
-        Iterable uniqueIds = (Iterable) CollectionsKt.C(ids);
+        Iterable uniqueIds = (Iterable) CollectionsKt.toSet(ids);
         ArrayList eventItemPairs = new ArrayList<>();
         for (String id : (Iterable<String>) uniqueIds) {
-            int separator = StringsKt.p(id, ':');
+            int separator = id.lastIndexOf(':');
             String eventId;
             // Ids with no usable separator are dropped without error.
-            if (separator > 0 && separator != StringsKt.j(id)) {
+            if (separator > 0 && separator != StringsKt.getLastIndex(id)) {
                 eventId = id.substring(0, separator);
-                Intrinsics.d(eventId, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(eventId, "substring(...)");
             } else {
                 eventId = null;
             }
@@ -209,20 +215,20 @@ public final class BackupDocumentManager {
             Object element = eventItemPairs.get(index);
             index++;
             Pair pair = (Pair) element;
-            String eventId = (String) pair.a;
+            String eventId = (String) pair.getFirst();
             Object eventItems = itemsByEvent.get(eventId);
             if (eventItems == null) {
                 eventItems = new ArrayList<>();
                 itemsByEvent.put(eventId, eventItems);
             }
-            ((List) eventItems).add((String) pair.b);
+            ((List) eventItems).add((String) pair.getSecond());
         }
         // No parsable ids means nothing to do, which counts as success.
         if (itemsByEvent.isEmpty()) {
             return true;
         }
         synchronized (lock) {
-            SharedPreferences preferences = (SharedPreferences) ((CoverLoadTask) this.activity).b();
+            SharedPreferences preferences = (SharedPreferences) ((CoverLoadTask) this.activity).invoke();
             // All decisions below read this snapshot. Edits queued earlier in this call are not
             // visible to later checks.
             Map all = preferences.getAll();
@@ -233,10 +239,10 @@ public final class BackupDocumentManager {
             ArrayList completedEvents = new ArrayList<>();
             for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
                 Object key = entry.getKey();
-                Intrinsics.d(key, "<get-key>(...)");
+                Intrinsics.checkNotNullExpressionValue(key, "<get-key>(...)");
                 Pair completedPair;
                 // Gathers existing completed_event timestamps; non-numeric values are ignored.
-                if (E6.n_2.g((String) key, "completed_event.")) {
+                if (StringsKt.startsWith((String) key, "completed_event.", false)) {
                     Object value = entry.getValue();
                     Number number;
                     if (value instanceof Number) {
@@ -247,8 +253,8 @@ public final class BackupDocumentManager {
                     if (number != null) {
                         long longValue = number.longValue();
                         Object entryKey = entry.getKey();
-                        Intrinsics.d(entryKey, "<get-key>(...)");
-                        String completedEventId = StringsKt.s((String) entryKey, "completed_event.");
+                        Intrinsics.checkNotNullExpressionValue(entryKey, "<get-key>(...)");
+                        String completedEventId = StringsKt.removePrefix((String) entryKey, "completed_event.");
                         Long completedAt = longValue;
                         completedPair = new Pair(completedEventId, completedAt);
                     } else {
@@ -261,7 +267,7 @@ public final class BackupDocumentManager {
                     completedEvents.add(completedPair);
                 }
             }
-            LinkedHashMap completedTimes = MapsKt.i(MapsKt.h(completedEvents));
+            LinkedHashMap completedTimes = (LinkedHashMap) MapsKt.toMutableMap(MapsKt.toMap(completedEvents));
             int changed = 0;
             for (Map.Entry entry : (Set<Map.Entry>) itemsByEvent.entrySet()) {
                 String eventId = (String) entry.getKey();
@@ -269,9 +275,9 @@ public final class BackupDocumentManager {
                 // Events that are already completed are skipped, so acknowledging them again
                 // writes nothing.
                 if (!all.containsKey("completed_event." + eventId)) {
-                    ArrayList eventItems = PendingEvents.parseItemList(all.get("event_items." + eventId), eventId);
+                    ArrayList eventItems = PendingEvents.parseEventItems(all.get("event_items." + eventId), eventId);
                     if (eventItems != null) {
-                        Set expectedItems = CollectionsKt.C(eventItems);
+                        Set expectedItems = CollectionsKt.toSet(eventItems);
                         LinkedHashSet ackedItems = new LinkedHashSet<>();
                         int itemCount = eventItems.size();
                         int itemIndex = 0;
@@ -333,7 +339,7 @@ public final class BackupDocumentManager {
             }
             // Trims completed_event markers. completedTimes includes events completed in this very
             // call, so those markers can be removed before they are ever read back.
-            Iterator iterator = CollectionsKt.m(256, CollectionsKt.w((Iterable) completedTimes.entrySet(), new EntryComparator(4))).iterator();
+            Iterator iterator = CollectionsKt.drop(CollectionsKt.sortedWith((Iterable) completedTimes.entrySet(), new SwitchComparator(4)), 256).iterator();
             while (iterator.hasNext()) {
                 editor.remove("completed_event." + ((Map.Entry) iterator.next()).getKey());
                 changed = 1;
@@ -344,13 +350,13 @@ public final class BackupDocumentManager {
                 // Paths reach the callback only after a successful commit, so it never sees an
                 // acknowledgement that was not persisted.
                 if (commit) {
-                    D6.k_2 pathCallback = (D6.k_2) this.ioExecutor;
+                    MappingFunction pathCallback = (MappingFunction) this.ioExecutor;
                     int pathCount = ackedPaths.size();
                     int pathIndex = 0;
                     while (pathIndex < pathCount) {
                         Object path = ackedPaths.get(pathIndex);
                         pathIndex++;
-                        pathCallback.a(path);
+                        pathCallback.invoke(path);
                     }
                 }
                 return commit;

@@ -3,12 +3,12 @@ package app.brivilin.platform;
 import android.os.SystemClock;
 import android.view.View;
 
-import G6.b0_2;
-import j6.i_2;
-import j6.p_2;
-import j6.t_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import tasks.ViewRefreshTask;
-import w6.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -41,8 +41,8 @@ public final class BigmeEinkController extends EinkController {
         this.modeMap = linkedHashMap;
         this.packageName = str;
         // Modes are advertised only when both the getter and the setter were found; otherwise
-        // p_2.a is used, as in controllers without mode support.
-        this.supportedModes = (method2 == null || method3 == null) ? p_2.a : i_2.z((Iterable) linkedHashMap.keySet());
+        // EmptyList.INSTANCE is used, as in controllers without mode support.
+        this.supportedModes = (method2 == null || method3 == null) ? EmptyList.INSTANCE : CollectionsKt.toList((Iterable) linkedHashMap.keySet());
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class BigmeEinkController extends EinkController {
     }
 
     @Override
-    public final void refresh(View view, b0_2 completion) throws IllegalAccessException, InvocationTargetException {
+    public final void refresh(View view, Function1 completion) throws IllegalAccessException, InvocationTargetException {
         // Example: a mode is set at uptime 1000 and a refresh comes at 1120. Then 120 ms have
         // elapsed, so the refresh is posted 180 ms later. From 1300 on, it runs at once.
         long uptimeMillis = SystemClock.uptimeMillis() - this.lastChangeMillis;
@@ -69,11 +69,11 @@ public final class BigmeEinkController extends EinkController {
 
     @Override
     public final void setMode(String mode) throws IllegalAccessException, InvocationTargetException {
-        h_2.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         // setModeMethod must be present. Pass only names from getSupportedModes.
-        int intValue = ((Number) t_2.a(this.modeMap, mode)).intValue();
+        int intValue = ((Number) MapsKt.getValue(this.modeMap, mode)).intValue();
         Method method = this.setModeMethod;
-        h_2.b(method);
+        Intrinsics.checkNotNull(method);
         method.invoke(this.manager, this.packageName, Integer.valueOf(intValue));
         // The timestamp is taken after the call, so the next refresh waits 300 ms from the actual
         // change.
@@ -112,12 +112,12 @@ public final class BigmeEinkController extends EinkController {
 
     @Override
     public final void setCurrentMode(Object original) throws IllegalAccessException, InvocationTargetException {
-        h_2.e(original, "original");
+        Intrinsics.checkNotNullParameter(original, "original");
         // Expects the value returned by getCurrentMode; anything other than an Integer fails the
         // cast.
         Integer integer = (Integer) original;
         Method method = this.setModeMethod;
-        h_2.b(method);
+        Intrinsics.checkNotNull(method);
         method.invoke(this.manager, this.packageName, integer);
         this.lastChangeMillis = SystemClock.uptimeMillis();
     }

@@ -2,7 +2,7 @@ package app.brivilin.platform;
 
 import android.graphics.BitmapFactory;
 
-import app.core.ResultUtils;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Decodes a whole byte array into a Bitmap and returns it as the job result.
  */
-public final class BitmapDecodeJob extends SuspendLambda implements Function2 {
+public final class BitmapDecodeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final byte[] data;
 
     public BitmapDecodeJob(byte[] data, Continuation continuation) {
@@ -34,7 +34,7 @@ public final class BitmapDecodeJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         byte[] bytes = this.data;
         // decodeByteArray returns null for data it cannot decode, so the result may be null. A
         // null array throws on .length.

@@ -3,7 +3,7 @@ package app.brivilin.platform;
 import android.os.FileObserver;
 import android.util.Log;
 
-import app.util.ObjectFormatter;
+import errors.ObjectFormatter;
 
 import java.io.File;
 import java.util.Locale;
@@ -39,7 +39,7 @@ public final class BookFileObserver extends FileObserver {
             // directories, are skipped.
             if (file.exists()) {
                 if (!file.isFile()) return;
-                final String extension = t6.j.b(file).toLowerCase(Locale.ROOT);
+                final String extension = kotlin.io.FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(extension, "toLowerCase(...)");
                 // The extension must be in allowedExtensions and BookScanner.isBookFile must
                 // accept the file.
@@ -47,10 +47,10 @@ public final class BookFileObserver extends FileObserver {
                 String name = file.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 BookFile bookFile = new BookFile(file.length(), file.lastModified(), fullPath, name, BookScanner.getMimeType(extension));
-                N6.e_2 default_ = G6.J_2.a;
+                kotlinx.coroutines.CoroutineDispatcher default_ = kotlinx.coroutines.Dispatchers.getDefault();
                 // The report is launched as its own coroutine, so onEvent does not wait for the
                 // callback.
-                G6.B_2.l(G6.B_2.a(L6.n_2.a), new NotifyBookFoundJob(this.service, bookFile, null));
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new NotifyBookFoundJob(this.service, bookFile, null));
                 Log.d("BookScannerService", "New book detected: ".concat(fullPath));
                 return;
             }

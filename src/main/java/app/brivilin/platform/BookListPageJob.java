@@ -1,9 +1,9 @@
 package app.brivilin.platform;
 
 import app.brivilin.MainActivity;
-import app.brivilin.callbacks.FloatScroller;
+import kotlin.jvm.internal.Ref;
 
-import app.core.ResultUtils;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,16 +17,16 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Turns one page of books, from page.position up to end, into maps using
+ * Turns one page of books, from page.element up to end, into maps using
  * MainActivity.fileInfoToMap.
  */
-public final class BookListPageJob extends SuspendLambda implements Function2 {
+public final class BookListPageJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List books;
-    public final FloatScroller page;
+    public final Ref.IntRef page;
     public final int end;
     public final MainActivity activity;
 
-    public BookListPageJob(List books, FloatScroller page, int end, MainActivity activity, Continuation continuation) {
+    public BookListPageJob(List books, Ref.IntRef page, int end, MainActivity activity, Continuation continuation) {
         super(2, continuation);
         this.books = books;
         this.page = page;
@@ -46,12 +46,12 @@ public final class BookListPageJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // end is exclusive, and 0 <= position <= end <= size is required, otherwise this throws
         // IndexOutOfBoundsException. Position 20 with end 40 yields indices 20 to 39. subList is a
         // view, so books must not change structurally while this loop runs.
-        List listSubList = this.books.subList(this.page.position, this.end);
-        ArrayList arrayList = new ArrayList(j6.j.h(listSubList));
+        List listSubList = this.books.subList(this.page.element, this.end);
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(listSubList, 10));
         for (Iterator it = listSubList.iterator(); it.hasNext(); ) {
             arrayList.add(MainActivity.fileInfoToMap(this.activity, (BookFile) it.next()));
         }

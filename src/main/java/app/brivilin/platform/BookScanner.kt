@@ -15,15 +15,17 @@ import java.util.concurrent.ConcurrentHashMap
  * Finds book files through MediaStore plus a direct walk of three common folders, then leaves
  * FileObservers watching those folders.
  */
-class BookScanner(private val context: Context) {
-    private var mappingFunction: MappingFunction? = null
+class BookScanner(val context: Context) {
+    @JvmField
+    var scanStatus: MappingFunction? = null
     
     /**
      * scanBooks writes this on the caller's thread while the IO-dispatcher walks read it, so the
      * new set must be visible to them.
      */
     @Volatile
-    private var allowedExtensions: Set<String> = supportedExtensions
+    @JvmField
+    var allowedExtensions: Set<String> = supportedExtensions
     
     /**
      * Keyed by watched folder path; replaced as a whole on each scan.
@@ -49,7 +51,7 @@ class BookScanner(private val context: Context) {
         
         private val supportedExtensions = setOf( "txt", "epub", "pdf", "mobi", "azw", "azw3", "ttf", "otf")
         
-        private val mimeTypesByExtension = mapOf(
+        internal val mimeTypesByExtension = mapOf(
             "text/plain" to "txt",
             "application/epub+zip" to "epub",
             "application/pdf" to "pdf",
@@ -61,6 +63,7 @@ class BookScanner(private val context: Context) {
             "application/x-font-opentype" to "otf"
         )
 
+        @JvmStatic
         fun getMimeType(extension: String): String {
             return when (extension.lowercase()) {
                 "txt" -> "text/plain"
@@ -75,6 +78,7 @@ class BookScanner(private val context: Context) {
         }
 
         // Accepts files of at least 1 KB that are neither hidden nor inside a hidden folder
+        @JvmStatic
         fun isBookFile(path: String, size: Long): Boolean {
             // Sizes below 1024 bytes are rejected, e.g. 1023 fails and 1024 passes. The "/." check
             // catches a hidden folder at any depth, e.g. "/sdcard/.trash/a.pdf".
@@ -93,7 +97,7 @@ class BookScanner(private val context: Context) {
         mappingFunction: MappingFunction
     ): List<BookFile> {
         // Store mapping function and set allowed extensions
-        this.mappingFunction = mappingFunction
+        this.scanStatus = mappingFunction
         // Null means every supported extension; an empty set matches nothing, so the scan returns
         // no books.
         allowedExtensions = extensions ?: supportedExtensions
@@ -215,11 +219,11 @@ class BookScanner(private val context: Context) {
                 if (extension in allowedExtensions && isBookFile(path, size)) {
                     books.add(
                         BookFile(
-                            SIZE = size,
-                            DATE_MODIFIED = modified,
-                            path = path,
-                            FILENAME = filename,
-                            mimeType = getMimeType(extension)
+                            size,
+                            modified,
+                            path,
+                            filename,
+                            getMimeType(extension)
                         )
                     )
                 }
@@ -249,7 +253,7 @@ class BookScanner(private val context: Context) {
         return books
     }
 
-    private fun scanDirectory(dir: File, books: ArrayList<BookFile>, depth: Int) {
+    fun scanDirectory(dir: File, books: ArrayList<BookFile>, depth: Int) {
         // The root is depth 0, so at most four folder levels are read, e.g. Books/a/b/c; deeper
         // folders are ignored.
         if (depth > 3) return
@@ -269,11 +273,11 @@ class BookScanner(private val context: Context) {
                             if (!name.startsWith(".")) {
                                 books.add(
                                     BookFile(
-                                        path = file.absolutePath,
-                                        SIZE = file.length(),
-                                        DATE_MODIFIED = file.lastModified(),
-                                        FILENAME = name,
-                                        mimeType = getMimeType(extension)
+                                        file.length(),
+                                        file.lastModified(),
+                                        file.absolutePath,
+                                        name,
+                                        getMimeType(extension)
                                     )
                                 )
                             }
@@ -293,7 +297,7 @@ class BookScanner(private val context: Context) {
         }
     }
     
-    private fun stopMonitoring() {
+    fun stopMonitoring() {
         observers.values.forEach { it.stopWatching() }
         observers.clear()
     }

@@ -7,19 +7,21 @@ import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 internal suspend fun acknowledgeCrashReports(result: MethodChannel.Result, activity: MainActivity, ids: List<String>) {
     runCatching {
         withContext(Dispatchers.IO) {
-            val reporter = (activity.application as BrivilinApplication).androidCrashReporter
+            val reporter = (activity.application as BrivilinApplication).crashReporter
 
             // Deletion holds the store's monitor, so it cannot interleave with other code
             // synchronized on the same store.
             synchronized(reporter.store) {
-                // Only names of the form digits-digits.log pass, so ids with path separators or
+                // Only names that match the store's file-name pattern pass, so ids with path separators or
                 // other names never reach a File.
                 ids.asSequence()
-                    .filter { it.matches(Regex("""\d+-\d+\.log""")) }
+                    .filter { CrashReportStore.FILE_NAME_PATTERN.matches(it) }
                     .forEach { fileName ->
                         File(reporter.store.directory, fileName).let { file ->
                             // Only delete regular files that sit directly inside the report directory
@@ -36,3 +38,7 @@ internal suspend fun acknowledgeCrashReports(result: MethodChannel.Result, activ
         result.error("CRASH_LOG_ACK_FAILED", error.message, null)
     }
 }
+
+/** Started by MainActivity.fetchByIds for "acknowledgeAndroidCrashReports". */
+fun launchAcknowledgeCrashReports(activity: MainActivity, result: MethodChannel.Result, ids: List<String>): Job =
+    activity.appScope.launch { acknowledgeCrashReports(result, activity, ids) }

@@ -12,11 +12,13 @@ import app.brivilin.crash.AndroidCrashReporter
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 internal suspend fun readCrashReports(result: MethodChannel.Result, activity: MainActivity) {
     runCatching {
         val reports = withContext(Dispatchers.IO) {
-            val reporter = (activity.application as BrivilinApplication).androidCrashReporter
+            val reporter = (activity.application as BrivilinApplication).crashReporter
             // Holding the reporter's monitor keeps two concurrent reads from writing the same exit
             // twice.
             synchronized(reporter) {
@@ -98,3 +100,7 @@ internal suspend fun readCrashReports(result: MethodChannel.Result, activity: Ma
         result.error("CRASH_LOG_READ_FAILED", error.message, null)
     }
 }
+
+/** Started by MainMethodCallHandler for "getPendingAndroidCrashReports". */
+fun launchCrashReportRead(activity: MainActivity, result: MethodChannel.Result): Job =
+    activity.appScope.launch { readCrashReports(result, activity) }

@@ -87,10 +87,10 @@ public final class CrashReportStore {
 
     public List<File> listReportFiles() {
         File[] files = directory.listFiles(new PatternFileFilter());
-        if (files == null) return (List) j6.EmptyList.INSTANCE;
+        if (files == null) return kotlin.collections.CollectionsKt.emptyList();
         // This order decides which reports pruneOldest removes.
         Arrays.sort(files, new SwitchComparator(0));
-        return j6.h_2.b(files);
+        return kotlin.collections.ArraysKt.asList(files);
     }
 
     public String readFile(File file) throws IOException {
@@ -118,7 +118,7 @@ public final class CrashReportStore {
         // With 10 reports, 2 are deleted. With 8 or fewer the count is negative and is clamped to
         // 0.
         int deleteCount = files.size() - MAX_FILES;
-        for (Object file : j6.i_2.x(Math.max(0, deleteCount), files))
+        for (Object file : kotlin.collections.CollectionsKt.take(files, Math.max(0, deleteCount)))
             ((File) file).delete();
     }
 
@@ -149,13 +149,13 @@ public final class CrashReportStore {
     public static String generateFileName(long timestampMillis) {
         // Names must match FILE_NAME_PATTERN: 13 digits, a dash, the 32 hex digits of a UUID with
         // its dashes removed, then .log.
-        return E6.f_2.q(13, String.valueOf(Math.max(0L, timestampMillis)))
+        return kotlin.text.StringsKt.padStart(String.valueOf(Math.max(0L, timestampMillis)), 13, '0')
                 + "-"
-                + E6.n_2.e(UUID.randomUUID().toString(), "-", "")
+                + kotlin.text.StringsKt.replace(UUID.randomUUID().toString(), "-", "", false)
                 + ".log";
     }
 
-    public static final E6.Regex FILE_NAME_PATTERN =
-            new E6.Regex("^[0-9]{13}-[0-9a-f]{32}\\.log$");
+    public static final kotlin.text.Regex FILE_NAME_PATTERN =
+            new kotlin.text.Regex("^[0-9]{13}-[0-9a-f]{32}\\.log$");
 
 }

@@ -13,7 +13,7 @@ public final class DataTransferArguments {
     public final boolean successful;
 
     public DataTransferArguments(String title, String body, long current, long max, boolean indeterminate, boolean successful) {
-        w6.h_2.e(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
         this.notificationTitle = title;
         this.notificationBody = body;
         this.currentProgress = current;
@@ -30,7 +30,7 @@ public final class DataTransferArguments {
             return false;
         }
         DataTransferArguments dataTransferArguments = (DataTransferArguments) other;
-        if (!w6.h_2.a(this.notificationTitle, dataTransferArguments.notificationTitle) || !w6.h_2.a(this.notificationBody, dataTransferArguments.notificationBody) || this.currentProgress != dataTransferArguments.currentProgress || this.maxProgress != dataTransferArguments.maxProgress || this.indeterminate != dataTransferArguments.indeterminate || this.successful != dataTransferArguments.successful) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.notificationTitle, dataTransferArguments.notificationTitle) || !kotlin.jvm.internal.Intrinsics.areEqual(this.notificationBody, dataTransferArguments.notificationBody) || this.currentProgress != dataTransferArguments.currentProgress || this.maxProgress != dataTransferArguments.maxProgress || this.indeterminate != dataTransferArguments.indeterminate || this.successful != dataTransferArguments.successful) {
             return false;
         }
         return true;
@@ -40,13 +40,13 @@ public final class DataTransferArguments {
         // Folds title, body, current, max, indeterminate and successful in that order, multiplying
         // by 31 at each step. Any field added to equals must be added here too, or equal objects
         // could hash differently.
-        return Boolean.hashCode(this.successful) + ((Boolean.hashCode(this.indeterminate) + ((Long.hashCode(this.maxProgress) + ((Long.hashCode(this.currentProgress) + j0.c_2.b(this.notificationBody, this.notificationTitle.hashCode() * 31, 31)) * 31)) * 31)) * 31);
+        return Boolean.hashCode(this.successful) + ((Boolean.hashCode(this.indeterminate) + ((Long.hashCode(this.maxProgress) + ((Long.hashCode(this.currentProgress) + errors.ObjectFormatter.addHash(this.notificationBody, this.notificationTitle.hashCode() * 31, 31)) * 31)) * 31)) * 31);
     }
 
     public final String toString() {
         // The text uses the name DataTransferNotificationArguments, not the class name, so logs
         // show that label.
-        StringBuilder sbStartDescription = j0.c_2.m("DataTransferNotificationArguments(title=", this.notificationTitle, ", body=", this.notificationBody, ", current=");
+        StringBuilder sbStartDescription = errors.ObjectFormatter.startBuilder("DataTransferNotificationArguments(title=", this.notificationTitle, ", body=", this.notificationBody, ", current=");
         sbStartDescription.append(this.currentProgress);
         sbStartDescription.append(", max=");
         sbStartDescription.append(this.maxProgress);

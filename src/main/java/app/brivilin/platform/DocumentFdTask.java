@@ -8,6 +8,7 @@ import android.system.StructStat;
 import android.util.Log;
 
 import app.brivilin.MainActivity;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Opens documents off the main thread and posts every outcome back through runOnMainThread. Kind 0
@@ -15,15 +16,15 @@ import app.brivilin.MainActivity;
  */
 public final class DocumentFdTask implements Runnable {
     public final int kind;
-    public final BackupDocumentManager manager; public final String uri; public final T5.i_2 result;
-    public DocumentFdTask(BackupDocumentManager manager, String s, T5.i_2 result, int kind) { this.kind = kind; this.manager = manager; this.uri = s; this.result = result; }
+    public final BackupDocumentManager manager; public final String uri; public final MethodChannel.Result result;
+    public DocumentFdTask(BackupDocumentManager manager, String s, MethodChannel.Result result, int kind) { this.kind = kind; this.manager = manager; this.uri = s; this.result = result; }
     @Override
     public final void run() {
         switch (kind) {
             case 0: {
-                BackupDocumentManager plugin = manager; String mainUri = uri; T5.i_2 r = result;
+                BackupDocumentManager plugin = manager; String mainUri = uri; MethodChannel.Result r = result;
                 try {
-                    ParcelFileDescriptor pfd = ((MainActivity) plugin.prefsProvider).getContentResolver().openFileDescriptor(Uri.parse(mainUri), "r");
+                    ParcelFileDescriptor pfd = ((MainActivity) plugin.activity).getContentResolver().openFileDescriptor(Uri.parse(mainUri), "r");
                     if (pfd == null) {
                         plugin.runOnMainThread(new OpenResultReply(r, 1));
                     } else {
@@ -52,7 +53,7 @@ public final class DocumentFdTask implements Runnable {
                 BackupDocumentManager plugin = manager; String mainUri = uri;
                 boolean ok = false;
                 try {
-                    ParcelFileDescriptor pfd = ((MainActivity) plugin.prefsProvider).getContentResolver().openFileDescriptor(Uri.parse(mainUri), "r");
+                    ParcelFileDescriptor pfd = ((MainActivity) plugin.activity).getContentResolver().openFileDescriptor(Uri.parse(mainUri), "r");
                     // The probe closes the descriptor right away. Any exception leaves ok false.
                     if (pfd != null) { pfd.close(); ok = true; }
                 } catch (Exception ignored) {}

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.brivilin.MainActivity;
 
-import w6.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -56,31 +56,31 @@ public final class EinkBackendFactory implements v6.a_2 {
                 }
                 Locale locale = Locale.ROOT;
                 String lowerCase = MANUFACTURER.toLowerCase(locale);
-                h_2.d(lowerCase, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 String BRAND2 = Build.BRAND;
                 if (BRAND2 == null) {
                     BRAND2 = "";
                 }
                 String lowerCase2 = BRAND2.toLowerCase(locale);
-                h_2.d(lowerCase2, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
                 String MODEL = Build.MODEL;
                 if (MODEL == null) {
                     MODEL = "";
                 }
                 String lowerCase3 = MODEL.toLowerCase(locale);
-                h_2.d(lowerCase3, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
                 String DEVICE = Build.DEVICE;
                 if (DEVICE == null) {
                     DEVICE = "";
                 }
                 String lowerCase4 = DEVICE.toLowerCase(locale);
-                h_2.d(lowerCase4, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
                 String HARDWARE = Build.HARDWARE;
                 if (HARDWARE == null) {
                     HARDWARE = "";
                 }
                 String lowerCase5 = HARDWARE.toLowerCase(locale);
-                h_2.d(lowerCase5, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerCase5, "toLowerCase(...)");
                 // This is an exact-match list for the sunxi variant. Because && binds tighter than
                 // ||, the DEVICE and HARDWARE checks apply only to the third group of models.
                 boolean z = lowerCase.equals("barnesandnoble") && (lowerCase3.equals("bnrv1000") || lowerCase3.equals("bnrv1100"))
@@ -89,7 +89,7 @@ public final class EinkBackendFactory implements v6.a_2 {
                         && lowerCase4.equals("tolino") && lowerCase5.equals("sun8iw15p1")
                         || lowerCase2.equals("allwinner") && lowerCase3.equals("mooink plus 2c");
                 einkEpdController.backendName = z ? "ntx-sunxi" : "ntx";
-                h_2.b(method);
+                Intrinsics.checkNotNull(method);
                 // Listed devices get their own mode value; every other device uses 34.
                 return new NtxEinkController(z ? -2147483644 : 34, method);
             }
@@ -150,7 +150,7 @@ public final class EinkBackendFactory implements v6.a_2 {
                             str = "";
                         }
                         String lowerCase7 = str.toLowerCase(Locale.ROOT);
-                        h_2.d(lowerCase7, "toLowerCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(lowerCase7, "toLowerCase(...)");
                         if (E6.f_2.h(lowerCase7, "hanvon")) {
                             z = true;
                             break;
@@ -204,7 +204,7 @@ public final class EinkBackendFactory implements v6.a_2 {
                 if (!PendingEvents.einkFound) {
                     throw new IllegalStateException("no XrzEinkManager");
                 }
-                h_2.b(cls);
+                Intrinsics.checkNotNull(cls);
                 Class<?>[] clsArr = {cls};
                 PendingEvents pendingEvents = PendingEvents.INSTANCE;
                 pendingEvents.resolveEinkManager(mainActivity2);
@@ -260,7 +260,7 @@ public final class EinkBackendFactory implements v6.a_2 {
                     i6.c_2 pair = (i6.c_2) entry.getValue();
                     String str3 = (String) pair.a;
                     int intValue = ((Number) pair.b).intValue();
-                    h_2.e(str3, "name");
+                    Intrinsics.checkNotNullParameter(str3, "name");
                     try {
                         intValue = Class.forName("xrz.framework.manager.EinkRefreshMode").getField(str3).getInt(null);
                     } catch (Throwable unused3) {
@@ -268,7 +268,7 @@ public final class EinkBackendFactory implements v6.a_2 {
                     linkedHashMap4.put(key, Integer.valueOf(intValue));
                 }
                 String packageName = mainActivity2.getPackageName();
-                h_2.d(packageName, "getPackageName(...)");
+                Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
                 return new BigmeEinkController(method5, i2, obj, findPolicyMethod, findPolicyMethod2, linkedHashMap4, packageName);
             }
         }

@@ -2,13 +2,13 @@ package app.brivilin.platform;
 
 import android.util.Log;
 
-import E6.StringsKt;
+import kotlin.text.StringsKt;
 import app.brivilin.MainActivity;
-import i6.Pair;
-import j6.EmptyList;
-import j6.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import unnamed.EinkRefreshSupplier;
-import v6.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -32,9 +32,9 @@ public final class EinkEpdController {
     /**
      * The three tables share mode names as keys. einkModeCodes has no "ultrafast" entry.
      */
-    public static final LinkedHashMap epdModeNames = MapsKt.c(new Pair("hd", new Pair("EPD_PART_GC16", "7")), new Pair("regal", new Pair("EPD_PART_GLR16", "9")), new Pair("balanced", new Pair("EPD_DU4", "15")), new Pair("fast", new Pair("EPD_DU", "14")), new Pair("ultrafast", new Pair("EPD_A2", "12")));
-    public static final LinkedHashMap einkModeCodes = MapsKt.c(new Pair("hd", new Pair("EINK_HD_256_MODE", -2147483471)), new Pair("regal", new Pair("EINK_REGAL_MODE", 180)), new Pair("balanced", new Pair("EINK_NORMAL_MODE", 178)), new Pair("fast", new Pair("EINK_FAST_MODE", 179)));
-    public static final LinkedHashMap waveformCodes = MapsKt.c(new Pair("hd", 2), new Pair("regal", 4), new Pair("balanced", 7), new Pair("fast", 1), new Pair("ultrafast", 8198));
+    public static final LinkedHashMap epdModeNames = MapsKt.linkedMapOf(new Pair("hd", new Pair("EPD_PART_GC16", "7")), new Pair("regal", new Pair("EPD_PART_GLR16", "9")), new Pair("balanced", new Pair("EPD_DU4", "15")), new Pair("fast", new Pair("EPD_DU", "14")), new Pair("ultrafast", new Pair("EPD_A2", "12")));
+    public static final LinkedHashMap einkModeCodes = MapsKt.linkedMapOf(new Pair("hd", new Pair("EINK_HD_256_MODE", -2147483471)), new Pair("regal", new Pair("EINK_REGAL_MODE", 180)), new Pair("balanced", new Pair("EINK_NORMAL_MODE", 178)), new Pair("fast", new Pair("EINK_FAST_MODE", 179)));
+    public static final LinkedHashMap waveformCodes = MapsKt.linkedMapOf(new Pair("hd", 2), new Pair("regal", 4), new Pair("balanced", 7), new Pair("fast", 1), new Pair("ultrafast", 8198));
     /**
      * Delays after resume at which the controller task runs again.
      */
@@ -142,7 +142,7 @@ public final class EinkEpdController {
 
     public final List getSupportedModes() {
         EinkController platform = getPlatform();
-        List modes = EmptyList.a;
+        List modes = EmptyList.INSTANCE;
         if (platform != null && !disabledForSession && !platform.getSupportedModes().isEmpty()) {
             // savedMode is filled lazily here. If the current mode cannot be read, the list stays
             // empty and no mode is offered.
@@ -213,7 +213,7 @@ public final class EinkEpdController {
             // probes have run.
             String simpleName = e.getClass().getSimpleName();
             String message = e.getMessage();
-            String error = StringsKt.A(platformName + ": " + simpleName + " " + (message == null ? "" : message)).toString();
+            String error = StringsKt.trim(platformName + ": " + simpleName + " " + (message == null ? "" : message)).toString();
             probeErrors.add(error);
             return null;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import app.brivilin.bridge.DelayedRunnable;
-import w6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drives the controller from the lifecycle of its own activity; events from every other activity
@@ -22,12 +22,12 @@ public final class EpdActivityCallbacks implements Application.ActivityLifecycle
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        Intrinsics.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Intrinsics.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
         Activity controllerActivity = this.controller.activity;
         if (activity != controllerActivity) {
             return;
@@ -39,7 +39,7 @@ public final class EpdActivityCallbacks implements Application.ActivityLifecycle
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Intrinsics.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
         EinkEpdController einkEpdController = this.controller;
         if (activity != einkEpdController.activity) {
             return;
@@ -64,7 +64,7 @@ public final class EpdActivityCallbacks implements Application.ActivityLifecycle
     @Override
     public void onActivityResumed(Activity activity) {
         View decorView;
-        Intrinsics.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
         EinkEpdController einkEpdController = this.controller;
         Activity controllerActivity = einkEpdController.activity;
         if (activity != controllerActivity) {
@@ -89,17 +89,17 @@ public final class EpdActivityCallbacks implements Application.ActivityLifecycle
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        Intrinsics.e(activity, "a");
-        Intrinsics.e(bundle, "outState");
+        Intrinsics.checkNotNullParameter(activity, "a");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        Intrinsics.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Intrinsics.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 }

@@ -2,11 +2,11 @@ package app.brivilin.platform;
 
 import android.view.View;
 
-import G6.b0_2;
-import j6.i_2;
-import j6.p_2;
-import j6.t_2;
-import w6.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -28,12 +28,12 @@ public final class EpdcEinkController extends EinkController {
         this.refreshMethod = method;
         this.getModeMethod = method2;
         this.setModeMethod = method3;
-        List list = p_2.a;
+        List list = EmptyList.INSTANCE;
         // Modes are advertised only when both the getter and the setter were found.
         if (method2 != null && method3 != null) {
             Set keys = EinkEpdController.waveformCodes.keySet();
-            h_2.d(keys, "<get-keys>(...)");
-            list = i_2.z((Iterable) keys);
+            Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
+            list = CollectionsKt.toList((Iterable) keys);
         }
         this.supportedModes = list;
     }
@@ -44,20 +44,20 @@ public final class EpdcEinkController extends EinkController {
     }
 
     @Override
-    public final void refresh(View view, b0_2 completion) throws IllegalAccessException, InvocationTargetException {
+    public final void refresh(View view, Function1 completion) throws IllegalAccessException, InvocationTargetException {
         // Always uses the "hd" code, whatever the current mode is. Unlike the onyx and bigme
         // controllers, this neither invalidates the view nor uses completion.
-        Object[] objArr = {t_2.a(EinkEpdController.waveformCodes, "hd")};
+        Object[] objArr = {MapsKt.getValue(EinkEpdController.waveformCodes, "hd")};
         this.refreshMethod.invoke(null, objArr);
     }
 
     @Override
     public final void setMode(String mode) throws IllegalAccessException, InvocationTargetException {
-        h_2.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         Method method = this.setModeMethod;
-        h_2.b(method);
+        Intrinsics.checkNotNull(method);
         // The mode should come from getSupportedModes, since the setter is required here.
-        method.invoke(null, t_2.a(EinkEpdController.waveformCodes, mode));
+        method.invoke(null, MapsKt.getValue(EinkEpdController.waveformCodes, mode));
     }
 
     @Override
@@ -78,9 +78,9 @@ public final class EpdcEinkController extends EinkController {
 
     @Override
     public final void setCurrentMode(Object original) throws IllegalAccessException, InvocationTargetException {
-        h_2.e(original, "original");
+        Intrinsics.checkNotNullParameter(original, "original");
         Method method = this.setModeMethod;
-        h_2.b(method);
+        Intrinsics.checkNotNull(method);
         // original is passed through unchanged and should be the value from getCurrentMode.
         method.invoke(null, original);
     }

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 import app.brivilin.MainActivity;
 
-import G6.CoroutineScope;
-import i6.Unit;
-import n6.Continuation;
-import p6.SuspendLambda;
-import v6.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 import java.util.Map;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Returns the pending entries collected for one event id. It reads under store.lock for a snapshot
  * consistent with recordEvent. Unlike PendingEventsLoader, it acknowledges nothing.
  */
-public final class EventItemsLoader extends SuspendLambda implements Function2 {
+public final class EventItemsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String eventId;
     public EventItemsLoader(MainActivity activity, String eventId, Continuation completion) { super(2, completion); this.activity = activity; this.eventId = eventId; }
@@ -28,7 +28,7 @@ public final class EventItemsLoader extends SuspendLambda implements Function2 {
     public final Continuation create(Object value, Continuation completion) { return new EventItemsLoader(activity, eventId, completion); }
     @Override
     public final Object invokeSuspend(Object result) {
-        app.core.J_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Object engineLock = MainActivity.engineLock;
         Object obj = this.activity;
         Context applicationContext = ((MainActivity) obj).getApplicationContext();
@@ -36,8 +36,8 @@ public final class EventItemsLoader extends SuspendLambda implements Function2 {
         BackupDocumentManager store = PendingEvents.getStore(applicationContext);
         List result2;
         synchronized (store.lock) {
-            Map all = ((SharedPreferences) ((d.CoverLoadTask) store.prefsProvider).invoke()).getAll();
-            result2 = BackupDocumentManager.collectPendingEvents(str, all);
+            Map all = ((SharedPreferences) ((app.norlalia.CoverLoadTask) store.activity).invoke()).getAll();
+            result2 = BackupDocumentManager.pendingItems(str, all);
         }
         return result2;
     }

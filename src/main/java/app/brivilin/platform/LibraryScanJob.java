@@ -2,7 +2,7 @@ package app.brivilin.platform;
 
 import android.content.Context;
 
-import app.core.ResultUtils;
+import kotlin.ResultKt;
 import app.brivilin.MainActivity;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that passes one folder's book lists to PendingEvents.recordEvent and returns that
  * call's result as the job result.
  */
-public final class LibraryScanJob extends SuspendLambda implements Function2 {
+public final class LibraryScanJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String folderPath;
     public final Object books;
@@ -51,7 +51,7 @@ public final class LibraryScanJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Object obj2 = MainActivity.engineLock;
         // The application context is handed on, not the activity.
         Context applicationContext = this.activity.getApplicationContext();

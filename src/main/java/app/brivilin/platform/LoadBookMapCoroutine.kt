@@ -4,6 +4,8 @@ import app.brivilin.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class LoadBookMapCoroutine(
     private val resultCallback: MethodChannel.Result,
@@ -15,8 +17,12 @@ class LoadBookMapCoroutine(
      */
     suspend fun run() {
         val resultMap = withContext(Dispatchers.Default) {
-            LoadRepositoryJob(activity).run()
+            LoadRepositoryJob(activity, null).invokeSuspend(Unit)
         }
         resultCallback.success(resultMap)
     }
 }
+
+/** Started by MainMethodCallHandler for the root check; the reply comes from run(). */
+fun launchRootCheck(activity: MainActivity, result: MethodChannel.Result): Job =
+    activity.appScope.launch { LoadBookMapCoroutine(result, activity).run() }

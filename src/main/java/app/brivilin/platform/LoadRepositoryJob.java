@@ -2,7 +2,7 @@ package app.brivilin.platform;
 
 import android.content.Context;
 
-import app.core.ResultUtils;
+import kotlin.ResultKt;
 import app.brivilin.MainActivity;
 import app.brivilin.RootDetector;
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs RootDetector.scanDevice with the application context and returns whatever it yields as the
  * job result.
  */
-public final class LoadRepositoryJob extends SuspendLambda implements Function2 {
+public final class LoadRepositoryJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public LoadRepositoryJob(MainActivity activity, Continuation continuation) {
@@ -38,7 +38,7 @@ public final class LoadRepositoryJob extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         RootDetector detector = RootDetector.INSTANCE;
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

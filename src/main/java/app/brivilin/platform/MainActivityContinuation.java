@@ -1,7 +1,7 @@
 package app.brivilin.platform;
 
 import app.brivilin.MainActivity;
-import app.brivilin.callbacks.FloatScroller;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ public final class MainActivityContinuation extends ContinuationImpl {
     public final MainActivity activity;
     public String path;
     public List books;
-    public FloatScroller page;
+    public Ref.IntRef page;
     public int end;
     public int size;
     public int state;

@@ -10,6 +10,10 @@ import app.pay.AppPayBridge;
 import app.brivilin.DataTransferForegroundService;
 import app.brivilin.MainActivity;
 import app.brivilin.RootDetector;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -20,7 +24,7 @@ import java.util.Set;
  * other value is the physical page-key channel. Every branch replies once on the result callback
  * and then returns.
  */
-public final class MainMethodCallHandler implements U5.o_2 {
+public final class MainMethodCallHandler implements MethodChannel.MethodCallHandler {
     public final int handlerId;
     public final MainActivity activity;
 
@@ -30,107 +34,107 @@ public final class MainMethodCallHandler implements U5.o_2 {
     }
 
     @Override
-    public final void onMethodCall(U5.n_2 methodCallWrapper, U5.p_2 resultCallback) {
+    public final void onMethodCall(MethodCall methodCallWrapper, MethodChannel.Result resultCallback) {
         int i = this.handlerId;
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0: {
                 Object lock = MainActivity.engineLock;
-                w6.h_2.e(methodCallWrapper, "call");
-                Object arguments = methodCallWrapper.b;
-                String method = methodCallWrapper.a;
+                Intrinsics.checkNotNullParameter(methodCallWrapper, "call");
+                Object arguments = methodCallWrapper.arguments;
+                String method = methodCallWrapper.method;
                 Log.d("MainActivity", "Received method call: " + method);
                 try {
                     // The overlay gets the first look at every call. When it claims a method name,
                     // none of the branches below run, so that name shadows any same-named branch
                     // here.
-                    if (DesktopLyricsOverlay.handleMethodCall(methodCallWrapper, (T5.i_2) resultCallback)) {
+                    if (DesktopLyricsOverlay.handleMethodCall(methodCallWrapper, resultCallback)) {
                         return;
                     }
-                    if (w6.h_2.a(method, "getSystemFonts")) {
+                    if (Intrinsics.areEqual(method, "getSystemFonts")) {
                         List listSystemFonts = MainActivity.listSystemFonts();
                         Log.d("MainActivity", "Returning " + listSystemFonts.size() + " system fonts");
-                        ((T5.i_2) resultCallback).success(listSystemFonts);
+                        (resultCallback).success(listSystemFonts);
                         return;
                     }
                     // The method name here comes from RootDetector at call time, not from a
                     // literal. The check runs in a coroutine on appScope, which sends the reply
                     // later.
-                    if (w6.h_2.a(method, RootDetector.INSTANCE.nativeLoadResult())) {
-                        G6.B_2.l(mainActivity.appScope, new RootCheckCoroutine((T5.i_2) resultCallback, mainActivity, null));
+                    if (Intrinsics.areEqual(method, RootDetector.unmaskedA())) {
+                        LoadBookMapCoroutineKt.launchRootCheck(mainActivity, resultCallback);
                         return;
                     }
-                    if (w6.h_2.a(method, "setSensorOrientation")) {
+                    if (Intrinsics.areEqual(method, "setSensorOrientation")) {
                         // 10 is ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, so all four
                         // orientations follow the sensor.
                         mainActivity.setRequestedOrientation(10);
-                        ((T5.i_2) resultCallback).success(null);
+                        (resultCallback).success(null);
                         return;
                     }
-                    if (w6.h_2.a(method, "recognizeSystemOcr")) {
+                    if (Intrinsics.areEqual(method, "recognizeSystemOcr")) {
                         // Anything that is not a byte array, and an empty array, both get
                         // INVALID_ARGUMENT. Only a non-empty array starts recognition.
                         byte[] imageBytes = arguments instanceof byte[] ? (byte[]) arguments : null;
                         if (imageBytes != null && imageBytes.length != 0) {
-                            G6.B_2.l(mainActivity.appScope, new SystemOcrCoroutine((T5.i_2) resultCallback, mainActivity, imageBytes, null));
+                            OcrRecognizeTaskKt.launchSystemOcr(mainActivity, resultCallback, imageBytes);
                             return;
                         }
-                        ((T5.i_2) resultCallback).error("INVALID_ARGUMENT", "Expected non-empty encoded image bytes", null);
+                        (resultCallback).error("INVALID_ARGUMENT", "Expected non-empty encoded image bytes", null);
                         return;
                     }
-                    if (w6.h_2.a(method, "saveVideoToGallery")) {
-                        mainActivity.exportVideo(arguments, (T5.i_2) resultCallback);
+                    if (Intrinsics.areEqual(method, "saveVideoToGallery")) {
+                        mainActivity.exportVideo(arguments, resultCallback);
                         return;
                     }
-                    if (w6.h_2.a(method, "startSmartBookScan")) {
+                    if (Intrinsics.areEqual(method, "startSmartBookScan")) {
                         mainActivity.initSplashController();
-                        mainActivity.findFilesByExtension(arguments, (T5.i_2) resultCallback);
+                        mainActivity.findFilesByExtension(arguments, resultCallback);
                         return;
                     }
-                    if (w6.h_2.a(method, "stopBookScan")) {
+                    if (Intrinsics.areEqual(method, "stopBookScan")) {
                         mainActivity.initSplashController();
                         try {
                             BookScanner bookScanner = mainActivity.bookScanner;
                             // A missing bookScanner throws inside this try, so it is reported as
                             // STOP_FAILED rather than NATIVE_ERROR.
                             if (bookScanner == null) {
-                                w6.h_2.i("bookScanner");
+                                Intrinsics.throwUninitializedPropertyAccessException("bookScanner");
                                 throw null;
                             }
-                            bookScanner.stopWatchers();
+                            bookScanner.stopMonitoring();
                             bookScanner.scanStatus = null;
-                            ((T5.i_2) resultCallback).success(null);
+                            (resultCallback).success(null);
                             return;
                         } catch (Exception e) {
-                            ((T5.i_2) resultCallback).error("STOP_FAILED", e.getMessage(), null);
+                            (resultCallback).error("STOP_FAILED", e.getMessage(), null);
                             return;
                         }
                     }
-                    if (w6.h_2.a(method, "getWordRange")) {
+                    if (Intrinsics.areEqual(method, "getWordRange")) {
                         // A null text or position gets INVALID_ARGUMENT. A value of another type
                         // fails the cast and ends in NATIVE_ERROR through the outer catch.
-                        String text = (String) methodCallWrapper.a("text");
-                        Integer position = (Integer) methodCallWrapper.a("position");
+                        String text = (String) methodCallWrapper.argument("text");
+                        Number position = (Number) methodCallWrapper.argument("position");
                         if (text == null || position == null) {
-                            ((T5.i_2) resultCallback).error("INVALID_ARGUMENT", "Missing text or position", null);
+                            (resultCallback).error("INVALID_ARGUMENT", "Missing text or position", null);
                             return;
                         } else {
                             List wordBoundsAt = MainActivity.wordBoundsAt(position.intValue(), text);
-                            ((T5.i_2) resultCallback).success(wordBoundsAt);
+                            (resultCallback).success(wordBoundsAt);
                             return;
                         }
                     }
-                    if (w6.h_2.a(method, "setAlternateIcon")) {
-                        mainActivity.setAlternateIcon(arguments instanceof String ? (String) arguments : null, (T5.i_2) resultCallback);
+                    if (Intrinsics.areEqual(method, "setAlternateIcon")) {
+                        mainActivity.setAlternateIcon(arguments instanceof String ? (String) arguments : null, resultCallback);
                         return;
                     }
-                    if (w6.h_2.a(method, "updateNativeSplashSnapshot")) {
+                    if (Intrinsics.areEqual(method, "updateNativeSplashSnapshot")) {
                         Map map = arguments instanceof Map ? (Map) arguments : null;
                         mainActivity.saveSplashConfig(map != null ? map.get("snapshot") : null);
-                        ((T5.i_2) resultCallback).success(null);
+                        (resultCallback).success(null);
                         return;
                     }
-                    if (w6.h_2.a(method, "setStartupLayoutHideNavigation")) {
+                    if (Intrinsics.areEqual(method, "setStartupLayoutHideNavigation")) {
                         Boolean hideNavigation = arguments instanceof Boolean ? (Boolean) arguments : null;
                         // Any argument that is not a Boolean, including null, counts as true.
                         boolean booleanValue = hideNavigation != null ? hideNavigation.booleanValue() : true;
@@ -142,34 +146,34 @@ public final class MainMethodCallHandler implements U5.o_2 {
                         if (!sharedPreferences.contains(hideNavigationKey) || sharedPreferences.getBoolean(hideNavigationKey, true) != booleanValue) {
                             sharedPreferences.edit().putBoolean(hideNavigationKey, booleanValue).apply();
                         }
-                        ((T5.i_2) resultCallback).success(null);
+                        (resultCallback).success(null);
                         return;
                     }
-                    if (w6.h_2.a(method, "removeNativeSplashOverlay")) {
+                    if (Intrinsics.areEqual(method, "removeNativeSplashOverlay")) {
                         mainActivity.hideNativeSplash();
-                        ((T5.i_2) resultCallback).success(null);
+                        (resultCallback).success(null);
                         return;
                     }
-                    if (w6.h_2.a(method, "getPendingOpenWithFiles")) {
-                        G6.B_2.l(mainActivity.appScope, new OpenWithReadCoroutine((T5.i_2) resultCallback, mainActivity, null));
+                    if (Intrinsics.areEqual(method, "getPendingOpenWithFiles")) {
+                        OpenWithReadCoroutineKt.launchOpenWithRead(mainActivity, resultCallback);
                         return;
                     }
-                    if (w6.h_2.a(method, "acknowledgeOpenWithItems")) {
-                        mainActivity.fetchItemsByIds(arguments, (T5.i_2) resultCallback);
+                    if (Intrinsics.areEqual(method, "acknowledgeOpenWithItems")) {
+                        mainActivity.fetchItemsByIds(arguments, resultCallback);
                         return;
                     }
-                    if (w6.h_2.a(method, "cleanupOpenWithFiles")) {
-                        G6.B_2.l(mainActivity.appScope, new OpenWithCleanupCoroutine((T5.i_2) resultCallback, mainActivity, null));
+                    if (Intrinsics.areEqual(method, "cleanupOpenWithFiles")) {
+                        OpenWithCleanupCoroutineKt.launchOpenWithCleanup(mainActivity, resultCallback);
                         return;
                     }
-                    if (w6.h_2.a(method, "canRequestPackageInstalls")) {
+                    if (Intrinsics.areEqual(method, "canRequestPackageInstalls")) {
                         // canRequestPackageInstalls exists only from API 26, so older versions
                         // always report true.
                         Boolean canRequest = Build.VERSION.SDK_INT >= 26 ? Boolean.valueOf(mainActivity.getPackageManager().canRequestPackageInstalls()) : Boolean.TRUE;
-                        ((T5.i_2) resultCallback).success(canRequest);
+                        (resultCallback).success(canRequest);
                         return;
                     }
-                    if (w6.h_2.a(method, "openBatteryOptimizationSettings")) {
+                    if (Intrinsics.areEqual(method, "openBatteryOptimizationSettings")) {
                         // If the battery-optimization list can't be opened, this falls back to the
                         // app's own details screen. The reply is always success; it is false only
                         // when both starts throw.
@@ -184,10 +188,10 @@ public final class MainMethodCallHandler implements U5.o_2 {
                             } catch (Exception ignored) {
                             }
                         }
-                        ((T5.i_2) resultCallback).success(Boolean.valueOf(opened));
+                        (resultCallback).success(Boolean.valueOf(opened));
                         return;
                     }
-                    if (w6.h_2.a(method, "getInstallerPackageName")) {
+                    if (Intrinsics.areEqual(method, "getInstallerPackageName")) {
                         String installerPackageName = null;
                         try {
                             // getInstallSourceInfo exists from API 30, and older versions use
@@ -200,10 +204,10 @@ public final class MainMethodCallHandler implements U5.o_2 {
                             }
                         } catch (Exception ignored) {
                         }
-                        ((T5.i_2) resultCallback).success(installerPackageName);
+                        (resultCallback).success(installerPackageName);
                         return;
                     }
-                    if (w6.h_2.a(method, "openAppMarket")) {
+                    if (Intrinsics.areEqual(method, "openAppMarket")) {
                         Map map = arguments instanceof Map ? (Map) arguments : null;
                         Object storeValue = map != null ? map.get("store") : null;
                         String store = storeValue instanceof String ? (String) storeValue : null;
@@ -211,7 +215,7 @@ public final class MainMethodCallHandler implements U5.o_2 {
                         try {
                             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
                             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mainActivity.getPackageName())).addFlags(268435456);
-                            w6.h_2.d(intent, "addFlags(...)");
+                            Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
                             // A non-empty store pins the intent to that package. If that package
                             // can't handle it, startActivity throws and the reply is false.
                             if (store != null && store.length() != 0) {
@@ -221,24 +225,24 @@ public final class MainMethodCallHandler implements U5.o_2 {
                             opened = true;
                         } catch (Exception ignored) {
                         }
-                        ((T5.i_2) resultCallback).success(Boolean.valueOf(opened));
+                        (resultCallback).success(Boolean.valueOf(opened));
                         return;
                     }
-                    if (w6.h_2.a(method, "installApk")) {
+                    if (Intrinsics.areEqual(method, "installApk")) {
                         Map map = arguments instanceof Map ? (Map) arguments : null;
                         Object pathValue = map != null ? map.get("path") : null;
-                        mainActivity.installApk(pathValue instanceof String ? (String) pathValue : null, (T5.i_2) resultCallback);
+                        mainActivity.installApk(pathValue instanceof String ? (String) pathValue : null, resultCallback);
                         return;
                     }
-                    if (w6.h_2.a(method, "getPendingAndroidCrashReports")) {
-                        G6.B_2.l(mainActivity.appScope, new CrashReportReadCoroutine((T5.i_2) resultCallback, mainActivity, null));
+                    if (Intrinsics.areEqual(method, "getPendingAndroidCrashReports")) {
+                        CrashReportReadCoroutineKt.launchCrashReportRead(mainActivity, resultCallback);
                         return;
                     }
-                    if (w6.h_2.a(method, "acknowledgeAndroidCrashReports")) {
-                        mainActivity.fetchByIds(arguments, (T5.i_2) resultCallback);
+                    if (Intrinsics.areEqual(method, "acknowledgeAndroidCrashReports")) {
+                        mainActivity.fetchByIds(arguments, resultCallback);
                         return;
                     }
-                    if (w6.h_2.a(method, "startDataTransferBackground")) {
+                    if (Intrinsics.areEqual(method, "startDataTransferBackground")) {
                         DataTransferArguments transferArguments = mainActivity.parseProgressArgs(arguments);
                         try {
                             Intent intent = ServiceIntents.build(mainActivity, "app.brivilin.data_transfer.START", transferArguments.notificationTitle, transferArguments.notificationBody, transferArguments.currentProgress, transferArguments.maxProgress, transferArguments.indeterminate);
@@ -247,7 +251,7 @@ public final class MainMethodCallHandler implements U5.o_2 {
                             } else {
                                 mainActivity.startService(intent);
                             }
-                            ((T5.i_2) resultCallback).success(null);
+                            (resultCallback).success(null);
                             return;
                         } catch (IllegalStateException e) {
                             // A refused foreground start is reported to Dart, which goes on without the service
@@ -258,22 +262,22 @@ public final class MainMethodCallHandler implements U5.o_2 {
                             // Any other IllegalStateException is rethrown and ends as
                             // NATIVE_ERROR.
                             if (Build.VERSION.SDK_INT >= 31 && (e.getClass().getSimpleName().equals("ForegroundServiceStartNotAllowedException")
-                                    || (message != null && E6.f_2.h(message, "startForegroundService() not allowed"))
-                                    || (message != null && E6.f_2.h(message, "mAllowStartForeground false")))) {
+                                    || (message != null && StringsKt.contains(message, "startForegroundService() not allowed", false))
+                                    || (message != null && StringsKt.contains(message, "mAllowStartForeground false", false)))) {
                                 Log.w("MainActivity", "Foreground data-transfer service start rejected; Dart transfer will continue", e);
-                                ((T5.i_2) resultCallback).error("BACKGROUND_START_NOT_ALLOWED", e.getMessage(), null);
+                                (resultCallback).error("BACKGROUND_START_NOT_ALLOWED", e.getMessage(), null);
                                 return;
                             }
                             throw e;
                         }
                     }
-                    if (w6.h_2.a(method, "updateDataTransferBackground")) {
+                    if (Intrinsics.areEqual(method, "updateDataTransferBackground")) {
                         DataTransferArguments transferArguments = mainActivity.parseProgressArgs(arguments);
                         mainActivity.startService(ServiceIntents.build(mainActivity, "app.brivilin.data_transfer.UPDATE", transferArguments.notificationTitle, transferArguments.notificationBody, transferArguments.currentProgress, transferArguments.maxProgress, transferArguments.indeterminate));
-                        ((T5.i_2) resultCallback).success(null);
+                        (resultCallback).success(null);
                         return;
                     }
-                    if (w6.h_2.a(method, "completeDataTransferBackground")) {
+                    if (Intrinsics.areEqual(method, "completeDataTransferBackground")) {
                         DataTransferArguments transferArguments = mainActivity.parseProgressArgs(arguments);
                         Intent intent = new Intent(mainActivity, (Class<?>) DataTransferForegroundService.class);
                         intent.setAction("app.brivilin.data_transfer.COMPLETE");
@@ -283,23 +287,23 @@ public final class MainMethodCallHandler implements U5.o_2 {
                         // values are not passed on.
                         intent.putExtra("successful", transferArguments.successful);
                         mainActivity.startService(intent);
-                        ((T5.i_2) resultCallback).success(null);
+                        (resultCallback).success(null);
                         return;
                     }
-                    if (w6.h_2.a(method, "stopDataTransferBackground")) {
+                    if (Intrinsics.areEqual(method, "stopDataTransferBackground")) {
                         ServiceIntents.stop(mainActivity);
-                        ((T5.i_2) resultCallback).success(null);
+                        (resultCallback).success(null);
                         return;
                     } else {
                         // Payment names are checked only after every other name, and the bridge
                         // sends the reply.
-                        if (w6.h_2.a(method, "appPayIsWechatInstalled") || w6.h_2.a(method, "appPayWechat") || w6.h_2.a(method, "appPayAlipay")) {
-                            AppPayBridge.handleMethodCall(mainActivity, methodCallWrapper, (T5.i_2) resultCallback);
+                        if (Intrinsics.areEqual(method, "appPayIsWechatInstalled") || Intrinsics.areEqual(method, "appPayWechat") || Intrinsics.areEqual(method, "appPayAlipay")) {
+                            AppPayBridge.handleMethodCall(mainActivity, methodCallWrapper, resultCallback);
                             return;
                         }
                         // Unknown names get notImplemented, not an error.
                         Log.w("MainActivity", "Method not implemented: " + method);
-                        ((T5.i_2) resultCallback).notImplemented();
+                        (resultCallback).notImplemented();
                         return;
                     }
                 } catch (Exception e) {
@@ -307,15 +311,15 @@ public final class MainMethodCallHandler implements U5.o_2 {
                     // message. The scan-stop and transfer-start branches catch their own failures
                     // first and use their own codes.
                     Log.e("MainActivity", "Error handling method call: " + method, e);
-                    ((T5.i_2) resultCallback).error("NATIVE_ERROR", e.getMessage(), null);
+                    (resultCallback).error("NATIVE_ERROR", e.getMessage(), null);
                     return;
                 }
             }
             default: {
                 Object lock = MainActivity.engineLock;
-                w6.h_2.e(methodCallWrapper, "call");
+                Intrinsics.checkNotNullParameter(methodCallWrapper, "call");
                 try {
-                    String method = methodCallWrapper.a;
+                    String method = methodCallWrapper.method;
                     if (method != null) {
                         // The case values are the String hash codes of the method names. The
                         // equals check guards against collisions: another name with the same hash
@@ -323,7 +327,7 @@ public final class MainMethodCallHandler implements U5.o_2 {
                         switch (method.hashCode()) {
                             case -1365524208:
                                 if (method.equals("setBindings")) {
-                                    Object arguments = methodCallWrapper.b;
+                                    Object arguments = methodCallWrapper.arguments;
                                     Map bindings = arguments instanceof Map ? (Map) arguments : null;
                                     Set prevPageKeys = mainActivity.prevPageKeys;
                                     Set nextPageKeys = mainActivity.nextPageKeys;
@@ -333,30 +337,30 @@ public final class MainMethodCallHandler implements U5.o_2 {
                                     nextPageKeys.clear();
                                     prevPageKeys.addAll(MainActivity.toIntList(bindings != null ? bindings.get("prevPageKeyCodes") : null));
                                     nextPageKeys.addAll(MainActivity.toIntList(bindings != null ? bindings.get("nextPageKeyCodes") : null));
-                                    ((T5.i_2) resultCallback).success(null);
+                                    (resultCallback).success(null);
                                     return;
                                 }
                                 break;
                             case -1018136561:
                                 if (method.equals("stopRecording")) {
                                     mainActivity.awaitingKeyRecord = false;
-                                    ((T5.i_2) resultCallback).success(null);
+                                    (resultCallback).success(null);
                                     return;
                                 }
                                 break;
                             case 639215535:
                                 if (method.equals("startRecording")) {
                                     mainActivity.awaitingKeyRecord = true;
-                                    ((T5.i_2) resultCallback).success(null);
+                                    (resultCallback).success(null);
                                     return;
                                 }
                                 break;
                         }
                     }
-                    ((T5.i_2) resultCallback).notImplemented();
+                    (resultCallback).notImplemented();
                     return;
                 } catch (Exception e) {
-                    ((T5.i_2) resultCallback).error("PHYSICAL_KEY_ERROR", e.getMessage(), null);
+                    (resultCallback).error("PHYSICAL_KEY_ERROR", e.getMessage(), null);
                     return;
                 }
             }

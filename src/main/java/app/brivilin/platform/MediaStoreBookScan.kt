@@ -103,11 +103,11 @@ class MediaStoreBookScan(private val service: BookScanner) {
 
                     if (BookScanner.isBookFile(filePath, fileSize)) {
                         results.add(BookFile(
-                            path = filePath,
-                            name = fileName,
-                            size = fileSize,
-                            lastModified = lastModified,
-                            format = mimeType
+                            fileSize,
+                            lastModified,
+                            filePath,
+                            fileName,
+                            mimeType
                         ))
                         // Only accepted books are counted; yielding every 100 lets other
                         // coroutines run during a long cursor walk.

@@ -2,8 +2,8 @@ package app.brivilin.platform;
 
 import android.util.Log;
 
-import app.core.ResultUtils;
-import app.util.ObjectFormatter;
+import kotlin.ResultKt;
+import errors.ObjectFormatter;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Merges two scan results keyed by path. A MediaStore entry wins over a supplementary one for the
  * same path.
  */
-public final class MergeScanResultsJob extends SuspendLambda implements Function2 {
+public final class MergeScanResultsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List mediaStoreBooks;
     public final List supplementaryBooks;
 
@@ -44,7 +44,7 @@ public final class MergeScanResultsJob extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         List mediaStoreBooks = this.mediaStoreBooks;
         List supplementaryBooks = this.supplementaryBooks;
         // The capacity covers both lists. LinkedHashMap keeps each path at the position where it
@@ -71,6 +71,6 @@ public final class MergeScanResultsJob extends SuspendLambda implements Function
         Log.d("BookScannerService", ObjectFormatter.formatCounts(size, linkedHashMap.size() - mediaStoreBooks.size(), "Supplementary scan found ", " books, added ", " new books"));
         Collection<BookFile> values = linkedHashMap.values();
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-        return j6.i_2.w((Iterable) values, new ResultCallback(2));
+        return kotlin.collections.CollectionsKt.sortedWith((Iterable) values, new SwitchComparator(2));
     }
 }

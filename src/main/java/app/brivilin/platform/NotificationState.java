@@ -1,6 +1,6 @@
 package app.brivilin.platform;
 
-import app.util.ObjectFormatter;
+import errors.ObjectFormatter;
 
 import kotlin.jvm.internal.Intrinsics;
 

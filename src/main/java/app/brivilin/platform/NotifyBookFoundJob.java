@@ -1,7 +1,7 @@
 package app.brivilin.platform;
 
-import app.core.CollectionUtils;
-import app.core.ResultUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reports one newly seen book to the scanner as a one-element list.
  */
-public final class NotifyBookFoundJob extends SuspendLambda implements Function2 {
+public final class NotifyBookFoundJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BookScanner service;
     public final BookFile book;
 
@@ -40,11 +40,11 @@ public final class NotifyBookFoundJob extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Function1 statusCallback = this.service.scanStatus;
         // If scanStatus is unset, the book is dropped with no report.
         if (statusCallback != null) {
-            statusCallback.invoke(CollectionUtils.listOf(this.book));
+            statusCallback.invoke(CollectionsKt.listOf(this.book));
         }
         return Unit.INSTANCE;
     }

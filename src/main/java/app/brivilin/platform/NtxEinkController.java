@@ -2,7 +2,7 @@ package app.brivilin.platform;
 
 import android.view.View;
 
-import G6.b0_2;
+import kotlin.jvm.functions.Function1;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -22,7 +22,7 @@ public final class NtxEinkController extends EinkController {
     }
 
     @Override
-    public final void refresh(View view, b0_2 completion) throws IllegalAccessException, InvocationTargetException {
+    public final void refresh(View view, Function1 completion) throws IllegalAccessException, InvocationTargetException {
         // The first five arguments follow the standard delay, left, top, right and bottom order,
         // covering the whole view with no delay; the sixth is the mode.
         Object[] objArr = {0L, 0, 0, Integer.valueOf(view.getWidth()), Integer.valueOf(view.getHeight()), Integer.valueOf(this.mode)};

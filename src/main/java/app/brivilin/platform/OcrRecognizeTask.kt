@@ -14,6 +14,8 @@ import io.flutter.plugin.common.MethodChannel
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /** 将图片字节解码为 Bitmap 后执行 ML Kit on-device OCR，完成后把识别结果回调给 Flutter。 */
 internal class OcrRecognizeTask(
@@ -26,7 +28,7 @@ internal class OcrRecognizeTask(
         // DECODE_FAILED and return, so recognition never starts without an image.
         val bitmap: Bitmap = try {
             withContext(Dispatchers.Default) {
-                BitmapDecodeJob(imageBytes, null).run()
+                BitmapDecodeJob(imageBytes, null).invokeSuspend(Unit) as Bitmap?
             }
         } catch (e: Exception) {
             result.error("DECODE_FAILED", e.message ?: "Unable to decode OCR image", null)
@@ -61,3 +63,7 @@ internal class OcrRecognizeTask(
     }
 
 }
+
+/** Started by MainMethodCallHandler for "recognizeSystemOcr". */
+fun launchSystemOcr(activity: MainActivity, result: MethodChannel.Result, imageBytes: ByteArray): Job =
+    activity.appScope.launch { OcrRecognizeTask(result, activity, imageBytes).run() }

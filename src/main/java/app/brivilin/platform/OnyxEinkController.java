@@ -2,12 +2,12 @@ package app.brivilin.platform;
 
 import android.view.View;
 
-import G6.b0_2;
-import j6.i_2;
-import j6.p_2;
-import j6.t_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 import tasks.ViewRefreshTask;
-import w6.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -34,7 +34,7 @@ public final class OnyxEinkController extends EinkController {
         this.setModeMethod = method4;
         this.modeMap = linkedHashMap;
         // Modes are advertised only when both the getter and the setter were found.
-        this.supportedModes = (method3 == null || method4 == null) ? p_2.a : i_2.z((Iterable) linkedHashMap.keySet());
+        this.supportedModes = (method3 == null || method4 == null) ? EmptyList.INSTANCE : CollectionsKt.toList((Iterable) linkedHashMap.keySet());
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class OnyxEinkController extends EinkController {
     }
 
     @Override
-    public final void refresh(View view, b0_2 completion) throws IllegalAccessException, InvocationTargetException {
+    public final void refresh(View view, Function1 completion) throws IllegalAccessException, InvocationTargetException {
         // With the async method present, a new thread runs ViewRefreshTask and this returns before
         // the refresh ends. Otherwise refreshMethod must be present, the refresh is synchronous,
         // and completion is unused.
@@ -52,18 +52,18 @@ public final class OnyxEinkController extends EinkController {
             return;
         }
         Method method = this.refreshMethod;
-        h_2.b(method);
+        Intrinsics.checkNotNull(method);
         method.invoke(null, new Object[0]);
         view.invalidate();
     }
 
     @Override
     public final void setMode(String mode) throws IllegalAccessException, InvocationTargetException {
-        h_2.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         Method method = this.setModeMethod;
-        h_2.b(method);
+        Intrinsics.checkNotNull(method);
         // The mode should come from getSupportedModes; setModeMethod is required.
-        method.invoke(null, t_2.a(this.modeMap, mode));
+        method.invoke(null, MapsKt.getValue(this.modeMap, mode));
     }
 
     @Override
@@ -84,9 +84,9 @@ public final class OnyxEinkController extends EinkController {
 
     @Override
     public final void setCurrentMode(Object original) throws IllegalAccessException, InvocationTargetException {
-        h_2.e(original, "original");
+        Intrinsics.checkNotNullParameter(original, "original");
         Method method = this.setModeMethod;
-        h_2.b(method);
+        Intrinsics.checkNotNull(method);
         method.invoke(null, original);
     }
 }

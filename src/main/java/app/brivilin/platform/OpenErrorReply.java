@@ -1,7 +1,8 @@
 package app.brivilin.platform;
 
-import i6.Unit;
-import v6.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Turns a caught exception into an error reply. Kind 0 sends "open_failed", any other kind sends
@@ -9,8 +10,8 @@ import v6.Function0;
  */
 public final class OpenErrorReply implements Function0 {
     public final int kind;
-    public final T5.i_2 result; public final Exception error;
-    public OpenErrorReply(T5.i_2 result, Exception ex, int kind) { this.kind = kind; this.result = result; this.error = ex; }
+    public final MethodChannel.Result result; public final Exception error;
+    public OpenErrorReply(MethodChannel.Result result, Exception ex, int kind) { this.kind = kind; this.result = result; this.error = ex; }
     @Override
     public final Object invoke() {
         switch (kind) {

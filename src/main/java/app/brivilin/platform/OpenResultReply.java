@@ -1,8 +1,9 @@
 package app.brivilin.platform;
 
-import i6.Pair;
-import i6.Unit;
-import v6.Function0;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -13,8 +14,8 @@ import java.util.Map;
  */
 public final class OpenResultReply implements Function0 {
     public final int kind;
-    public final T5.i_2 result;
-    public OpenResultReply(T5.i_2 result, int kind) { this.kind = kind; this.result = result; }
+    public final MethodChannel.Result result;
+    public OpenResultReply(MethodChannel.Result result, int kind) { this.kind = kind; this.result = result; }
     @Override
     public final Object invoke() {
         switch (kind) {
@@ -30,7 +31,7 @@ public final class OpenResultReply implements Function0 {
                 Pair pair = new Pair("fd", -1);
                 Pair pair2 = new Pair("size", -1L);
                 Pair pair3 = new Pair("seekable", false);
-                Map map = j6.t_2.f(new Pair[]{pair, pair2, pair3});
+                Map map = kotlin.collections.MapsKt.mapOf(new Pair[]{pair, pair2, pair3});
                 result.success(map);
                 break;
             }

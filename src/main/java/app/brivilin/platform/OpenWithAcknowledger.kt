@@ -5,11 +5,13 @@ import app.brivilin.MainActivity
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 internal suspend fun acknowledgeOpenWithItems(result: MethodChannel.Result, activity: MainActivity, eventIds: List<String>) {
     runCatching {
         val acknowledged = withContext(Dispatchers.IO) {
-            OpenWithStore.acknowledge(activity, eventIds)
+            SaveOpenWithItemsJob(activity, eventIds, null).invokeSuspend(Unit) as Boolean
         }
         // A false return and a thrown exception share one error code and differ only in message.
         if (acknowledged) {
@@ -22,3 +24,7 @@ internal suspend fun acknowledgeOpenWithItems(result: MethodChannel.Result, acti
         result.error("OPEN_WITH_ACK_FAILED", error.message, null)
     }
 }
+
+/** Started by MainActivity.fetchItemsByIds for "acknowledgeOpenWithItems". */
+fun launchAcknowledgeOpenWithItems(activity: MainActivity, result: MethodChannel.Result, ids: List<String>): Job =
+    activity.appScope.launch { acknowledgeOpenWithItems(result, activity, ids) }

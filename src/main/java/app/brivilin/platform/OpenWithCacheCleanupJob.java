@@ -15,43 +15,43 @@ import java.util.Set;
  * referenced by a stored open-with item is kept. The result is the sum of the values deleteStale
  * returns.
  */
-public final class OpenWithCacheCleanupJob extends p6.h_2 implements v6.e_2 {
+public final class OpenWithCacheCleanupJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public OpenWithCacheCleanupJob(MainActivity mainActivity, n6.c_2 continuation) {
+    public OpenWithCacheCleanupJob(MainActivity mainActivity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        return ((OpenWithCacheCleanupJob) l((G6.y_2) scope, (n6.c_2) continuation)).n(i6.h_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((OpenWithCacheCleanupJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final n6.c_2 l(Object value, n6.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new OpenWithCacheCleanupJob(this.activity, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        app.core.J_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         Object engineLock = MainActivity.engineLock;
         File[] openWithDirs = new File[2];
         Context applicationContext = this.activity.getApplicationContext();
-        w6.h_2.d(applicationContext, "getApplicationContext(...)");
-        OpenWithItemStore store = PendingEvents.getStore(applicationContext);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        BackupDocumentManager store = PendingEvents.getStore(applicationContext);
         openWithDirs[0] = new File(applicationContext.getFilesDir(), "open_with");
         openWithDirs[1] = new File(applicationContext.getCacheDir(), "open_with");
-        Iterable dirs = app.core.P_2.e(openWithDirs);
+        Iterable dirs = kotlin.collections.ArraysKt.asList(openWithDirs);
         // One timestamp is taken before the scan, so every file is judged against the same moment.
         long currentTimeMillis = System.currentTimeMillis();
         long freed;
         // References are read and files deleted under the same store.lock. A writer that also
         // takes this lock can't add an item whose file is deleted in between.
         synchronized (store.lock) {
-            Map all = ((SharedPreferences) ((d.r_2) store.preferences).b()).getAll();
-            k6.c_2 items = OpenWithItemStore.readItems(null, all);
+            Map all = ((SharedPreferences) ((app.norlalia.CoverLoadTask) store.activity).invoke()).getAll();
+            kotlin.collections.builders.ListBuilder items = BackupDocumentManager.pendingItems(null, all);
             // Paths still referenced by stored open-with items
             ArrayList referencedPaths = new ArrayList<>();
             ListIterator iterator = items.listIterator(0);
@@ -59,12 +59,12 @@ public final class OpenWithCacheCleanupJob extends p6.h_2 implements v6.e_2 {
                 Object pathValue = ((Map) iterator.next()).get("path");
                 String path = pathValue instanceof String ? (String) pathValue : null;
                 // Items without a string path, or whose path resolves to null, protect no file.
-                String resolvedPath = path != null ? PendingEvents.resolvePath(path) : null;
+                String resolvedPath = path != null ? PendingEvents.canonicalPathOrNull(path) : null;
                 if (resolvedPath != null) {
                     referencedPaths.add(resolvedPath);
                 }
             }
-            Set keptPaths = j6.i_2.C(referencedPaths);
+            Set keptPaths = kotlin.collections.CollectionsKt.toSet(referencedPaths);
             freed = 0L;
             for (File dir : (Iterable<File>) dirs) {
                 File[] files = dir.listFiles();
@@ -74,7 +74,7 @@ public final class OpenWithCacheCleanupJob extends p6.h_2 implements v6.e_2 {
                     continue;
                 }
                 for (File file : files) {
-                    freed += OpenWithItemStore.deleteStale(file, keptPaths, currentTimeMillis);
+                    freed += BackupDocumentManager.pruneFiles(file, keptPaths, currentTimeMillis);
                 }
             }
         }

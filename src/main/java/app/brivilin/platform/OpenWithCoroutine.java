@@ -1,13 +1,13 @@
 package app.brivilin.platform;
 
-import G6.CoroutineScope;
-import app.core.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 import app.brivilin.MainActivity;
 import app.brivilin.OpenWithActivity;
-import i6.Unit;
-import n6.Continuation;
-import p6.SuspendLambda;
-import v6.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Coroutine body that passes an open-with request to PendingEvents. create always builds a fresh
  * instance carrying the same activity, path and paths, so one instance can be started repeatedly.
  */
-public final class OpenWithCoroutine extends SuspendLambda implements Function2 {
+public final class OpenWithCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OpenWithActivity activity;
     public final String path;
     public final List paths;
@@ -29,7 +29,7 @@ public final class OpenWithCoroutine extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((OpenWithCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((OpenWithCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class OpenWithCoroutine extends SuspendLambda implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultKt.b(result);
+        ResultKt.throwOnFailure(result);
         Object engineLock = MainActivity.engineLock;
         // The coroutine's result is whatever recordEvent returns, called here with a null last
         // argument.

@@ -2,7 +2,7 @@ package app.brivilin.platform;
 
 import android.util.Log;
 
-import app.util.ObjectFormatter;
+import errors.ObjectFormatter;
 
 import io.flutter.plugin.common.MethodChannel;
 

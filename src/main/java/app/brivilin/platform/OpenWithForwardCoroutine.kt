@@ -17,7 +17,8 @@ class OpenWithForwardCoroutine(
 ) {
     suspend fun run() {
         val copy = withContext(Dispatchers.IO) {
-                OpenWithUriCopier(files, activity, file).run()
+                @Suppress("UNCHECKED_CAST")
+                (OpenWithUriCopier(files, activity, file, null).invokeSuspend(Unit) as List<String>)
             }
 
         // An empty copy list means nothing can be handed to MainActivity; it is only brought to

@@ -16,12 +16,12 @@ import java.util.Locale;
  * Turns open-with uris into local file paths, keeping input order. Uris with other schemes, or
  * whose copy fails, are dropped, so the list may be shorter or empty.
  */
-public final class OpenWithUriCopier extends p6.h_2 implements v6.e_2 {
+public final class OpenWithUriCopier extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final File $cacheDir;
     public final List $uris;
     public final OpenWithActivity this$0;
 
-    public OpenWithUriCopier(List list, OpenWithActivity openWithActivity, File file, n6.c_2 continuation) {
+    public OpenWithUriCopier(List list, OpenWithActivity openWithActivity, File file, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = openWithActivity;
         this.$cacheDir = file;
@@ -29,19 +29,19 @@ public final class OpenWithUriCopier extends p6.h_2 implements v6.e_2 {
     }
 
     @Override
-    public final n6.c_2 l(Object obj, n6.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new OpenWithUriCopier(this.$uris, this.this$0, this.$cacheDir, continuation);
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
-        return ((OpenWithUriCopier) l((G6.y_2) obj, (n6.c_2) obj2)).n(i6.h_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((OpenWithUriCopier) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         OpenWithActivity openWithActivity = this.this$0;
-        app.core.J_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         File file = this.$cacheDir;
         ArrayList arrayList = new ArrayList();
         for (Uri uri : (List<Uri>) this.$uris) {
@@ -49,17 +49,17 @@ public final class OpenWithUriCopier extends p6.h_2 implements v6.e_2 {
             String scheme = uri.getScheme();
             // The scheme is compared case-insensitively; a null scheme matches neither branch.
             String lowerCase = scheme != null ? scheme.toLowerCase(Locale.ROOT) : null;
-            if (w6.h_2.a(lowerCase, "file")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(lowerCase, "file")) {
                 String path2 = uri.getPath();
                 // File uris are used by their own path without copying. A path that fails the
                 // E6.f_2.o check is skipped.
-                if (path2 != null && !E6.f_2.o(path2)) {
+                if (path2 != null && !kotlin.text.StringsKt.isBlank(path2)) {
                     path = path2;
                 }
-            } else if (w6.h_2.a(lowerCase, "content")) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerCase, "content")) {
                 // Content uris are copied into the cache directory so they can be opened by path.
                 try {
-                    File uniqueFile = OpenWithActivity.uniqueFile(file, openWithActivity.resolveDisplayName(uri));
+                    File uniqueFile = OpenWithActivity.Companion.uniqueFile(file, openWithActivity.displayFileName(uri));
                     InputStream openInputStream = openWithActivity.getContentResolver().openInputStream(uri);
                     // When the resolver returns no stream, the uri gets no path and is dropped.
                     if (openInputStream != null) {
@@ -69,14 +69,14 @@ public final class OpenWithUriCopier extends p6.h_2 implements v6.e_2 {
                                 // Copies with an 8192-byte buffer. On error, each open stream is
                                 // passed to a4.x4_2.a with the error before rethrowing, output
                                 // before input.
-                                a4.x0_2.a(openInputStream, fileOutputStream, 8192);
+                                kotlin.io.ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
                             } catch (Throwable th) {
-                                a4.x4_2.a(fileOutputStream, th);
+                                kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
                                 throw th;
                             }
                             fileOutputStream.close();
                         } catch (Throwable th2) {
-                            a4.x4_2.a(openInputStream, th2);
+                            kotlin.io.CloseableKt.closeFinally(openInputStream, th2);
                             throw th2;
                         }
                         openInputStream.close();

@@ -11,11 +11,11 @@ public final class PatternFileFilter implements FileFilter {
     @Override // java.io.FileFilter
     public final boolean accept(File file) {
         if (file.isFile()) {
-            E6.e_2 regex = CrashReportStore.FILE_NAME_PATTERN;
+            kotlin.text.Regex regex = CrashReportStore.FILE_NAME_PATTERN;
             String name = file.getName();
-            w6.h_2.d(name, "getName(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
             regex.getClass();
-            if (regex.a.matcher(name).matches()) {
+            if (regex.toPattern().matcher(name).matches()) {
                 return true;
             }
         }

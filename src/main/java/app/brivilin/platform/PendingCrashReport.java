@@ -1,6 +1,6 @@
 package app.brivilin.platform;
 
-import w6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. Two reports are equal only when both id and content match.
@@ -22,7 +22,7 @@ public final class PendingCrashReport {
             return false;
         }
         PendingCrashReport pendingCrashReport = (PendingCrashReport) other;
-        return Intrinsics.a(this.reportId, pendingCrashReport.reportId) && Intrinsics.a(this.reportContent, pendingCrashReport.reportContent);
+        return Intrinsics.areEqual(this.reportId, pendingCrashReport.reportId) && Intrinsics.areEqual(this.reportContent, pendingCrashReport.reportContent);
     }
 
     public final int hashCode() {

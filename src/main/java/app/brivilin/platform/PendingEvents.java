@@ -8,9 +8,11 @@ import android.util.Log;
 import app.brivilin.MainActivity;
 import app.brivilin.NativeSplashActivity;
 
-import j6.EmptyList;
-import j6.IndexedValue;
-import w6.Intrinsics;
+import kotlin.collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -59,29 +61,29 @@ public final class PendingEvents {
     public static final ArrayList parseEventItems(Object value, String eventId) {
         String str = value instanceof String ? (String) value : null;
         if (str == null) return null;
-        String str2 = E6.f_2.A(str).toString();
-        if (!E6.n_2.g(str2, "[") || !str2.endsWith("]")) return null;
-        String substring = str2.substring(1, E6.f_2.j(str2));
-        String str3 = E6.f_2.A(substring).toString();
+        String str2 = StringsKt.trim((CharSequence) str).toString();
+        if (!StringsKt.startsWith(str2, "[", false) || !str2.endsWith("]")) return null;
+        String substring = str2.substring(1, StringsKt.getLastIndex(str2));
+        String str3 = StringsKt.trim((CharSequence) substring).toString();
         if (str3.length() == 0) return null;
-        Iterable iterable = E6.f_2.u(
-                str3, new char[]{','});
-        int itemsCount2 = j6.j.h(iterable);
+        Iterable iterable = StringsKt.split(
+                str3, new char[]{','}, false, 0);
+        int itemsCount2 = CollectionsKt.collectionSizeOrDefault(iterable, 10);
         ArrayList items = new ArrayList(itemsCount2);
         for (Object part : iterable) {
 
-            String str4 = E6.f_2.A((String) part).toString();
-            if (str4.length() < 2 || str4.charAt(0) != '"' || !E6.f_2.i(str4, '"')) return null;
-            String quoted = str4.substring(1, E6.f_2.j(str4));
-            String unquoted = E6.n_2.e(E6.n_2.e(quoted, "\\\"", "\""), "\\\\", "\\");
+            String str4 = StringsKt.trim((CharSequence) (String) part).toString();
+            if (str4.length() < 2 || str4.charAt(0) != '"' || !StringsKt.endsWith(str4, '"', false)) return null;
+            String quoted = str4.substring(1, StringsKt.getLastIndex(str4));
+            String unquoted = StringsKt.replace(StringsKt.replace(quoted, "\\\"", "\"", false), "\\\\", "\\", false);
             items.add(unquoted);
         }
-        if (items.isEmpty() || j6.i_2.C(items).size() != items.size())
+        if (items.isEmpty() || CollectionsKt.toSet(items).size() != items.size())
             return null;
         // Each item id must be "<eventId>:<its index>".
-        for (Object entry : new D6.n_2(new d.CoverLoadTask(items, 1), 1)) {
-            int index2 = ((IndexedValue) entry).index;
-            String it = (String) ((IndexedValue) entry).value;
+        for (Object entry : new app.sequence.WrappingIterable(new app.norlalia.CoverLoadTask(items, 1), 1)) {
+            int index2 = ((IndexedValue) entry).getIndex();
+            String it = (String) ((IndexedValue) entry).getValue();
 
             boolean indexBoundToEventId = Intrinsics.areEqual(it, eventId + ":" + index2);
             if (!indexBoundToEventId) return null;
@@ -109,31 +111,31 @@ public final class PendingEvents {
      */
     public static List recordEvent(Context appContext, String eventId, List paths, List itemIds) {
         BackupDocumentManager store = getStore(appContext);
-        if (E6.f_2.o(eventId) || paths.isEmpty())
+        if (StringsKt.isBlank(eventId) || paths.isEmpty())
             return EmptyList.INSTANCE;
 
-        B6.a_2 iteration = app.core.P_2.b(paths);
-        ArrayList generatedIds = new ArrayList(j6.j.h(iteration));
+        kotlin.ranges.IntRange iteration = CollectionsKt.getIndices(paths);
+        ArrayList generatedIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(iteration, 10));
         Iterator it = iteration.iterator();
-        while (((B6.b_2) it).c) {
-            int index = ((B6.b_2) it).nextInt();
+        while (((kotlin.ranges.IntProgressionIterator) it).hasNext()) {
+            int index = ((kotlin.ranges.IntProgressionIterator) it).nextInt();
             generatedIds.add(eventId + ":" + index);
         }
         List acceptedIds = generatedIds;
         // Caller-supplied ids are used only when they match the generated ones.
         if (itemIds != null &&
                 itemIds.size() == paths.size() &&
-                (j6.i_2.C(itemIds).size() == itemIds.size())) {
+                (CollectionsKt.toSet(itemIds).size() == itemIds.size())) {
             boolean sameAsGenerated = true;
-            for (Object entry : new D6.n_2(new d.CoverLoadTask(itemIds, 1), 1)) {
-                String s = (String) ((IndexedValue) entry).value;
-                boolean idIsSameAsCandidate = Intrinsics.areEqual(s, generatedIds.get(((IndexedValue) entry).index));
+            for (Object entry : new app.sequence.WrappingIterable(new app.norlalia.CoverLoadTask(itemIds, 1), 1)) {
+                String s = (String) ((IndexedValue) entry).getValue();
+                boolean idIsSameAsCandidate = Intrinsics.areEqual(s, generatedIds.get(((IndexedValue) entry).getIndex()));
                 if (!idIsSameAsCandidate) { sameAsGenerated = false; break; }
             }
             if (sameAsGenerated) acceptedIds = itemIds;
         }
         synchronized (store.lock) {
-            SharedPreferences sharedPreferences2 = (SharedPreferences) ((d.CoverLoadTask) store.prefsProvider).invoke();
+            SharedPreferences sharedPreferences2 = (SharedPreferences) ((app.norlalia.CoverLoadTask) store.activity).invoke();
             boolean eventFinished = sharedPreferences2.contains("completed_event." + eventId);
             // A completed event writes nothing and returns the ids computed for this call.
             if (eventFinished) return acceptedIds;
@@ -146,11 +148,11 @@ public final class PendingEvents {
                 if (eventItems == null)
                     eventItems = EmptyList.INSTANCE;
 
-                LinkedHashSet seenEventIds = (LinkedHashSet) store.flag;
+                LinkedHashSet seenEventIds = (LinkedHashSet) store.seedState;
                 boolean eventIsAlreadySeen = seenEventIds.contains(eventId);
                 if (eventIsAlreadySeen) return eventItems;
                 if (!eventItems.isEmpty())
-                    store.ackPendingItems(eventItems);
+                    store.acknowledgeItems(eventItems);
                 // An empty or unparseable stored list returns this call's ids even though nothing
                 // is written.
                 return eventItems.isEmpty() ? acceptedIds : eventItems;
@@ -159,21 +161,21 @@ public final class PendingEvents {
             Iterator iter = paths.iterator();
             for (int idx = 0; iter.hasNext(); idx++) {
                 Object path = iter.next();
-                if (idx < 0) app.core.P_2.g();
+                if (idx < 0) CollectionsKt.throwIndexOverflow();
                 String message = (String) path;
                 // acceptedIds holds one id per path in the same order, so the indexes line up.
                 String itemId = (String) acceptedIds.get(idx);
                 preferencesEditor.putString("pending_item." + itemId, message);
             }
-            String itemIdString = j6.i_2.s(acceptedIds,
-                    ",", "[", "]", new D6.m_2(15), 24);
+            String itemIdString = CollectionsKt.joinToString(acceptedIds,
+                    ",", "[", "]", -1, "...", new app.sequence.PredicateFunction(15));
             preferencesEditor.putString(eventItemsKey, itemIdString);
             preferencesEditor.putLong("pending_event." + eventId, System.currentTimeMillis());
             // commit writes synchronously. The event is marked seen only after a successful write,
             // and on failure an empty list tells the caller nothing was recorded.
             boolean eventItemsStored = preferencesEditor.commit();
             if (eventItemsStored) {
-                LinkedHashSet seenEvents = (LinkedHashSet) store.flag;
+                LinkedHashSet seenEvents = (LinkedHashSet) store.seedState;
                 seenEvents.add(eventId);
             } else {
                 acceptedIds = EmptyList.INSTANCE;

@@ -16,7 +16,7 @@ public final class Rk30xxPlatform extends EinkController {
     }
 
     @Override
-    public void refresh(View view, G6.b0_2 scope) throws IllegalAccessException, InvocationTargetException {
+    public void refresh(View view, kotlin.jvm.functions.Function1 scope) throws IllegalAccessException, InvocationTargetException {
         // The reflected method is called on the view itself with the configured mode and true.
         // invalidate then makes the view redraw afterwards.
         Object[] args = {this.mode, Boolean.TRUE};

@@ -3,12 +3,12 @@ package app.brivilin.platform;
 import android.content.Intent;
 import android.view.View;
 
-import E6.StringsKt;
+import kotlin.text.StringsKt;
 import app.brivilin.MainActivity;
-import j6.CollectionsKt;
-import j6.EmptyList;
-import j6.MapsKt;
-import w6.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -40,23 +40,23 @@ public final class RockchipPlatform extends EinkController {
         this.activity = mainActivity;
         // An empty list without a set-mode method tells callers not to call setMode or
         // setCurrentMode.
-        this.supportedModes = setModeMethod != null ? CollectionsKt.z((Iterable) modeCodes.keySet()) : EmptyList.a;
+        this.supportedModes = setModeMethod != null ? CollectionsKt.toList((Iterable) modeCodes.keySet()) : EmptyList.INSTANCE;
     }
 
     @Override
     public void setMode(String mode) throws IllegalAccessException, InvocationTargetException {
-        Intrinsics.e(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         Method method = this.setModeMethod;
-        Intrinsics.b(method);
+        Intrinsics.checkNotNull(method);
         // Mode names are translated through modeCodes, so only its keys are valid here.
-        Object modeCode = MapsKt.a(this.modeCodes, mode);
+        Object modeCode = MapsKt.getValue(this.modeCodes, mode);
         Object target = this.target;
         Object[] args = {modeCode};
         method.invoke(target, args);
     }
 
     @Override
-    public void refresh(View view, G6.b0_2 scope) throws IllegalAccessException, InvocationTargetException {
+    public void refresh(View view, kotlin.jvm.functions.Function1 scope) throws IllegalAccessException, InvocationTargetException {
         // Refresh preference order: the no-argument refresh, then full refresh with (true, 1),
         // then a broadcast intent when neither method exists.
         Object target = this.target;
@@ -89,7 +89,7 @@ public final class RockchipPlatform extends EinkController {
         }
         String mode = (String) current;
         if (mode != null) {
-            if (StringsKt.o(mode)) {
+            if (StringsKt.isBlank(mode)) {
                 mode = null;
             }
             if (mode != null) {
@@ -97,7 +97,7 @@ public final class RockchipPlatform extends EinkController {
             }
         }
         String systemMode = a4.v0_2.a();
-        if (systemMode != null && !StringsKt.o(systemMode)) {
+        if (systemMode != null && !StringsKt.isBlank(systemMode)) {
             fallbackMode = systemMode;
         }
         return fallbackMode;
@@ -105,9 +105,9 @@ public final class RockchipPlatform extends EinkController {
 
     @Override
     public void setCurrentMode(Object original) throws IllegalAccessException, InvocationTargetException {
-        Intrinsics.e(original, "original");
+        Intrinsics.checkNotNullParameter(original, "original");
         Method method = this.setModeMethod;
-        Intrinsics.b(method);
+        Intrinsics.checkNotNull(method);
         Object target = this.target;
         Object[] args = {original};
         method.invoke(target, args);

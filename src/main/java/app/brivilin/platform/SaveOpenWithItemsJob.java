@@ -9,34 +9,34 @@ import java.util.List;
  * Coroutine body that acknowledges the given open-with items in the pending store. It returns
  * whatever ackPendingItems returns.
  */
-public final class SaveOpenWithItemsJob extends p6.h_2 implements v6.e_2 {
+public final class SaveOpenWithItemsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Object items;
 
-    public SaveOpenWithItemsJob(MainActivity mainActivity, List list, n6.c_2 continuation) {
+    public SaveOpenWithItemsJob(MainActivity mainActivity, List list, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.items = list;
     }
 
     @Override
-    public final Object h(Object scope, Object continuation) {
-        return ((SaveOpenWithItemsJob) l((G6.y_2) scope, (n6.c_2) continuation)).n(i6.h_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((SaveOpenWithItemsJob) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final n6.c_2 l(Object value, n6.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Each run gets a fresh job with the same activity and items.
         return new SaveOpenWithItemsJob(this.activity, (List) this.items, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        app.core.J_2.b(result);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         Object lock = MainActivity.engineLock;
         // The store is looked up with the application context, not the activity.
         Context applicationContext = this.activity.getApplicationContext();
-        w6.h_2.d(applicationContext, "getApplicationContext(...)");
-        return PendingEvents.getStore(applicationContext).ackPendingItems((List) this.items);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        return PendingEvents.getStore(applicationContext).acknowledgeItems((List) this.items);
     }
 }

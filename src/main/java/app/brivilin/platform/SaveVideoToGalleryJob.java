@@ -1,6 +1,6 @@
 package app.brivilin.platform;
 
-import app.core.Closeables;
+import kotlin.io.CloseableKt;
 import app.core.StreamUtils;
 
 import android.content.ContentResolver;
@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import app.core.ResultUtils;
+import kotlin.ResultKt;
 import app.brivilin.MainActivity;
 
 import java.io.File;
@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Copies a video file into the shared Movies gallery and returns its Uri. On API 29+ it goes
  * through MediaStore; below that it writes a plain file in the public Movies directory.
  */
-public final class SaveVideoToGalleryJob extends SuspendLambda implements Function2 {
+public final class SaveVideoToGalleryJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final File source;
     public final String displayName;
@@ -63,7 +63,7 @@ public final class SaveVideoToGalleryJob extends SuspendLambda implements Functi
         try {
             // i is the first suffix number tried when the file name already exists.
             int i = 1;
-            ResultUtils.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             String mimeType = this.mimeType;
             String displayName = this.displayName;
             File source = this.source;
@@ -97,12 +97,12 @@ public final class SaveVideoToGalleryJob extends SuspendLambda implements Functi
                         } catch (Throwable copyError) {
                             // The input stream is closed first with the copy error kept as
                             // primary. The catch below then closes the output stream the same way.
-                            Closeables.closeFinally(fileInputStream, copyError);
+                            CloseableKt.closeFinally(fileInputStream, copyError);
                             throw copyError;
                         }
                         fileInputStream.close();
                     } catch (Throwable readError) {
-                        Closeables.closeFinally(outputStream, readError);
+                        CloseableKt.closeFinally(outputStream, readError);
                         throw readError;
                     }
                     outputStream.close();
@@ -134,7 +134,7 @@ public final class SaveVideoToGalleryJob extends SuspendLambda implements Functi
             // "clip (1).mp4", then "clip (2).mp4" and so on until a free name is found. If
             // dotIndex is 0 or below, the whole name is the base and there is no extension.
             if (existing.exists()) {
-                int dotIndex = E6.f_2.p(displayName, '.');
+                int dotIndex = displayName.lastIndexOf('.');
                 String baseName = displayName;
                 if (dotIndex > 0) {
                     baseName = displayName.substring(0, dotIndex);
@@ -160,12 +160,12 @@ public final class SaveVideoToGalleryJob extends SuspendLambda implements Functi
                     try {
                         StreamUtils.copy(fileInputStream2, fileOutputStream, 1048576);
                     } catch (Throwable copyError) {
-                        Closeables.closeFinally(fileOutputStream, copyError);
+                        CloseableKt.closeFinally(fileOutputStream, copyError);
                         throw copyError;
                     }
                     fileOutputStream.close();
                 } catch (Throwable writeError) {
-                    Closeables.closeFinally(fileInputStream2, writeError);
+                    CloseableKt.closeFinally(fileInputStream2, writeError);
                     throw writeError;
                 }
                 fileInputStream2.close();

@@ -10,6 +10,8 @@ import java.io.File
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Copies a video file into the gallery on the IO dispatcher and replies to Flutter with the new
@@ -26,7 +28,7 @@ internal class SaveVideoToGalleryTask(
         try {
             val uri = withContext(Dispatchers.IO) {
                 SaveVideoToGalleryJob(activity, file, displayName, albumName, null)
-                    .run()
+                    .invokeSuspend(Unit)
             }
             result.success(uri.toString())
         } catch (e: SecurityException) {
@@ -40,3 +42,7 @@ internal class SaveVideoToGalleryTask(
 
     companion object { private const val TAG = "MainActivity" }
 }
+
+/** Started by MainActivity.exportVideo for "saveVideoToGallery". */
+fun launchSaveVideoToGallery(activity: MainActivity, result: MethodChannel.Result, file: File, displayName: String, mimeType: String): Job =
+    activity.appScope.launch { SaveVideoToGalleryTask(result, activity, file, displayName, mimeType).run() }

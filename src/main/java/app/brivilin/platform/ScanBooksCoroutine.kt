@@ -5,6 +5,8 @@ import app.brivilin.MainActivity
 import app.brivilin.callbacks.CallbackDispatcher
 import app.sequence.MappingFunction
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class ScanBooksCoroutine(
     private val activity: MainActivity,
@@ -45,3 +47,7 @@ class ScanBooksCoroutine(
         }
     }
 }
+
+/** Started by MainActivity.findFilesByExtension for "startSmartBookScan". */
+fun launchBookScan(activity: MainActivity, extensions: Set<String>, result: MethodChannel.Result): Job =
+    activity.appScope.launch { ScanBooksCoroutine(activity, extensions, result).run() }

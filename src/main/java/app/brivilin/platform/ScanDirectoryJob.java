@@ -2,7 +2,7 @@ package app.brivilin.platform;
 
 import android.util.Log;
 
-import app.core.ResultUtils;
+import kotlin.ResultKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Scans one directory into a new list. A missing, unreadable or failing directory yields an empty
  * list instead of an error.
  */
-public final class ScanDirectoryJob extends SuspendLambda implements Function2 {
+public final class ScanDirectoryJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String path;
     public final BookScanner service;
 
@@ -45,13 +45,13 @@ public final class ScanDirectoryJob extends SuspendLambda implements Function2 {
         // add to the result.
         EmptyList empty = EmptyList.INSTANCE;
         String str = this.path;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             File directory = new File(str);
             if (directory.exists() && directory.canRead()) {
                 ArrayList outBooks = new ArrayList();
                 BookScanner service = this.service;
-                PendingEvents lock = BookScanner.lock;
+                Object lock = app.brivilin.MainActivity.engineLock;
                 service.scanDirectory(directory, outBooks, 0);
                 return outBooks;
             }

@@ -16,7 +16,7 @@ public final class SplashExitListener implements SplashScreen.OnExitAnimationLis
     public final void onSplashScreenExit(SplashScreenView splashScreenView) {
         MainActivity mainActivity = this.activity;
         Object lock = MainActivity.engineLock;
-        w6.h_2.e(splashScreenView, "splashView");
+        w6.Intrinsics.checkNotNullParameter(splashScreenView, "splashView");
         splashScreenView.remove();
         mainActivity.getWindow().getDecorView().post(new PostLaunchTask(mainActivity, 4));
     }

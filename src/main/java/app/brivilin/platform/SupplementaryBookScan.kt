@@ -33,7 +33,7 @@ class SupplementaryBookScan(private val scanner: BookScanner) {
         // Each directory is scanned in its own child coroutine. If one scan throws, awaitAll
         // rethrows and the sibling scans are cancelled.
         val deferred = mainDirs.map { dir ->
-            async { ScanDirectoryJob(dir, scanner, null).run() }
+            async { @Suppress("UNCHECKED_CAST") (ScanDirectoryJob(dir, scanner, null).invokeSuspend(Unit) as List<BookFile>) }
         }
         // Results are concatenated in mainDirs order, and duplicates across directories are kept.
         allBooks.addAll(deferred.awaitAll().flatten())

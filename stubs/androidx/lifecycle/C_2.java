@@ -1,0 +1,5 @@
+// Stand-in for AndroidX Lifecycle's Observer under the minified name the app uses.
+package androidx.lifecycle;
+
+public interface C_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for AndroidX Lifecycle's LifecycleOwner under the minified name the app uses.
+package androidx.lifecycle;
+
+public interface t_2 {
+}
