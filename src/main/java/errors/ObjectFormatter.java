@@ -43,4 +43,16 @@ public final class ObjectFormatter {
     public static String formatCounts(int first, int second, String prefix, String middle, String suffix) {
         return prefix + first + middle + second + suffix;
     }
+
+    public static String concat(int n, String prefix, String suffix) {
+        return prefix + n + suffix;
+    }
+
+    /** The unchecked error that a throwing handler raises for value. */
+    public static RuntimeException toError(Object value) {
+        if (value instanceof RuntimeException) {
+            return (RuntimeException) value;
+        }
+        return value instanceof Throwable ? new RuntimeException((Throwable) value) : new NullPointerException(String.valueOf(value));
+    }
 }

@@ -1,11 +1,11 @@
 package app.pay;
 
-import callback.ResultCallback;
-import channel.MethodCallWrapper;
-import collection.MapUtils;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
+import kotlin.collections.MapsKt;
 import tasks.ViewRefreshTask;
-import app.brivilin.callbacks.StringUtils;
-import tuple.KeyValuePair;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -25,11 +25,11 @@ public abstract class AppPayBridge {
     private static final String TAG = "AppPayBridge";
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     // Result of the WeChat payment that is still waiting for its response.
-    public static ResultCallback pendingResult = null;
+    public static MethodChannel.Result pendingResult = null;
     // App id of the most recent WeChat payment request.
     public static volatile String pendingAppId = null;
 
-    public static void handleMethodCall(Activity activity, MethodCallWrapper call, ResultCallback result) {
+    public static void handleMethodCall(Activity activity, MethodCall call, MethodChannel.Result result) {
         // A null or unrecognized method gets no reply at all.
         if (call.method == null) return;
         switch (call.method) {
@@ -39,7 +39,7 @@ public abstract class AppPayBridge {
                 Map<?, ?> argsMap = args0 instanceof Map ? (Map<?, ?>) args0 : null;
                 Object orderStringValue = argsMap != null ? argsMap.get("orderString") : null;
                 String orderStringMaybe = orderStringValue instanceof String ? (String) orderStringValue : null;
-                if (orderStringMaybe == null || StringUtils.isBlank(orderStringMaybe)) {
+                if (orderStringMaybe == null || StringsKt.isBlank(orderStringMaybe)) {
                     result.error("INVALID_ARGUMENT", "Missing Alipay orderString", null);
                     return;
                 }
@@ -86,13 +86,13 @@ public abstract class AppPayBridge {
                 String sign = signValue instanceof String ? (String) signValue : null;
                 // All seven fields are required. A non-String value, a missing key and a blank
                 // string are all rejected the same way.
-                if (appId == null || StringUtils.isBlank(appId)
-                        || partnerId == null || StringUtils.isBlank(partnerId)
-                        || prepayId == null || StringUtils.isBlank(prepayId)
-                        || packageValue == null || StringUtils.isBlank(packageValue)
-                        || nonceStr == null || StringUtils.isBlank(nonceStr)
-                        || timeStamp == null || StringUtils.isBlank(timeStamp)
-                        || sign == null || StringUtils.isBlank(sign)) {
+                if (appId == null || StringsKt.isBlank(appId)
+                        || partnerId == null || StringsKt.isBlank(partnerId)
+                        || prepayId == null || StringsKt.isBlank(prepayId)
+                        || packageValue == null || StringsKt.isBlank(packageValue)
+                        || nonceStr == null || StringsKt.isBlank(nonceStr)
+                        || timeStamp == null || StringsKt.isBlank(timeStamp)
+                        || sign == null || StringsKt.isBlank(sign)) {
                     result.error("INVALID_ARGUMENT", "Missing WeChat pay parameters", null);
                     return;
                 }
@@ -108,7 +108,7 @@ public abstract class AppPayBridge {
                 pendingAppId = appId;
                 // Supersede any prior pending payment.
                 if (pendingResult != null) {
-                    ResultCallback stale = pendingResult;
+                    MethodChannel.Result stale = pendingResult;
                     pendingResult = null;
                     stale.success(buildResult("unknown", "SUPERSEDED", "A newer WeChat payment was started"));
                 }
@@ -146,7 +146,7 @@ public abstract class AppPayBridge {
      * or "unknown".
      */
     public static Map buildResult(String status, String code, String message) {
-        return MapUtils.of(new KeyValuePair("status", status), new KeyValuePair("code", code), new KeyValuePair("message", message));
+        return MapsKt.mapOf(new Pair("status", status), new Pair("code", code), new Pair("message", message));
     }
 
 }

@@ -1,0 +1,5 @@
+// Stand-in for ML Kit's InputImage, under the name the app uses.
+package inputs;
+
+public class DetectorInput {
+}
