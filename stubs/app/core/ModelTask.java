@@ -3,11 +3,11 @@ package app.core;
 
 public final class ModelTask implements Runnable {
     public final EventLogger logger;
-    public final CacheConfig config;
+    public final Object config;
     public final long duration;
     public final Object callback;
 
-    public ModelTask(EventLogger logger, CacheConfig config, long duration, Object callback) {
+    public ModelTask(EventLogger logger, Object config, long duration, Object callback) {
         this.logger = logger;
         this.config = config;
         this.duration = duration;

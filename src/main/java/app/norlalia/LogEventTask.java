@@ -1,0 +1,23 @@
+package app.norlalia;
+
+import app.core.ErrorCode;
+
+import inputs.DetectorInput;
+
+/**
+ * The detect event handed to the event logger: which recognizer, how long it took, its error code
+ * and the input it read.
+ */
+public final class LogEventTask {
+    public final OnDeviceTextRecognizer recognizer;
+    public final long duration;
+    public final ErrorCode errorCode;
+    public final DetectorInput input;
+
+    public LogEventTask(OnDeviceTextRecognizer recognizer, long duration, ErrorCode errorCode, DetectorInput input) {
+        this.recognizer = recognizer;
+        this.duration = duration;
+        this.errorCode = errorCode;
+        this.input = input;
+    }
+}
