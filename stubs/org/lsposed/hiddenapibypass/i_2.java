@@ -6,6 +6,18 @@ package org.lsposed.hiddenapibypass;
 import java.util.Arrays;
 
 public final class i_2 {
+    // HiddenApiBypass keeps sun.misc.Unsafe in a static field; callers read it only to load the class.
+    public static final sun.misc.Unsafe a = loadUnsafe();
+
+    private static sun.misc.Unsafe loadUnsafe() {
+        try {
+            java.lang.reflect.Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            field.setAccessible(true);
+            return (sun.misc.Unsafe) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
     private i_2() {
     }
 

@@ -23,7 +23,7 @@ import java.util.Set;
  * and any other value a BigmeEinkController. Each branch also records the chosen backend name on
  * the controller. A branch throws instead of returning when the platform hook it needs is absent.
  */
-public final class EinkBackendFactory implements v6.a_2 {
+public final class EinkBackendFactory implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final EinkEpdController controller;
 
@@ -33,7 +33,7 @@ public final class EinkBackendFactory implements v6.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = this.kind;
         Class<Integer> cls = Integer.TYPE;
         EinkEpdController einkEpdController = this.controller;
@@ -141,7 +141,7 @@ public final class EinkBackendFactory implements v6.a_2 {
                 // A manufacturer or brand that passes the vendor check keeps this backend even
                 // when neither refresh method was found.
                 boolean z = false;
-                List e = app.core.P_2.e(new String[]{Build.MANUFACTURER, Build.BRAND});
+                List e = kotlin.collections.CollectionsKt.listOf(new String[]{Build.MANUFACTURER, Build.BRAND});
                 if (!e.isEmpty()) {
                     Iterator it = e.iterator();
                     while (it.hasNext()) {
@@ -151,7 +151,7 @@ public final class EinkBackendFactory implements v6.a_2 {
                         }
                         String lowerCase7 = str.toLowerCase(Locale.ROOT);
                         Intrinsics.checkNotNullExpressionValue(lowerCase7, "toLowerCase(...)");
-                        if (E6.f_2.h(lowerCase7, "hanvon")) {
+                        if (kotlin.text.StringsKt.contains(lowerCase7, "hanvon", false)) {
                             z = true;
                             break;
                         }
@@ -174,9 +174,9 @@ public final class EinkBackendFactory implements v6.a_2 {
                 LinkedHashMap linkedHashMap2 = new LinkedHashMap();
                 for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
                     Object key = entry.getKey();
-                    i6.c_2 pair = (i6.c_2) entry.getValue();
-                    String constantName = (String) pair.a;
-                    String modeName = (String) pair.b;
+                    kotlin.Pair pair = (kotlin.Pair) entry.getValue();
+                    String constantName = (String) pair.getFirst();
+                    String modeName = (String) pair.getSecond();
                     // Prefer the platform's own mode string when the EinkMode class exposes it.
                     if (cls3 != null) {
                         String platformName;
@@ -244,7 +244,7 @@ public final class EinkBackendFactory implements v6.a_2 {
                 String systemProperty = PendingEvents.getSystemProperty("ro.build.versionName");
                 // The name is "bigme " plus the build version name property, or the prefix alone
                 // when the property is missing.
-                einkEpdController.backendName = E6.f_2.A("bigme ".concat(systemProperty != null ? systemProperty : "")).toString();
+                einkEpdController.backendName = kotlin.text.StringsKt.trim("bigme ".concat(systemProperty != null ? systemProperty : "")).toString();
                 // The full-refresh mode stays 4 when EINK_GC16_MODE cannot be read.
                 int i2 = 4;
                 try {
@@ -257,9 +257,9 @@ public final class EinkBackendFactory implements v6.a_2 {
                 // can be read; otherwise the table value is kept.
                 for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap3.entrySet()) {
                     Object key = entry.getKey();
-                    i6.c_2 pair = (i6.c_2) entry.getValue();
-                    String str3 = (String) pair.a;
-                    int intValue = ((Number) pair.b).intValue();
+                    kotlin.Pair pair = (kotlin.Pair) entry.getValue();
+                    String str3 = (String) pair.getFirst();
+                    int intValue = ((Number) pair.getSecond()).intValue();
                     Intrinsics.checkNotNullParameter(str3, "name");
                     try {
                         intValue = Class.forName("xrz.framework.manager.EinkRefreshMode").getField(str3).getInt(null);

@@ -43,6 +43,7 @@ public final class EinkEpdController {
     public boolean modeApplied = false;
     public boolean paused = false;
     public String lastMessage;
+    public String backendName;
 
     public EinkEpdController(MainActivity mainActivity) {
         this.activity = mainActivity;
@@ -166,15 +167,15 @@ public final class EinkEpdController {
         // session. Order matters, because the first platform that builds wins.
         if (!platformProbed) {
             platformProbed = true;
-            EinkController found = probe("bigme", new PlatformProbe(this, 2));
+            EinkController found = probe("bigme", new EinkBackendFactory(this, 2));
             if (found == null) {
                 found = probe("onyx", new EinkRefreshSupplier(this, 7));
                 if (found == null) {
-                    found = probe("rockchip", new PlatformProbe(this, 1));
+                    found = probe("rockchip", new EinkBackendFactory(this, 1));
                     if (found == null) {
                         found = probe("epdc", new EinkRefreshSupplier(this, 5));
                         if (found == null) {
-                            found = probe("ntx", new PlatformProbe(this, 0));
+                            found = probe("ntx", new EinkBackendFactory(this, 0));
                             if (found == null) {
                                 found = probe("rk30xx", new EinkRefreshSupplier(6));
                             }
@@ -207,7 +208,7 @@ public final class EinkEpdController {
 
     public final EinkController probe(String platformName, Function0 factory) {
         try {
-            return (EinkController) factory.b();
+            return (EinkController) factory.invoke();
         } catch (Throwable e) {
             // Each failed probe is recorded as "name: Type message" and logged once after all
             // probes have run.

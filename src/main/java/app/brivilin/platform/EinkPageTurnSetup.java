@@ -36,7 +36,7 @@ public final class EinkPageTurnSetup {
         PendingEvents instance = PendingEvents.INSTANCE;
         MainActivity activity = this.activity;
         instance.resolveEinkManager(activity);
-        if (!PendingEvents.isEinkFound) return;
+        if (!PendingEvents.einkFound) return;
 
         // Bigme systems before 3.4 get no page turn animation.
         String systemProperty = PendingEvents.getSystemProperty("ro.build.versionName");
@@ -49,20 +49,12 @@ public final class EinkPageTurnSetup {
         String systemVersion = systemProperty != null ? systemProperty : "";
         Matcher matcher = pattern.matcher(systemVersion);
         Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-        B.h_2 match = matcher.find(0) ? new B.h_2(matcher, systemVersion) : null;
+        kotlin.text.MatchResult match = matcher.find(0) ? new kotlin.text.Regex(pattern).find(systemVersion, 0) : null;
         if (match != null) {
-            E6.d_2 groups1 = (E6.d_2) match.c;
-            if (groups1 == null) {
-                groups1 = new E6.d_2(match);
-                match.c = groups1;
-            }
+            java.util.List groups1 = match.getGroupValues();
             Intrinsics.checkNotNull(groups1);
             String major = (String) groups1.get(1);
-            E6.d_2 groups2 = (E6.d_2) match.c;
-            if (groups2 == null) {
-                groups2 = new E6.d_2(match);
-                match.c = groups2;
-            }
+            java.util.List groups2 = match.getGroupValues();
             Intrinsics.checkNotNull(groups2);
             String minor = (String) groups2.get(2);
             // If either group does not parse as an int, the version check counts as passed.

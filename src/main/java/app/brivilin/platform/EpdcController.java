@@ -102,7 +102,7 @@ public final class EpdcController {
     public final boolean usesAlternateDriver() {
         resolveEpdc();
         if (postCommandMethod != null) return false;
-        pageTurnSetup.resolve();
+        pageTurnSetup.setUp();
         return !pageTurnSetup.enabled && pageTurnSetup.timeoutMethod != null;
     }
 

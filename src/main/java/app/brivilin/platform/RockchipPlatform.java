@@ -96,7 +96,7 @@ public final class RockchipPlatform extends EinkController {
                 return mode;
             }
         }
-        String systemMode = a4.v0_2.a();
+        String systemMode = PendingEvents.getSystemProperty("sys.eink.mode");
         if (systemMode != null && !StringsKt.isBlank(systemMode)) {
             fallbackMode = systemMode;
         }

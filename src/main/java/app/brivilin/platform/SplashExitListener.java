@@ -16,7 +16,7 @@ public final class SplashExitListener implements SplashScreen.OnExitAnimationLis
     public final void onSplashScreenExit(SplashScreenView splashScreenView) {
         MainActivity mainActivity = this.activity;
         Object lock = MainActivity.engineLock;
-        w6.Intrinsics.checkNotNullParameter(splashScreenView, "splashView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashScreenView, "splashView");
         splashScreenView.remove();
         mainActivity.getWindow().getDecorView().post(new PostLaunchTask(mainActivity, 4));
     }
