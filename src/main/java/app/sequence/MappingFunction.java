@@ -227,7 +227,7 @@ public final class MappingFunction implements Function1 {
                             lineMaps.add(lineMap);
                         }
                     }
-                    CollectionsKt.addAll(lineMaps, blockLines);
+                    CollectionsKt.addAll(blockLines, lineMaps);
                 }
                 mappingFunction.invoke(blockLines);
                 return Unit.INSTANCE;

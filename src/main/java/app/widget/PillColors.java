@@ -1,6 +1,6 @@
 package app.widget;
 
-import format.ObjectFormatter;
+import errors.ObjectFormatter;
 
 /**
  * Background and foreground colour pair for a pill.
@@ -38,6 +38,6 @@ public final class PillColors {
     }
 
     public final String toString() {
-        return ObjectFormatter.formatPair(this.background, this.foreground, "PillColors(background=", ", foreground=", ")");
+        return ObjectFormatter.formatCounts(this.background, this.foreground, "PillColors(background=", ", foreground=", ")");
     }
 }

@@ -23,7 +23,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import kotlin.jvm.internal.Intrinsics;
-import math.MathUtils;
+import kotlin.ranges.RangesKt;
 
 /**
  * Base provider that measures each widget, fits its height to the width, and renders either the
@@ -47,7 +47,7 @@ public abstract class SizedWidgetProvider extends AppWidgetProvider {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, widthPx), Math.max(1, heightPx), Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(bitmap);
-        float cornerRadius = WidgetBitmaps.cornerRadius(context);
+        float cornerRadius = WidgetBitmaps.cornerRadiusPx(context);
         Paint paint = new Paint(1);
         float width = widthPx;
         float height = heightPx;
@@ -68,7 +68,7 @@ public abstract class SizedWidgetProvider extends AppWidgetProvider {
         cornerPath.close();
         // The accent colour keeps its low 24 RGB bits and takes alpha (int)(0.075 * 255) = 19 out
         // of 255.
-        paint.setColor((MathUtils.clamp((int) (0.075f * 255), 0, 255) << 24) | (widgetTheme.accentColor & 16777215));
+        paint.setColor((RangesKt.coerceIn((int) (0.075f * 255), 0, 255) << 24) | (widgetTheme.accentColor & 16777215));
         canvas.drawPath(cornerPath, paint);
         remoteViews.setImageViewBitmap(R.id.widget_background, bitmap);
     }
@@ -80,7 +80,7 @@ public abstract class SizedWidgetProvider extends AppWidgetProvider {
     public static void setPillContent(Context context, RemoteViews remoteViews, WidgetTheme widgetTheme, int iconRes, String text) {
         int accentColor = widgetTheme.accentColor;
         // The backing alpha is (int)(0.12 * 255) = 30, applied over the accent's RGB.
-        remoteViews.setImageViewBitmap(R.id.widget_pill_icon_backing, WidgetBitmaps.roundedRectBitmap(context, 24.0f, 24.0f, 7.0f, (MathUtils.clamp((int) (0.12f * 255), 0, 255) << 24) | (16777215 & accentColor)));
+        remoteViews.setImageViewBitmap(R.id.widget_pill_icon_backing, WidgetBitmaps.roundedRectBitmap(context, 24.0f, 24.0f, 7.0f, (RangesKt.coerceIn((int) (0.12f * 255), 0, 255) << 24) | (16777215 & accentColor)));
         remoteViews.setImageViewResource(R.id.widget_pill_icon, iconRes);
         remoteViews.setInt(R.id.widget_pill_icon, "setColorFilter", accentColor);
         remoteViews.setTextViewText(R.id.widget_pill_text, text);
@@ -130,7 +130,7 @@ public abstract class SizedWidgetProvider extends AppWidgetProvider {
         int accentColor = widgetTheme.accentColor;
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), widgetSize.heightDp < 110 ? R.layout.widget_prompt_compact : R.layout.widget_prompt);
         drawBackground(context, remoteViews, widgetSize, widgetTheme);
-        remoteViews.setImageViewBitmap(R.id.prompt_icon_backing, WidgetBitmaps.roundedRectBitmap(context, 38.0f, 38.0f, 9.0f, (MathUtils.clamp((int) (0.12f * 255), 0, 255) << 24) | (16777215 & accentColor)));
+        remoteViews.setImageViewBitmap(R.id.prompt_icon_backing, WidgetBitmaps.roundedRectBitmap(context, 38.0f, 38.0f, 9.0f, (RangesKt.coerceIn((int) (0.12f * 255), 0, 255) << 24) | (16777215 & accentColor)));
         remoteViews.setImageViewResource(R.id.prompt_icon, iconRes);
         remoteViews.setInt(R.id.prompt_icon, "setColorFilter", accentColor);
         remoteViews.setTextViewText(R.id.prompt_title, title);

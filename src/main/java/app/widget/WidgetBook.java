@@ -1,6 +1,6 @@
 package app.widget;
 
-import format.ObjectFormatter;
+import errors.ObjectFormatter;
 import kotlin.jvm.internal.Intrinsics;
 import pigeon.PigeonChannelNames;
 
@@ -47,7 +47,7 @@ public final class WidgetBook {
     public final int hashCode() {
         // bookId and lastReadTime are dereferenced directly, so hashCode throws
         // NullPointerException if either is null. The other fields go through combineHash.
-        return this.lastReadTime.hashCode() + ObjectFormatter.combineHash(this.progressText, (Double.hashCode(this.progress) + ObjectFormatter.combineHash(this.coverFileDark, ObjectFormatter.combineHash(this.coverFile, ObjectFormatter.combineHash(this.author, ObjectFormatter.combineHash(this.title, this.bookId.hashCode() * 31, 31), 31), 31), 31)) * 31, 31);
+        return this.lastReadTime.hashCode() + ObjectFormatter.addHash(this.progressText, (Double.hashCode(this.progress) + ObjectFormatter.addHash(this.coverFileDark, ObjectFormatter.addHash(this.coverFile, ObjectFormatter.addHash(this.author, ObjectFormatter.addHash(this.title, this.bookId.hashCode() * 31, 31), 31), 31), 31)) * 31, 31);
     }
 
     /**

@@ -2,17 +2,19 @@ package app.widget;
 
 import kotlin.collections.EmptyList;
 
+import widget.QuoteItem;
+
 import java.util.List;
 
 /**
- * Daily quotes payload. The field is typed Object, but the constructor only accepts a List.
+ * Daily quotes payload.
  */
 public final class WidgetDailyQuotes {
     /**
      * EMPTY equals any other instance holding an empty list, per List.equals.
      */
     public static final WidgetDailyQuotes EMPTY = new WidgetDailyQuotes(EmptyList.INSTANCE);
-    public final Object quotes;
+    public final List<QuoteItem> quotes;
 
     public WidgetDailyQuotes(List quotes) {
         this.quotes = quotes;

@@ -1,6 +1,6 @@
 package app.widget;
 
-import format.ObjectFormatter;
+import errors.ObjectFormatter;
 
 /**
  * Immutable widget size in dp. Equality and hash use both dimensions, so two sizes are equal only
@@ -45,6 +45,6 @@ public final class WidgetSize {
     }
 
     public final String toString() {
-        return ObjectFormatter.formatPair(this.widthDp, this.heightDp, "WidgetSize(widthDp=", ", heightDp=", ")");
+        return ObjectFormatter.formatCounts(this.widthDp, this.heightDp, "WidgetSize(widthDp=", ", heightDp=", ")");
     }
 }

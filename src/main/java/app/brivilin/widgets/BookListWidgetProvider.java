@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import app.brivilin.R;
 
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.widget.BookList;
 import app.widget.PillColors;
@@ -87,14 +87,14 @@ public final class BookListWidgetProvider extends SizedWidgetProvider {
 
         // Three rows share the height left after 32 dp, with a 28 dp floor. For example, 160 dp
         // high gives (160 - 32) / 3 ≈ 42.7 dp.
-        float coverHeight = (widgetSize.getHeightDp() - 32) / 3.0f;
+        float coverHeight = (widgetSize.heightDp - 32) / 3.0f;
         if (coverHeight < 28.0f) {
             coverHeight = 28.0f;
         }
 
         // Two columns share the width left after 26 dp, with an 80 dp floor. For example, 320 dp
         // wide gives (320 - 26) / 2 = 147 dp.
-        float coverWidth = (widgetSize.getWidthDp() - 26) / 2.0f;
+        float coverWidth = (widgetSize.widthDp - 26) / 2.0f;
         if (coverWidth < 80.0f) {
             coverWidth = 80.0f;
         }
@@ -103,7 +103,7 @@ public final class BookListWidgetProvider extends SizedWidgetProvider {
         // Books past the sixth are never shown.
         int index = 0;
         for (int containerId : containerIds) {
-            WidgetBook book = ListUtils.getOrNull(index, bookList.getBooks());
+            WidgetBook book = CollectionsKt.getOrNull(bookList.getBooks(), index);
             if (book == null) {
                 // INVISIBLE rather than GONE, so an unused slot keeps its space and the other
                 // cards stay in place.
@@ -122,17 +122,17 @@ public final class BookListWidgetProvider extends SizedWidgetProvider {
                             coverWidth,
                             coverHeight,
                             coverHeight / 2.0f,
-                            color.getBackground()
+                            color.background
                     )
             );
-            views.setTextViewText(titleIds[index], book.getTitle());
-            views.setTextColor(titleIds[index], color.getForeground());
-            views.setInt(tintIds[index], "setColorFilter", color.getForeground());
+            views.setTextViewText(titleIds[index], book.title);
+            views.setTextColor(titleIds[index], color.foreground);
+            views.setInt(tintIds[index], "setColorFilter", color.foreground);
             // Each card opens its own book. The id is URI-encoded so characters such as & or =
             // cannot break the query string.
             views.setOnClickPendingIntent(
                     containerId,
-                    buildDeeplinkIntent(context, "brivilin://open_page?page=book&id=" + Uri.encode(book.getBookId()))
+                    buildDeeplinkIntent(context, "brivilin://open_page?page=book&id=" + Uri.encode(book.bookId))
             );
             index++;
         }

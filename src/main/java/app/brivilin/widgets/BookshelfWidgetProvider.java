@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import app.brivilin.R;
 
-import util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.widget.BookList;
 import app.widget.SizedWidgetProvider;
@@ -62,11 +62,11 @@ public final class BookshelfWidgetProvider extends SizedWidgetProvider {
         );
 
         // Covers keep a 0.68 width-to-height ratio and share the row width
-        float rowWidth = widgetSize.getWidthDp() - 48;
+        float rowWidth = widgetSize.widthDp - 48;
         // Height is the smaller of the space under a 56 dp header and the height at which four
         // covers fill the row. For example, at 320x160 dp the row is 272 dp, 272 / 4 / 0.68 = 100,
         // min(104, 100) = 100 dp high and 68 dp wide.
-        float coverHeight = Math.min((float) (widgetSize.getHeightDp() - 56), rowWidth / coverIds.length / 0.68f);
+        float coverHeight = Math.min((float) (widgetSize.heightDp - 56), rowWidth / coverIds.length / 0.68f);
         // The 40 dp floor takes priority over both limits above.
         if (coverHeight < 40.0f) {
             coverHeight = 40.0f;
@@ -76,7 +76,7 @@ public final class BookshelfWidgetProvider extends SizedWidgetProvider {
 
         int index = 0;
         for (int coverId : coverIds) {
-            WidgetBook book = ListUtils.getOrNull(index, bookList.getBooks());
+            WidgetBook book = CollectionsKt.getOrNull(bookList.getBooks(), index);
             if (book == null) {
                 // INVISIBLE keeps an empty slot's space, so the remaining covers keep their
                 // positions.
@@ -87,23 +87,23 @@ public final class BookshelfWidgetProvider extends SizedWidgetProvider {
 
             views.setViewVisibility(coverId, View.VISIBLE);
             // An empty dark-cover path falls back to the regular cover, even in night mode.
-            String coverPath = isDarkMode && book.getCoverFileDark().length() > 0 ? book.getCoverFileDark() : book.getCoverFile();
+            String coverPath = isDarkMode && book.coverFileDark.length() > 0 ? book.coverFileDark : book.coverFile;
             views.setImageViewBitmap(
                     coverId,
                     WidgetBitmaps.coverBitmap(
                             context,
                             coverPath,
-                            book.getTitle(),
+                            book.title,
                             Math.max(1, (int) WidgetBitmaps.dpToPx(context, coverWidth)),
                             Math.max(1, (int) WidgetBitmaps.dpToPx(context, coverHeight)),
                             WidgetBitmaps.dpToPx(context, 6.0f),
                             theme,
-                            book.getProgress()
+                            book.progress
                     )
             );
             views.setOnClickPendingIntent(
                     coverId,
-                    buildDeeplinkIntent(context, "brivilin://open_page?page=book&id=" + Uri.encode(book.getBookId()))
+                    buildDeeplinkIntent(context, "brivilin://open_page?page=book&id=" + Uri.encode(book.bookId))
             );
             index++;
         }

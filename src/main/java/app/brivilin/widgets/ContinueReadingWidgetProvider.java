@@ -1,6 +1,6 @@
 package app.brivilin.widgets;
 
-import math.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import app.core.BookJsonParser;
 import app.core.PercentFormatter;
@@ -52,8 +52,8 @@ public final class ContinueReadingWidgetProvider extends SizedWidgetProvider {
 
     @Override
     public final RemoteViews buildViews(Context context, WidgetSize widgetSize, SharedPreferences prefs, WidgetTheme theme) {
-        int textPrimary = theme.getTextPrimary();
-        int accent = theme.getAccent();
+        int textPrimary = theme.textColor;
+        int accent = theme.accentColor;
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_continue_reading);
         drawBackground(context, views, widgetSize, theme);
 
@@ -74,14 +74,14 @@ public final class ContinueReadingWidgetProvider extends SizedWidgetProvider {
             }
         }
 
-        WidgetBook book = widgetCurrentBook.getBook();
+        WidgetBook book = widgetCurrentBook.book;
         // A book held by a wrapper marked empty is treated as no book.
-        if (widgetCurrentBook.isEmpty()) {
+        if (widgetCurrentBook.isEmpty) {
             book = null;
         }
 
         boolean isEmpty = book == null;
-        double progress = book != null ? book.getProgress() : 0.0d;
+        double progress = book != null ? book.progress : 0.0d;
 
         // The ring is 40 dp with a 4 dp stroke; at density 2.0 that is 80 px and 8 px. The 1 px
         // floor keeps createBitmap from getting a zero size.
@@ -100,12 +100,12 @@ public final class ContinueReadingWidgetProvider extends SizedWidgetProvider {
         RectF oval = new RectF(inset, inset, ringSizePx - inset, ringSizePx - inset);
 
         // Progress ring: full track circle, then an arc starting at twelve o'clock
-        paint.setColor(theme.getTrack());
+        paint.setColor(theme.trackColor);
         canvas.drawOval(oval, paint);
 
         // Progress is a 0..1 fraction turned into degrees; for example, 0.25 gives a 90° sweep
         // from -90°, the top. Clamping keeps the sweep within one turn, and zero draws no arc.
-        float clampedProgress = (float) (MathUtils.clamp(progress, 0.0, 1.0) * 360.0);
+        float clampedProgress = (float) (RangesKt.coerceIn(progress, 0.0, 1.0) * 360.0);
         if (clampedProgress > 0.0f) {
             paint.setColor(accent);
             canvas.drawArc(oval, -90.0f, clampedProgress, false, paint);
@@ -130,7 +130,7 @@ public final class ContinueReadingWidgetProvider extends SizedWidgetProvider {
 
         String subtitle;
         if (book != null) {
-            String lastReadTime = book.getLastReadTime();
+            String lastReadTime = book.lastReadTime;
             long now = System.currentTimeMillis();
             Long timeMillis = null;
             // Only the first 19 characters (yyyy-MM-ddTHH:mm:ss) are parsed, so fractions and
@@ -171,7 +171,7 @@ public final class ContinueReadingWidgetProvider extends SizedWidgetProvider {
         }
 
         views.setTextViewText(R.id.continue_subtitle, subtitle);
-        views.setTextColor(R.id.continue_subtitle, theme.getTextSecondary());
+        views.setTextColor(R.id.continue_subtitle, theme.secondaryTextColor);
         // An empty subtitle is hidden instead of leaving a blank line.
         views.setViewVisibility(R.id.continue_subtitle, subtitle.length() == 0 ? View.GONE : View.VISIBLE);
         views.setInt(R.id.widget_book_icon, "setColorFilter", accent);
@@ -179,7 +179,7 @@ public final class ContinueReadingWidgetProvider extends SizedWidgetProvider {
 
         String deeplinkUri = "brivilin://open_page?page=bookshelf";
         if (book != null) {
-            deeplinkUri = "brivilin://open_page?page=book&id=" + Uri.encode(book.getBookId());
+            deeplinkUri = "brivilin://open_page?page=book&id=" + Uri.encode(book.bookId);
         }
         views.setOnClickPendingIntent(
                 R.id.widget_root,

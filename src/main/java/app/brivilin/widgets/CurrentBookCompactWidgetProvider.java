@@ -57,24 +57,24 @@ public final class CurrentBookCompactWidgetProvider extends SizedWidgetProvider 
             }
         }
 
-        WidgetBook book = widgetCurrentBook.getBook();
-        if (widgetCurrentBook.isEmpty()) {
+        WidgetBook book = widgetCurrentBook.book;
+        if (widgetCurrentBook.isEmpty) {
             book = null;
         }
 
         boolean isEmpty = book == null;
         // With no book, the title and author slots show the placeholder label and message, and the
         // percentage and bar are hidden.
-        String title = book != null ? book.getTitle() : context.getString(R.string.currently_reading_label);
-        String author = book != null ? book.getAuthor() : context.getString(R.string.no_current_book);
-        double progress = book != null ? book.getProgress() : 0.0d;
+        String title = book != null ? book.title : context.getString(R.string.currently_reading_label);
+        String author = book != null ? book.author : context.getString(R.string.no_current_book);
+        double progress = book != null ? book.progress : 0.0d;
 
         views.setTextViewText(R.id.widget_title, title);
-        views.setTextColor(R.id.widget_title, theme.getTextPrimary());
+        views.setTextColor(R.id.widget_title, theme.textColor);
 
         String percentage;
         if (book != null) {
-            percentage = book.getProgressText();
+            percentage = book.progressText;
             if (percentage.length() == 0) {
                 // A book with blank progress text shows "0%".
                 percentage = "0%";
@@ -83,19 +83,19 @@ public final class CurrentBookCompactWidgetProvider extends SizedWidgetProvider 
             percentage = "";
         }
         views.setTextViewText(R.id.widget_percentage, percentage);
-        views.setTextColor(R.id.widget_percentage, theme.getAccent());
+        views.setTextColor(R.id.widget_percentage, theme.accentColor);
         views.setViewVisibility(R.id.widget_percentage, isEmpty ? View.GONE : View.VISIBLE);
 
         views.setTextViewText(R.id.widget_author, author);
-        views.setTextColor(R.id.widget_author, theme.getTextSecondary());
+        views.setTextColor(R.id.widget_author, theme.secondaryTextColor);
         views.setViewVisibility(
                 R.id.widget_author,
-                author.length() > 0 && widgetSize.getHeightDp() >= 64 ? View.VISIBLE : View.GONE
+                author.length() > 0 && widgetSize.heightDp >= 64 ? View.VISIBLE : View.GONE
         );
 
         // The bar spans the width minus 24 dp, with a 40 dp floor; for example, 160 dp wide gives
         // 136 dp.
-        float barWidth = widgetSize.getWidthDp() - 24;
+        float barWidth = widgetSize.widthDp - 24;
         if (barWidth < 40.0f) {
             barWidth = 40.0f;
         }
@@ -113,7 +113,7 @@ public final class CurrentBookCompactWidgetProvider extends SizedWidgetProvider 
 
         String deeplinkUri = "brivilin://open_page?page=bookshelf";
         if (book != null) {
-            deeplinkUri = "brivilin://open_page?page=book&id=" + Uri.encode(book.getBookId());
+            deeplinkUri = "brivilin://open_page?page=book&id=" + Uri.encode(book.bookId);
         }
         views.setOnClickPendingIntent(
                 R.id.widget_root,

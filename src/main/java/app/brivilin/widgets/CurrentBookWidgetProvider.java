@@ -27,8 +27,8 @@ import app.widget.WidgetTheme;
 public final class CurrentBookWidgetProvider extends SizedWidgetProvider {
     @Override
     public final RemoteViews buildViews(Context context, WidgetSize widgetSize, SharedPreferences prefs, WidgetTheme theme) {
-        int widthDp = widgetSize.getWidthDp();
-        int accent = theme.getAccent();
+        int widthDp = widgetSize.widthDp;
+        int accent = theme.accentColor;
         String currentBookJson = prefs.getString("currentBook", null);
         WidgetCurrentBook widgetCurrentBook = WidgetCurrentBook.EMPTY;
         if (currentBookJson != null && currentBookJson.length() != 0) {
@@ -44,9 +44,9 @@ public final class CurrentBookWidgetProvider extends SizedWidgetProvider {
             }
         }
 
-        WidgetBook book = widgetCurrentBook.getBook();
+        WidgetBook book = widgetCurrentBook.book;
         // The null check also covers a wrapper that is not marked empty but holds no book.
-        if (widgetCurrentBook.isEmpty() || book == null) {
+        if (widgetCurrentBook.isEmpty || book == null) {
             return buildPromptViews(
                     context,
                     widgetSize,
@@ -58,23 +58,23 @@ public final class CurrentBookWidgetProvider extends SizedWidgetProvider {
             );
         }
 
-        String title = book.getTitle();
-        String author = book.getAuthor();
+        String title = book.title;
+        String author = book.author;
         RemoteViews views = new RemoteViews(context.getPackageName(), widgetSize.isWide() ? R.layout.widget_current_book_wide : R.layout.widget_current_book_narrow);
         drawBackground(context, views, widgetSize, theme);
         String continueReadingLabel = context.getString(R.string.continue_reading_label);
         setPillContent(context, views, theme, R.drawable.ic_pill_book, continueReadingLabel);
 
-        String percentage = book.getProgressText();
+        String percentage = book.progressText;
         if (percentage.length() == 0) {
             percentage = "0%";
         }
         views.setTextViewText(R.id.widget_percentage, percentage);
         views.setTextColor(R.id.widget_percentage, accent);
         views.setTextViewText(R.id.widget_title, title);
-        views.setTextColor(R.id.widget_title, theme.getTextPrimary());
+        views.setTextColor(R.id.widget_title, theme.textColor);
         views.setTextViewText(R.id.widget_author, author);
-        views.setTextColor(R.id.widget_author, theme.getTextSecondary());
+        views.setTextColor(R.id.widget_author, theme.secondaryTextColor);
         views.setViewVisibility(R.id.widget_author, author.length() == 0 ? View.GONE : View.VISIBLE);
 
         boolean isDarkMode = (context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES;
@@ -82,7 +82,7 @@ public final class CurrentBookWidgetProvider extends SizedWidgetProvider {
         float coverWidthDp = widgetSize.isWide() ? 84.0f : 48.0f;
         float coverHeightDp = widgetSize.isWide() ? 124.0f : 72.0f;
         // An empty dark-cover path falls back to the regular cover.
-        String coverPath = isDarkMode && book.getCoverFileDark().length() > 0 ? book.getCoverFileDark() : book.getCoverFile();
+        String coverPath = isDarkMode && book.coverFileDark.length() > 0 ? book.coverFileDark : book.coverFile;
         Bitmap coverBitmap = WidgetBitmaps.coverBitmap(
                 context,
                 coverPath,
@@ -107,7 +107,7 @@ public final class CurrentBookWidgetProvider extends SizedWidgetProvider {
                         context,
                         Math.max(1, (int) WidgetBitmaps.dpToPx(context, barWidth)),
                         Math.max(1, (int) WidgetBitmaps.dpToPx(context, 5.0f)),
-                        book.getProgress(),
+                        book.progress,
                         theme
                 )
         );
@@ -119,7 +119,7 @@ public final class CurrentBookWidgetProvider extends SizedWidgetProvider {
         // The book id is URI-encoded so it cannot break the query string.
         views.setOnClickPendingIntent(
                 R.id.widget_root,
-                buildDeeplinkIntent(context, "brivilin://open_page?page=book&id=" + Uri.encode(book.getBookId()))
+                buildDeeplinkIntent(context, "brivilin://open_page?page=book&id=" + Uri.encode(book.bookId))
         );
         return views;
     }

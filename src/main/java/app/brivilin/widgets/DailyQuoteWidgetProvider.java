@@ -34,7 +34,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import strings.ObjectFormatter;
+import errors.ObjectFormatter;
 
 /**
  * Renders one saved quote over its book cover. With no usable quote it shows a prompt that opens
@@ -213,7 +213,7 @@ public final class DailyQuoteWidgetProvider extends SizedWidgetProvider {
         String monthLabel = monthName.toUpperCase(locale);
         rv.setTextViewText(R.id.widget_quote_month, monthLabel);
         // The book line is "author / title" only when an author is present.
-        rv.setTextViewText(R.id.widget_quote_book_line, author.length() > 0 ? ObjectFormatter.join(author, " / ", bookTitle) : bookTitle);
+        rv.setTextViewText(R.id.widget_quote_book_line, author.length() > 0 ? ObjectFormatter.concat(author, " / ", bookTitle) : bookTitle);
         // The note id is URI-encoded so it stays a single query value.
         rv.setOnClickPendingIntent(R.id.widget_root, buildDeeplinkIntent(context, "brivilin://open_note?noteId=" + Uri.encode(quote.noteId)));
         return rv;

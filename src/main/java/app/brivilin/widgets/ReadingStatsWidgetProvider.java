@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import app.brivilin.R;
 
-import i6.c_2;
+import kotlin.Pair;
 
 import java.util.Locale;
 
@@ -26,8 +26,8 @@ public final class ReadingStatsWidgetProvider extends SizedWidgetProvider {
     @Override
     public RemoteViews buildViews(Context context, WidgetSize size, SharedPreferences prefs, WidgetTheme theme) {
         int dividerColor = theme.dividerColor;
-        int primary = theme.primaryColor;
-        int secondaryColor = theme.secondaryColor;
+        int primary = theme.textColor;
+        int secondaryColor = theme.secondaryTextColor;
         String statsJson = prefs.getString("readingStats", null);
         ReadingStats stats = ReadingStats.EMPTY;
         if (statsJson != null && statsJson.length() != 0) {
@@ -46,11 +46,11 @@ public final class ReadingStatsWidgetProvider extends SizedWidgetProvider {
         String title = context.getString(2131886323);
         SizedWidgetProvider.setPillContent(context, rv, theme, R.drawable.ic_widget_clock, title);
         int todayMinutes = stats.todayMinutes;
-        c_2 timeParts;
+        Pair timeParts;
         // Example: 45 gives "45" with the minute unit, and 125 gives "2h 5m" with no unit. 150h
         // 30m gives "150" and the minutes are dropped. 1500h gives "1.5k" and 12000h gives "12k".
         if (todayMinutes < 60) {
-            timeParts = new c_2(String.valueOf(todayMinutes), context.getString(2131886308));
+            timeParts = new Pair(String.valueOf(todayMinutes), context.getString(2131886308));
         } else {
             int hours = todayMinutes / 60;
             int minutes = todayMinutes % 60;
@@ -59,15 +59,15 @@ public final class ReadingStatsWidgetProvider extends SizedWidgetProvider {
                 String value = thousands >= 10.0
                         ? String.format(Locale.US, "%.0fk", thousands)
                         : String.format(Locale.US, "%.1fk", thousands);
-                timeParts = new c_2(value, context.getString(2131886304));
+                timeParts = new Pair(value, context.getString(2131886304));
             } else if (hours < 100 && minutes != 0) {
-                timeParts = new c_2(hours + "h " + minutes + "m", "");
+                timeParts = new Pair(hours + "h " + minutes + "m", "");
             } else {
-                timeParts = new c_2(String.valueOf(hours), context.getString(2131886304));
+                timeParts = new Pair(String.valueOf(hours), context.getString(2131886304));
             }
         }
-        String timeValue = (String) timeParts.a;
-        String timeUnit = (String) timeParts.b;
+        String timeValue = (String) timeParts.getFirst();
+        String timeUnit = (String) timeParts.getSecond();
         rv.setTextViewText(R.id.widget_rs_time_value, timeValue);
         rv.setTextColor(R.id.widget_rs_time_value, primary);
         rv.setTextViewText(R.id.widget_rs_time_unit, timeUnit);
@@ -79,19 +79,19 @@ public final class ReadingStatsWidgetProvider extends SizedWidgetProvider {
         int todayWords = stats.todayWords;
         String wordsLabel = context.getString(2131886332);
         String tenThousandWordsLabel = context.getString(2131886333);
-        c_2 wordsParts;
+        Pair wordsParts;
         // a non-empty second label means large counts are shown in units of ten thousand
         if (tenThousandWordsLabel.length() > 0) {
             // Example: 25000 words gives "2.5" and 1500000 gives "150" with the ten-thousand
             // label. Locale.US keeps "." as the decimal separator.
             if (todayWords < 10000) {
-                wordsParts = new c_2(String.valueOf(todayWords), wordsLabel);
+                wordsParts = new Pair(String.valueOf(todayWords), wordsLabel);
             } else {
                 double tenThousands = todayWords / 10000.0;
                 String value = tenThousands >= 100.0
                         ? String.format(Locale.US, "%.0f", tenThousands)
                         : String.format(Locale.US, "%.1f", tenThousands);
-                wordsParts = new c_2(value, tenThousandWordsLabel);
+                wordsParts = new Pair(value, tenThousandWordsLabel);
             }
         } else {
             // Example: 999 gives "999", 1500 gives "1.5k", 25000 gives "25k" and 2500000 gives
@@ -102,10 +102,10 @@ public final class ReadingStatsWidgetProvider extends SizedWidgetProvider {
                     : todayWords < 1000000
                     ? String.format(Locale.US, "%.0fk", todayWords / 1000.0)
                     : String.format(Locale.US, "%.1fM", todayWords / 1E06);
-            wordsParts = new c_2(value, wordsLabel);
+            wordsParts = new Pair(value, wordsLabel);
         }
-        String wordsValue = (String) wordsParts.a;
-        String wordsUnit = (String) wordsParts.b;
+        String wordsValue = (String) wordsParts.getFirst();
+        String wordsUnit = (String) wordsParts.getSecond();
         if (size.isWide()) {
             rv.setTextViewText(R.id.widget_rs_words_wide_label, wordsValue + " " + wordsUnit);
             rv.setTextColor(R.id.widget_rs_words_wide_label, secondaryColor);

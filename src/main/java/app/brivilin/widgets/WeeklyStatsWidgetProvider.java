@@ -16,11 +16,11 @@ import android.widget.RemoteViews;
 
 import app.brivilin.R;
 
-import E6.f_2;
+import kotlin.text.StringsKt;
 
-import j6.i_2;
+import kotlin.collections.CollectionsKt;
 
-import R6.k_2;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
 
     @Override
     public RemoteViews buildViews(Context context, WidgetSize size, SharedPreferences prefs, WidgetTheme theme) {
-        int secondaryColor = theme.secondaryColor;
+        int secondaryColor = theme.secondaryTextColor;
         String statsJson = prefs.getString("weeklyStats", null);
         WeeklyStats stats;
         if (statsJson != null && statsJson.length() != 0) {
@@ -75,7 +75,7 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
                         : context.getString(2131886331));
         // Unit 2 is sp. The placeholder text uses a smaller size than a real total.
         rv.setTextViewTextSize(R.id.widget_ws_total, 2, totalMinutes > 0 ? 22.0f : 14.0f);
-        rv.setTextColor(R.id.widget_ws_total, theme.primaryColor);
+        rv.setTextColor(R.id.widget_ws_total, theme.textColor);
         rv.setTextViewText(R.id.widget_ws_daily_avg,
                 context.getString(2131886296, WidgetBitmaps.formatClockMinutes(context, stats.dailyAvgMinutes, false)));
         rv.setTextColor(R.id.widget_ws_daily_avg, secondaryColor);
@@ -97,7 +97,7 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
         float chartHeightDp = size.heightDp - 54;
         float barContentHeightDp = chartHeightDp < 56.0f ? 56.0f : chartHeightDp;
         String dayLabelsText = context.getString(2131886328);
-        List<String> labels = f_2.v(dayLabelsText, new String[]{","});
+        List<String> labels = StringsKt.split(dayLabelsText, new String[]{","}, false, 0);
         int w = Math.max(1, (int) WidgetBitmaps.dpToPx(context, barContentWidthDp));
         int h = Math.max(1, (int) WidgetBitmaps.dpToPx(context, barContentHeightDp));
         List<Integer> dailyMinutes = stats.dailyMinutes;
@@ -157,20 +157,20 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
             float left = centerX - radius;
             float right = centerX + radius;
             // faint full-height track behind each bar
-            barPaint.setColor((k_2.c((int) (0.1f * 255), 0, 255) << 24) | (accent & 0xFFFFFF));
+            barPaint.setColor((RangesKt.coerceIn((int) (0.1f * 255), 0, 255) << 24) | (accent & 0xFFFFFF));
             canvas.drawRoundRect(new RectF(left, 0.0f, right, plotHeight), radius, radius, barPaint);
-            Integer minutes = (Integer) i_2.p(i, dailyMinutes);
+            Integer minutes = (Integer) CollectionsKt.getOrNull(dailyMinutes, i);
             int minuteValue = minutes != null ? minutes.intValue() : 0;
             if (minuteValue > 0) {
                 // Any non-zero day is at least as tall as the bar is wide, so tiny values still
                 // show.
                 float minHeight = barWidth;
-                float filledFraction = k_2.b((float) minuteValue / axisMaxMinutes, 0.0f, 1.0f);
+                float filledFraction = RangesKt.coerceIn((float) minuteValue / axisMaxMinutes, 0.0f, 1.0f);
                 float barTop = plotHeight - Math.max(filledFraction * plotHeight, minHeight);
                 barPaint.setColor(accent);
                 canvas.drawRoundRect(new RectF(left, barTop, right, plotHeight), radius, radius, barPaint);
             }
-            String label = (String) i_2.p(i, labels);
+            String label = (String) CollectionsKt.getOrNull(labels, i);
             if (label == null) {
                 // A missing label is treated as empty and nothing is drawn.
                 label = "";

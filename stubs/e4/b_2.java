@@ -1,0 +1,6 @@
+// Stand-in for Play services tasks' OnFailureListener, under the minified name the app uses.
+package e4;
+
+public interface b_2 {
+    void y(Exception exception);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play services tasks' OnSuccessListener, under the minified name the app uses.
+package e4;
+
+public interface c_2 {
+    void g(Object result);
+}
