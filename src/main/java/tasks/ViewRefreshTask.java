@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 import app.brivilin.platform.BigmeEinkController;
+import app.brivilin.platform.EinkController;
+import app.brivilin.platform.EinkEpdController;
 import app.brivilin.platform.OnyxEinkController;
 import app.pay.AppPayBridge;
 
@@ -11,12 +13,13 @@ import com.alipay.sdk.app.PayTask;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
 /**
- * One Runnable for three deferred jobs, chosen by kind: 9 a delayed Bigme refresh, 10 an Onyx
+ * One Runnable for four deferred jobs, chosen by kind: 8 an e-ink full refresh, 9 a delayed Bigme refresh, 10 an Onyx
  * refresh on its own thread, 11 an Alipay payment whose reply is posted to the main thread.
  */
 public final class ViewRefreshTask implements Runnable {
@@ -35,6 +38,22 @@ public final class ViewRefreshTask implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 8: {
+                EinkEpdController controller = (EinkEpdController) this.owner;
+                EinkController platform = (EinkController) this.target;
+                View view = (View) this.callback;
+                // Failures on the asynchronous paths come back through the callback.
+                Function1 onFailed = th -> {
+                    controller.onRefreshFailed((Throwable) th);
+                    return Unit.INSTANCE;
+                };
+                try {
+                    platform.refresh(view, onFailed);
+                } catch (Throwable th) {
+                    controller.onRefreshFailed(th);
+                }
+                return;
+            }
             case 9: {
                 BigmeEinkController controller = (BigmeEinkController) this.owner;
                 View view = (View) this.target;

@@ -1,32 +1,12 @@
 package app.brivilin;
 
-import app.core.CollectionUtils;
-import app.core.ResultUtils;
-
-import app.brivilin.callbacks.StringUtils;
-
-import app.brivilin.platform.IntPair;
-
-import sequence.SequenceUtils;
+import app.sequence.SequencesKt;
 
 import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import base.KeyValuePair;
-import base.LazyInitializer;
-import base.LazyValue;
-import base.ResultFailure;
-import base.ResultWrapper;
-import base.UnitValue;
-
-import checks.NullChecks;
-
-import collections.EmptyReadOnlyList;
-import collections.EmptyReadOnlyMap;
-import collections.IterableUtils;
-import collections.ListUtils;
-import collections.MapUtils;
+import filewalk.FileTreeWalk;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,24 +18,34 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
 
-import files.FileUtils;
-import files.FileWalk;
-import files.StreamHandler;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import unnamed.EinkRefreshSupplier;
 
 @Keep
 public final class RootDetector {
     public static final RootDetector INSTANCE = new RootDetector();
-    private static final LazyValue unmaskedADelegate = new LazyInitializer(new EinkRefreshSupplier(8));
-    private static final LazyValue libraryNameDelegate = new LazyInitializer(new EinkRefreshSupplier(9));
-    private static final LazyValue suspiciousNamesDelegate = new LazyInitializer(new EinkRefreshSupplier(10));
-    private static final LazyValue nativeLoadDelegate = new LazyInitializer(new EinkRefreshSupplier(11));
+    private static final Lazy unmaskedADelegate = LazyKt.lazy(new EinkRefreshSupplier(8));
+    private static final Lazy libraryNameDelegate = LazyKt.lazy(new EinkRefreshSupplier(9));
+    private static final Lazy suspiciousNamesDelegate = LazyKt.lazy(new EinkRefreshSupplier(10));
+    private static final Lazy nativeLoadDelegate = LazyKt.lazy(new EinkRefreshSupplier(11));
 
     private RootDetector() {
     }
 
-    public static ResultWrapper nativeLoadResult() {
+    public static Object nativeLoadResult() {
         return nativeLoadLambda();
     }
 
@@ -89,7 +79,7 @@ public final class RootDetector {
     }
 
     private final Object getNativeLoadValue() {
-        return ((ResultWrapper) nativeLoadDelegate.getValue()).value;
+        return nativeLoadDelegate.getValue();
     }
 
     private static final String unmaskedALambda() {
@@ -117,28 +107,28 @@ public final class RootDetector {
         String name11 = rootDetector.decodeChars(new int[]{42, 40, 63, 55, 51, 47, 55});
         // Order matters: matchesSuspicious$app_release refers to these entries by position, so
         // reordering or removing one changes what matches.
-        return CollectionUtils.asList(new String[]{type, name, name2, name3, name4, name5, name6, name7, name8, name9, name10, name11});
+        return CollectionsKt.listOf(new String[]{type, name, name2, name3, name4, name5, name6, name7, name8, name9, name10, name11});
     }
 
-    private static final ResultWrapper nativeLoadLambda() {
+    private static final Object nativeLoadLambda() {
         RootDetector rootDetector = INSTANCE;
         Object result;
         try {
             // Catching Throwable also covers a missing library, which is kept as a failure value
             // instead of propagating.
             System.loadLibrary(rootDetector.getLibraryName());
-            result = UnitValue.INSTANCE;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = ResultUtils.failureOf(th);
+            result = ResultKt.createFailure(th);
         }
-        return new ResultWrapper(result);
+        return result;
     }
 
     // Copies the native status map; falls back to the defaults when the library or the call failed.
     private final Map<String, Object> loadStatusMap() {
         // If the library failed to load, the native call is skipped, since calling it would only
         // throw; the defaults report every flag as false.
-        if (getNativeLoadValue() instanceof ResultFailure) {
+        if (getNativeLoadValue() instanceof Result.Failure) {
             return defaultStatusMap();
         }
         Object result;
@@ -149,20 +139,20 @@ public final class RootDetector {
             if (nativeStatus != null) {
                 int size = nativeStatus.size();
                 if (size == 0) {
-                    result = EmptyReadOnlyMap.INSTANCE;
+                    result = MapsKt.emptyMap();
                 } else if (size == 1) {
-                    result = MapUtils.toSingletonMap(nativeStatus);
+                    result = MapsKt.toSingletonMap(nativeStatus);
                 } else {
-                    result = MapUtils.toMutableCopy(nativeStatus);
+                    result = MapsKt.toMutableMap(nativeStatus);
                 }
             } else {
                 result = null;
             }
         } catch (Throwable th) {
-            result = ResultUtils.failureOf(th);
+            result = ResultKt.createFailure(th);
         }
         Map<String, Object> map;
-        if (ResultWrapper.exceptionOf(result) == null) {
+        if (!(result instanceof Result.Failure)) {
             map = (Map) result;
             if (map == null) {
                 map = INSTANCE.defaultStatusMap();
@@ -174,15 +164,15 @@ public final class RootDetector {
     }
 
     private final Map<String, Object> defaultStatusMap() {
-        return MapUtils.mapOfPairs(new KeyValuePair[]{new KeyValuePair("a", Boolean.FALSE), new KeyValuePair("m", Boolean.FALSE), new KeyValuePair("h", Boolean.FALSE)});
+        return MapsKt.mapOf(new Pair[]{new Pair("a", Boolean.FALSE), new Pair("m", Boolean.FALSE), new Pair("h", Boolean.FALSE)});
     }
 
     private static final boolean hasName(String str, int i) {
-        return StringUtils.contains(str, (CharSequence) INSTANCE.getSuspiciousNames().get(i));
+        return StringsKt.contains(str, (CharSequence) INSTANCE.getSuspiciousNames().get(i), false);
     }
 
-    public final IntPair classify$app_release(boolean hasA, boolean hasMAndA, List<Boolean> indicators) {
-        NullChecks.checkParameterNotNull(indicators, "x2");
+    public final Pair<Integer, Integer> classify$app_release(boolean hasA, boolean hasMAndA, List<Boolean> indicators) {
+        Intrinsics.checkNotNullParameter(indicators, "x2");
         int count = 0;
         for (Boolean indicator : indicators) {
             // Only true entries are counted, and a null entry fails on unboxing.
@@ -193,7 +183,7 @@ public final class RootDetector {
         // Level 3 when both native flags hold or at least two indicators are true, 2 for exactly
         // one, 1 when only "a" holds, else 0. Example: indicators [true, false, true] give count 2
         // and level 3.
-        return new IntPair((hasMAndA || count >= 2) ? 3 : count == 1 ? 2 : hasA ? 1 : 0, count);
+        return new Pair<>((hasMAndA || count >= 2) ? 3 : count == 1 ? 2 : hasA ? 1 : 0, count);
     }
 
     public final String getUnmaskedA$app_release() {
@@ -201,11 +191,11 @@ public final class RootDetector {
     }
 
     public final boolean matchesSuspicious$app_release(String str) {
-        NullChecks.checkParameterNotNull(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         // Locale.ROOT keeps lowercasing independent of the device locale, so results do not change
         // with the user's language.
         String lowerCase = str.toLowerCase(Locale.ROOT);
-        NullChecks.checkExpressionNotNull(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         boolean z = hasName(lowerCase, 0) || hasName(lowerCase, 1);
         boolean z2 = hasName(lowerCase, 2) || hasName(lowerCase, 3) || hasName(lowerCase, 4) || hasName(lowerCase, 5) || hasName(lowerCase, 9);
         // Matching is by substring against the 12-entry list by index. It needs a pairing: one of
@@ -217,13 +207,13 @@ public final class RootDetector {
     public final Map<String, Object> scanDevice(Context context) {
         Object fileMatch;
         Object threadMatches;
-        NullChecks.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Map<String, Object> loadStatusMap = loadStatusMap();
         try {
             File filesDir = context.getApplicationContext().getFilesDir();
-            NullChecks.checkNotNull(filesDir);
+            Intrinsics.checkNotNull(filesDir);
             // At most 512 walked entries are examined, and the loop stops at the first match.
-            Iterator it = SequenceUtils.limit(new FileWalk(filesDir, StreamHandler.TOP_DOWN, 5), 512).iterator();
+            Iterator it = SequencesKt.take(new FileTreeWalk(filesDir, FileWalkDirection.TOP_DOWN, 5), 512).iterator();
             boolean found = false;
             while (it.hasNext()) {
                 File file = (File) it.next();
@@ -231,12 +221,12 @@ public final class RootDetector {
                 try {
                     // The path is taken relative to the files directory, so only names below it
                     // can match; directories are never matched.
-                    matched = Boolean.valueOf(file.isFile() && matchesSuspicious$app_release(FileUtils.relativeFile(file, filesDir).getPath()));
+                    matched = Boolean.valueOf(file.isFile() && matchesSuspicious$app_release(FilesKt.relativeTo(file, filesDir).getPath()));
                 } catch (Throwable th) {
                     // A failure on one file counts as no match, and the walk goes on.
-                    matched = ResultUtils.failureOf(th);
+                    matched = ResultKt.createFailure(th);
                 }
-                if (matched instanceof ResultFailure) {
+                if (matched instanceof Result.Failure) {
                     matched = Boolean.FALSE;
                 }
                 if (((Boolean) matched).booleanValue()) {
@@ -246,11 +236,11 @@ public final class RootDetector {
             }
             fileMatch = Boolean.valueOf(found);
         } catch (Throwable th2) {
-            fileMatch = ResultUtils.failureOf(th2);
+            fileMatch = ResultKt.createFailure(th2);
         }
         try {
             Iterable<Thread> threads = Thread.getAllStackTraces().keySet();
-            ArrayList<String> names = new ArrayList<>(IterableUtils.estimatedSize(threads));
+            ArrayList<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(threads, 10));
             for (Thread thread : threads) {
                 names.add(thread.getName());
             }
@@ -262,22 +252,22 @@ public final class RootDetector {
                     matches.add(threadName);
                 }
             }
-            threadMatches = ListUtils.copyToList(matches);
+            threadMatches = CollectionsKt.toList(matches);
         } catch (Throwable th3) {
-            threadMatches = ResultUtils.failureOf(th3);
+            threadMatches = ResultKt.createFailure(th3);
         }
         // Only an exact Boolean.TRUE counts, so a missing key or any other value reads as false.
         // "m" counts only together with "a".
-        boolean booleanValue = NullChecks.areEqual(loadStatusMap.get("a"), Boolean.TRUE);
-        boolean z = booleanValue && NullChecks.areEqual(loadStatusMap.get("m"), Boolean.TRUE);
-        boolean areEqual = NullChecks.areEqual(loadStatusMap.get("h"), Boolean.TRUE);
+        boolean booleanValue = Intrinsics.areEqual(loadStatusMap.get("a"), Boolean.TRUE);
+        boolean z = booleanValue && Intrinsics.areEqual(loadStatusMap.get("m"), Boolean.TRUE);
+        boolean areEqual = Intrinsics.areEqual(loadStatusMap.get("h"), Boolean.TRUE);
         // A failed file scan counts as not flagged, and a failed thread scan counts as no matches.
-        Boolean filesFlagged = (Boolean) (fileMatch instanceof ResultFailure ? Boolean.FALSE : fileMatch);
-        Collection threadList = (List) (threadMatches instanceof ResultFailure ? EmptyReadOnlyList.INSTANCE : threadMatches);
-        IntPair classify$app_release = classify$app_release(booleanValue, z, CollectionUtils.asList(new Boolean[]{Boolean.valueOf(areEqual), filesFlagged, Boolean.valueOf(!threadList.isEmpty())}));
+        Boolean filesFlagged = (Boolean) (fileMatch instanceof Result.Failure ? Boolean.FALSE : fileMatch);
+        Collection threadList = (List) (threadMatches instanceof Result.Failure ? EmptyList.INSTANCE : threadMatches);
+        Pair<Integer, Integer> classify$app_release = classify$app_release(booleanValue, z, CollectionsKt.listOf(new Boolean[]{Boolean.valueOf(areEqual), filesFlagged, Boolean.valueOf(!threadList.isEmpty())}));
         // "a" is true for any nonzero level. "i" holds the native "h" flag, the file result and
         // the thread result, in that order. "n" holds the status map used.
-        return MapUtils.mapOfPairs(new KeyValuePair[]{new KeyValuePair("a", Boolean.valueOf(classify$app_release.first != 0)), new KeyValuePair("i", CollectionUtils.asList(new Boolean[]{Boolean.valueOf(areEqual), filesFlagged, Boolean.valueOf(!threadList.isEmpty())})), new KeyValuePair("n", loadStatusMap)});
+        return MapsKt.mapOf(new Pair[]{new Pair("a", Boolean.valueOf(classify$app_release.getFirst() != 0)), new Pair("i", CollectionsKt.listOf(new Boolean[]{Boolean.valueOf(areEqual), filesFlagged, Boolean.valueOf(!threadList.isEmpty())})), new Pair("n", loadStatusMap)});
     }
 
     private final native HashMap<String, Object> x();

@@ -1,11 +1,10 @@
 package app.brivilin.bridge;
 
 import A0.a_2;
-import A0.f_2;
 import A0.g_2;
 import A0.r_2;
 
-import G4.z_2;
+import com.google.common.collect.ImmutableList;
 
 import I0.A_2;
 
@@ -18,8 +17,6 @@ import R.u0_2;
 import R.v_2;
 
 import Y3.u;
-
-import app.core.v0_2;
 
 import app.media.Y;
 import app.media.c0_2;
@@ -49,8 +46,28 @@ import app.brivilin.platform.EinkController;
 import app.brivilin.platform.EinkEpdController;
 import app.brivilin.platform.EinkPageTurnSetup;
 import app.brivilin.platform.HanvonRippleController;
-import app.brivilin.platform.PageTurnController;
+import app.brivilin.platform.EpdcController;
 import app.brivilin.platform.PendingEvents;
+import app.sequence.MappingFunction;
+import app.sequence.PredicateFunction;
+
+import com.google.common.base.Function;
+
+import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.util.ViewUtils;
+
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.RangesKt;
+
+import tasks.ViewRefreshTask;
 
 import b6.D_2;
 import b6.O_2;
@@ -76,7 +93,7 @@ import org.json.JSONObject;
 import s0.E_2;
 
 // One callback object for many interfaces; `kind` selects which behaviour runs.
-public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_2,T0.e_2,f6.c_2,c0_2,F4.e_2,v0.c_2,U5.o_2,e4.c_2,e4.b_2{
+public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessageChannel.Reply,X6.b_2,T0.e_2,ViewUtils.ViewVisitor,c0_2,Function,v0.c_2,MethodChannel.MethodCallHandler,e4.c_2,e4.b_2{
     /**
      * Each callback method casts target to the type its kind expects. A kind paired with the wrong
      * target type fails with ClassCastException.
@@ -139,7 +156,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                 }
                 break;
             default:
-                ((z_2)this.target).a((q1.a_2)value);
+                ((ImmutableList.Builder)this.target).add((q1.a_2)value);
                 break;
         }
     }
@@ -159,7 +176,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
         return (Z6.c_2)this.target;
     }
 
-    @Override public final boolean c(View view){
+    @Override public final boolean run(View view){
         Class[] classes = (Class[])this.target;
         // An empty class array or a null view yields false, since isInstance(null) is always
         // false.
@@ -192,13 +209,13 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
     }
 
     @Override public final void g(Object value){
-        ((D6.k_2)this.target).a(value);
+        ((MappingFunction)this.target).invoke(value);
     }
 
     // Receives the callback from Dart through a result callback
     //
     // This gives us the decision on whether the key event was handled.
-    @Override public final void h(Object jsonMessage){
+    @Override public final void reply(Object jsonMessage){
         // Defaults to unhandled, so the reply is still delivered when the message is null or
         // cannot be read.
         boolean handled = false;
@@ -211,7 +228,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((J5.A_2)key_event_channel.target).g(handled);
+        ((KeyEventChannel.EventResponseHandler)key_event_channel.target).onKeyEventHandled(handled);
     }
 
 
@@ -378,7 +395,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
         }
         String transactionToken = json.optString("externalTransactionToken");
         ArrayList products = (ArrayList) details.c;
-        ArrayList list = new ArrayList<>(j6.j.h(products));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(products, 10));
         int size = products.size();
         for (int index = 0; index < size; index++) {
             P2.t_2 product = (P2.t_2) products.get(index);
@@ -393,14 +410,14 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
             list.add(new P_2(id, offerToken, productType));
         }
         O_2 selection = new O_2(originalTransactionId, list, transactionToken);
-        D6.m_2 replyResult = new D6.m_2(2);
-        D6.k_2 replyHandler = new D6.k_2(replyResult, 2);
-        U5.f_2 messenger = callbackApi.a;
-        U5.m_2 codec = (U5.m_2) b6.g_2.b.getValue();
-        new m2.g_2(messenger,
+        PredicateFunction replyResult = new PredicateFunction(2);
+        MappingFunction replyHandler = new MappingFunction(replyResult, 2);
+        BinaryMessenger messenger = callbackApi.a;
+        MessageCodec codec = (MessageCodec) b6.g_2.b.getValue();
+        new BasicMessageChannel(messenger,
                 "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling",
                 codec, null)
-                .K(a4.P_2.d(selection),
+                .send(CollectionsKt.listOf(selection),
                 new b6.f_2(replyHandler,
                 "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling", 2));
     }
@@ -415,25 +432,25 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
         // A null exception message is replaced with a fixed text, so Dart always receives a
         // message string.
         String message = e.getMessage();
-        owner.sendError("OCR_FAILED", message == null ? "ML Kit text recognition failed" : message);
+        owner.invoke("OCR_FAILED", message == null ? "ML Kit text recognition failed" : message);
     }
 
     // ── Flutter MethodChannel handlers ──
 
     @Override
-    public void onMethodCall(U5.n_2 call, U5.p_2 reply) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result reply) {
         switch (this.kind) {
             case 25: {
                 // Backup document access
-                T5.i_2 result = (T5.i_2) reply;
+                MethodChannel.Result result = reply;
                 BackupDocumentManager mgr = (BackupDocumentManager) this.target;
-                AtomicBoolean cancelled = (AtomicBoolean) mgr.flag;
-                ExecutorService exec = (ExecutorService) mgr.cleaner;
-                MainActivity act = (MainActivity) mgr.prefsProvider;
+                AtomicBoolean cancelled = (AtomicBoolean) mgr.seedState;
+                ExecutorService exec = (ExecutorService) mgr.ioExecutor;
+                MainActivity act = (MainActivity) mgr.activity;
 
                 // A null method name or an unknown method gets notImplemented rather than an
                 // error.
-                String method = call.a;
+                String method = call.method;
                 if (method != null) {
                     switch (method) {
                         case "pick": {
@@ -465,7 +482,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                             return;
                         }
                         case "openFd": {
-                            String uriStr = (String) call.a("uri");
+                            String uriStr = (String) call.argument("uri");
                             if (uriStr == null) {
                                 result.error("bad_args", "uri is required", null);
                                 return;
@@ -475,7 +492,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                             return;
                         }
                         case "exists": {
-                            String uriStr = (String) call.a("uri");
+                            String uriStr = (String) call.argument("uri");
                             if (uriStr == null) {
                                 // For "exists", a missing uri is answered with false rather than
                                 // bad_args.
@@ -486,8 +503,8 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                             return;
                         }
                         case "copyTo": {
-                            String uriStr = (String) call.a("uri");
-                            String dest = (String) call.a("path");
+                            String uriStr = (String) call.argument("uri");
+                            String dest = (String) call.argument("path");
                             if (uriStr == null || dest == null) {
                                 result.error("bad_args", "uri and path are required", null);
                                 return;
@@ -506,7 +523,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                             return;
                         }
                         case "release": {
-                            String uriStr = (String) call.a("uri");
+                            String uriStr = (String) call.argument("uri");
                             if (uriStr != null) {
                                 try {
                                     // A failed release is logged only. The call still reports
@@ -522,7 +539,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                             return;
                         }
                         case "freeBytes": {
-                            String path = (String) call.a("path");
+                            String path = (String) call.argument("path");
                             try {
                                 // When no path is given, the app's files directory is measured. A
                                 // path StatFs rejects is reported as stat_failed.
@@ -536,7 +553,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                             return;
                         }
                         case "closeFd": {
-                            Integer fd = (Integer) call.a("fd");
+                            Integer fd = (Integer) call.argument("fd");
                             if (fd != null && fd >= 0) {
                                 try {
                                     // adoptFd gives the raw descriptor to a ParcelFileDescriptor,
@@ -560,13 +577,13 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
             }
             case 26: {
                 // E-ink refresh mode control
-                T5.i_2 result = (T5.i_2) reply;
+                MethodChannel.Result result = reply;
                 EinkEpdController ctrl = (EinkEpdController) this.target;
-                String method = call.a;
+                String method = call.method;
                 if (method != null) {
                     switch (method) {
                         case "fullRefresh": {
-                            Integer delayArg = (Integer) call.a("delayMs");
+                            Integer delayArg = (Integer) call.argument("delayMs");
                             // The delay defaults to 0 ms.
                             long delayMs = delayArg != null ? delayArg : 0;
                             boolean accepted = false;
@@ -579,7 +596,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                                     // not whether it later succeeded. Nothing is posted if
                                     // refreshing failed before, if the controller is paused, or if
                                     // there is no decor view.
-                                    target.postDelayed(new B3.a_2(ctrl, einkController, target, 8), delayMs);
+                                    target.postDelayed(new ViewRefreshTask(ctrl, einkController, target, 8), delayMs);
                                     accepted = true;
                                 }
                             }
@@ -587,11 +604,11 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                             return;
                         }
                         case "setRefreshMode": {
-                            String mode = (String) call.a("mode");
+                            String mode = (String) call.argument("mode");
                             boolean accepted;
                             // A null mode is passed through. A mode that is not in the supported
                             // list is refused, and requestedMode is left unchanged.
-                            if (mode == null || ctrl.getModes().contains(mode)) {
+                            if (mode == null || ctrl.getSupportedModes().contains(mode)) {
                                 ctrl.requestedMode = mode;
                                 accepted = ctrl.applyRefreshMode();
                             } else {
@@ -607,27 +624,27 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                             // This is false when there is no platform controller or a refresh has
                             // already failed.
                             caps.put("fullRefresh", einkController != null && !ctrl.refreshFailed);
-                            caps.put("modes", ctrl.getModes());
+                            caps.put("modes", ctrl.getSupportedModes());
                             result.success(caps);
                             return;
                         }
                         case "diagnostics": {
                             EinkController einkController = ctrl.getPlatform();
-                            Object originalMode = ctrl.originalMode;
-                            Map diag = j6.t_2.f(new i6.c_2[]{
-                                    new i6.c_2("platform", einkController != null ? einkController.name : null),
-                                    new i6.c_2("modes", ctrl.getModes()),
-                                    new i6.c_2("originalMode", originalMode != null ? originalMode.toString() : null),
-                                    new i6.c_2("refreshBroken", ctrl.refreshFailed),
-                                    new i6.c_2("modeBroken", ctrl.modeBroken),
-                                    new i6.c_2("manufacturer", Build.MANUFACTURER),
-                                    new i6.c_2("brand", Build.BRAND),
-                                    new i6.c_2("model", Build.MODEL),
-                                    new i6.c_2("hardware", Build.HARDWARE),
-                                    new i6.c_2("sdk", Build.VERSION.SDK_INT),
-                                    new i6.c_2("einkMode", v0_2.a()),
-                                    new i6.c_2("modeSource", ctrl.modeSource),
-                                    new i6.c_2("probe", j6.i_2.z(ctrl.probe))});
+                            Object originalMode = ctrl.savedMode;
+                            Map diag = MapsKt.mapOf(new Pair[]{
+                                    new Pair("platform", einkController != null ? einkController.name : null),
+                                    new Pair("modes", ctrl.getSupportedModes()),
+                                    new Pair("originalMode", originalMode != null ? originalMode.toString() : null),
+                                    new Pair("refreshBroken", ctrl.refreshFailed),
+                                    new Pair("modeBroken", ctrl.disabledForSession),
+                                    new Pair("manufacturer", Build.MANUFACTURER),
+                                    new Pair("brand", Build.BRAND),
+                                    new Pair("model", Build.MODEL),
+                                    new Pair("hardware", Build.HARDWARE),
+                                    new Pair("sdk", Build.VERSION.SDK_INT),
+                                    new Pair("einkMode", PendingEvents.getSystemProperty("sys.eink.mode")),
+                                    new Pair("modeSource", ctrl.backendName),
+                                    new Pair("probe", CollectionsKt.toList(ctrl.probeErrors))});
                             result.success(diag);
                             return;
                         }
@@ -641,11 +658,11 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
             }
             default: {
                 // E-ink page-turn effects
-                T5.i_2 result = (T5.i_2) reply;
-                PageTurnController ctrl = (PageTurnController) this.target;
-                EinkPageTurnSetup epdcProbe = ctrl.epdcProbe;
+                MethodChannel.Result result = reply;
+                EpdcController ctrl = (EpdcController) this.target;
+                EinkPageTurnSetup epdcProbe = ctrl.pageTurnSetup;
                 HanvonRippleController rippleCtrl = ctrl.rippleController;
-                String method = call.a;
+                String method = call.method;
                 if (method != null) {
                     switch (method) {
                         case "isSupported": {
@@ -659,27 +676,27 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                             return;
                         }
                         case "armPageTurn": {
-                            Boolean forwardArg = (Boolean) call.a("forward");
+                            Boolean forwardArg = (Boolean) call.argument("forward");
                             // Defaults: forward is true, vertical is false, and speedBits is 64.
                             boolean forward = forwardArg != null ? forwardArg : true;
-                            Boolean verticalArg = (Boolean) call.a("vertical");
+                            Boolean verticalArg = (Boolean) call.argument("vertical");
                             boolean vertical = verticalArg != null ? verticalArg : false;
-                            Integer speedArg = (Integer) call.a("speedBits");
+                            Integer speedArg = (Integer) call.argument("speedBits");
                             int speedBits = speedArg != null ? speedArg : 64;
                             boolean armed = false;
                             // Only one backend is tried per call, in this order: the alternate
                             // driver, then the ripple, then EPDC.
                             if (ctrl.usesAlternateDriver()) {
                                 int rotation = ctrl.getScreenRotation();
-                                epdcProbe.resolve();
-                                if (!epdcProbe.broken && epdcProbe.timeoutMethod != null) {
+                                epdcProbe.setUp();
+                                if (!epdcProbe.enabled && epdcProbe.timeoutMethod != null) {
                                     // Turn index: horizontal backward 0, horizontal forward 1,
                                     // vertical backward 2, vertical forward 3.
                                     int turn = vertical ? (forward ? 3 : 2) : (forward ? 1 : 0);
                                     // Rotation is clamped to 0..3 before indexing, so an
                                     // out-of-range rotation still picks a row. For example, a
                                     // vertical forward turn at rotation 1 uses turnOrder[1][3].
-                                    turn = EinkPageTurnSetup.turnOrder[R6.k_2.c(rotation, 0, 3)][turn];
+                                    turn = EinkPageTurnSetup.turnOrder[RangesKt.coerceIn(rotation, 0, 3)][turn];
                                     try {
                                         Object r = epdcProbe.timeoutMethod.invoke(
                                                 PendingEvents.policyManager, turn, 500L);
@@ -689,7 +706,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                                     } catch (Throwable t) {
                                         // Any failure sets the broken flag, which keeps this path
                                         // from being tried again for the rest of the session.
-                                        epdcProbe.broken = true;
+                                        epdcProbe.enabled = true;
                                         Log.w("BigmePageTurn", "Bigme armPageTurn failed, disabled for this session", t);
                                     }
                                 }
@@ -716,12 +733,12 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                                         }
                                         rippleCtrl.rippleMethod.invoke(rippleCtrl.einkManager,
                                                 (forward
-                                                        ? HanvonRippleController.codesPrimary
-                                                        : HanvonRippleController.codesSecondary)[R6.k_2.c(rotation, 0, 3)]);
+                                                        ? HanvonRippleController.rippleSequence
+                                                        : HanvonRippleController.rippleSequenceShifted)[RangesKt.coerceIn(rotation, 0, 3)]);
                                         // This is posted with the same key that is cleared above,
                                         // so only the latest turn's restore runs, 300 ms after
                                         // arming.
-                                        handler.postAtTime(new f_2(rippleCtrl, 22),
+                                        handler.postAtTime(new DelayedRunnable(rippleCtrl, 22),
                                                 key, SystemClock.uptimeMillis() + 300L);
                                         armed = true;
                                     } catch (Throwable t) {
@@ -737,8 +754,8 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                                 if (!ctrl.epdcBroken && ctrl.postCommandMethod != null) {
                                     int rotation = ctrl.getScreenRotation();
                                     int[] effectTypeArr = vertical
-                                            ? (forward ? PageTurnController.rotationMapC : PageTurnController.rotationMapD)
-                                            : (forward ? PageTurnController.rotationMapA : PageTurnController.rotationMapB);
+                                            ? (forward ? EpdcController.rotationMapC : EpdcController.rotationMapD)
+                                            : (forward ? EpdcController.rotationMapA : EpdcController.rotationMapB);
                                     int effectType = effectTypeArr[rotation];
                                     try {
                                         // The speed bits are OR-ed into the effect type. For
@@ -774,29 +791,29 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                             if (!bigme && ctrl.postCommandMethod == null) {
                                 // Loading PendingEvents here only affects the diagnostics branch.
                                 // armPageTurn still follows usesAlternateDriver().
-                                PendingEvents.INSTANCE.load(epdcProbe.context);
+                                PendingEvents.INSTANCE.resolveEinkManager(epdcProbe.activity);
                                 bigme = PendingEvents.einkFound;
                             }
                             LinkedHashMap diag;
                             if (bigme) {
-                                Map base = j6.t_2.f(new i6.c_2[]{
-                                        new i6.c_2("platform", "bigme"),
-                                        new i6.c_2("supported", supported),
-                                        new i6.c_2("manufacturer", Build.MANUFACTURER),
-                                        new i6.c_2("brand", Build.BRAND),
-                                        new i6.c_2("model", Build.MODEL),
-                                        new i6.c_2("sdk", Build.VERSION.SDK_INT),
-                                        new i6.c_2("display", Build.DISPLAY)});
-                                epdcProbe.resolve();
-                                Map driverState = j6.t_2.f(new i6.c_2[]{
-                                        new i6.c_2("bigmeClassFound", PendingEvents.einkFound),
-                                        new i6.c_2("bigmeResolveError", PendingEvents.resolveError),
-                                        new i6.c_2("bigmeVersion", PendingEvents.getSystemProperty("ro.build.versionName")),
-                                        new i6.c_2("supportEinkAnimation", PendingEvents.getSystemProperty("ro.vendor.xrz.support_eink_animation")),
-                                        new i6.c_2("phyRotation", PendingEvents.getSystemProperty("ro.vendor.xrz.phy_rotation"))});
-                                Map state = j6.t_2.f(new i6.c_2[]{
-                                        new i6.c_2("bigmeVersionTooLow", epdcProbe.animationDisabled),
-                                        new i6.c_2("bigmeBroken", epdcProbe.broken)});
+                                Map base = MapsKt.mapOf(new Pair[]{
+                                        new Pair("platform", "bigme"),
+                                        new Pair("supported", supported),
+                                        new Pair("manufacturer", Build.MANUFACTURER),
+                                        new Pair("brand", Build.BRAND),
+                                        new Pair("model", Build.MODEL),
+                                        new Pair("sdk", Build.VERSION.SDK_INT),
+                                        new Pair("display", Build.DISPLAY)});
+                                epdcProbe.setUp();
+                                Map driverState = MapsKt.mapOf(new Pair[]{
+                                        new Pair("bigmeClassFound", PendingEvents.einkFound),
+                                        new Pair("bigmeResolveError", PendingEvents.resolveError),
+                                        new Pair("bigmeVersion", PendingEvents.getSystemProperty("ro.build.versionName")),
+                                        new Pair("supportEinkAnimation", PendingEvents.getSystemProperty("ro.vendor.xrz.support_eink_animation")),
+                                        new Pair("phyRotation", PendingEvents.getSystemProperty("ro.vendor.xrz.phy_rotation"))});
+                                Map state = MapsKt.mapOf(new Pair[]{
+                                        new Pair("bigmeVersionTooLow", epdcProbe.animationDisabled),
+                                        new Pair("bigmeBroken", epdcProbe.enabled)});
                                 // The driver and state maps are merged behind the base keys. The
                                 // keys are distinct, so nothing is overwritten.
                                 AbstractMap bigmeState = new LinkedHashMap(driverState);
@@ -807,7 +824,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                                 // This branch is taken when the ripple is unusable and either an
                                 // EPDC command method exists or the device is not Hanvon.
                                 // Everything else reports as hanvon.
-                                diag = new LinkedHashMap(j6.t_2.d(7));
+                                diag = new LinkedHashMap(MapsKt.mapCapacity(7));
                                 String smartOs = null;
                                 try {
                                     // This reads the system property by reflection. Any failure
@@ -817,14 +834,14 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                                             .invoke(null, "ro.build.versionCode");
                                     if (v instanceof String) smartOs = (String) v;
                                 } catch (Throwable ignored) {}
-                                j6.t_2.g(diag, new i6.c_2[]{
-                                        new i6.c_2("platform", "ireader"),
-                                        new i6.c_2("manufacturer", Build.MANUFACTURER),
-                                        new i6.c_2("brand", Build.BRAND),
-                                        new i6.c_2("model", Build.MODEL),
-                                        new i6.c_2("smartOs", smartOs),
-                                        new i6.c_2("postCommand", ctrl.postCommandMethod != null ? ctrl.postCommandMethod.toString() : null),
-                                        new i6.c_2("forceNextPostMode", ctrl.forceNextPostModeMethod != null ? ctrl.forceNextPostModeMethod.toString() : null)});
+                                MapsKt.putAll(diag, new Pair[]{
+                                        new Pair("platform", "ireader"),
+                                        new Pair("manufacturer", Build.MANUFACTURER),
+                                        new Pair("brand", Build.BRAND),
+                                        new Pair("model", Build.MODEL),
+                                        new Pair("smartOs", smartOs),
+                                        new Pair("postCommand", ctrl.postCommandMethod != null ? ctrl.postCommandMethod.toString() : null),
+                                        new Pair("forceNextPostMode", ctrl.forceNextPostModeMethod != null ? ctrl.forceNextPostModeMethod.toString() : null)});
                                 // Extra probe details are added only when no backend is supported.
                                 if (!supported) {
                                     Class<?> epdcClass = ctrl.epdcClass;
@@ -842,18 +859,18 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                                             ArrayList<String> sigs = new ArrayList<>(arr.length);
                                             for (Method m : arr) sigs.add(m.toString());
                                             if (sigs.size() <= 1) {
-                                                methods = j6.i_2.z(sigs);
+                                                methods = CollectionsKt.toList(sigs);
                                             } else {
                                                 Comparable[] sorted = sigs.toArray(new Comparable[0]);
                                                 if (sorted.length > 1) {
                                                     Arrays.sort(sorted);
                                                 }
-                                                methods = j6.h_2.b(sorted);
+                                                methods = ArraysKt.asList(sorted);
                                             }
                                         } catch (Throwable t) {
                                             // A listing failure becomes a single descriptive
                                             // string in place of the list.
-                                            methods = a4.P_2.d("<list failed: " + t + ">");
+                                            methods = CollectionsKt.listOf("<list failed: " + t + ">");
                                         }
                                     } else {
                                         methods = null;
@@ -861,21 +878,21 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,U5.c_2,X6.b_
                                     diag.put("methods", methods);
                                 }
                             } else {
-                                Map base = j6.t_2.f(new i6.c_2[]{
-                                        new i6.c_2("platform", "hanvon"),
-                                        new i6.c_2("supported", supported),
-                                        new i6.c_2("manufacturer", Build.MANUFACTURER),
-                                        new i6.c_2("brand", Build.BRAND),
-                                        new i6.c_2("model", Build.MODEL),
-                                        new i6.c_2("sdk", Build.VERSION.SDK_INT),
-                                        new i6.c_2("display", Build.DISPLAY)});
-                                Map rippleState = j6.t_2.f(new i6.c_2[]{
-                                        new i6.c_2("hanvonBrand", rippleCtrl.isHanvonDevice),
-                                        new i6.c_2("hanvonRipple", rippleCtrl.rippleMethod != null ? rippleCtrl.rippleMethod.toString() : null),
-                                        new i6.c_2("hanvonSpeed", rippleCtrl.rippleSpeedMethod != null ? rippleCtrl.rippleSpeedMethod.toString() : null),
-                                        new i6.c_2("hanvonBypass", rippleCtrl.hiddenApiBypassed),
-                                        new i6.c_2("hanvonResolveError", rippleCtrl.resolveError),
-                                        new i6.c_2("hanvonBroken", rippleCtrl.disabled)});
+                                Map base = MapsKt.mapOf(new Pair[]{
+                                        new Pair("platform", "hanvon"),
+                                        new Pair("supported", supported),
+                                        new Pair("manufacturer", Build.MANUFACTURER),
+                                        new Pair("brand", Build.BRAND),
+                                        new Pair("model", Build.MODEL),
+                                        new Pair("sdk", Build.VERSION.SDK_INT),
+                                        new Pair("display", Build.DISPLAY)});
+                                Map rippleState = MapsKt.mapOf(new Pair[]{
+                                        new Pair("hanvonBrand", rippleCtrl.isHanvonDevice),
+                                        new Pair("hanvonRipple", rippleCtrl.rippleMethod != null ? rippleCtrl.rippleMethod.toString() : null),
+                                        new Pair("hanvonSpeed", rippleCtrl.rippleSpeedMethod != null ? rippleCtrl.rippleSpeedMethod.toString() : null),
+                                        new Pair("hanvonBypass", rippleCtrl.hiddenApiBypassed),
+                                        new Pair("hanvonResolveError", rippleCtrl.resolveError),
+                                        new Pair("hanvonBroken", rippleCtrl.disabled)});
                                 diag = new LinkedHashMap(base);
                                 diag.putAll(rippleState);
                             }

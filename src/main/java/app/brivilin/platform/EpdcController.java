@@ -33,7 +33,7 @@ public final class EpdcController {
     public Method postCommandMethod;
     public Method forceNextPostModeMethod;
     public boolean resolveAttempted;
-    public boolean modeApplied;
+    public boolean epdcBroken;
     public String resolveError;
 
     public EpdcController(MainActivity activity) {

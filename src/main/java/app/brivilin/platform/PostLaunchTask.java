@@ -3,6 +3,9 @@ package app.brivilin.platform;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.brivilin.MainActivity;
+import io.flutter.embedding.android.FlutterFragment;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 /**
  * Launch-time step chosen by taskId. 0, 2 and 3 dismiss the splash overlay. 1 shows the hidden
@@ -22,7 +25,7 @@ public final class PostLaunchTask implements Runnable {
     public final void run() {
         int i = this.taskId;
         MainActivity mainActivity = this.activity;
-        J5.j flutterFragment = null;
+        FlutterFragment flutterFragment = null;
         switch (i) {
             case 0: {
                 Object lock = MainActivity.engineLock;
@@ -38,14 +41,14 @@ public final class PostLaunchTask implements Runnable {
                     mainActivity.hiddenSplashView = null;
                     view.setVisibility(0);
                 }
-                K5.c_2 cachedEngine = MainActivity.audioServiceEngine;
+                FlutterEngine cachedEngine = MainActivity.audioServiceEngine;
                 if (cachedEngine != null) {
                     // The static engine is cleared before use, so only one run ever gets to
                     // execute it.
                     MainActivity.audioServiceEngine = null;
-                    L5.b_2 dartExecutor = cachedEngine.b;
-                    if (!dartExecutor.b) {
-                        dartExecutor.c(L5.a_2.a(), null);
+                    DartExecutor dartExecutor = cachedEngine.getDartExecutor();
+                    if (!dartExecutor.isExecutingDart()) {
+                        dartExecutor.executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault(), null);
                         break;
                     }
                 }
@@ -65,11 +68,11 @@ public final class PostLaunchTask implements Runnable {
                 Object lock = MainActivity.engineLock;
                 Fragment findFragmentByTag = mainActivity.getSupportFragmentManager().findFragmentByTag("flutter_fragment");
                 // With no fragment under that tag, or one of another type, nothing happens.
-                if (findFragmentByTag instanceof J5.j) {
-                    flutterFragment = (J5.j) findFragmentByTag;
+                if (findFragmentByTag instanceof FlutterFragment) {
+                    flutterFragment = (FlutterFragment) findFragmentByTag;
                 }
                 if (flutterFragment != null) {
-                    flutterFragment.P();
+                    flutterFragment.onPostResume();
                     break;
                 }
                 break;

@@ -52,4 +52,30 @@ public class DartExecutor implements BinaryMessenger {
     public void setDartHandler(String channel, BinaryMessageHandler handler) {
         dartHandlers.put(channel, handler);
     }
+
+    /** The entry point that was run, or null while no Dart is executing. */
+    public DartEntrypoint executedEntrypoint;
+
+    public boolean isExecutingDart() {
+        return executedEntrypoint != null;
+    }
+
+    /** Runs Dart once; a second call while Dart is executing is ignored, as in the engine. */
+    public void executeDartEntrypoint(DartEntrypoint dartEntrypoint, List<String> dartEntrypointArgs) {
+        if (executedEntrypoint == null) {
+            executedEntrypoint = dartEntrypoint;
+        }
+    }
+
+    public static class DartEntrypoint {
+        public final String dartEntrypointFunctionName;
+
+        public DartEntrypoint(String dartEntrypointFunctionName) {
+            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
+        }
+
+        public static DartEntrypoint createDefault() {
+            return new DartEntrypoint("main");
+        }
+    }
 }

@@ -1,0 +1,5 @@
+// Stand-in for media3 (androidx.media3, not served as a jar): AnalyticsListener.EventTime, under the obfuscated name the app uses.
+package A0;
+
+public class a_2 {
+}

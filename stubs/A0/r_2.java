@@ -1,0 +1,10 @@
+// Stand-in for media3 (androidx.media3, not served as a jar): MediaMetricsListener (frame counters, pending error, load error type),
+// under the obfuscated name the app uses.
+package A0;
+
+public class r_2 {
+    public int x;
+    public int y;
+    public s0.E_2 n;
+    public int v;
+}

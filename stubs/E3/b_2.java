@@ -1,0 +1,6 @@
+// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar): SynchronizationGuard.CriticalSection, under the obfuscated name the app uses.
+package E3;
+
+public interface b_2 {
+    Object f();
+}

@@ -1,0 +1,11 @@
+// Stand-in for media3 (androidx.media3, not served as a jar): MediaCodecInfo, under the obfuscated name the app uses. No codec supports
+// any format here.
+package I0;
+
+public class n_2 {
+    public String b;
+
+    public boolean c(s0.o_2 format, boolean checkPerformance) {
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for media3 (androidx.media3, not served as a jar): LoadEventInfo, under the obfuscated name the app uses.
+package L0;
+
+public class w_2 {
+}

@@ -1,0 +1,13 @@
+// Stand-in for a media plugin's extra Renderer (not served as a jar), under the obfuscated name
+// the app uses.
+package k5;
+
+import app.media.Y;
+
+public class a_2 implements Y {
+    public final b_2 owner;
+
+    public a_2(b_2 owner) {
+        this.owner = owner;
+    }
+}
