@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: builds MainActivity through its lifecycle, then plays Dart from the calls file given as
- * -Dcalls=FILE, one "channel method [json args]" a line, printing each reply and each call the app
- * makes to Dart.
+ * -Dcalls=FILE, one "channel method [json args]" or "channel [pigeon message]" a line, printing each
+ * reply and each message the app sends to Dart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -38,21 +38,43 @@ public class AppStart {
             if (parts.length < 2 || parts[0].startsWith("#")) {
                 continue;
             }
-            Object args = parts.length == 3 ? fromJson(new JSONTokener(parts[2]).nextValue()) : null;
-            Object[][] reply = new Object[1][];
-            dart.dartSend(parts[0], new MethodCall(parts[1], args), r -> reply[0] = new Object[]{r});
             int sent = dart.sentToDart.size();
-            for (long end = System.currentTimeMillis() + 10000; reply[0] == null && System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(reply[0] == null ? 10 : 0);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            Object reply = send(dart, parts[0], message(parts));
             System.out.println("> " + line.trim());
-            System.out.println("< " + describe(reply[0] == null ? "no reply" : reply[0][0]));
-            for (Object[] toDart : dart.sentToDart.subList(sent, dart.sentToDart.size())) {
+            System.out.println("< " + describe(reply));
+            for (Object[] toDart : new ArrayList<>(dart.sentToDart.subList(sent, dart.sentToDart.size()))) {
                 System.out.println("  to Dart on " + toDart[0] + ": " + toDart[1]);
             }
         }
+    }
+
+    /**
+     * A line's message: "channel method [args]" is a method call, "channel [json list]" (or null) a
+     * Pigeon message. Args are JSON, where a string "@FILE" stands for that file's bytes, as Dart
+     * sends a Uint8List; "@FILE" alone as the args sends the bytes themselves.
+     */
+    static Object message(String[] parts) throws Exception {
+        if (parts[1].startsWith("[") || parts[1].equals("null")) {
+            return fromJson(new JSONTokener(parts.length == 3 ? parts[1] + " " + parts[2] : parts[1]).nextValue());
+        }
+        Object args = parts.length < 3 ? null
+                : parts[2].startsWith("@") ? fromJson(parts[2]) : fromJson(new JSONTokener(parts[2]).nextValue());
+        return new MethodCall(parts[1], args);
+    }
+
+    /**
+     * Dart sends a message on a channel; the main looper runs until the app replies (at most 10 s, for
+     * replies from background threads). Answers "no reply" if none came, else the reply as it arrived.
+     */
+    public static Object send(DartExecutor dart, String channel, Object message) throws InterruptedException {
+        Object[][] reply = new Object[1][];
+        dart.dartSend(channel, message, r -> reply[0] = new Object[]{r});
+        for (long end = System.currentTimeMillis() + 10000; reply[0] == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(reply[0] == null ? 10 : 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return reply[0] == null ? "no reply" : reply[0][0];
     }
 
     static String describe(Object reply) {
@@ -60,7 +82,7 @@ public class AppStart {
             return "notImplemented";
         }
         if (!(reply instanceof Object[])) {
-            return String.valueOf(reply);
+            return reply instanceof List ? "reply " + reply : String.valueOf(reply);
         }
         Object[] envelope = (Object[]) reply;
         return envelope.length == 1 ? "success " + envelope[0] : "error " + Arrays.asList(envelope);
@@ -81,6 +103,9 @@ public class AppStart {
                 list.add(fromJson(((JSONArray) json).get(i)));
             }
             return list;
+        }
+        if (json instanceof String && ((String) json).startsWith("@")) {
+            return Files.readAllBytes(Paths.get(((String) json).substring(1)));
         }
         return json == JSONObject.NULL ? null : json;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine: the activity that hosts the engine; onCreate creates it and hands
-// it to configureFlutterEngine.
+// it to configureFlutterEngine, with the engine attached to this activity; onDestroy detaches it.
 package io.flutter.embedding.android;
 
 import android.os.Bundle;
@@ -13,7 +13,14 @@ public class FlutterFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
+        flutterEngine.getPlugins().attachToActivity(this);
         configureFlutterEngine(flutterEngine);
+    }
+
+    @Override
+    protected void onDestroy() {
+        flutterEngine.getPlugins().detachFromActivity();
+        super.onDestroy();
     }
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {

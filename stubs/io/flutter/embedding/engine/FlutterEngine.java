@@ -3,21 +3,23 @@ package io.flutter.embedding.engine;
 
 import android.content.Context;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import java.util.ArrayList;
-import java.util.List;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.PluginRegistry;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
-    private final List<Object> plugins = new ArrayList<>();
+    private final PluginRegistry plugins;
 
     public FlutterEngine(Context context) {
+        plugins = new PluginRegistry(this, new FlutterPlugin.FlutterPluginBinding(
+                context.getApplicationContext(), this, dartExecutor, null, null, null));
     }
 
     public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
 
-    public List<Object> getPlugins() {
+    public PluginRegistry getPlugins() {
         return plugins;
     }
 }
