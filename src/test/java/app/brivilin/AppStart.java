@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The start: builds MainActivity through its lifecycle, then plays Dart from the calls file given as
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        // -DcanDrawOverlays=true: the user has let the app draw over other apps.
+        ShadowSettings.setCanDrawOverlays(Boolean.getBoolean("canDrawOverlays"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         System.out.println("MainActivity started");

@@ -1,8 +1,13 @@
 package app.brivilin.platform;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -13,6 +18,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.brivilin.R;
+
+import java.util.Objects;
 
 /**
  * The floating subtitle window drawn over other apps. There is one per process, so all state is
@@ -31,6 +38,9 @@ public final class FloatingSubtitleOverlay {
     private static FrameLayout overlayView;
     private static OverlayViewHolder viewHolder;
     private static WindowManager.LayoutParams windowParams;
+    /** The last state from Dart; a rebuilt window shows it too. */
+    private static SubtitleState state;
+    private static Bitmap cover;
 
     private FloatingSubtitleOverlay() {
     }
@@ -43,20 +53,12 @@ public final class FloatingSubtitleOverlay {
         }
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         int y = windowParams != null ? windowParams.y : 0;
-        FrameLayout oldView = overlayView;
-        overlayView = null;
-        viewHolder = null;
-        windowParams = null;
-        layoutDirty = false;
-        if (oldView != null) {
-            try {
-                windowManager.removeView(oldView);
-            } catch (Exception e) {
-                Log.w("FloatingSubtitle", "remove overlay failed", e);
-            }
-        }
+        removeOverlay();
         FrameLayout root = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.floating_subtitle_overlay, null);
         OverlayViewHolder holder = new OverlayViewHolder(root);
+        if (state != null) {
+            bindState(holder, state);
+        }
         boolean docked = dockSide != 0;
         holder.panel.setVisibility(docked ? View.GONE : View.VISIBLE);
         holder.dockHandle.setVisibility(docked ? View.VISIBLE : View.GONE);
@@ -79,6 +81,60 @@ public final class FloatingSubtitleOverlay {
         overlayView = root;
         viewHolder = holder;
         windowParams = params;
+    }
+
+    /** Takes the window off the screen; appContext and the state stay for the next show. */
+    public static void removeOverlay() {
+        FrameLayout oldView = overlayView;
+        overlayView = null;
+        viewHolder = null;
+        windowParams = null;
+        layoutDirty = false;
+        if (oldView != null) {
+            try {
+                ((WindowManager) oldView.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(oldView);
+            } catch (Exception e) {
+                Log.w("FloatingSubtitle", "remove overlay failed", e);
+            }
+        }
+    }
+
+    public static boolean isShowing() {
+        return overlayView != null;
+    }
+
+    /** Keeps the state and, when it changed, shows it in the window. */
+    public static void setState(SubtitleState newState) {
+        if (newState.equals(state)) {
+            return;
+        }
+        if (state == null || !Objects.equals(state.coverPath, newState.coverPath)) {
+            cover = newState.coverPath != null ? BitmapFactory.decodeFile(newState.coverPath) : null;
+        }
+        state = newState;
+        if (viewHolder != null) {
+            bindState(viewHolder, newState);
+        }
+    }
+
+    /** The line with its read part in the highlight colour, the bars pulsing while playing, the progress ring round the cover. */
+    private static void bindState(OverlayViewHolder holder, SubtitleState s) {
+        SpannableString line = new SpannableString(s.text);
+        int readEnd = Math.min(s.readEnd, s.text.length());
+        if (readEnd > 0) {
+            line.setSpan(new ForegroundColorSpan(s.highlightColor), 0, readEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        holder.text.setText(line);
+        if (s.fontSize > 0) {
+            holder.text.setTextSize(s.fontSize);
+        }
+        if (holder.bars.animating != s.isPlaying) {
+            holder.bars.animating = s.isPlaying;
+            holder.bars.invalidate();
+        }
+        holder.ring.progress = s.progress;
+        holder.ring.centerBitmap = cover;
+        holder.ring.invalidate();
     }
 
     /**
