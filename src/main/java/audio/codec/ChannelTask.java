@@ -9,7 +9,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import speech.tts.StreamHandler;
+// import speech.tts.StreamHandler; (kind 2 is the TTS plugin's: back when that class is written)
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -66,12 +66,12 @@ public final class ChannelTask implements Function0 {
                 // Kind 2 calls start on the current thread and posts nothing itself; the result is
                 // passed on to start.
                 default:
-                    ((StreamHandler) this.arg).start((HashMap) this.extra, this.result, false);
+                    // ((StreamHandler) this.arg).start((HashMap) this.extra, this.result, false);
                     return Unit.INSTANCE;
             }
         }
 
-    public ChannelTask(StreamHandler streamHandler, HashMap map, MethodResult methodResult) {
+    public ChannelTask(Object streamHandler, HashMap map, MethodResult methodResult) {
         this.kind = 2;
         this.arg = streamHandler;
         this.extra = map;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.core.Preconditions;
+import kotlin.collections.ArraysKt;
 
 import channel.MethodResult;
 
@@ -97,7 +97,7 @@ public final class DecodeWavTask implements Function0 {
                     // Drop the 44-byte WAV header unless skipHeader is set.
                     if (!this.skipHeader && ((byte[]) objectRef.element).length >= 44) {
                         byte[] data2 = (byte[]) objectRef.element;
-                        Preconditions.checkRangeEnd(data2.length, ((byte[]) objectRef.element).length);
+                        ArraysKt.copyOfRangeToIndexCheck(data2.length, ((byte[]) objectRef.element).length);
 
                         // Copying from index 44 keeps only what follows the header, so a 100-byte
                         // file yields 56 bytes. Files shorter than 44 bytes are returned whole.

@@ -9,7 +9,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import speech.tts.StreamHandler;
+// import speech.tts.StreamHandler; (kind 1 is the TTS plugin's: back when that class is written)
 
 import java.io.File;
 import java.util.Map;
@@ -47,8 +47,8 @@ public final class FileTask implements Function0 {
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    StreamHandler handler = (StreamHandler) target;
-                    handler.prepare(result, false);
+                    // StreamHandler handler = (StreamHandler) target;
+                    // handler.prepare(result, false);
                     break;
                 }
                 default: {
@@ -70,7 +70,7 @@ public final class FileTask implements Function0 {
     }
 
 
-    public FileTask(StreamHandler handler, MethodResult methodRes) {
+    public FileTask(Object handler, MethodResult methodRes) {
         this.kind = 1;
         this.target = handler;
         this.result = methodRes;

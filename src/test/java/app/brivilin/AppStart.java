@@ -85,6 +85,9 @@ public class AppStart {
             return reply instanceof List ? "reply " + reply : String.valueOf(reply);
         }
         Object[] envelope = (Object[]) reply;
+        if (envelope.length == 1 && envelope[0] instanceof byte[]) {
+            return "success " + ((byte[]) envelope[0]).length + " bytes";
+        }
         return envelope.length == 1 ? "success " + envelope[0] : "error " + Arrays.asList(envelope);
     }
 

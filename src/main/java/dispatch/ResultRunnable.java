@@ -1,0 +1,26 @@
+package dispatch;
+
+import channel.MethodResult;
+
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Delivers the value held in a reference as a success reply; kind 7 is the WAV bytes of
+ * DecodeWavTask.
+ */
+public final class ResultRunnable implements Runnable {
+    public final int kind;
+    public final MethodResult result;
+    public final Ref.ObjectRef value;
+
+    public ResultRunnable(MethodResult methodResult, Ref.ObjectRef objectRef, int kind) {
+        this.kind = kind;
+        this.result = methodResult;
+        this.value = objectRef;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.result.success(this.value.element);
+    }
+}
