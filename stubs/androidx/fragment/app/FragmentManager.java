@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FragmentManager {
-    final Map<String, Fragment> byTag = new HashMap<>();
+    public final Map<String, Fragment> byTag = new HashMap<>();
 
     public Fragment findFragmentByTag(String tag) {
         return byTag.get(tag);

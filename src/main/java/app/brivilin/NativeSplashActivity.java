@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -42,7 +41,7 @@ public class NativeSplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         instance = new WeakReference<>(this);
         try {
-            setContentView(buildSplashView());
+            setContentView(buildSplashView(this));
         } catch (Exception e) {
             Log.e("NativeSplashActivity", "Failed to show native splash", e);
         }
@@ -72,16 +71,17 @@ public class NativeSplashActivity extends Activity {
         if (noAnimation) overridePendingTransition(0, 0);
     }
 
-    private View buildSplashView() throws Exception {
-        FrameLayout root = new FrameLayout(this);
-        boolean night = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    // Also MainActivity's splash layout, so that the splash looks the same once MainActivity is up.
+    public static FrameLayout buildSplashView(Activity activity) throws Exception {
+        FrameLayout root = new FrameLayout(activity);
+        boolean night = (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         root.setBackgroundColor(night ? 0xFF121212 : Color.WHITE);
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        String raw = getSharedPreferences("brivilin_native_splash", MODE_PRIVATE).getString("snapshot", null);
+        String raw = activity.getSharedPreferences("brivilin_native_splash", MODE_PRIVATE).getString("snapshot", null);
         JSONObject snapshot = raw != null ? new JSONObject(raw) : null;
         String assetPath = snapshot != null ? snapshot.optString("assetPath").trim() : "";
         if (snapshot == null || assetPath.isEmpty() || !new File(assetPath).exists()) {
-            root.addView(PlaceholderFactory.createPlaceholder(this, true));
+            root.addView(PlaceholderFactory.createPlaceholder(activity, true));
             return root;
         }
         String assetType = snapshot.optString("assetType");
@@ -89,14 +89,14 @@ public class NativeSplashActivity extends Activity {
         if (fitMode.trim().isEmpty()) fitMode = "cover";
         ImageView.ScaleType scaleType = "contain".equals(fitMode) ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP;
         if ("lottie".equals(assetType)) {
-            root.addView(ViewFactory.createAnimationView(this, assetPath));
+            root.addView(ViewFactory.createAnimationView(activity, assetPath));
         } else if ("gif".equals(assetType)) {
-            root.addView(ViewFactory.createImageView(this, assetPath, scaleType, fitMode));
+            root.addView(ViewFactory.createImageView(activity, assetPath, scaleType, fitMode));
         } else {
-            ImageView image = new ImageView(this);
+            ImageView image = new ImageView(activity);
             image.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             image.setScaleType(scaleType);
-            image.setImageBitmap(SplashImageDecoder.decodeSplashBitmap(this, assetPath));
+            image.setImageBitmap(SplashImageDecoder.decodeSplashBitmap(activity, assetPath));
             root.addView(image);
         }
         return root;

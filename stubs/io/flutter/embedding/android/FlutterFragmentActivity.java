@@ -1,20 +1,39 @@
 // Stand-in for the Flutter engine: the activity that hosts the engine; onCreate creates it and hands
 // it to configureFlutterEngine, with the engine attached to this activity; onDestroy detaches it.
+// As in the engine, the content is a fragment container holding the FlutterFragment (tag
+// "flutter_fragment"), whose view (a plain view here) joins the container when the activity starts.
 package io.flutter.embedding.android;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
 public class FlutterFragmentActivity extends FragmentActivity {
+    public static final int FRAGMENT_CONTAINER_ID = 609893468;
     private FlutterEngine flutterEngine;
+    private View flutterView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        FrameLayout container = new FrameLayout(this);
+        container.setId(FRAGMENT_CONTAINER_ID);
+        setContentView(container);
+        getSupportFragmentManager().byTag.put("flutter_fragment", new FlutterFragment());
         flutterEngine = new FlutterEngine(this);
         flutterEngine.getPlugins().attachToActivity(this);
         configureFlutterEngine(flutterEngine);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (flutterView == null) {
+            flutterView = new View(this);
+            ((FrameLayout) findViewById(FRAGMENT_CONTAINER_ID)).addView(flutterView);
+        }
     }
 
     @Override
