@@ -1,5 +1,6 @@
 // Stand-in for AndroidX core's FileProvider (androidx.core.content.FileProvider): the provider
-// itself and getUriForFile, which builds the content uri for a file under the app's authority.
+// itself and getUriForFile, which builds the content uri for a file under the app's authority (its
+// whole path under "root", as a root-path entry does); openFile opens the file a uri names.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -7,13 +8,20 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 public class FileProvider extends ContentProvider {
     public static Uri getUriForFile(Context context, String authority, File file) {
         return new Uri.Builder().scheme("content").authority(authority)
-                .appendEncodedPath("files").appendPath(file.getName()).build();
+                .path("/root" + file.getAbsolutePath()).build();
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(new File(uri.getPath().substring("/root".length())), ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
