@@ -66,6 +66,8 @@ public class NativeSplashActivity extends Activity {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(this, MainActivity.class);
+        // The splash keeps a task of its own: PendingEvents.closeSplash removes that task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (noAnimation) intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
         if (noAnimation) overridePendingTransition(0, 0);
