@@ -1,38 +1,20 @@
 // Stand-in for ML Kit's bundled/dynamite text recognizer, under the name the app uses. The native
-// model is not present here, so loading fails with code 14 (UNAVAILABLE) and detect throws.
+// model is not present here, so it reads text with Tesseract the way LegacyDetector does.
 package detectors;
 
 import android.content.Context;
 
 import app.core.EventLogger;
-import app.norlalia.Detector;
-import exceptions.BillingException;
-import inputs.DetectorInput;
+import legacy.LegacyDetector;
 import reflect.ReflectionBuilder;
-import results.DetectorResult;
 
-public class MlKitDetector implements Detector {
-    public final Context context;
+public class MlKitDetector extends LegacyDetector {
     public final ReflectionBuilder options;
     public final EventLogger logger;
 
     public MlKitDetector(Context context, ReflectionBuilder options, EventLogger logger) {
-        this.context = context;
+        super(context);
         this.options = options;
         this.logger = logger;
-    }
-
-    @Override
-    public DetectorResult detect(DetectorInput input) {
-        throw new IllegalStateException("ML Kit text recognition model is not available");
-    }
-
-    @Override
-    public void load() throws BillingException {
-        throw new BillingException("Waiting for the text optional module to be downloaded", 14);
-    }
-
-    @Override
-    public void release() {
     }
 }
