@@ -6,11 +6,11 @@ import legacy.ImageStore;
 
 import imagecache.ImageCache;
 
-import channel.MethodCallHandler;
-import channel.MethodCallWrapper;
-import channel.ResultSink;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel.Result;
 
-import providers.ValueFactory;
+import java.util.function.Supplier;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -28,7 +28,7 @@ import java.util.Objects;
 
 import platform.PlatformConfig;
 
-import replies.MethodResult;
+import kotlin.text.StringsKt;
 
 import holders.Holder;
 
@@ -36,12 +36,11 @@ import store.SettingsStore;
 
 import storebuilder.StoreBuilder;
 
-import app.brivilin.callbacks.StringUtils;
 
 /**
  * get() builds a value chosen by type. onMethodCall serves setImage, currentImage and platform.
  */
-public final class BrideTecPlugin implements MethodCallHandler, ValueFactory {
+public final class BrideTecPlugin implements MethodCallHandler, Supplier {
     public final int type;
     public final Context context;
 
@@ -93,7 +92,7 @@ public final class BrideTecPlugin implements MethodCallHandler, ValueFactory {
     }
 
     @Override
-    public void onMethodCall(MethodCallWrapper methodCall, ResultSink result) {
+    public void onMethodCall(MethodCall methodCall, Result result) {
         String method = methodCall.method;
         if (method != null) {
             Context context = this.context;
@@ -109,7 +108,7 @@ public final class BrideTecPlugin implements MethodCallHandler, ValueFactory {
                         int picType = Boolean.TRUE.equals(methodCall.argument("powerOff")) ? 1 : 0;
                         boolean sent = true;
                         // A null or blank path replies false without broadcasting.
-                        if (path != null && !StringUtils.isBlank(path)) {
+                        if (path != null && !StringsKt.isBlank(path)) {
                             try {
                                 // The explicit component limits delivery to that one receiver.
                                 Intent intentSetComponent = new Intent("hanvon.intent.action.get.logopic").setComponent(new ComponentName("hanvon.aebr.hvsettings", "hanvon.aebr.hvsettings.ScreencapBroadCastRecevier"));
@@ -122,7 +121,7 @@ public final class BrideTecPlugin implements MethodCallHandler, ValueFactory {
                         } else {
                             sent = false;
                         }
-                        ((MethodResult) result).success(Boolean.valueOf(sent));
+                        result.success(Boolean.valueOf(sent));
                         return;
                     }
                     break;
@@ -135,13 +134,13 @@ public final class BrideTecPlugin implements MethodCallHandler, ValueFactory {
                         try {
                             // A missing or blank setting and a failed read both reply null.
                             String string = Settings.Secure.getString(context.getContentResolver(), settingName);
-                            if (string != null && !StringUtils.isBlank(string)) {
+                            if (string != null && !StringsKt.isBlank(string)) {
                                 imagePath = string;
                             }
                         } catch (Exception e) {
                             Log.w("EinkBrideTec", "读取汉王当前锁屏图失败", e);
                         }
-                        ((MethodResult) result).success(imagePath);
+                        result.success(imagePath);
                         return;
                     }
                     break;
@@ -159,12 +158,12 @@ public final class BrideTecPlugin implements MethodCallHandler, ValueFactory {
                         } catch (Exception e) {
                             Log.w("EinkBrideTec", "查询汉王锁屏接口失败", e);
                         }
-                        ((MethodResult) result).success(found ? "hanvon" : null);
+                        result.success(found ? "hanvon" : null);
                         return;
                     }
                     break;
             }
         }
-        ((MethodResult) result).notImplemented();
+        result.notImplemented();
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for a library internal that BrideTecPlugin.get() builds (R8 merged that provider into the
+// plugin class; the library is not named in the tree and nothing calls get()).
+package instances;
+
+public final class InstanceKey {
+}

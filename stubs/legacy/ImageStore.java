@@ -1,0 +1,13 @@
+// Stand-in for a library internal that BrideTecPlugin.get() builds (R8 merged that provider into the
+// plugin class; the library is not named in the tree and nothing calls get()).
+package legacy;
+
+import android.content.Context;
+
+public class ImageStore {
+    public final Context context;
+
+    public ImageStore(Context context) {
+        this.context = context;
+    }
+}
