@@ -2,8 +2,8 @@ package net.syrovel;
 
 import tasks.DispatchRunnable;
 
-import plugin.EventSink;
-import plugin.StreamHandler;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,7 +37,7 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
     }
 
     @Override
-    public void onCancel() {
+    public void onCancel(Object arguments) {
         NetworkCallback networkCallback = this.networkCallback;
         if (networkCallback == null) return;
         try {
@@ -66,7 +66,7 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
     }
 
     @Override
-    public void onListen(EventSink eventSink) {
+    public void onListen(Object arguments, EventSink eventSink) {
         this.eventSink = eventSink;
         this.networkCallback = new NetworkCallback(this, 2);
         ((ConnectivityManager) this.connectivity.manager)

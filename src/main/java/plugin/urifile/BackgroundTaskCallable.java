@@ -29,6 +29,16 @@ import billing.BillingResultCallback;
 
 import app.brivilin.bridge.DelayedRunnable;
 
+import app.norlalia.ModelCreateTask;
+
+import exceptions.BillingException;
+
+import handles.DetectorHandle;
+
+import inputs.DetectorInput;
+
+import results.DetectorResult;
+
 import com.google.android.gms.internal.play_billing.D0_2;
 import com.google.android.gms.internal.play_billing.e1_2;
 import com.google.android.gms.internal.play_billing.k0_2;
@@ -136,7 +146,7 @@ public final class BackgroundTaskCallable implements Callable {
     }
 
     @Override
-    public final Object call() throws T4.a_2 {
+    public final Object call() throws BillingException {
         // Kinds 0 to 5 have their own cases; every other value, negative ones included, goes to
         // default.
         switch (taskKind) {
@@ -399,8 +409,8 @@ public final class BackgroundTaskCallable implements Callable {
             default:
                 {
                     // Runs the detector on the input inside a tracked task.
-                    a5.a_2 handle = (e5.d_2) this.owner;
-                    Z4.a_2 input = (Z4.a_2) this.argument;
+                    DetectorHandle handle = (ModelCreateTask) this.owner;
+                    DetectorInput input = (DetectorInput) this.argument;
                     HashMap taskMap = J4_2.f;
                     S4_2.b();
                     int traceLevel = R4_2.a;
@@ -416,9 +426,9 @@ public final class BackgroundTaskCallable implements Callable {
                         tracker = (J4_2) trackers.get("detectorTaskWithResource#run");
                     }
                     tracker.a();
-                    b5.d_2 result;
+                    DetectorResult result;
                     try {
-                        result = handle.b.b(input);
+                        result = handle.task.detect(input);
                     } catch (Throwable t) {
                         try {
                             // The tracker is closed on both paths so that every a() is matched by

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -46,24 +48,38 @@ public class AppStart {
             System.out.println("> " + line.trim());
             System.out.println("< " + describe(reply));
             for (Object[] toDart : new ArrayList<>(dart.sentToDart.subList(sent, dart.sentToDart.size()))) {
-                System.out.println("  to Dart on " + toDart[0] + ": " + toDart[1]);
+                System.out.println("  to Dart on " + toDart[0] + ": " + (toDart[1] instanceof Object[] ? describe(toDart[1]) : toDart[1]));
             }
         }
     }
 
     /**
      * A line's message: "channel method [args]" is a method call, "channel [json list]" (or null) a
-     * Pigeon message. Args are JSON, where a string "@FILE" stands for that file's bytes, as Dart
-     * sends a Uint8List; "@FILE" alone as the args sends the bytes themselves.
+     * Pigeon message, encoded as Dart's codec does, where {"N": [fields]} with N of 128 to 255 is a
+     * Pigeon class of type N. Args are JSON, where a string "@FILE" stands for that file's bytes, as
+     * Dart sends a Uint8List; "@FILE" alone as the args sends the bytes themselves.
      */
     static Object message(String[] parts) throws Exception {
         if (parts[1].startsWith("[") || parts[1].equals("null")) {
-            return fromJson(new JSONTokener(parts.length == 3 ? parts[1] + " " + parts[2] : parts[1]).nextValue());
+            return PIGEON_CODEC.encodeMessage(fromJson(new JSONTokener(parts.length == 3 ? parts[1] + " " + parts[2] : parts[1]).nextValue()));
         }
         Object args = parts.length < 3 ? null
                 : parts[2].startsWith("@") ? fromJson(parts[2]) : fromJson(new JSONTokener(parts[2]).nextValue());
         return new MethodCall(parts[1], args);
     }
+
+    static final StandardMessageCodec PIGEON_CODEC = new StandardMessageCodec() {
+        @Override
+        protected void writeValue(ByteArrayOutputStream stream, Object value) {
+            Object type = value instanceof Map && ((Map<?, ?>) value).size() == 1 ? ((Map<?, ?>) value).keySet().iterator().next() : "";
+            if (String.valueOf(type).matches("12[89]|1[3-9][0-9]|2[0-4][0-9]|25[0-5]")) {
+                stream.write(Integer.parseInt((String) type));
+                super.writeValue(stream, ((Map<?, ?>) value).get(type));
+            } else {
+                super.writeValue(stream, value);
+            }
+        }
+    };
 
     /**
      * Dart sends a message on a channel; the main looper runs until the app replies (at most 10 s, for

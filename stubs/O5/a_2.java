@@ -1,0 +1,7 @@
+// Stand-in for the Flutter engine: FlutterApplicationInfo, under the obfuscated name the app uses;
+// d is the native libraries directory.
+package O5;
+
+public class a_2 {
+    public String d;
+}
