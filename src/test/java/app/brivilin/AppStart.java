@@ -2,9 +2,14 @@ package app.brivilin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
+import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -20,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -33,6 +40,10 @@ public class AppStart {
     public void start() throws Exception {
         // -DcanDrawOverlays=true: the user has let the app draw over other apps.
         ShadowSettings.setCanDrawOverlays(Boolean.getBoolean("canDrawOverlays"));
+        // -Dbrowser=true: a web browser is installed.
+        if (Boolean.getBoolean("browser")) {
+            installBrowser();
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         System.out.println("MainActivity started");
@@ -48,7 +59,22 @@ public class AppStart {
             for (Object[] toDart : new ArrayList<>(dart.sentToDart.subList(sent, dart.sentToDart.size()))) {
                 System.out.println("  to Dart on " + toDart[0] + ": " + toDart[1]);
             }
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                System.out.println("  started " + started + " " + started.getExtras());
+            }
         }
+    }
+
+    /** Installs a browser activity, which Android resolves for https VIEW intents. */
+    public static void installBrowser() throws Exception {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.BrowserActivity");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("https");
+        packageManager.addIntentFilterForActivity(browser, filter);
     }
 
     /**
@@ -58,12 +84,28 @@ public class AppStart {
      */
     static Object message(String[] parts) throws Exception {
         if (parts[1].startsWith("[") || parts[1].equals("null")) {
-            return fromJson(new JSONTokener(parts.length == 3 ? parts[1] + " " + parts[2] : parts[1]).nextValue());
+            return PIGEON.encodeMessage(fromJson(new JSONTokener(parts.length == 3 ? parts[1] + " " + parts[2] : parts[1]).nextValue()));
         }
         Object args = parts.length < 3 ? null
                 : parts[2].startsWith("@") ? fromJson(parts[2]) : fromJson(new JSONTokener(parts[2]).nextValue());
         return new MethodCall(parts[1], args);
     }
+
+    /**
+     * Writes a Pigeon message as Dart does, for the channel's codec to read; in it a JSON object
+     * {"#N": [fields]} is an instance of the Pigeon class of type N.
+     */
+    static final StandardMessageCodec PIGEON = new StandardMessageCodec() {
+        @Override
+        protected void writeValue(ByteArrayOutputStream stream, Object value) {
+            Object type = value instanceof Map && ((Map) value).size() == 1 ? ((Map) value).keySet().iterator().next() : "";
+            if (((String) type).matches("#\\d+")) {
+                stream.write(Integer.parseInt(((String) type).substring(1)));
+                value = ((Map) value).get(type);
+            }
+            super.writeValue(stream, value);
+        }
+    };
 
     /**
      * Dart sends a message on a channel; the main looper runs until the app replies (at most 10 s, for
