@@ -2,6 +2,9 @@ package app.brivilin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
@@ -35,6 +40,10 @@ public class AppStart {
     public void start() throws Exception {
         // -DcanDrawOverlays=true: the user has let the app draw over other apps.
         ShadowSettings.setCanDrawOverlays(Boolean.getBoolean("canDrawOverlays"));
+        // -Dbrowser=true: a web browser is installed.
+        if (Boolean.getBoolean("browser")) {
+            installBrowser();
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         System.out.println("MainActivity started");
@@ -50,34 +59,51 @@ public class AppStart {
             for (Object[] toDart : new ArrayList<>(dart.sentToDart.subList(sent, dart.sentToDart.size()))) {
                 System.out.println("  to Dart on " + toDart[0] + ": " + (toDart[1] instanceof Object[] ? describe(toDart[1]) : toDart[1]));
             }
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                System.out.println("  started " + started + " " + started.getExtras());
+            }
         }
+    }
+
+    /** Installs a browser activity, which Android resolves for https VIEW intents. */
+    public static void installBrowser() throws Exception {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.BrowserActivity");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addDataScheme("https");
+        packageManager.addIntentFilterForActivity(browser, filter);
     }
 
     /**
      * A line's message: "channel method [args]" is a method call, "channel [json list]" (or null) a
-     * Pigeon message, encoded as Dart's codec does, where {"N": [fields]} with N of 128 to 255 is a
-     * Pigeon class of type N. Args are JSON, where a string "@FILE" stands for that file's bytes, as
+     * Pigeon message, encoded as Dart's codec does (see PIGEON). Args are JSON, where a string "@FILE" stands for that file's bytes, as
      * Dart sends a Uint8List; "@FILE" alone as the args sends the bytes themselves.
      */
     static Object message(String[] parts) throws Exception {
         if (parts[1].startsWith("[") || parts[1].equals("null")) {
-            return PIGEON_CODEC.encodeMessage(fromJson(new JSONTokener(parts.length == 3 ? parts[1] + " " + parts[2] : parts[1]).nextValue()));
+            return PIGEON.encodeMessage(fromJson(new JSONTokener(parts.length == 3 ? parts[1] + " " + parts[2] : parts[1]).nextValue()));
         }
         Object args = parts.length < 3 ? null
                 : parts[2].startsWith("@") ? fromJson(parts[2]) : fromJson(new JSONTokener(parts[2]).nextValue());
         return new MethodCall(parts[1], args);
     }
 
-    static final StandardMessageCodec PIGEON_CODEC = new StandardMessageCodec() {
+    /**
+     * Writes a Pigeon message as Dart does, for the channel's codec to read; in it a JSON object
+     * {"#N": [fields]} is an instance of the Pigeon class of type N.
+     */
+    static final StandardMessageCodec PIGEON = new StandardMessageCodec() {
         @Override
         protected void writeValue(ByteArrayOutputStream stream, Object value) {
-            Object type = value instanceof Map && ((Map<?, ?>) value).size() == 1 ? ((Map<?, ?>) value).keySet().iterator().next() : "";
-            if (String.valueOf(type).matches("12[89]|1[3-9][0-9]|2[0-4][0-9]|25[0-5]")) {
-                stream.write(Integer.parseInt((String) type));
-                super.writeValue(stream, ((Map<?, ?>) value).get(type));
-            } else {
-                super.writeValue(stream, value);
+            Object type = value instanceof Map && ((Map) value).size() == 1 ? ((Map) value).keySet().iterator().next() : "";
+            if (((String) type).matches("#\\d+")) {
+                stream.write(Integer.parseInt(((String) type).substring(1)));
+                value = ((Map) value).get(type);
             }
+            super.writeValue(stream, value);
         }
     };
 
