@@ -28,7 +28,7 @@ public final class ChipTypefaceCallback extends FontRequestCallback {
     }
 
     @Override
-    public final void onFontLoaded(Typeface typeface, boolean fakeBold) {
+    public final void onFontRetrieved(Typeface typeface, boolean fakeBold) {
         switch (kind) {
             case 0:
                 Chip chip = (Chip) this.target;
@@ -62,7 +62,7 @@ public final class ChipTypefaceCallback extends FontRequestCallback {
     }
 
     @Override
-    public final void onStateChange(int i) {
+    public final void onFontRequestFailed(int i) {
         switch (kind) {
             case 0:
                 // Chip targets ignore state changes.
