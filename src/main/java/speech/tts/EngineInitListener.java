@@ -6,8 +6,7 @@ import android.speech.tts.TextToSpeech;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import refs.BooleanHolder;
-import refs.ObjectHolder;
+import kotlin.jvm.internal.Ref;
 
 import results.MethodResult;
 
@@ -19,8 +18,8 @@ import tasks.DelayedTask;
  */
 public final class EngineInitListener implements TextToSpeech.OnInitListener {
     public final StreamHandler plugin;
-    public final BooleanHolder state;
-    public final ObjectHolder holder;
+    public final Ref.BooleanRef state;
+    public final Ref.ObjectRef holder;
     public final DelayedTask settings;
     public final String engine;
     public final String engineLabel;
@@ -28,7 +27,7 @@ public final class EngineInitListener implements TextToSpeech.OnInitListener {
     public final Iterator iterator;
     public final MethodResult result;
 
-    public EngineInitListener(StreamHandler streamHandler, BooleanHolder state, ObjectHolder holder, DelayedTask settings, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
+    public EngineInitListener(StreamHandler streamHandler, Ref.BooleanRef state, Ref.ObjectRef holder, DelayedTask settings, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
         this.plugin = streamHandler;
         this.state = state;
         this.holder = holder;

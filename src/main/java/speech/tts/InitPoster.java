@@ -5,16 +5,15 @@ import android.speech.tts.TextToSpeech;
 
 import engine.InitResultTask;
 
-import refs.BooleanHolder;
-import refs.ObjectHolder;
+import kotlin.jvm.internal.Ref;
 
 public final class InitPoster implements TextToSpeech.OnInitListener {
     public final Handler handler;
-    public final BooleanHolder state;
+    public final Ref.BooleanRef state;
     public final StreamHandler plugin;
-    public final ObjectHolder holder;
+    public final Ref.ObjectRef holder;
 
-    public InitPoster(Handler handler, BooleanHolder state, StreamHandler streamHandler, ObjectHolder holder) {
+    public InitPoster(Handler handler, Ref.BooleanRef state, StreamHandler streamHandler, Ref.ObjectRef holder) {
         this.handler = handler;
         this.state = state;
         this.plugin = streamHandler;

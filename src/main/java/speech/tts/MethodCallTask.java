@@ -1,16 +1,16 @@
 package speech.tts;
 
-import calls.MethodCallWrapper;
+import io.flutter.plugin.common.MethodCall;
 
 import results.MethodResult;
 
 public final class MethodCallTask implements Runnable {
     public final int kind;
     public final StreamHandler plugin;
-    public final MethodCallWrapper call;
+    public final MethodCall call;
     public final MethodResult result;
 
-    public MethodCallTask(StreamHandler streamHandler, MethodCallWrapper methodCallWrapper, MethodResult methodResult, int i) {
+    public MethodCallTask(StreamHandler streamHandler, MethodCall methodCallWrapper, MethodResult methodResult, int i) {
         this.kind = i;
         this.plugin = streamHandler;
         this.call = methodCallWrapper;

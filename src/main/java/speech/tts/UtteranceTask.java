@@ -3,16 +3,15 @@ package speech.tts;
 import android.os.Handler;
 import android.util.Log;
 
-import collections.ListUtils;
-import collections.MapUtils;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import results.MethodResult;
-
-import tuples.KeyValue;
 
 public final class UtteranceTask implements Runnable {
     public final int kind;
@@ -60,12 +59,12 @@ public final class UtteranceTask implements Runnable {
                     Log.e("TTS", "TTS engine disconnected with " + keySetView.size() + " pending utterances");
                     // Copied and cleared before the errors are emitted, so a later check does not
                     // report these ids again.
-                    List pending = ListUtils.toList(keySetView);
+                    List pending = CollectionsKt.toList(keySetView);
                     keySetView.clear();
                     Iterator it = pending.iterator();
                     while (it.hasNext()) {
                         String utteranceId = (String) it.next();
-                        streamHandler.emit("error", utteranceId, MapUtils.mapOf(new KeyValue("message", "TTS engine disconnected")));
+                        streamHandler.emit("error", utteranceId, MapsKt.mapOf(new Pair("message", "TTS engine disconnected")));
                     }
                     return;
                 }

@@ -4,23 +4,22 @@ import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 
-import collections.EmptySetHolder;
+import kotlin.collections.EmptySet;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import refs.BooleanHolder;
-import refs.ObjectHolder;
+import kotlin.jvm.internal.Ref;
 
 import results.MethodResult;
 
 import tasks.DelayedTask;
 
 public final class VoiceLoader implements Runnable {
-    public final BooleanHolder state;
-    public final ObjectHolder holder;
+    public final Ref.BooleanRef state;
+    public final Ref.ObjectRef holder;
     public final StreamHandler plugin;
     public final DelayedTask settings;
     public final int status;
@@ -30,7 +29,7 @@ public final class VoiceLoader implements Runnable {
     public final Iterator iterator;
     public final MethodResult result;
 
-    public VoiceLoader(BooleanHolder state, ObjectHolder holder, StreamHandler streamHandler, DelayedTask settings, int status, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
+    public VoiceLoader(Ref.BooleanRef state, Ref.ObjectRef holder, StreamHandler streamHandler, DelayedTask settings, int status, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
         this.state = state;
         this.holder = holder;
         this.plugin = streamHandler;
@@ -50,9 +49,9 @@ public final class VoiceLoader implements Runnable {
         String label = this.engineLabel;
         // When state is set, the engine is only shut down and later engines are not processed, so
         // this path never answers the result.
-        if (this.state.value) {
+        if (this.state.element) {
             try {
-                TextToSpeech textToSpeech = (TextToSpeech) this.holder.value;
+                TextToSpeech textToSpeech = (TextToSpeech) this.holder.element;
                 if (textToSpeech != null) {
                     textToSpeech.shutdown();
                     return;
@@ -73,10 +72,10 @@ public final class VoiceLoader implements Runnable {
         // the next engine.
         if (status == 0) {
             try {
-                TextToSpeech textToSpeech2 = (TextToSpeech) this.holder.value;
+                TextToSpeech textToSpeech2 = (TextToSpeech) this.holder.element;
                 // A missing engine or a null voice set counts as no voices.
                 if (textToSpeech2 == null || (voiceSet = textToSpeech2.getVoices()) == null) {
-                    voiceSet = EmptySetHolder.INSTANCE;
+                    voiceSet = EmptySet.INSTANCE;
                 }
                 Iterator it = voiceSet.iterator();
                 while (it.hasNext()) {
@@ -98,7 +97,7 @@ public final class VoiceLoader implements Runnable {
         try {
             // The engine is always shut down, on success or failure, before the next engine
             // starts.
-            TextToSpeech textToSpeech3 = (TextToSpeech) this.holder.value;
+            TextToSpeech textToSpeech3 = (TextToSpeech) this.holder.element;
             if (textToSpeech3 != null) {
                 textToSpeech3.shutdown();
             }

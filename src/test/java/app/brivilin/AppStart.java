@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * reply and each message the app sends to Dart.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = TtsServiceShadow.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -45,6 +46,14 @@ public class AppStart {
             for (Object[] toDart : new ArrayList<>(dart.sentToDart.subList(sent, dart.sentToDart.size()))) {
                 System.out.println("  to Dart on " + toDart[0] + ": " + toDart[1]);
             }
+        }
+    }
+
+    /** -DttsEngine=PACKAGE: a text-to-speech engine of that package, with one voice, is installed first. */
+    @org.junit.Before
+    public void installTtsEngine() {
+        if (System.getProperty("ttsEngine") != null) {
+            TtsServiceShadow.install(System.getProperty("ttsEngine"));
         }
     }
 

@@ -64,7 +64,7 @@ public class MethodChannel {
         void onMethodCall(MethodCall call, Result result);
     }
 
-    public interface Result {
+    public interface Result extends results.MethodResult {
         void success(Object result);
 
         void error(String errorCode, String errorMessage, Object errorDetails);
