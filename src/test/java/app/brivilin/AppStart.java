@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowSettings;
  * reply and each message the app sends to Dart.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = TtsServiceShadow.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -43,6 +44,10 @@ public class AppStart {
         // -Dbrowser=true: a web browser is installed.
         if (Boolean.getBoolean("browser")) {
             installBrowser();
+        }
+        // -DttsEngine=PACKAGE: a text-to-speech engine of that package, with one voice, is installed.
+        if (System.getProperty("ttsEngine") != null) {
+            TtsServiceShadow.install(System.getProperty("ttsEngine"));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
@@ -79,8 +84,8 @@ public class AppStart {
 
     /**
      * A line's message: "channel method [args]" is a method call, "channel [json list]" (or null) a
-     * Pigeon message, encoded as Dart's codec does (see PIGEON). Args are JSON, where a string "@FILE" stands for that file's bytes, as
-     * Dart sends a Uint8List; "@FILE" alone as the args sends the bytes themselves.
+     * Pigeon message, encoded as Dart's codec does (see PIGEON). Args are JSON, where a string "@FILE"
+     * stands for that file's bytes, as Dart sends a Uint8List; "@FILE" alone as the args sends the bytes.
      */
     static Object message(String[] parts) throws Exception {
         if (parts[1].startsWith("[") || parts[1].equals("null")) {
