@@ -1,7 +1,11 @@
 package app.brivilin.platform;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
 
 import app.sequence.FilteringSequence;
 import app.sequence.MappingFunction;
@@ -363,6 +367,27 @@ public final class BackupDocumentManager {
             }
         }
         return true;
+    }
+
+    /**
+     * Answers the pending pick with the picked document's uri, keeping read access to it, or with
+     * null when the picker was cancelled. Requires the MainActivity constructor.
+     */
+    public void onPickResult(int resultCode, Intent data) {
+        MethodChannel.Result pending = (MethodChannel.Result) this.lock;
+        if (pending == null) return;
+        this.lock = null;
+        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        if (uri == null) {
+            pending.success(null);
+            return;
+        }
+        try {
+            ((MainActivity) this.activity).getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } catch (Exception e) {
+            Log.w("BackupDocument", "take persistable permission failed: " + uri, e);
+        }
+        pending.success(uri.toString());
     }
 
     /**
