@@ -11,9 +11,16 @@ import android.app.Application;
 
 import app.brivilin.crash.AndroidCrashReporter;
 
+import app.norlalia.DetectorFactory;
+import app.norlalia.DetectorHolder;
+
 import java.io.File;
 
 import unnamed.EinkRefreshSupplier;
+
+import vision.DetectorCallbacks;
+import vision.ServiceRegistry;
+import vision.TaskExecutor;
 
 public final class BrivilinApplication extends Application {
     public AndroidCrashReporter crashReporter;
@@ -28,5 +35,9 @@ public final class BrivilinApplication extends Application {
         // handler, so it stays reachable from it.
         Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new CrashReportingExceptionHandler(defaultUncaughtExceptionHandler, new CallbackDispatcher(reporter, 3), new EinkRefreshSupplier(4), new PredicateFunction(6)));
+        // The text recognizer (MainActivity.ocrEngine) finds its factory and executor here, once a
+        // process, as ML Kit's own registrar would register them.
+        ServiceRegistry registry = ServiceRegistry.initialize(this);
+        registry.register(DetectorHolder.class, new DetectorHolder(new DetectorFactory(registry), new DetectorCallbacks(() -> TaskExecutor.INSTANCE)));
     }
 }
