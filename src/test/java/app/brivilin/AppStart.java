@@ -2,14 +2,18 @@ package app.brivilin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
+import app.brivilin.platform.KernelDescriptors;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMessageCodec;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -26,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The start: builds MainActivity through its lifecycle, then plays Dart from the calls file given as
@@ -35,7 +41,7 @@ import org.robolectric.shadows.ShadowSettings;
  * reply and each message the app sends to Dart.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = TtsServiceShadow.class)
+@org.robolectric.annotation.Config(shadows = {TtsServiceShadow.class, KernelDescriptors.Stat.class, KernelDescriptors.Parcel.class})
 public class AppStart {
     @Test
     public void start() throws Exception {
@@ -49,6 +55,10 @@ public class AppStart {
         if (System.getProperty("ttsEngine") != null) {
             TtsServiceShadow.install(System.getProperty("ttsEngine"));
         }
+        // StatFs knows the disk that holds the app's files folder.
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        ShadowStatFs.registerStats(files, (int) (files.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                (int) (files.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (files.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         System.out.println("MainActivity started");
@@ -58,7 +68,7 @@ public class AppStart {
                 continue;
             }
             int sent = dart.sentToDart.size();
-            Object reply = send(dart, parts[0], message(parts));
+            Object reply = send(dart, parts[0], message(parts), () -> answerPicker(activity));
             System.out.println("> " + line.trim());
             System.out.println("< " + describe(reply));
             for (Object[] toDart : new ArrayList<>(dart.sentToDart.subList(sent, dart.sentToDart.size()))) {
@@ -80,6 +90,21 @@ public class AppStart {
         filter.addCategory(Intent.CATEGORY_BROWSABLE);
         filter.addDataScheme("https");
         packageManager.addIntentFilterForActivity(browser, filter);
+    }
+
+    /**
+     * The system's document picker: the OPEN_DOCUMENT that the app starts for a result is answered with
+     * the uri of -DpickDocument=FILE, or, without the flag, cancelled.
+     */
+    static void answerPicker(Activity activity) {
+        ShadowActivity.IntentForResult picker = shadowOf(activity).peekNextStartedActivityForResult();
+        if (picker == null || !Intent.ACTION_OPEN_DOCUMENT.equals(picker.intent.getAction())) {
+            return;
+        }
+        shadowOf(activity).getNextStartedActivityForResult();
+        String file = System.getProperty("pickDocument");
+        shadowOf(activity).receiveResult(picker.intent, file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                file == null ? null : new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
     }
 
     /**
@@ -117,10 +142,16 @@ public class AppStart {
      * replies from background threads). Answers "no reply" if none came, else the reply as it arrived.
      */
     public static Object send(DartExecutor dart, String channel, Object message) throws InterruptedException {
+        return send(dart, channel, message, () -> { });
+    }
+
+    /** As send, with the host (the system's picker) answering between turns of the main looper. */
+    static Object send(DartExecutor dart, String channel, Object message, Runnable host) throws InterruptedException {
         Object[][] reply = new Object[1][];
         dart.dartSend(channel, message, r -> reply[0] = new Object[]{r});
         for (long end = System.currentTimeMillis() + 10000; reply[0] == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            host.run();
             Thread.sleep(reply[0] == null ? 10 : 0);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The device's text-to-speech service under Robolectric's TextToSpeech shadow: each TextToSpeech reports
  * its init on the main looper, a success when the engine it asks for (or, asking for none, some engine)
  * is installed, else an error; its syntheses complete, and it reports no progress once that engine is
- * gone. install() puts an engine with one voice on the device.
+ * gone. install() puts an engine with one voice, and that voice's language (US English), on the device.
  */
 @Implements(TextToSpeech.class)
 public class TtsServiceShadow extends ShadowTextToSpeech {
@@ -41,6 +41,7 @@ public class TtsServiceShadow extends ShadowTextToSpeech {
         resolveInfo.serviceInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(SERVICE, resolveInfo);
         addVoice(new Voice(engine + "-en-us", Locale.US, Voice.QUALITY_NORMAL, Voice.LATENCY_NORMAL, false, new HashSet<>()));
+        addLanguageAvailability(Locale.US);
     }
 
     public static void uninstall(String engine) {
