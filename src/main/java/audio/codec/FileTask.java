@@ -37,8 +37,8 @@ public final class FileTask implements Function0 {
                     String path = (String) this.target;
                     MethodResult methodResult = this.result;
                     try {
-                        // Only mode 0 catches exceptions and posts through the main looper; mode 2
-                        // calls success on whichever thread runs invoke.
+                        // Only mode 0 catches exceptions; modes 0 and 2 reply through the main
+                        // looper.
                         Map info = AudioNative.getInfo(path);
                         new Handler(Looper.getMainLooper()).post(new MapResultRunnable(methodResult, info, 0));
                     } catch (Exception e) {
@@ -56,7 +56,7 @@ public final class FileTask implements Function0 {
                     // File.length returns 0 for a missing file, so a missing file replies 0 rather
                     // than an error.
                     Long length = file.length();
-                    result.success(length);
+                    new Handler(Looper.getMainLooper()).post(() -> result.success(length));
                     break;
                 }
             }
