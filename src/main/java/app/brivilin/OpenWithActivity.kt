@@ -242,11 +242,12 @@ class OpenWithActivity : Activity() {
 
     val openWithDir = File(filesDir, "open_with").apply { mkdirs() }
     var directoryNonce = 0
-    // Each dispatch gets its own new directory; a suffix is added if the name is taken.
+    // Each dispatch gets its own new directory; a suffix is added if the name is taken. A
+    // directory that cannot be made fails each copy into it, and those uris are dropped.
     while (true) {
       val suffix = if (directoryNonce == 0) "" else "_$directoryNonce"
       val candidate = File(openWithDir, "${System.currentTimeMillis()}$suffix")
-      if (candidate.mkdirs()) {
+      if (candidate.mkdirs() || !candidate.exists()) {
         ioScope.launch {
           OpenWithForwardCoroutine(this@OpenWithActivity, dispatchEventId, uriList, candidate).run()
         }

@@ -73,6 +73,8 @@ class BookScanner(val context: Context) {
                 "azw" -> "application/x-mobi8-ebook"
                 "azw3" -> "application/x-mobi8-ebook"
                 "chm" -> "application/vnd.ms-htmlhelp"
+                "ttf" -> "application/x-font-ttf"
+                "otf" -> "application/x-font-opentype"
                 else -> "application/octet-stream"
             }
         }
@@ -210,7 +212,8 @@ class BookScanner(val context: Context) {
             while (cursor.moveToNext()) {
                 val path = cursor.getString(dataColumn)
                 val size = cursor.getLong(sizeColumn)
-                val modified = cursor.getLong(dateColumn)
+                // MediaStore dates are in seconds; File.lastModified gives milliseconds.
+                val modified = cursor.getLong(dateColumn) * 1000
                 val filename = cursor.getString(nameColumn)
                 // The extension comes from the display name. A null name or a name without a dot
                 // gives an empty extension.

@@ -93,7 +93,7 @@ class MediaStoreBookScan(private val service: BookScanner) {
                     val filePath = cursor.getString(dataCol) ?: continue
                     val fileName = cursor.getString(nameCol) ?: continue
                     val fileSize = cursor.getLong(sizeCol)
-                    val lastModified = cursor.getLong(dateCol)
+                    val lastModified = cursor.getLong(dateCol) * 1000
                     val mimeType = cursor.getString(mimeCol)
 
                     val ext = File(fileName).extension.lowercase()

@@ -59,16 +59,16 @@ public final class MergeScanResultsJob extends SuspendLambda implements Function
         }
         Log.d("BookScannerService", "MediaStore found " + mediaStoreBooks.size() + " books, after dedup: " + linkedHashMap.size());
         int size = supplementaryBooks.size();
+        int mediaStoreCount = linkedHashMap.size();
         Iterator it2 = supplementaryBooks.iterator();
         while (it2.hasNext()) {
             BookFile bookFile2 = (BookFile) it2.next();
             // Supplementary entries only fill paths that MediaStore did not have.
             linkedHashMap.putIfAbsent(bookFile2.path, bookFile2);
         }
-        // "added" is the map size minus the raw MediaStore count. Example: 10 MediaStore books
-        // plus 5 supplementary books, 3 of them new paths, gives 13 - 10 = 3. Duplicate paths
-        // within MediaStore lower this figure.
-        Log.d("BookScannerService", ObjectFormatter.formatCounts(size, linkedHashMap.size() - mediaStoreBooks.size(), "Supplementary scan found ", " books, added ", " new books"));
+        // "added" is the map size minus the deduplicated MediaStore count. Example: 10 MediaStore
+        // books plus 5 supplementary books, 3 of them new paths, gives 13 - 10 = 3.
+        Log.d("BookScannerService", ObjectFormatter.formatCounts(size, linkedHashMap.size() - mediaStoreCount, "Supplementary scan found ", " books, added ", " new books"));
         Collection<BookFile> values = linkedHashMap.values();
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         return kotlin.collections.CollectionsKt.sortedWith((Iterable) values, new SwitchComparator(2));

@@ -22,12 +22,12 @@ internal class SaveVideoToGalleryTask(
     private val activity: MainActivity,
     private val file: File,
     private val displayName: String,
-    private val albumName: String,
+    private val mimeType: String,
 ) {
     suspend fun run() {
         try {
             val uri = withContext(Dispatchers.IO) {
-                SaveVideoToGalleryJob(activity, file, displayName, albumName, null)
+                SaveVideoToGalleryJob(activity, file, displayName, mimeType, null)
                     .invokeSuspend(Unit)
             }
             result.success(uri.toString())

@@ -99,8 +99,8 @@ public class BookScanTest {
         List<?> firstPage = (List<?>) sent.get(4)[1];
         assertEquals(50, firstPage.size());
         assertEquals(1, ((List<?>) sent.get(5)[1]).size());
-        // Newest MediaStore row first; its lastModified is the row's date_modified.
-        assertEquals(map(new File(temp.getRoot(), "book-50.epub"), 1050, "application/epub+zip"), firstPage.get(0));
+        // Newest MediaStore row first; its lastModified is the row's date_modified (seconds) in milliseconds.
+        assertEquals(map(new File(temp.getRoot(), "book-50.epub"), 1050000, "application/epub+zip"), firstPage.get(0));
 
         // The scan's watcher, on a temporary folder; files are moved in whole, as a finished download.
         File watched = temp.newFolder("Download");
@@ -145,7 +145,7 @@ public class BookScanTest {
         assertEquals(2, send("startSmartBookScan", Map.of("extensions", List.of("EPUB"))));
         List<Object[]> sent = sentSince(4);
         assertEquals(1, sent.size());
-        assertEquals(List.of(map(exact, 10, "application/epub+zip"), map(new File(root, "upper.EPUB"), 9, "application/epub+zip")),
+        assertEquals(List.of(map(exact, 10000, "application/epub+zip"), map(new File(root, "upper.EPUB"), 9000, "application/epub+zip")),
                 sent.get(0)[1]);
     }
 

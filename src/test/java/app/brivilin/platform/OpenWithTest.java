@@ -122,6 +122,8 @@ public class OpenWithTest {
         TestMediaStore.install();
         File book = new File(context.getFilesDir(), "book.epub");
         Files.write(book.toPath(), new byte[3]);
+        // A file holds the copies' folder name, so no folder for the copies can be made.
+        Files.write(new File(context.getFilesDir(), "open_with").toPath(), new byte[0]);
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).putParcelableArrayListExtra(Intent.EXTRA_STREAM,
                 new ArrayList<>(List.of(Uri.fromFile(book), Uri.parse("content://media/external/file/9"), Uri.parse("https://x/y"))));
         Intent started = openWith(share);
