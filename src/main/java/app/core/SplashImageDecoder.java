@@ -11,10 +11,10 @@ import kotlin.Pair;
 
 public abstract class SplashImageDecoder {
     /**
-     * Decodes the image at str, downsampled to about screen size. It returns null if the bounds
+     * Decodes the image at path, downsampled to about screen size. It returns null if the bounds
      * cannot be read or decoding fails.
      */
-    public static Bitmap decodeSplashBitmap(Activity activity, String str) {
+    public static Bitmap decodeSplashBitmap(Activity activity, String path) {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int width = displayMetrics.widthPixels;
         // A target of 0 would keep the halving loop below from ever ending, so each side is
@@ -37,40 +37,40 @@ public abstract class SplashImageDecoder {
             int scaledHeight = (int) (height * scale);
             size = new Pair(Integer.valueOf(scaledWidth < 1 ? 1 : scaledWidth), Integer.valueOf(scaledHeight < 1 ? 1 : scaledHeight));
         }
-        int intValue = ((Number) size.getFirst()).intValue();
-        int intValue2 = ((Number) size.getSecond()).intValue();
+        int targetWidth = ((Number) size.getFirst()).intValue();
+        int targetHeight = ((Number) size.getSecond()).intValue();
         Trace.beginSection("NativeSplashImageDecoder#decodeForScreen");
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This first pass reads only the dimensions and allocates no pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(str, options);
+            BitmapFactory.decodeFile(path, options);
             if (options.outWidth <= 0 || options.outHeight <= 0) {
                 return null;
             }
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             int outWidth = options.outWidth;
             int outHeight = options.outHeight;
             int sampleSize;
-            if (outHeight > intValue2 || outWidth > intValue) {
+            if (outHeight > targetHeight || outWidth > targetWidth) {
                 int halfHeight = outHeight / 2;
                 int halfWidth = outWidth / 2;
                 sampleSize = 1;
                 // Doubling stops once both halves fall below the target. For example, a 4000x3000
                 // image with a 1080x2340 target gives a sample size of 2 and decodes at 2000x1500.
-                while (halfHeight / sampleSize >= intValue2 || halfWidth / sampleSize >= intValue) {
+                while (halfHeight / sampleSize >= targetHeight || halfWidth / sampleSize >= targetWidth) {
                     sampleSize *= 2;
                 }
             } else {
                 sampleSize = 1;
             }
-            options2.inSampleSize = sampleSize >= 1 ? sampleSize : 1;
-            return BitmapFactory.decodeFile(str, options2);
+            decodeOptions.inSampleSize = sampleSize >= 1 ? sampleSize : 1;
+            return BitmapFactory.decodeFile(path, decodeOptions);
         } catch (OutOfMemoryError e) {
-            Log.e("NativeSplashImage", "Failed to decode splash image without OOM: " + str, e);
+            Log.e("NativeSplashImage", "Failed to decode splash image without OOM: " + path, e);
             return null;
-        } catch (Exception e2) {
-            Log.e("NativeSplashImage", "Failed to decode splash image: " + str, e2);
+        } catch (Exception e) {
+            Log.e("NativeSplashImage", "Failed to decode splash image: " + path, e);
             return null;
         } finally {
             // Runs on every path, including the early null return, so the trace section is always
