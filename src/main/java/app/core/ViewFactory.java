@@ -15,21 +15,20 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
-import java.nio.charset.Charset;
 
 public abstract class ViewFactory {
     /**
-     * Builds a full-size ImageView and starts loading the file at str into it. resizeMode
+     * Builds a full-size ImageView and starts loading the file at path into it. resizeMode
      * "contain" fits the image inside, "fill" adds no transform, and any other value center-crops.
      * resizeMode must not be null.
      */
-    public static final ImageView createImageView(Activity activity, String str, ImageView.ScaleType scaleType, String resizeMode) {
+    public static final ImageView createImageView(Activity activity, String path, ImageView.ScaleType scaleType, String resizeMode) {
         ImageView imageView = new ImageView(activity);
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(scaleType);
         imageView.setAdjustViewBounds(false);
         com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.a(activity).e.b(activity);
-        File file = new File(str);
+        File file = new File(path);
         com.bumptech.glide.RequestBuilder request = new com.bumptech.glide.RequestBuilder(requestManager.a, requestManager, Drawable.class, requestManager.b).load(file);
         if (resizeMode.equals("contain")) {
             request = (com.bumptech.glide.RequestBuilder) request.scaleOnlyTransform(bitmap.DownsampleModes.FIT_CENTER, new bitmap.FitCenterTransformation(), true);
@@ -80,26 +79,24 @@ public abstract class ViewFactory {
     }
 
     /**
-     * Reads the whole file at str as text in TextCharsets.DEFAULT. It builds the view from that
+     * Reads the whole file at path as UTF-8 text. It builds the view from that
      * text, names it after the file and starts playback.
      */
-    public static final AnimationView createAnimationView(Activity activity, String str) {
+    public static final AnimationView createAnimationView(Activity activity, String path) {
         try {
             AnimationView animationView = new AnimationView(activity);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            animationView.setLayoutParams(layoutParams);
+            animationView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             animationView.setRepeatCount(-1);
             animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            Charset charset = Charsets.UTF_8;
-            InputStreamReader reader = new InputStreamReader(new FileInputStream(new File(str)), charset);
-            String string;
+            InputStreamReader reader = new InputStreamReader(new FileInputStream(new File(path)), Charsets.UTF_8);
+            String json;
             try {
                 StringWriter writer = new StringWriter();
                 char[] buffer = new char[8192];
                 for (int read = reader.read(buffer); read >= 0; read = reader.read(buffer)) {
                     writer.write(buffer, 0, read);
                 }
-                string = writer.toString();
+                json = writer.toString();
             } catch (Throwable failure) {
                 // The failure is rethrown once the reader has been closed with it passed along.
                 try {
@@ -111,12 +108,12 @@ public abstract class ViewFactory {
             // The failure path closes the reader itself, so only a successful read reaches this
             // close.
             reader.close();
-            animationView.setAnimationFromJson(string, new File(str).getName());
+            animationView.setAnimationFromJson(json, new File(path).getName());
             animationView.userActions.add(UserAction.PLAY_OPTION);
             animationView.drawable.playAnimation();
             return animationView;
-        } catch (Throwable th) {
-            throw sneakyThrow(th);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
         }
     }
 
