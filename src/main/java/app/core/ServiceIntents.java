@@ -14,7 +14,7 @@ public final class ServiceIntents {
     }
 
     public static Intent build(Context context, String action, String title, String body, long current, long max, boolean indeterminate) {
-        Intent intent = new Intent(context, (Class<?>) DataTransferForegroundService.class);
+        Intent intent = new Intent(context, DataTransferForegroundService.class);
         intent.setAction(action);
         intent.putExtra("title", title);
         intent.putExtra("body", body);
@@ -25,6 +25,6 @@ public final class ServiceIntents {
     }
 
     public static void stop(Context context) {
-        context.stopService(new Intent(context, (Class<?>) DataTransferForegroundService.class));
+        context.stopService(new Intent(context, DataTransferForegroundService.class));
     }
 }
