@@ -42,12 +42,12 @@ public final class ImmutableObjectList extends ImmutableListBase {
     }
 
     @Override
-    public final Object get(int i) {
-        IndexChecks.checkElementIndex(i, this.length);
-        Object obj = this.elements[i];
+    public final Object get(int index) {
+        IndexChecks.checkElementIndex(index, this.length);
+        Object element = this.elements[index];
         // A null slot throws NullPointerException instead of being returned.
-        Objects.requireNonNull(obj);
-        return obj;
+        Objects.requireNonNull(element);
+        return element;
     }
 
     @Override

@@ -33,11 +33,11 @@ public final class TransformingListIterator extends MappedIterator implements Li
     public final Object transform(Object value) {
         switch (kind) {
             case 0:
-                Mapper curious = (Mapper) ((MappedRandomAccessList) backing).function;
-                return curious.apply(value);
+                Mapper randomAccessFunction = (Mapper) ((MappedRandomAccessList) backing).function;
+                return randomAccessFunction.apply(value);
             default:
-                Mapper curious2 = (Mapper) ((MappedSequentialList) backing).function;
-                return curious2.apply(value);
+                Mapper sequentialFunction = (Mapper) ((MappedSequentialList) backing).function;
+                return sequentialFunction.apply(value);
         }
     }
 
