@@ -16,30 +16,30 @@ public final class PluginBinding {
 
     public final Context context;
 
-    public final FlutterEngine messenger;
+    public final FlutterEngine flutterEngine;
 
-    public final BinaryMessenger registrar;
+    public final BinaryMessenger binaryMessenger;
 
     public final FlutterRenderer renderer;
 
     public final PlatformViewRegistry platformViews;
 
-    public final FlutterPlugin.FlutterAssets textures;
+    public final FlutterPlugin.FlutterAssets flutterAssets;
 
     public PluginBinding(
             Context context,
-            FlutterEngine messenger,
-            BinaryMessenger registrar,
+            FlutterEngine flutterEngine,
+            BinaryMessenger binaryMessenger,
             FlutterRenderer renderer,
             PlatformViewRegistry platformViews,
-            FlutterPlugin.FlutterAssets textures
+            FlutterPlugin.FlutterAssets flutterAssets
 
     ) {
         this.context = context;
-        this.messenger = messenger;
-        this.registrar = registrar;
+        this.flutterEngine = flutterEngine;
+        this.binaryMessenger = binaryMessenger;
         this.renderer = renderer;
         this.platformViews = platformViews;
-        this.textures = textures;
+        this.flutterAssets = flutterAssets;
     }
 }
