@@ -1,7 +1,7 @@
 package app.core;
 
 public final class SettingsHolder {
-    public final CacheConfig cacheConfig;
+    public final TextDetectLogEvent logEvent;
     public final Integer sampleSize;
     public final ImageSettings imageSettings;
 
@@ -9,7 +9,7 @@ public final class SettingsHolder {
      * Slots are read by position. A wrong type in any slot throws ClassCastException.
      */
     public SettingsHolder(ValuesHolder values) {
-        this.cacheConfig = (CacheConfig) values.first;
+        this.logEvent = (TextDetectLogEvent) values.first;
         this.sampleSize = (Integer) values.second;
         this.imageSettings = (ImageSettings) values.third;
     }

@@ -15,7 +15,7 @@ import vision.BaseDetector;
 import vision.ServiceRegistry;
 import vision.TaskExecutor;
 
-import app.core.CacheConfig;
+import app.core.TextDetectLogEvent;
 import app.core.ErrorCode;
 import app.core.EventLogger;
 import app.core.EventType;
@@ -119,10 +119,10 @@ public final class OnDeviceTextRecognizer extends BaseDetector {
         reflectionBuilder.getClass();
         textOptionsBuilder.language = TextLanguage.LATIN_AND_CHINESE;
         overlayTouchListener.textOptions = new TextOptions(textOptionsBuilder);
-        CacheConfig cacheConfig = new CacheConfig(overlayTouchListener);
+        TextDetectLogEvent detectLogEvent = new TextDetectLogEvent(overlayTouchListener);
         ModelCallback modelCallback = new ModelCallback(this, 25);
         // The model event is logged on TaskExecutor, not on the caller's thread.
-        TaskExecutor.INSTANCE.execute(new ModelTask(eventLogger, cacheConfig, duration, modelCallback));
+        TaskExecutor.INSTANCE.execute(new ModelTask(eventLogger, detectLogEvent, duration, modelCallback));
         long currentTimeMillis = System.currentTimeMillis();
         // The start time is derived back from the current wall clock. For example, now 1000000 and
         // duration 250 give a start of 999750.
