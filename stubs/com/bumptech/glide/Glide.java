@@ -1,5 +1,5 @@
-// Stand-in for Glide (com.bumptech.glide.Glide) under the minified member names the app uses:
-// a(Context) is Glide.get, field e is the request-manager retriever.
+// Stand-in for Glide (com.bumptech.glide.Glide): get(Context) gives the one instance, whose
+// requestManagerRetriever hands out request managers.
 package com.bumptech.glide;
 
 import android.app.Activity;
@@ -9,21 +9,21 @@ public class Glide {
     private static Glide instance;
 
     public final Context context;
-    public final RequestManagerRetriever e;
+    public final RequestManagerRetriever requestManagerRetriever;
 
     Glide(Context context) {
         this.context = context;
-        this.e = new RequestManagerRetriever(this);
+        this.requestManagerRetriever = new RequestManagerRetriever(this);
     }
 
-    public static synchronized Glide a(Context context) {
+    public static synchronized Glide get(Context context) {
         if (instance == null) {
             instance = new Glide(context.getApplicationContext() != null ? context.getApplicationContext() : context);
         }
         return instance;
     }
 
-    // Stand-in for Glide's RequestManagerRetriever: b(Activity) is get(Activity).
+    // Stand-in for Glide's RequestManagerRetriever.
     public static class RequestManagerRetriever {
         private final Glide glide;
 
@@ -31,7 +31,7 @@ public class Glide {
             this.glide = glide;
         }
 
-        public RequestManager b(Activity activity) {
+        public RequestManager get(Activity activity) {
             return new RequestManager(glide, activity);
         }
     }

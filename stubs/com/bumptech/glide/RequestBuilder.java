@@ -1,6 +1,5 @@
-// Stand-in for Glide's RequestBuilder under the minified names the app uses: field r is the
-// transcode class, w(target, options) is into(target). The stand-in decodes a File model
-// synchronously with BitmapFactory and hands the result to the target.
+// Stand-in for Glide's RequestBuilder. into(target, options) decodes a File model synchronously
+// with BitmapFactory and hands the result to the target.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -9,20 +8,20 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-import requests.RequestOptionsBase;
-import targets.ViewImageTarget;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
-public class RequestBuilder extends RequestOptionsBase {
+public class RequestBuilder extends BaseRequestOptions {
     public final Glide glide;
     public final RequestManager requestManager;
-    public final Class r;
+    public final Class transcodeClass;
     public final Context context;
     public Object model;
 
     public RequestBuilder(Glide glide, RequestManager requestManager, Class transcodeClass, Context context) {
         this.glide = glide;
         this.requestManager = requestManager;
-        this.r = transcodeClass;
+        this.transcodeClass = transcodeClass;
         this.context = context;
     }
 
@@ -33,13 +32,13 @@ public class RequestBuilder extends RequestOptionsBase {
 
     @Override
     public RequestBuilder clone() {
-        RequestBuilder copy = new RequestBuilder(glide, requestManager, r, context);
+        RequestBuilder copy = new RequestBuilder(glide, requestManager, transcodeClass, context);
         copy.model = model;
         copy.fields = fields;
         return copy;
     }
 
-    public ViewImageTarget w(ViewImageTarget target, RequestOptionsBase options) {
+    public ImageViewTarget into(ImageViewTarget target, BaseRequestOptions options) {
         Bitmap bitmap = null;
         if (model instanceof File) {
             bitmap = BitmapFactory.decodeFile(((File) model).getPath());

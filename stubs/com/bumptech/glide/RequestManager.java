@@ -1,15 +1,14 @@
-// Stand-in for Glide's RequestManager under the minified field names the app uses: a is the
-// Glide instance, b the context.
+// Stand-in for Glide's RequestManager: the Glide instance and the context it loads for.
 package com.bumptech.glide;
 
 import android.content.Context;
 
 public class RequestManager {
-    public final Glide a;
-    public final Context b;
+    public final Glide glide;
+    public final Context context;
 
     public RequestManager(Glide glide, Context context) {
-        this.a = glide;
-        this.b = context;
+        this.glide = glide;
+        this.context = context;
     }
 }

@@ -6,8 +6,20 @@ import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import animation.AnimationView;
-import animation.UserAction;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.util.Util;
 import kotlin.io.CloseableKt;
 import kotlin.text.Charsets;
 
@@ -27,35 +39,35 @@ public abstract class ViewFactory {
         imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(scaleType);
         imageView.setAdjustViewBounds(false);
-        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.a(activity).e.b(activity);
+        RequestManager requestManager = Glide.get(activity).requestManagerRetriever.get(activity);
         File file = new File(path);
-        com.bumptech.glide.RequestBuilder request = new com.bumptech.glide.RequestBuilder(requestManager.a, requestManager, Drawable.class, requestManager.b).load(file);
+        RequestBuilder request = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(file);
         if (resizeMode.equals("contain")) {
-            request = (com.bumptech.glide.RequestBuilder) request.scaleOnlyTransform(bitmap.DownsampleModes.FIT_CENTER, new bitmap.FitCenterTransformation(), true);
+            request = (RequestBuilder) request.scaleOnlyTransform(DownsampleStrategy.FIT_CENTER, new FitCenter(), true);
         } else if (!resizeMode.equals("fill")) {
-            request = (com.bumptech.glide.RequestBuilder) request.transform(bitmap.DownsampleModes.CENTER_OUTSIDE, new bitmap.CenterCropTransformation());
+            request = (RequestBuilder) request.transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
         }
         // Everything from here on works with the view, so the caller must be on the main thread.
-        threading.ThreadCheck.assertMainThread();
-        // The view's scale type only applies when no transformation was set (flag 2048).
-        requests.RequestOptionsBase options;
-        if (!requests.RequestOptionsBase.isSet(request.fields, 2048) && imageView.getScaleType() != null) {
+        Util.assertMainThread();
+        // The view's scale type only applies when no transformation was set.
+        BaseRequestOptions options;
+        if (!BaseRequestOptions.isSet(request.fields, BaseRequestOptions.TRANSFORMATION) && imageView.getScaleType() != null) {
             switch (imageView.getScaleType()) {
                 case CENTER_CROP:
-                    options = request.clone().optionalTransform(bitmap.DownsampleModes.CENTER_OUTSIDE, new bitmap.CenterCropTransformation());
+                    options = request.clone().optionalTransform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
                     break;
                 case CENTER_INSIDE:
-                    options = request.clone().scaleOnlyTransform(bitmap.DownsampleModes.CENTER_INSIDE, new bitmap.CenterInsideTransformation(), false);
+                    options = request.clone().scaleOnlyTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside(), false);
                     break;
                 case FIT_CENTER:
                 case FIT_START:
                 case FIT_END:
                     // FIT_START and FIT_END get the same fit-center scaling as FIT_CENTER. FIT_XY
                     // falls back to center-inside.
-                    options = request.clone().scaleOnlyTransform(bitmap.DownsampleModes.FIT_CENTER, new bitmap.FitCenterTransformation(), false);
+                    options = request.clone().scaleOnlyTransform(DownsampleStrategy.FIT_CENTER, new FitCenter(), false);
                     break;
                 case FIT_XY:
-                    options = request.clone().scaleOnlyTransform(bitmap.DownsampleModes.CENTER_INSIDE, new bitmap.CenterInsideTransformation(), false);
+                    options = request.clone().scaleOnlyTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside(), false);
                     break;
                 default:
                     options = request;
@@ -64,17 +76,17 @@ public abstract class ViewFactory {
         } else {
             options = request;
         }
-        Class cls = request.r;
-        targets.ViewImageTarget target;
+        Class transcodeClass = request.transcodeClass;
+        ImageViewTarget target;
         // Only Bitmap or Drawable results can be shown in the view. Any other class throws.
-        if (Bitmap.class.equals(cls)) {
-            target = new targets.ViewImageTarget(imageView, 0);
-        } else if (Drawable.class.isAssignableFrom(cls)) {
-            target = new targets.ViewImageTarget(imageView, 1);
+        if (Bitmap.class.equals(transcodeClass)) {
+            target = new BitmapImageViewTarget(imageView);
+        } else if (Drawable.class.isAssignableFrom(transcodeClass)) {
+            target = new DrawableImageViewTarget(imageView);
         } else {
-            throw new IllegalArgumentException("Unhandled class: " + cls + ", try .as*(Class).transcode(ResourceTranscoder)");
+            throw new IllegalArgumentException("Unhandled class: " + transcodeClass + ", try .as*(Class).transcode(ResourceTranscoder)");
         }
-        request.w(target, options);
+        request.into(target, options);
         return imageView;
     }
 
@@ -82,11 +94,11 @@ public abstract class ViewFactory {
      * Reads the whole file at path as UTF-8 text. It builds the view from that
      * text, names it after the file and starts playback.
      */
-    public static final AnimationView createAnimationView(Activity activity, String path) {
+    public static final LottieAnimationView createAnimationView(Activity activity, String path) {
         try {
-            AnimationView animationView = new AnimationView(activity);
+            LottieAnimationView animationView = new LottieAnimationView(activity);
             animationView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            animationView.setRepeatCount(-1);
+            animationView.setRepeatCount(LottieDrawable.INFINITE);
             animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             InputStreamReader reader = new InputStreamReader(new FileInputStream(new File(path)), Charsets.UTF_8);
             String json;
@@ -109,8 +121,8 @@ public abstract class ViewFactory {
             // close.
             reader.close();
             animationView.setAnimationFromJson(json, new File(path).getName());
-            animationView.userActions.add(UserAction.PLAY_OPTION);
-            animationView.drawable.playAnimation();
+            animationView.userActionsTaken.add(LottieAnimationView.UserActionTaken.PLAY_OPTION);
+            animationView.lottieDrawable.playAnimation();
             return animationView;
         } catch (Throwable e) {
             throw sneakyThrow(e);

@@ -1,12 +1,14 @@
 // Stand-in for Lottie's LottieDrawable: holds the animation json and whether it is playing.
-package animation;
+package com.airbnb.lottie;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-public class AnimationDrawable extends Drawable {
+public class LottieDrawable extends Drawable {
+    public static final int INFINITE = -1;
+
     public String json;
     public String cacheKey;
     public int repeatCount;
