@@ -32,7 +32,7 @@ public final class WidgetBitmaps {
      * The launcher's widget corner radius on API 31 and above, 16 dp before.
      */
     public static float cornerRadiusPx(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return context.getResources().getDimension(android.R.dimen.system_app_widget_background_radius);
         }
         return dpToPx(context, 16.0f);
@@ -43,7 +43,7 @@ public final class WidgetBitmaps {
         int heightPx = Math.max(1, (int) dpToPx(context, heightDp));
         Bitmap bitmap = Bitmap.createBitmap(widthPx, heightPx, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         float radiusPx = dpToPx(context, radiusDp);
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, widthPx, heightPx), radiusPx, radiusPx, paint);
@@ -74,7 +74,7 @@ public final class WidgetBitmaps {
             cover.recycle();
         } else {
             canvas.drawColor(theme.trackColor);
-            TextPaint textPaint = new TextPaint(1);
+            TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setColor(theme.secondaryTextColor);
             textPaint.setTextSize(dpToPx(context, 9.0f));
             float padding = dpToPx(context, 4.0f);
@@ -83,7 +83,7 @@ public final class WidgetBitmaps {
         }
         if (progress != null) {
             float barHeight = Math.max(1.0f, dpToPx(context, 3.0f));
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(theme.trackColor);
             canvas.drawRect(0.0f, heightPx - barHeight, widthPx, heightPx, paint);
             float fraction = (float) Math.min(1.0, Math.max(0.0, progress.doubleValue()));
@@ -100,7 +100,7 @@ public final class WidgetBitmaps {
     public static Bitmap progressBar(Context context, int widthPx, int heightPx, double progress, WidgetTheme theme) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, widthPx), Math.max(1, heightPx), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float radius = heightPx / 2.0f;
         paint.setColor(theme.trackColor);
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, widthPx, heightPx), radius, radius, paint);
