@@ -20,10 +20,8 @@ public final class ImmutableObjectList extends ImmutableListBase {
 
     @Override
     public final int copyInto(Object[] target) {
-        Object[] source = this.elements;
-        int count = this.length;
-        System.arraycopy(source, 0, target, 0, count);
-        return count;
+        System.arraycopy(this.elements, 0, target, 0, this.length);
+        return this.length;
     }
 
     @Override

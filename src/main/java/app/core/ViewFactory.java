@@ -40,8 +40,7 @@ public abstract class ViewFactory {
         imageView.setScaleType(scaleType);
         imageView.setAdjustViewBounds(false);
         RequestManager requestManager = Glide.get(activity).requestManagerRetriever.get(activity);
-        File file = new File(path);
-        RequestBuilder request = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(file);
+        RequestBuilder request = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(new File(path));
         if (resizeMode.equals("contain")) {
             request = (RequestBuilder) request.scaleOnlyTransform(DownsampleStrategy.FIT_CENTER, new FitCenter(), true);
         } else if (!resizeMode.equals("fill")) {
