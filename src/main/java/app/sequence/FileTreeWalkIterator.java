@@ -58,18 +58,18 @@ public final class FileTreeWalkIterator implements Iterator, KMappedMarker {
         this.pending = new FileTreeWalkIterator(filtering);
     }
 
-    public FileTreeWalkIterator(FileTreeWalk file) {
+    public FileTreeWalkIterator(FileTreeWalk walk) {
         this.mode = 2;
-        this.source = file;
-        ArrayDeque arrayDeque = new ArrayDeque<>();
-        this.stack = arrayDeque;
-        File file2 = file.start;
+        this.source = walk;
+        ArrayDeque states = new ArrayDeque<>();
+        this.stack = states;
+        File start = walk.start;
         // A directory start gets a state matching the walk direction. A plain file is returned
         // once. A start that is neither yields an empty walk.
-        if (file2.isDirectory()) {
-            arrayDeque.push(createWalkState(file2));
-        } else if (file2.isFile()) {
-            arrayDeque.push(new SingleFileState(file2));
+        if (start.isDirectory()) {
+            states.push(createWalkState(start));
+        } else if (start.isFile()) {
+            states.push(new SingleFileState(start));
         } else {
             this.state = 2;
         }
@@ -80,17 +80,14 @@ public final class FileTreeWalkIterator implements Iterator, KMappedMarker {
      * matches. The found element is parked in stack.
      */
     public void calcNext() {
-        int i;
         FilteringSequence filteringSequence = (FilteringSequence) this.source;
-        Object obj = this.pending;
-        while (((Iterator) obj).hasNext()) {
-            Object value = ((Iterator) obj).next();
-            boolean bool = ((Boolean) filteringSequence.predicate.invoke(value)).booleanValue();
-            boolean neg = filteringSequence.expected;
-            if (bool == neg) {
+        Iterator sourceIterator = (Iterator) this.pending;
+        while (sourceIterator.hasNext()) {
+            Object value = sourceIterator.next();
+            boolean matches = ((Boolean) filteringSequence.predicate.invoke(value)).booleanValue();
+            if (matches == filteringSequence.expected) {
                 this.stack = value;
-                i = 1;
-                this.state = i;
+                this.state = 1;
                 return;
             }
         }
@@ -116,20 +113,17 @@ public final class FileTreeWalkIterator implements Iterator, KMappedMarker {
      * elements until one yields a non-empty iterator, so empty inner iterators are skipped.
      */
     public boolean advanceNestedIterator() {
-        int i;
-        Object v1;
         TransformingSequence transformingSequence = (TransformingSequence) this.source;
-        Iterator pendingInner = (Iterator) this.pending;
-        Iterator stackInner = (Iterator) this.stack;
-        if (stackInner != null && stackInner.hasNext()) {
-            i = 1;
-            this.state = i;
+        Iterator outer = (Iterator) this.pending;
+        Iterator inner = (Iterator) this.stack;
+        if (inner != null && inner.hasNext()) {
+            this.state = 1;
             return true;
         }
-        while (pendingInner.hasNext()) {
-            v1 = pendingInner.next();
-            Object invoked = ((MappingFunction) transformingSequence.transform).invoke(v1);
-            Iterator iterator = (Iterator) IterableIteratorFunction.iterableInstance.invoke(invoked);
+        while (outer.hasNext()) {
+            Object element = outer.next();
+            Object mapped = ((MappingFunction) transformingSequence.transform).invoke(element);
+            Iterator iterator = (Iterator) IterableIteratorFunction.iterableInstance.invoke(mapped);
             if (iterator.hasNext()) {
                 this.stack = iterator;
                 this.state = 1;
@@ -146,38 +140,35 @@ public final class FileTreeWalkIterator implements Iterator, KMappedMarker {
     public boolean gotoNextFile() {
         boolean bool;
         WalkState stackTop;
-        File rootDir;
+        File nextFile;
         // State 3 stays set if step() throws, so later hasNext calls throw the FAILED message and
         // do not resume.
         this.state = 3;
-        Object stackObj = this.stack;
-        ArrayDeque stack = (ArrayDeque) stackObj;
+        ArrayDeque stack = (ArrayDeque) this.stack;
         while (true) {
-            Object peek = stack.peek();
-            stackTop = (WalkState) peek;
+            stackTop = (WalkState) stack.peek();
             if (stackTop == null) {
-                rootDir = null;
+                nextFile = null;
                 break;
             }
             // step() gives the state's next file, or null when that directory is finished.
             // Finished states are popped.
-            rootDir = stackTop.step();
-            if (rootDir == null) {
+            nextFile = stackTop.step();
+            if (nextFile == null) {
                 stack.pop();
             } else {
-                Object file = stackTop.root;
                 // The result is returned without descending when it is the state's own root, not a
                 // directory, or the stack has reached maxDepth. For example, with maxDepth 1 the
                 // start's subdirectories are returned but never entered.
-                if (rootDir.equals(file) || !rootDir.isDirectory() || stack.size() >= ((FileTreeWalk) this.source).maxDepth) {
+                if (nextFile.equals(stackTop.root) || !nextFile.isDirectory() || stack.size() >= ((FileTreeWalk) this.source).maxDepth) {
                     break;
                 }
-                stack.push(createWalkState(rootDir));
+                stack.push(createWalkState(nextFile));
             }
         }
         // A null result here means every state was popped and the walk is over.
-        if (rootDir != null) {
-            this.pending = rootDir;
+        if (nextFile != null) {
+            this.pending = nextFile;
             this.state = 1;
         } else {
             bool = false;
@@ -190,29 +181,27 @@ public final class FileTreeWalkIterator implements Iterator, KMappedMarker {
 
     @Override // java.util.Iterator
     public final boolean hasNext() {
-        int mode = this.mode;
-        FileTreeWalkIterator that = this;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 // The search is lazy, so repeated hasNext calls do not skip elements.
-                if (that.state == -1) {
-                    that.calcNext();
+                if (this.state == -1) {
+                    this.calcNext();
                 }
-                return that.state == 1;
+                return this.state == 1;
             case 1:
-                int state = that.state;
+                int state = this.state;
                 if (state == 1) {
                     return true;
                 }
                 if (state == 2) {
                     return false;
                 }
-                return that.advanceNestedIterator();
+                return this.advanceNestedIterator();
             default:
                 // State 3 can only be seen here after an earlier step threw.
-                int state2 = that.state;
+                int state2 = this.state;
                 if (state2 == 0) {
-                    return that.gotoNextFile();
+                    return this.gotoNextFile();
                 }
                 if (state2 == 1) {
                     return true;
@@ -235,10 +224,10 @@ public final class FileTreeWalkIterator implements Iterator, KMappedMarker {
                     throw new NoSuchElementException();
                 }
                 // Hands out the parked element and resets to -1 so the next call searches further.
-                Object v1 = this.stack;
+                Object value = this.stack;
                 this.stack = null;
                 this.state = -1;
-                return v1;
+                return value;
             case 1:
                 int state = this.state;
                 if (state == 2) {
@@ -269,8 +258,7 @@ public final class FileTreeWalkIterator implements Iterator, KMappedMarker {
                 }
                 // Resetting to 0 makes the next call step the walk again.
                 this.state = 0;
-                File file = (File) this.pending;
-                return file;
+                return (File) this.pending;
         }
     }
 
