@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class IterableIteratorFunction extends FunctionReferenceImpl implements Function1 {
     public static final IterableIteratorFunction iterableInstance = new IterableIteratorFunction(1, Iterable.class, "iterator", "iterator()Ljava/util/Iterator;", 0);
 
-    public IterableIteratorFunction(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public IterableIteratorFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 
     @Override

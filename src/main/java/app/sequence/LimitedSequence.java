@@ -10,26 +10,26 @@ public final class LimitedSequence implements Sequence, TakeSequence {
     public final int limit;
     public final Sequence source;
 
-    public LimitedSequence(Sequence sequence, int i) {
-        this.source = sequence;
-        this.limit = i;
+    public LimitedSequence(Sequence source, int limit) {
+        this.source = source;
+        this.limit = limit;
         // Rejects a negative count, even though the fields are already assigned.
-        if (i < 0) {
+        if (limit < 0) {
             StringBuilder sb = new StringBuilder("count must be non-negative, but was ");
-            sb.append(i);
+            sb.append(limit);
             sb.append('.');
-            throw new IllegalArgumentException(sb.toString().toString());
+            throw new IllegalArgumentException(sb.toString());
         }
     }
 
     @Override // app.sequence.TakeSequence
-    public final Sequence take(int i) {
+    public final Sequence take(int n) {
         // A take cannot extend the limit. A smaller one rewraps the original source instead of
         // nesting, so take(5) then take(3) gives limit 3 over the source.
-        if (i >= this.limit) {
+        if (n >= this.limit) {
             return this;
         }
-        return new LimitedSequence(this.source, i);
+        return new LimitedSequence(this.source, n);
     }
 
     @Override // app.sequence.Sequence

@@ -36,10 +36,9 @@ public final class LimitingIterator implements Iterator, KMappedMarker {
     public final boolean hasNext() {
         switch (this.mode) {
             case 0:
-                int i = this.remaining;
                 // Stops at zero without asking the source, so the source is never advanced past
                 // the limit.
-                if (i <= 0 || !this.iterator.hasNext()) {
+                if (this.remaining <= 0 || !this.iterator.hasNext()) {
                     return false;
                 }
                 return true;
@@ -52,24 +51,23 @@ public final class LimitingIterator implements Iterator, KMappedMarker {
     public final Object next() {
         switch (this.mode) {
             case 0:
-                int i = this.remaining;
+                int left = this.remaining;
                 // After the limit is reached, next throws even if the source has more elements.
-                if (i == 0) {
+                if (left == 0) {
                     throw new NoSuchElementException();
                 }
-                this.remaining = i - 1;
+                this.remaining = left - 1;
                 return this.iterator.next();
             default:
-                int i2 = this.remaining;
-                this.remaining = i2 + 1;
+                int index = this.remaining;
+                this.remaining = index + 1;
                 // The index wraps negative after Integer.MAX_VALUE elements, and that overflow
                 // throws instead of returning a negative index.
-                if (i2 < 0) {
+                if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
-                IndexedValue indexedValue = new IndexedValue(i2, this.iterator.next());
-                return indexedValue;
+                return new IndexedValue(index, this.iterator.next());
         }
     }
 

@@ -16,17 +16,17 @@ public abstract class SequencesKt extends AbstractSequenceUtil {
      * A negative count throws. Zero returns the empty sequence without touching the source. A
      * TakeSequence narrows itself, and any other sequence is wrapped.
      */
-    public static Sequence take(Sequence sequence, int i) {
-        if (i < 0) {
-            throw new IllegalArgumentException(ObjectFormatter.concat(i, "Requested element count ", " is less than zero.").toString());
+    public static Sequence take(Sequence sequence, int n) {
+        if (n < 0) {
+            throw new IllegalArgumentException(ObjectFormatter.concat(n, "Requested element count ", " is less than zero."));
         }
-        if (i == 0) {
+        if (n == 0) {
             return EmptySequence.instance;
         }
         if (sequence instanceof TakeSequence) {
-            return ((TakeSequence) sequence).take(i);
+            return ((TakeSequence) sequence).take(n);
         }
-        return new LimitedSequence(sequence, i);
+        return new LimitedSequence(sequence, n);
     }
 
     /**

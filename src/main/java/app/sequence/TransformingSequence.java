@@ -31,7 +31,6 @@ public final class TransformingSequence implements Sequence {
 
     public TransformingSequence(FilteringSequence filteringSequence, MappingFunction mappingFunction) {
         this.kind = 0;
-        IterableIteratorFunction iterableIteratorFunction = IterableIteratorFunction.iterableInstance;
         this.source = filteringSequence;
         this.transform = mappingFunction;
     }
@@ -62,8 +61,7 @@ public final class TransformingSequence implements Sequence {
                     Object mapped = ((Function1) mappedSequence.transform).invoke(element);
                     destination.add(mapped);
                 }
-                Object sortFunction = this.transform;
-                CollectionsKt.sortWith(destination, (Comparator) sortFunction);
+                CollectionsKt.sortWith(destination, (Comparator) this.transform);
                 return destination.iterator();
             case 3:
                 return new TransformingIterator(this);

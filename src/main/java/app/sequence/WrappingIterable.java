@@ -16,15 +16,14 @@ public final class WrappingIterable implements Iterable, KMappedMarker {
     public final int kind;
     public final Object source;
 
-    public WrappingIterable(Object obj, int i) {
-        this.kind = i;
-        this.source = obj;
+    public WrappingIterable(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
     public final Iterator iterator() {
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 TransformingSequence sequence = (TransformingSequence) this.source;
                 return new DelimitedRangesIterator(sequence);
