@@ -55,60 +55,59 @@ public final class MappingFunction implements Function1 {
         this.target = call;
     }
 
-    public MappingFunction(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public MappingFunction(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         switch (this.mode) {
             case 0:
-                Intrinsics.checkNotNullParameter(obj, "it");
+                Intrinsics.checkNotNullParameter(value, "it");
                 return ((Function0) this.target).invoke();
             case 1:
                 CompletableDeferred call = (CompletableDeferred) this.target;
                 // The error argument is not passed on. The call is completed with null in every
                 // case.
-                Throwable error = (Throwable) obj;
+                Throwable error = (Throwable) value;
                 call.complete(null);
                 return Unit.INSTANCE;
             case 2:
                 Function1 callback = (Function1) this.target;
                 // Result values cross the Java side unboxed (Unit or Result.Failure).
-                Object result = obj;
-                callback.invoke(result);
+                callback.invoke(value);
                 return Unit.INSTANCE;
             case 3:
                 // The identity check prints a placeholder for a collection that contains itself,
                 // instead of formatting it recursively.
-                if (obj == ((AbstractCollection) this.target)) {
+                if (value == ((AbstractCollection) this.target)) {
                     return "(this Collection)";
                 }
-                return String.valueOf(obj);
+                return String.valueOf(value);
             case 4:
-                ((MethodChannel.Result) this.target).success((List) obj);
+                ((MethodChannel.Result) this.target).success((List) value);
                 return Unit.INSTANCE;
             case 5:
                 MainActivity mainActivity = (MainActivity) this.target;
-                List list = (List) obj;
-                MethodChannel eventBridge = mainActivity.mainChannel;
+                List list = (List) value;
+                MethodChannel mainChannel = mainActivity.mainChannel;
                 // Without a channel the found books are not reported anywhere.
-                if (eventBridge != null) {
+                if (mainChannel != null) {
                     ArrayList books = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                     Iterator iterator = list.iterator();
                     while (iterator.hasNext()) {
                         books.add(MainActivity.fileInfoToMap(mainActivity, (BookFile) iterator.next()));
                     }
-                    eventBridge.invokeMethod("onNewBooksFound", books, null);
+                    mainChannel.invokeMethod("onNewBooksFound", books, null);
                 }
                 return Unit.INSTANCE;
             case 6:
                 // Deletes an acknowledged open-with file and its emptied parent folders inside the open-with roots.
                 Context context = (Context) this.target;
-                String str = (String) obj;
+                String path = (String) value;
                 Unit unit = Unit.INSTANCE;
-                Intrinsics.checkNotNullParameter(str, "path");
+                Intrinsics.checkNotNullParameter(path, "path");
                 Context applicationContext = context.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 try {
@@ -121,27 +120,27 @@ public final class MappingFunction implements Function1 {
                         // before the prefix comparison.
                         canonicalDirs.add(file.getCanonicalFile());
                     }
-                    File target = new File(str).getCanonicalFile();
+                    File target = new File(path).getCanonicalFile();
                     Iterator dirIterator = canonicalDirs.iterator();
                     while (true) {
                         if (!dirIterator.hasNext()) {
-                            obj = null;
+                            value = null;
                             break;
                         }
-                        obj = dirIterator.next();
-                        File dir = (File) obj;
-                        String path = target.getPath();
-                        Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
+                        value = dirIterator.next();
+                        File dir = (File) value;
+                        String targetPath = target.getPath();
+                        Intrinsics.checkNotNullExpressionValue(targetPath, "getPath(...)");
                         // Appending the separator keeps a sibling such as open_with_old/x from
                         // matching, and keeps a root from matching itself.
-                        if (StringsKt.startsWith(path, dir.getPath() + File.separator, false)) {
+                        if (StringsKt.startsWith(targetPath, dir.getPath() + File.separator, false)) {
                             break;
                         }
                     }
-                    File root = (File) obj;
+                    File root = (File) value;
                     // A path outside both roots deletes nothing.
                     if (root == null) {
-                        obj = unit;
+                        value = unit;
                     } else {
                         if (target.isFile()) {
                             target.delete();
@@ -160,19 +159,19 @@ public final class MappingFunction implements Function1 {
                             }
                             parentFile = parentFile.getParentFile();
                         }
-                        obj = unit;
+                        value = unit;
                     }
                 } catch (Throwable exception) {
-                    obj = ResultKt.createFailure(exception);
+                    value = ResultKt.createFailure(exception);
                 }
-                Throwable cleanupError = obj instanceof Result.Failure ? ((Result.Failure) obj).exception : null;
+                Throwable cleanupError = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
                 if (cleanupError != null) {
-                    Log.w("OpenWithEventStore", "Unable to clean acknowledged open-with file: ".concat(str), cleanupError);
+                    Log.w("OpenWithEventStore", "Unable to clean acknowledged open-with file: ".concat(path), cleanupError);
                 }
                 return unit;
             case 7:
                 Map events = (Map) this.target;
-                String storedEventId = (String) obj;
+                String storedEventId = (String) value;
                 Intrinsics.checkNotNullParameter(storedEventId, "storedEventId");
                 // Items are stored under "event_items." plus the id. A null decode result becomes
                 // an empty list.
@@ -180,14 +179,14 @@ public final class MappingFunction implements Function1 {
                 return items == null ? EmptyList.INSTANCE : items;
             case 8:
                 File excluded = (File) this.target;
-                File candidate = (File) obj;
+                File candidate = (File) value;
                 Intrinsics.checkNotNullParameter(candidate, "it");
                 // True for every file except the excluded one, using File path equality.
                 return Boolean.valueOf(!candidate.equals(excluded));
             default:
                 // Converts recognized text lines into maps with their bounds and confidence.
-                MappingFunction mappingFunction = (MappingFunction) this.target;
-                DetectorResult detectorResult = (DetectorResult) obj;
+                MappingFunction reply = (MappingFunction) this.target;
+                DetectorResult detectorResult = (DetectorResult) value;
                 Iterable<TextBlock> textBlocks = Collections.unmodifiableList(detectorResult.textBlocks);
                 Intrinsics.checkNotNullExpressionValue(textBlocks, "getTextBlocks(...)");
                 ArrayList blockLines = new ArrayList();
@@ -219,7 +218,7 @@ public final class MappingFunction implements Function1 {
                                 Pair pair3 = new Pair("top", Double.valueOf(box.top));
                                 Pair pair4 = new Pair("right", Double.valueOf(box.right));
                                 Pair pair5 = new Pair("bottom", Double.valueOf(box.bottom));
-                                Pair pair6 = new Pair("confidence", Double.valueOf((double) line.confidence));
+                                Pair pair6 = new Pair("confidence", Double.valueOf(line.confidence));
                                 lineMap = MapsKt.mapOf(new Pair[]{pair, pair2, pair3, pair4, pair5, pair6});
                             }
                         }
@@ -229,7 +228,7 @@ public final class MappingFunction implements Function1 {
                     }
                     CollectionsKt.addAll(blockLines, lineMaps);
                 }
-                mappingFunction.invoke(blockLines);
+                reply.invoke(blockLines);
                 return Unit.INSTANCE;
         }
     }
