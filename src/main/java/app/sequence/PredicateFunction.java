@@ -26,8 +26,8 @@ public final class PredicateFunction implements Function1 {
      */
     public final int mode;
 
-    public PredicateFunction(int i) {
-        this.mode = i;
+    public PredicateFunction(int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -38,11 +38,10 @@ public final class PredicateFunction implements Function1 {
             case 1:
                 CoroutineContext.Element coroutineContextElement = (CoroutineContext.Element) value;
                 // Returns the element only if it is a ContinuationInterceptor, and null otherwise.
-                ContinuationInterceptor continuationInterceptor = coroutineContextElement instanceof ContinuationInterceptor ? (ContinuationInterceptor) coroutineContextElement : null;
-                return continuationInterceptor;
+                return coroutineContextElement instanceof ContinuationInterceptor ? coroutineContextElement : null;
             case 2:
                 // Modes 2 to 4 only log a handler error, and do nothing when there is none.
-                Throwable error  = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
+                Throwable error = value instanceof Result.Failure ? ((Result.Failure) value).exception : null;
                 if (error != null) {
                     Log.e("IN_APP_PURCHASE", "userSelectedalternativeBilling handler error: " + error);
                 }
@@ -111,13 +110,13 @@ public final class PredicateFunction implements Function1 {
             case 9:
                 Intrinsics.checkNotNullParameter((String) value, "name");
                 String name = (String) value;
-                boolean parsed9 = StringsKt.contains(name, "post", false);
-                if (parsed9) {
+                boolean isPostCommand = StringsKt.contains(name, "post", false);
+                if (isPostCommand) {
                     // True only when the name contains "post" and also contains "command" or
                     // "cmd".
-                    parsed9 = StringsKt.contains(name, "command", false) || StringsKt.contains(name, "cmd", false);
+                    isPostCommand = StringsKt.contains(name, "command", false) || StringsKt.contains(name, "cmd", false);
                 }
-                return Boolean.valueOf(parsed9);
+                return Boolean.valueOf(isPostCommand);
             case 10:
                 Intrinsics.checkNotNullParameter((String) value, "name");
                 boolean isForceNextPostModeCommand = StringsKt.contains((String) value, "forcenextpostmode", false);
@@ -140,10 +139,10 @@ public final class PredicateFunction implements Function1 {
                 return StringsKt.removePrefix(storedKey, "event_items.");
             default:
                 Intrinsics.checkNotNullParameter((String) value, "itemId");
-                String escapedId = ((String) value);
+                String itemId = (String) value;
                 // Backslashes are escaped before quotes, so the backslashes added for quotes are
                 // not doubled. For example, a"b\ becomes "a\"b\\".
-                String quoted = ObjectFormatter.concat("\"", StringsKt.replace(StringsKt.replace(escapedId, "\\", "\\\\", false), "\"", "\\\"", false), "\"");
+                String quoted = ObjectFormatter.concat("\"", StringsKt.replace(StringsKt.replace(itemId, "\\", "\\\\", false), "\"", "\\\"", false), "\"");
                 return quoted;
         }
     }
