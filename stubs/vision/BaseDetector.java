@@ -1,7 +1,7 @@
 // Stand-in for ML Kit's MLTask (a task run on its task queue), under the name the app uses.
 package vision;
 
-import exceptions.BillingException;
+import com.google.mlkit.common.MlKitException;
 import inputs.DetectorInput;
 import legacy.LegacyDetector;
 import results.DetectorResult;
@@ -13,5 +13,5 @@ public abstract class BaseDetector {
         this.queue = queue;
     }
 
-    public abstract DetectorResult detect(DetectorInput input) throws BillingException;
+    public abstract DetectorResult detect(DetectorInput input) throws MlKitException;
 }

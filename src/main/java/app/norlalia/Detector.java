@@ -4,15 +4,15 @@ import inputs.DetectorInput;
 
 import results.DetectorResult;
 
-import exceptions.BillingException;
+import com.google.mlkit.common.MlKitException;
 
 /**
- * Only load() declares BillingException; detect() declares no checked exception.
+ * Only load() declares MlKitException; detect() declares no checked exception.
  */
 public interface Detector {
     DetectorResult detect(DetectorInput detectorInput);
 
-    void load() throws BillingException;
+    void load() throws MlKitException;
 
     void release();
 }
