@@ -43,23 +43,19 @@ public final class ModelCreateTask extends DetectorHandle implements DetectorApi
         // Content type and feature set must both follow isThick(), or the logged config and the
         // requested features disagree.
         modelConfig.contentType = reflectionBuilder.isThick() ? ContentType.TYPE_THICK : ContentType.TYPE_THIN;
-        OverlayTouchListener overlayTouchListener = new OverlayTouchListener();
+        OverlayTouchListener textEvent = new OverlayTouchListener();
         // These are the same options OnDeviceTextRecognizer.logEvent builds for detect events.
         OptionsBuilder textOptionsBuilder = new OptionsBuilder(22, false);
         textOptionsBuilder.language = TextLanguage.LATIN_AND_CHINESE;
-        overlayTouchListener.textOptions = new TextOptions(textOptionsBuilder);
-        modelConfig.detectOptions = new DetectOptions(overlayTouchListener);
-        ConfigHolder captureSettings = new ConfigHolder(modelConfig, 1);
-        EventType eventType = EventType.ON_DEVICE_TEXT_CREATE;
-        String loggerName = eventLogger.getName();
-        ModelLoadTask modelLoadTask = new ModelLoadTask(eventLogger, captureSettings, eventType, loggerName);
-        TaskExecutor.INSTANCE.execute(modelLoadTask);
+        textEvent.textOptions = new TextOptions(textOptionsBuilder);
+        modelConfig.detectOptions = new DetectOptions(textEvent);
+        ConfigHolder createEvent = new ConfigHolder(modelConfig, 1);
+        TaskExecutor.INSTANCE.execute(new ModelLoadTask(eventLogger, createEvent, EventType.ON_DEVICE_TEXT_CREATE, eventLogger.getName()));
     }
 
     @Override
     public final Feature[] getFeatures() {
-        ReflectionBuilder reflectionBuilder = this.reflectionBuilder;
-        if (reflectionBuilder.isThick()) {
+        if (this.reflectionBuilder.isThick()) {
             return FeatureSets.THICK;
         }
         // THICK is already an array; THIN is a single Feature and has to be wrapped.

@@ -42,11 +42,8 @@ import results.DetectorResult;
 
 import reflect.ReflectionBuilder;
 
-import stats.StatsClient;
-
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Wraps a Detector. Each call is timed and its outcome logged, and at most one stats record goes
@@ -109,17 +106,17 @@ public final class OnDeviceTextRecognizer extends BaseDetector {
         LogEventTask logEventTask = new LogEventTask(this, duration, errorCode, detectorInput);
         EventLogger eventLogger = this.eventLogger;
         eventLogger.log(logEventTask, EventType.ON_DEVICE_TEXT_DETECT);
-        OverlayTouchListener overlayTouchListener = new OverlayTouchListener();
-        overlayTouchListener.errorCode = errorCode;
-        overlayTouchListener.firstDetection = firstDetection;
+        OverlayTouchListener textEvent = new OverlayTouchListener();
+        textEvent.errorCode = errorCode;
+        textEvent.firstDetection = firstDetection;
         // These options match the ones ModelCreateTask builds, so create and detect events
         // describe the same configuration.
         OptionsBuilder textOptionsBuilder = new OptionsBuilder(22, false);
         ReflectionBuilder reflectionBuilder = this.reflectionBuilder;
         reflectionBuilder.getClass();
         textOptionsBuilder.language = TextLanguage.LATIN_AND_CHINESE;
-        overlayTouchListener.textOptions = new TextOptions(textOptionsBuilder);
-        CacheConfig cacheConfig = new CacheConfig(overlayTouchListener);
+        textEvent.textOptions = new TextOptions(textOptionsBuilder);
+        CacheConfig cacheConfig = new CacheConfig(textEvent);
         ModelCallback modelCallback = new ModelCallback(this, 25);
         // The model event is logged on TaskExecutor, not on the caller's thread.
         TaskExecutor.INSTANCE.execute(new ModelTask(eventLogger, cacheConfig, duration, modelCallback));
@@ -138,10 +135,10 @@ public final class OnDeviceTextRecognizer extends BaseDetector {
             // always sends.
             long now = SystemClock.elapsedRealtime();
             // Skip sending when stats were already sent within the last 30 minutes
-            if (((AtomicLong) statsListener.lastLogTime).get() != -1 && now - ((AtomicLong) statsListener.lastLogTime).get() <= TimeUnit.MINUTES.toMillis(30L)) {
+            if (statsListener.lastLogTime.get() != -1 && now - statsListener.lastLogTime.get() <= TimeUnit.MINUTES.toMillis(30L)) {
                 return;
             }
-            StreamHandler streamHandler = ((StatsClient) statsListener.client).send(new BatchRequest(0, Arrays.asList(new Record(eventCode, errorValue, 0, eventStartMillis, currentTimeMillis, null, null, 0, -1))));
+            StreamHandler streamHandler = statsListener.client.send(new BatchRequest(0, Arrays.asList(new Record(eventCode, errorValue, 0, eventStartMillis, currentTimeMillis, null, null, 0, -1))));
             OverlaySettings settings = new OverlaySettings(statsListener, now, 3);
             streamHandler.getClass();
             Scheduler scheduler = Schedulers.DEFAULT;
