@@ -3,8 +3,6 @@ package app.norlalia;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import java.util.Iterator;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -26,10 +24,8 @@ public final class CoverLoadTask implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.kind) {
-            case 1: {
-                Iterator iterator = ((Iterable) this.items).iterator();
-                return iterator;
-            }
+            case 1:
+                return ((Iterable) this.items).iterator();
             case 3: {
                 Bitmap bitmap = (Bitmap) this.items;
                 if (!bitmap.isRecycled()) {

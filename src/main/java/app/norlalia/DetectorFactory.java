@@ -12,7 +12,6 @@ import app.core.ListHelper;
 import reflect.ReflectionBuilder;
 
 import availability.AvailabilityChecker;
-import availability.AvailabilityState;
 
 import detectors.MlKitDetector;
 
@@ -20,8 +19,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class DetectorFactory extends LazyValue {
     public final ServiceRegistry serviceRegistry;
@@ -32,17 +29,15 @@ public final class DetectorFactory extends LazyValue {
     }
 
     /**
-     * Builds an OnDeviceTextRecognizer for the ReflectionBuilder passed in as obj.
+     * Builds an OnDeviceTextRecognizer for the ReflectionBuilder passed in as key.
      */
     @Override
-    public final Object create(Object obj) {
+    public final Object create(Object key) {
         Detector detector;
-        ReflectionBuilder reflectionBuilder = (ReflectionBuilder) obj;
+        ReflectionBuilder reflectionBuilder = (ReflectionBuilder) key;
         EventLogger eventLogger = ListHelper.forName(reflectionBuilder.getName());
-        boolean firstDetection = OnDeviceTextRecognizer.firstDetection;
         Context context = this.serviceRegistry.getContext();
         AvailabilityChecker.INSTANCE.getClass();
-        AtomicBoolean initialized = AvailabilityState.initialized;
         // If the package lookup fails, versionCode stays 0, which is below the threshold, so the
         // legacy path is taken unless the thick model is used.
         int versionCode = 0;

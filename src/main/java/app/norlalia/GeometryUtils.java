@@ -20,15 +20,15 @@ public abstract class GeometryUtils {
      * (10,25). The int casts truncate toward zero.
      */
     public static List cornerPoints(RotatedBox rotatedBox) {
-        Point[] pointArr = new Point[4];
+        Point[] corners = new Point[4];
         double sin = Math.sin(Math.toRadians(rotatedBox.angle));
         double cos = Math.cos(Math.toRadians(rotatedBox.angle));
-        pointArr[0] = new Point(rotatedBox.x, rotatedBox.y);
-        pointArr[1] = new Point((int) (rotatedBox.x + (rotatedBox.width * cos)), (int) (rotatedBox.y + (rotatedBox.width * sin)));
-        pointArr[2] = new Point((int) (pointArr[1].x - (rotatedBox.height * sin)), (int) ((rotatedBox.height * cos) + pointArr[1].y));
-        Point point = pointArr[0];
-        pointArr[3] = new Point((point.x + pointArr[2].x) - pointArr[1].x, (pointArr[2].y + point.y) - pointArr[1].y);
-        return Arrays.asList(pointArr);
+        corners[0] = new Point(rotatedBox.x, rotatedBox.y);
+        corners[1] = new Point((int) (rotatedBox.x + (rotatedBox.width * cos)), (int) (rotatedBox.y + (rotatedBox.width * sin)));
+        corners[2] = new Point((int) (corners[1].x - (rotatedBox.height * sin)), (int) ((rotatedBox.height * cos) + corners[1].y));
+        Point point = corners[0];
+        corners[3] = new Point((point.x + corners[2].x) - corners[1].x, (corners[2].y + point.y) - corners[1].y);
+        return Arrays.asList(corners);
     }
 
     /**
