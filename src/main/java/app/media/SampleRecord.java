@@ -7,13 +7,13 @@ import app.brivilin.bridge.Header;
  */
 public final class SampleRecord {
     public final Header header;
-    public final long  timestamp;
+    public final long timestamp;
     public final float gain;
 
     // The last two arguments are accepted but not stored.
-    public SampleRecord(Header h, long t, float g, boolean eos, long gen) {
-        this.header = h;
-        this.timestamp = t;
-        this.gain = g;
+    public SampleRecord(Header header, long timestamp, float gain, boolean eos, long gen) {
+        this.header = header;
+        this.timestamp = timestamp;
+        this.gain = gain;
     }
 }
