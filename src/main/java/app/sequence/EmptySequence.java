@@ -19,7 +19,7 @@ public final class EmptySequence implements Sequence, TakeSequence {
         return instance;
     }
 
-    @Override // app.sequence.Sequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator iterator() {
         return EmptyIterator.INSTANCE;
     }

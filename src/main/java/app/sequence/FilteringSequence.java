@@ -20,7 +20,7 @@ public final class FilteringSequence implements Sequence {
         this.predicate = predicate;
     }
 
-    @Override // app.sequence.Sequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator iterator() {
         return new FileTreeWalkIterator(this);
     }

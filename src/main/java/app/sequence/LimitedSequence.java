@@ -32,7 +32,7 @@ public final class LimitedSequence implements Sequence, TakeSequence {
         return new LimitedSequence(this.source, n);
     }
 
-    @Override // app.sequence.Sequence
+    @Override // kotlin.sequences.Sequence
     public final Iterator iterator() {
         return new LimitingIterator(this);
     }
