@@ -138,7 +138,7 @@ public final class FileTreeWalkIterator implements Iterator, KMappedMarker {
     }
 
     public boolean gotoNextFile() {
-        boolean bool;
+        boolean found;
         WalkState stackTop;
         File nextFile;
         // State 3 stays set if step() throws, so later hasNext calls throw the FAILED message and
@@ -171,12 +171,12 @@ public final class FileTreeWalkIterator implements Iterator, KMappedMarker {
             this.pending = nextFile;
             this.state = 1;
         } else {
-            bool = false;
+            found = false;
             this.state = 2;
-            return this.state == 1 ? true : bool;
+            return this.state == 1 ? true : found;
         }
-        bool = true;
-        return this.state == 1 ? true : bool;
+        found = true;
+        return this.state == 1 ? true : found;
     }
 
     @Override // java.util.Iterator
