@@ -34,7 +34,7 @@ import tasks.StreamHandler;
 
 import textbuilders.OptionsBuilder;
 
-import exceptions.BillingException;
+import com.google.mlkit.common.MlKitException;
 
 import inputs.DetectorInput;
 
@@ -42,11 +42,8 @@ import results.DetectorResult;
 
 import reflect.ReflectionBuilder;
 
-import stats.StatsClient;
-
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Wraps a Detector. Each call is timed and its outcome logged, and at most one stats record goes
@@ -79,12 +76,12 @@ public final class OnDeviceTextRecognizer extends BaseDetector {
     }
 
     @Override
-    public final synchronized DetectorResult detect(DetectorInput detectorInput) throws BillingException {
+    public final synchronized DetectorResult detect(DetectorInput detectorInput) throws MlKitException {
         long startTime = SystemClock.elapsedRealtime();
         try {
             // Detector.detect declares no checked exception; this keeps the catch clause legal
             if (false) {
-                throw (BillingException) null;
+                throw (MlKitException) null;
             }
             DetectorResult detectorResult = this.detector.detect(detectorInput);
             // Logged before firstDetection is cleared, so the first successful call is still
@@ -92,7 +89,7 @@ public final class OnDeviceTextRecognizer extends BaseDetector {
             logEvent(ErrorCode.NO_ERROR, startTime, detectorInput);
             firstDetection = false;
             return detectorResult;
-        } catch (BillingException e) {
+        } catch (MlKitException e) {
             // Code 14 maps to MODEL_NOT_DOWNLOADED and any other code to UNKNOWN_ERROR. The
             // exception is rethrown after logging.
             ErrorCode errorCode = e.code == 14 ? ErrorCode.MODEL_NOT_DOWNLOADED : ErrorCode.UNKNOWN_ERROR;
@@ -109,17 +106,17 @@ public final class OnDeviceTextRecognizer extends BaseDetector {
         LogEventTask logEventTask = new LogEventTask(this, duration, errorCode, detectorInput);
         EventLogger eventLogger = this.eventLogger;
         eventLogger.log(logEventTask, EventType.ON_DEVICE_TEXT_DETECT);
-        OverlayTouchListener overlayTouchListener = new OverlayTouchListener();
-        overlayTouchListener.errorCode = errorCode;
-        overlayTouchListener.firstDetection = firstDetection;
+        OverlayTouchListener textEvent = new OverlayTouchListener();
+        textEvent.errorCode = errorCode;
+        textEvent.firstDetection = firstDetection;
         // These options match the ones ModelCreateTask builds, so create and detect events
         // describe the same configuration.
         OptionsBuilder textOptionsBuilder = new OptionsBuilder(22, false);
         ReflectionBuilder reflectionBuilder = this.reflectionBuilder;
         reflectionBuilder.getClass();
         textOptionsBuilder.language = TextLanguage.LATIN_AND_CHINESE;
-        overlayTouchListener.textOptions = new TextOptions(textOptionsBuilder);
-        CacheConfig cacheConfig = new CacheConfig(overlayTouchListener);
+        textEvent.textOptions = new TextOptions(textOptionsBuilder);
+        CacheConfig cacheConfig = new CacheConfig(textEvent);
         ModelCallback modelCallback = new ModelCallback(this, 25);
         // The model event is logged on TaskExecutor, not on the caller's thread.
         TaskExecutor.INSTANCE.execute(new ModelTask(eventLogger, cacheConfig, duration, modelCallback));
@@ -138,10 +135,10 @@ public final class OnDeviceTextRecognizer extends BaseDetector {
             // always sends.
             long now = SystemClock.elapsedRealtime();
             // Skip sending when stats were already sent within the last 30 minutes
-            if (((AtomicLong) statsListener.lastLogTime).get() != -1 && now - ((AtomicLong) statsListener.lastLogTime).get() <= TimeUnit.MINUTES.toMillis(30L)) {
+            if (statsListener.lastLogTime.get() != -1 && now - statsListener.lastLogTime.get() <= TimeUnit.MINUTES.toMillis(30L)) {
                 return;
             }
-            StreamHandler streamHandler = ((StatsClient) statsListener.client).send(new BatchRequest(0, Arrays.asList(new Record(eventCode, errorValue, 0, eventStartMillis, currentTimeMillis, null, null, 0, -1))));
+            StreamHandler streamHandler = statsListener.client.send(new BatchRequest(0, Arrays.asList(new Record(eventCode, errorValue, 0, eventStartMillis, currentTimeMillis, null, null, 0, -1))));
             OverlaySettings settings = new OverlaySettings(statsListener, now, 3);
             streamHandler.getClass();
             Scheduler scheduler = Schedulers.DEFAULT;
