@@ -20,10 +20,8 @@ public final class ImmutableObjectList extends ImmutableListBase {
 
     @Override
     public final int copyInto(Object[] target) {
-        Object[] source = this.elements;
-        int count = this.length;
-        System.arraycopy(source, 0, target, 0, count);
-        return count;
+        System.arraycopy(this.elements, 0, target, 0, this.length);
+        return this.length;
     }
 
     @Override
@@ -42,12 +40,12 @@ public final class ImmutableObjectList extends ImmutableListBase {
     }
 
     @Override
-    public final Object get(int i) {
-        IndexChecks.checkElementIndex(i, this.length);
-        Object obj = this.elements[i];
+    public final Object get(int index) {
+        IndexChecks.checkElementIndex(index, this.length);
+        Object element = this.elements[index];
         // A null slot throws NullPointerException instead of being returned.
-        Objects.requireNonNull(obj);
-        return obj;
+        Objects.requireNonNull(element);
+        return element;
     }
 
     @Override

@@ -6,8 +6,20 @@ import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import animation.AnimationView;
-import animation.UserAction;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.util.Util;
 import kotlin.io.CloseableKt;
 import kotlin.text.Charsets;
 
@@ -15,48 +27,46 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
-import java.nio.charset.Charset;
 
 public abstract class ViewFactory {
     /**
-     * Builds a full-size ImageView and starts loading the file at str into it. resizeMode
+     * Builds a full-size ImageView and starts loading the file at path into it. resizeMode
      * "contain" fits the image inside, "fill" adds no transform, and any other value center-crops.
      * resizeMode must not be null.
      */
-    public static final ImageView createImageView(Activity activity, String str, ImageView.ScaleType scaleType, String resizeMode) {
+    public static final ImageView createImageView(Activity activity, String path, ImageView.ScaleType scaleType, String resizeMode) {
         ImageView imageView = new ImageView(activity);
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(scaleType);
         imageView.setAdjustViewBounds(false);
-        com.bumptech.glide.RequestManager requestManager = com.bumptech.glide.Glide.a(activity).e.b(activity);
-        File file = new File(str);
-        com.bumptech.glide.RequestBuilder request = new com.bumptech.glide.RequestBuilder(requestManager.a, requestManager, Drawable.class, requestManager.b).load(file);
+        RequestManager requestManager = Glide.get(activity).requestManagerRetriever.get(activity);
+        RequestBuilder request = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(new File(path));
         if (resizeMode.equals("contain")) {
-            request = (com.bumptech.glide.RequestBuilder) request.scaleOnlyTransform(bitmap.DownsampleModes.FIT_CENTER, new bitmap.FitCenterTransformation(), true);
+            request = (RequestBuilder) request.scaleOnlyTransform(DownsampleStrategy.FIT_CENTER, new FitCenter(), true);
         } else if (!resizeMode.equals("fill")) {
-            request = (com.bumptech.glide.RequestBuilder) request.transform(bitmap.DownsampleModes.CENTER_OUTSIDE, new bitmap.CenterCropTransformation());
+            request = (RequestBuilder) request.transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
         }
         // Everything from here on works with the view, so the caller must be on the main thread.
-        threading.ThreadCheck.assertMainThread();
-        // The view's scale type only applies when no transformation was set (flag 2048).
-        requests.RequestOptionsBase options;
-        if (!requests.RequestOptionsBase.isSet(request.fields, 2048) && imageView.getScaleType() != null) {
+        Util.assertMainThread();
+        // The view's scale type only applies when no transformation was set.
+        BaseRequestOptions options;
+        if (!BaseRequestOptions.isSet(request.fields, BaseRequestOptions.TRANSFORMATION) && imageView.getScaleType() != null) {
             switch (imageView.getScaleType()) {
                 case CENTER_CROP:
-                    options = request.clone().optionalTransform(bitmap.DownsampleModes.CENTER_OUTSIDE, new bitmap.CenterCropTransformation());
+                    options = request.clone().optionalTransform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
                     break;
                 case CENTER_INSIDE:
-                    options = request.clone().scaleOnlyTransform(bitmap.DownsampleModes.CENTER_INSIDE, new bitmap.CenterInsideTransformation(), false);
+                    options = request.clone().scaleOnlyTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside(), false);
                     break;
                 case FIT_CENTER:
                 case FIT_START:
                 case FIT_END:
                     // FIT_START and FIT_END get the same fit-center scaling as FIT_CENTER. FIT_XY
                     // falls back to center-inside.
-                    options = request.clone().scaleOnlyTransform(bitmap.DownsampleModes.FIT_CENTER, new bitmap.FitCenterTransformation(), false);
+                    options = request.clone().scaleOnlyTransform(DownsampleStrategy.FIT_CENTER, new FitCenter(), false);
                     break;
                 case FIT_XY:
-                    options = request.clone().scaleOnlyTransform(bitmap.DownsampleModes.CENTER_INSIDE, new bitmap.CenterInsideTransformation(), false);
+                    options = request.clone().scaleOnlyTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside(), false);
                     break;
                 default:
                     options = request;
@@ -65,41 +75,39 @@ public abstract class ViewFactory {
         } else {
             options = request;
         }
-        Class cls = request.r;
-        targets.ViewImageTarget target;
+        Class transcodeClass = request.transcodeClass;
+        ImageViewTarget target;
         // Only Bitmap or Drawable results can be shown in the view. Any other class throws.
-        if (Bitmap.class.equals(cls)) {
-            target = new targets.ViewImageTarget(imageView, 0);
-        } else if (Drawable.class.isAssignableFrom(cls)) {
-            target = new targets.ViewImageTarget(imageView, 1);
+        if (Bitmap.class.equals(transcodeClass)) {
+            target = new BitmapImageViewTarget(imageView);
+        } else if (Drawable.class.isAssignableFrom(transcodeClass)) {
+            target = new DrawableImageViewTarget(imageView);
         } else {
-            throw new IllegalArgumentException("Unhandled class: " + cls + ", try .as*(Class).transcode(ResourceTranscoder)");
+            throw new IllegalArgumentException("Unhandled class: " + transcodeClass + ", try .as*(Class).transcode(ResourceTranscoder)");
         }
-        request.w(target, options);
+        request.into(target, options);
         return imageView;
     }
 
     /**
-     * Reads the whole file at str as text in TextCharsets.DEFAULT. It builds the view from that
+     * Reads the whole file at path as UTF-8 text. It builds the view from that
      * text, names it after the file and starts playback.
      */
-    public static final AnimationView createAnimationView(Activity activity, String str) {
+    public static final LottieAnimationView createAnimationView(Activity activity, String path) {
         try {
-            AnimationView animationView = new AnimationView(activity);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-            animationView.setLayoutParams(layoutParams);
-            animationView.setRepeatCount(-1);
+            LottieAnimationView animationView = new LottieAnimationView(activity);
+            animationView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            animationView.setRepeatCount(LottieDrawable.INFINITE);
             animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            Charset charset = Charsets.UTF_8;
-            InputStreamReader reader = new InputStreamReader(new FileInputStream(new File(str)), charset);
-            String string;
+            InputStreamReader reader = new InputStreamReader(new FileInputStream(new File(path)), Charsets.UTF_8);
+            String json;
             try {
                 StringWriter writer = new StringWriter();
                 char[] buffer = new char[8192];
                 for (int read = reader.read(buffer); read >= 0; read = reader.read(buffer)) {
                     writer.write(buffer, 0, read);
                 }
-                string = writer.toString();
+                json = writer.toString();
             } catch (Throwable failure) {
                 // The failure is rethrown once the reader has been closed with it passed along.
                 try {
@@ -111,12 +119,12 @@ public abstract class ViewFactory {
             // The failure path closes the reader itself, so only a successful read reaches this
             // close.
             reader.close();
-            animationView.setAnimationFromJson(string, new File(str).getName());
-            animationView.userActions.add(UserAction.PLAY_OPTION);
-            animationView.drawable.playAnimation();
+            animationView.setAnimationFromJson(json, new File(path).getName());
+            animationView.userActionsTaken.add(LottieAnimationView.UserActionTaken.PLAY_OPTION);
+            animationView.lottieDrawable.playAnimation();
             return animationView;
-        } catch (Throwable th) {
-            throw sneakyThrow(th);
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
         }
     }
 
