@@ -1,9 +1,10 @@
 package chip.accessibility;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityNodeInfo;
+
+import app.brivilin.R;
 
 import com.google.android.material.chip.Chip;
 
@@ -17,33 +18,32 @@ import widget.ResultCallback;
 public final class ChipTouchHelper extends ResultCallback {
     public final Chip chip;
 
-    public ChipTouchHelper(Chip chip, Chip chip2) {
-        super(chip2);
+    public ChipTouchHelper(Chip chip, Chip host) {
+        super(host);
         this.chip = chip;
     }
 
     @Override
-    public final void addVisibleVirtualViews(ArrayList arrayList) {
-        // Virtual view 0 is always listed. View 1, the close icon, is added only when c() holds,
-        // the drawable shows its close icon and h is set.
-        arrayList.add(0);
-        Rect rect = Chip.w;
+    public final void addVisibleVirtualViews(ArrayList virtualViewIds) {
+        // Virtual view 0 is always listed. View 1, the close icon, is added only when the chip has a
+        // close icon, the drawable shows it and a close icon click listener is set.
+        virtualViewIds.add(0);
         Chip chip = this.chip;
-        if (chip.c()) {
-            ChipContentDrawable chipDrawable = chip.e;
-            if (chipDrawable != null && chipDrawable.closeIconVisible && chip.h != null) {
-                arrayList.add(1);
+        if (chip.hasCloseIcon()) {
+            ChipContentDrawable chipDrawable = chip.chipDrawable;
+            if (chipDrawable != null && chipDrawable.closeIconVisible && chip.onCloseIconClickListener != null) {
+                virtualViewIds.add(1);
             }
         }
     }
 
     @Override
-    public final void onPopulateNodeForVirtualView(int i, NodeInfoWrapper accessibilityNodeInfoCompat) {
-        AccessibilityNodeInfo info = accessibilityNodeInfoCompat.info;
-        if (i != 1) {
-            // Any id other than 1 gets an empty description and the shared rect w as its bounds.
+    public final void onPopulateNodeForVirtualView(int virtualViewId, NodeInfoWrapper node) {
+        AccessibilityNodeInfo info = node.info;
+        if (virtualViewId != 1) {
+            // Any id other than 1 gets an empty description and the shared empty rect as its bounds.
             info.setContentDescription("");
-            info.setBoundsInParent(Chip.w);
+            info.setBoundsInParent(Chip.EMPTY_BOUNDS);
             return;
         }
         Chip chip = this.chip;
@@ -57,15 +57,13 @@ public final class ChipTouchHelper extends ResultCallback {
                 text = "";
             }
             Context context = chip.getContext();
-            // string resource formatted with the chip's text
-            int resId = 2131886232;
             // Trimmed, so whitespace around the formatted string is dropped.
-            text = context.getString(resId, text).trim();
+            text = context.getString(R.string.mtrl_chip_close_icon_content_description, text).trim();
             info.setContentDescription(text);
         }
-        info.setBoundsInParent(Chip.a(chip));
+        info.setBoundsInParent(Chip.closeIconTouchBounds(chip));
         // Only the close-icon view gets a click action.
-        accessibilityNodeInfoCompat.addAction(NodeAction.CLICK);
+        node.addAction(NodeAction.CLICK);
         info.setEnabled(chip.isEnabled());
     }
 }

@@ -18,9 +18,6 @@ public final class ChipTypefaceCallback extends FontRequestCallback {
     public final int kind;
     public final Object target;
 
-    private void ignoreIndex(int i) {
-    }
-
     public ChipTypefaceCallback(Object target, int kind) {
         super();
         this.kind = kind;
@@ -28,11 +25,11 @@ public final class ChipTypefaceCallback extends FontRequestCallback {
     }
 
     @Override
-    public final void onFontRetrieved(Typeface typeface, boolean fakeBold) {
+    public final void onFontRetrieved(Typeface typeface, boolean synchronously) {
         switch (kind) {
             case 0:
                 Chip chip = (Chip) this.target;
-                ChipContentDrawable chipDrawable = chip.e;
+                ChipContentDrawable chipDrawable = chip.chipDrawable;
                 // The text is set again so the chip picks up the new typeface. The drawable's text
                 // is used only when the drawable draws text.
                 chip.setText(chipDrawable.shouldDrawText ? chipDrawable.text : chip.getText());
@@ -40,8 +37,8 @@ public final class ChipTypefaceCallback extends FontRequestCallback {
                 chip.invalidate();
                 return;
             default:
-                // A fake-bold load changes nothing for a TextMeasureHelper target.
-                if (!fakeBold) {
+                // A synchronous load changes nothing for a TextMeasureHelper target.
+                if (!synchronously) {
                     TextMeasureHelper helper = (TextMeasureHelper) this.target;
                     // The helper is marked dirty before the listener is told, so its size is
                     // recomputed when the listener reacts.
@@ -62,10 +59,10 @@ public final class ChipTypefaceCallback extends FontRequestCallback {
     }
 
     @Override
-    public final void onFontRequestFailed(int i) {
+    public final void onFontRequestFailed(int reason) {
         switch (kind) {
             case 0:
-                // Chip targets ignore state changes.
+                // Chip targets ignore failures.
                 break;
             default:
                 TextMeasureHelper helper = (TextMeasureHelper) this.target;

@@ -72,9 +72,9 @@ public class LibraryPartsTest {
         Chip chip = new Chip(context);
         chip.setText("Poetry");
         chip.layout(0, 0, 200, 48);
-        chip.e = new ChipContentDrawable();
-        chip.e.closeIcon = new ColorDrawable(Color.GRAY);
-        chip.h = view -> { };
+        chip.chipDrawable = new ChipContentDrawable();
+        chip.chipDrawable.closeIcon = new ColorDrawable(Color.GRAY);
+        chip.onCloseIconClickListener = view -> { };
         chip.setAccessibilityDelegate(new ChipTouchHelper(chip, chip));
         AccessibilityNodeProvider provider = chip.getAccessibilityNodeProvider();
 
@@ -91,7 +91,7 @@ public class LibraryPartsTest {
         assertTrue(close.getActionList().contains(AccessibilityNodeInfo.AccessibilityAction.ACTION_CLICK));
 
         // Without a listener for the close icon, only the chip's own node is listed.
-        chip.h = null;
+        chip.onCloseIconClickListener = null;
         assertEquals(1, provider.createAccessibilityNodeInfo(View.NO_ID).getChildCount());
     }
 

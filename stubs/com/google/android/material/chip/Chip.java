@@ -1,5 +1,5 @@
-// Stand-in for Material Components' Chip, at the minified member names the app uses: a TextView
-// with its chip drawable (e), the close icon's click listener (h) and the close icon's bounds.
+// Stand-in for Material Components' Chip: a TextView with its chip drawable, the close icon's click
+// listener and the close icon's bounds.
 package com.google.android.material.chip;
 
 import android.content.Context;
@@ -10,9 +10,9 @@ import android.widget.TextView;
 import chip.accessibility.ChipContentDrawable;
 
 public class Chip extends TextView {
-    public static final Rect w = new Rect();
-    public ChipContentDrawable e;
-    public View.OnClickListener h;
+    public static final Rect EMPTY_BOUNDS = new Rect();
+    public ChipContentDrawable chipDrawable;
+    public View.OnClickListener onCloseIconClickListener;
     public CharSequence closeIconContentDescription;
 
     public Chip(Context context) {
@@ -20,14 +20,14 @@ public class Chip extends TextView {
     }
 
     // The close icon is touched in a square as high as the chip, at its end.
-    public static Rect a(Chip chip) {
+    public static Rect closeIconTouchBounds(Chip chip) {
         int width = chip.getWidth();
         int height = chip.getHeight();
         return new Rect(width - height, 0, width, height);
     }
 
-    public boolean c() {
-        return this.e != null && this.e.closeIcon != null;
+    public boolean hasCloseIcon() {
+        return this.chipDrawable != null && this.chipDrawable.closeIcon != null;
     }
 
     public CharSequence getCloseIconContentDescription() {
