@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.customview.widget.ExploreByTouchHelper;
+
 import app.brivilin.R;
 
 import com.google.android.material.chip.Chip;
@@ -13,9 +15,7 @@ import java.util.ArrayList;
 import nodeinfo.NodeAction;
 import nodeinfo.NodeInfoWrapper;
 
-import widget.ResultCallback;
-
-public final class ChipTouchHelper extends ResultCallback {
+public final class ChipTouchHelper extends ExploreByTouchHelper {
     public final Chip chip;
 
     public ChipTouchHelper(Chip chip, Chip host) {

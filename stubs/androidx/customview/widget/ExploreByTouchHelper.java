@@ -1,7 +1,7 @@
-// Stand-in for AndroidX customview's ExploreByTouchHelper, under the name the app uses: as the host
-// view's accessibility delegate it gives the host a node provider whose host node lists the
-// visible virtual views and whose virtual nodes the subclass fills.
-package widget;
+// Stand-in for AndroidX customview's ExploreByTouchHelper: as the host view's accessibility delegate
+// it gives the host a node provider whose host node lists the visible virtual views and whose
+// virtual nodes the subclass fills.
+package androidx.customview.widget;
 
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -11,10 +11,10 @@ import java.util.ArrayList;
 
 import nodeinfo.NodeInfoWrapper;
 
-public abstract class ResultCallback extends View.AccessibilityDelegate {
+public abstract class ExploreByTouchHelper extends View.AccessibilityDelegate {
     private final View host;
 
-    public ResultCallback(View host) {
+    public ExploreByTouchHelper(View host) {
         this.host = host;
     }
 
