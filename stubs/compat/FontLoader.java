@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class FontLoader {
-    public static final ThreadLocal cache = new ThreadLocal();
     private static final Map<Integer, Typeface> LOADED = new HashMap<>();
 
     private FontLoader() {

@@ -31,10 +31,7 @@ public final class PaintFontCallback extends FontRequestCallback {
 
     @Override
     public void onFontRetrieved(Typeface font, boolean synchronously) {
-        TextAppearance textAppearance = this.textAppearance;
-        Context context = this.context;
-        TextPaint paint = this.paint;
-        textAppearance.applyTypefaceToPaint(context, paint, font);
+        this.textAppearance.applyTypefaceToPaint(this.context, this.paint, font);
         this.callback.onFontRetrieved(font, synchronously);
     }
 }

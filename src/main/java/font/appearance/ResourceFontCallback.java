@@ -28,10 +28,9 @@ public final class ResourceFontCallback extends FontCallback {
 
     @Override
     public void onFontRetrieved(Typeface typeface) {
-        TextAppearance textAppearance = this.textAppearance;
         // The loaded font is re-created with textStyle before it is stored and forwarded, flagged
         // as not synchronous.
-        textAppearance.typeface = Typeface.create(typeface, textAppearance.textStyle);
+        this.textAppearance.typeface = Typeface.create(typeface, this.textAppearance.textStyle);
         this.textAppearance.fontLoaded = true;
         this.callback.onFontRetrieved(this.textAppearance.typeface, false);
     }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
@@ -126,9 +127,9 @@ public final class TextAppearance {
     }
 
     public void fetchFontAsync(Context context, FontRequestCallback callback) {
-        FontCallback typefaceAsync;
-        boolean hasFontResourceId = hasFontResource(context);
-        if (hasFontResourceId) {
+        FontCallback fontCallback;
+        boolean fontCached = hasCachedFont(context);
+        if (fontCached) {
             loadFont(context);
         } else {
             resolveTypeface();
@@ -143,16 +144,15 @@ public final class TextAppearance {
             return;
         }
         try {
-            typefaceAsync = new ResourceFontCallback(this, callback);
-            ThreadLocal currentTypedValue = FontLoader.cache;
-            boolean resolveRefs = context.isRestricted();
-            if (resolveRefs) {
+            fontCallback = new ResourceFontCallback(this, callback);
+            boolean restricted = context.isRestricted();
+            if (restricted) {
                 // A restricted context is reported as failure -4 through the async callback, which
                 // also marks fontLoaded.
-                typefaceAsync.dispatchFailure(-4);
+                fontCallback.dispatchFailure(-4);
                 return;
             }
-            FontLoader.requestFont(context, this.fontResId, new TypedValue(), 0, typefaceAsync, false, false);
+            FontLoader.requestFont(context, this.fontResId, new TypedValue(), 0, fontCallback, false, false);
         } catch (Resources.NotFoundException exception) {
             this.fontLoaded = true;
             callback.onFontRequestFailed(1);
@@ -164,32 +164,32 @@ public final class TextAppearance {
     }
 
     /**
-     * Queries FontLoader with no callback. Returns true only when that call itself returned a
-     * typeface; fontResId 0 or a restricted context always gives false.
+     * Asks FontLoader, with no callback, for the font only if it is already loaded. Returns true
+     * only when that call returned a typeface; fontResId 0 or a restricted context always gives
+     * false.
      */
-    public boolean hasFontResource(Context context) {
-        Typeface typefaceResId = null;
+    public boolean hasCachedFont(Context context) {
+        Typeface cachedFont = null;
         int resId = this.fontResId;
         if (resId != 0) {
-            ThreadLocal currentTypedValue = FontLoader.cache;
-            boolean resolveRefs = context.isRestricted();
+            boolean restricted = context.isRestricted();
             Typeface result = null;
-            if (!resolveRefs) {
+            if (!restricted) {
                 result = FontLoader.requestFont(context, resId, new TypedValue(), 0, null, false, true);
             }
-            typefaceResId = result;
+            cachedFont = result;
         }
-        return typefaceResId != null;
+        return cachedFont != null;
     }
 
     public void applyToPaint(Context context, TextPaint paint, FontRequestCallback callback) {
         applyFontAsync(context, paint, callback);
-        ColorStateList colorStateList = this.textColor;
-        // Colors are resolved for paint.drawableState. With no textColor a fixed fallback color is
-        // used; with no shadowColor the shadow color is 0.
-        paint.setColor(colorStateList != null ? colorStateList.getColorForState(paint.drawableState, colorStateList.getDefaultColor()) : -16777216);
-        ColorStateList colorStateList2 = this.shadowColor;
-        int shadowColor = colorStateList2 != null ? colorStateList2.getColorForState(paint.drawableState, colorStateList2.getDefaultColor()) : 0;
+        ColorStateList textColors = this.textColor;
+        // Colors are resolved for paint.drawableState. With no textColor the text is black; with no
+        // shadowColor the shadow color is 0.
+        paint.setColor(textColors != null ? textColors.getColorForState(paint.drawableState, textColors.getDefaultColor()) : Color.BLACK);
+        ColorStateList shadowColors = this.shadowColor;
+        int shadowColor = shadowColors != null ? shadowColors.getColorForState(paint.drawableState, shadowColors.getDefaultColor()) : 0;
         paint.setShadowLayer(this.shadowRadius, this.shadowDx, this.shadowDy, shadowColor);
     }
 
@@ -198,8 +198,8 @@ public final class TextAppearance {
      * the paint first, so it is usable at once, and the fetched font replaces it on arrival.
      */
     public void applyFontAsync(Context context, TextPaint paint, FontRequestCallback callback) {
-        boolean hasFontResourceId = hasFontResource(context);
-        if (hasFontResourceId) {
+        boolean fontCached = hasCachedFont(context);
+        if (fontCached) {
 
             applyTypefaceToPaint(context, paint, loadFont(context));
 
