@@ -32,16 +32,16 @@ public final class Snapshot {
     @Override
     public final int hashCode() {
         String title = this.title;
-        int i = (title != null ? title.hashCode() : 0) * 31;
+        int upToTitle = (title != null ? title.hashCode() : 0) * 31;
         int version = this.version;
-        int i2 = (i + (version != 0 ? EnumSupport.hashCodeOf(version) : 0)) * 31;
+        int upToVersion = (upToTitle + (version != 0 ? EnumSupport.hashCodeOf(version) : 0)) * 31;
         Style style = this.style;
         // Mode is added here, and the sum is then multiplied by 31 twice before items are mixed
         // in.
-        int i3 = (i2 + (style != null ? style.hashCode() : 0)) * 31 + mode;
+        int upToMode = (upToVersion + (style != null ? style.hashCode() : 0)) * 31 + mode;
         java.util.List items = this.items;
-        int i4 = (i3 * 31) + (items != null ? items.hashCode() : 0);
+        int upToItems = (upToMode * 31) + (items != null ? items.hashCode() : 0);
         java.util.List extras = this.extras;
-        return i4 * 31 + (extras != null ? extras.hashCode() : 0);
+        return upToItems * 31 + (extras != null ? extras.hashCode() : 0);
     }
 }

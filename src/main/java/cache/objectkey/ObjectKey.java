@@ -9,11 +9,11 @@ import java.security.MessageDigest;
 public final class ObjectKey implements CacheKey {
     public final Object key;
 
-    public ObjectKey(Object obj) {
+    public ObjectKey(Object key) {
         // Null is rejected up front because equals, hashCode and updateDigest all dereference the
         // key.
-        Arguments.checkNotNull(obj, "Argument must not be null");
-        this.key = obj;
+        Arguments.checkNotNull(key, "Argument must not be null");
+        this.key = key;
     }
 
     @Override
