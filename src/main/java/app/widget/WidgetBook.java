@@ -1,8 +1,8 @@
 package app.widget;
 
 import errors.ObjectFormatter;
+import format.StringBuilderSteps;
 import kotlin.jvm.internal.Intrinsics;
-import pigeon.PigeonChannelNames;
 
 /**
  * Value snapshot of a book as shown on a widget.
@@ -46,7 +46,7 @@ public final class WidgetBook {
 
     public final int hashCode() {
         // bookId and lastReadTime are dereferenced directly, so hashCode throws
-        // NullPointerException if either is null. The other fields go through combineHash.
+        // NullPointerException if either is null. The other fields go through addHash.
         return this.lastReadTime.hashCode() + ObjectFormatter.addHash(this.progressText, (Double.hashCode(this.progress) + ObjectFormatter.addHash(this.coverFileDark, ObjectFormatter.addHash(this.coverFile, ObjectFormatter.addHash(this.author, ObjectFormatter.addHash(this.title, this.bookId.hashCode() * 31, 31), 31), 31), 31)) * 31, 31);
     }
 
@@ -55,11 +55,11 @@ public final class WidgetBook {
      */
     public final String toString() {
         StringBuilder builder = ObjectFormatter.startBuilder("WidgetBook(id=", this.bookId, ", title=", this.title, ", author=");
-        PigeonChannelNames.appendAll(builder, this.author, ", coverFile=", this.coverFile, ", coverFileDark=");
+        StringBuilderSteps.appendAll(builder, this.author, ", coverFile=", this.coverFile, ", coverFileDark=");
         builder.append(this.coverFileDark);
         builder.append(", progress=");
         builder.append(this.progress);
-        PigeonChannelNames.appendAll(builder, ", progressText=", this.progressText, ", lastReadTime=", this.lastReadTime);
+        StringBuilderSteps.appendAll(builder, ", progressText=", this.progressText, ", lastReadTime=", this.lastReadTime);
         builder.append(")");
         return builder.toString();
     }

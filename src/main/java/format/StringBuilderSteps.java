@@ -1,10 +1,10 @@
-package pigeon;
+package format;
 
 /**
  * Shared string-building steps of the value types' toString methods.
  */
-public final class PigeonChannelNames {
-    private PigeonChannelNames() {
+public final class StringBuilderSteps {
+    private StringBuilderSteps() {
     }
 
     public static void appendAll(StringBuilder builder, String a, String b, String c, String d) {
