@@ -7,10 +7,13 @@ import app.brivilin.MainActivity;
 import app.brivilin.R;
 
 import android.app.ActivityOptions;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -48,7 +51,7 @@ public abstract class SizedWidgetProvider extends AppWidgetProvider {
         Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(bitmap);
         float cornerRadius = WidgetBitmaps.cornerRadiusPx(context);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float width = widthPx;
         float height = heightPx;
         RectF rectF = new RectF(0.0f, 0.0f, width, height);
@@ -97,7 +100,7 @@ public abstract class SizedWidgetProvider extends AppWidgetProvider {
         android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", Uri.parse(deeplink));
         // The explicit class means the VIEW intent is never resolved to another app.
         intent.setClass(context, MainActivity.class);
-        intent.addFlags(872546304);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // An options bundle is only built on API 34 and above. API 35 and above use the start-mode
         // setter, while API 34 uses the launch-allowed setter.
         if (Build.VERSION.SDK_INT < 34) {
@@ -105,7 +108,7 @@ public abstract class SizedWidgetProvider extends AppWidgetProvider {
         } else {
             ActivityOptions options = ActivityOptions.makeBasic();
             if (Build.VERSION.SDK_INT >= 35) {
-                options.setPendingIntentBackgroundActivityStartMode(1);
+                options.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED);
             } else {
                 options.setPendingIntentBackgroundActivityLaunchAllowed(true);
             }
@@ -113,11 +116,11 @@ public abstract class SizedWidgetProvider extends AppWidgetProvider {
         }
         // Without options, the overload that takes no bundle is used.
         if (optionsBundle == null) {
-            android.app.PendingIntent activity = android.app.PendingIntent.getActivity(context, deeplink.hashCode(), intent, 201326592);
+            android.app.PendingIntent activity = android.app.PendingIntent.getActivity(context, deeplink.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Intrinsics.checkNotNull(activity);
             return activity;
         }
-        android.app.PendingIntent activityWithOptions = android.app.PendingIntent.getActivity(context, deeplink.hashCode(), intent, 201326592, optionsBundle);
+        android.app.PendingIntent activityWithOptions = android.app.PendingIntent.getActivity(context, deeplink.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, optionsBundle);
         Intrinsics.checkNotNull(activityWithOptions);
         return activityWithOptions;
     }
@@ -159,7 +162,7 @@ public abstract class SizedWidgetProvider extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         renderWidget(context, appWidgetManager, appWidgetId, sharedPreferences);
     }
@@ -172,7 +175,7 @@ public abstract class SizedWidgetProvider extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
         Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         for (int appWidgetId : appWidgetIds) {
             renderWidget(context, appWidgetManager, appWidgetId, sharedPreferences);
@@ -228,7 +231,7 @@ public abstract class SizedWidgetProvider extends AppWidgetProvider {
     public final WidgetSize readWidgetSize(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         try {
             Bundle appWidgetOptions = appWidgetManager.getAppWidgetOptions(appWidgetId);
-            boolean isLandscape = context.getResources().getConfiguration().orientation == 2;
+            boolean isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
             int widthDp = appWidgetOptions.getInt(isLandscape ? "appWidgetMaxWidth" : "appWidgetMinWidth");
             int heightDp = appWidgetOptions.getInt(isLandscape ? "appWidgetMinHeight" : "appWidgetMaxHeight");
             if (widthDp <= 0) {
