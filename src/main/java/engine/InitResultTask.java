@@ -4,7 +4,7 @@ import android.speech.tts.TextToSpeech;
 
 import kotlin.jvm.internal.Ref;
 
-import speech.tts.StreamHandler;
+import speech.tts.TtsPlugin;
 
 /**
  * Runs on InitPoster's handler with the init status of the TextToSpeech in holder: once state is
@@ -13,13 +13,13 @@ import speech.tts.StreamHandler;
  */
 public final class InitResultTask implements Runnable {
     public final Ref.BooleanRef state;
-    public final StreamHandler plugin;
+    public final TtsPlugin plugin;
     public final Ref.ObjectRef holder;
     public final int status;
 
-    public InitResultTask(Ref.BooleanRef state, StreamHandler streamHandler, Ref.ObjectRef holder, int status) {
+    public InitResultTask(Ref.BooleanRef state, TtsPlugin plugin, Ref.ObjectRef holder, int status) {
         this.state = state;
-        this.plugin = streamHandler;
+        this.plugin = plugin;
         this.holder = holder;
         this.status = status;
     }

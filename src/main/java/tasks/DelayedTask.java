@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref;
 
 import results.MethodResult;
 
-import speech.tts.StreamHandler;
+import speech.tts.TtsPlugin;
 
 /**
  * The time limit on one engine's init while voices are listed: when it runs first, the engine is
@@ -18,15 +18,15 @@ import speech.tts.StreamHandler;
 public final class DelayedTask implements Runnable {
     public final Ref.BooleanRef state;
     public final Ref.ObjectRef holder;
-    public final StreamHandler plugin;
+    public final TtsPlugin plugin;
     public final Iterator iterator;
     public final ArrayList voices;
     public final MethodResult result;
 
-    public DelayedTask(Ref.BooleanRef state, Ref.ObjectRef holder, StreamHandler streamHandler, Iterator iterator, ArrayList voices, MethodResult result) {
+    public DelayedTask(Ref.BooleanRef state, Ref.ObjectRef holder, TtsPlugin plugin, Iterator iterator, ArrayList voices, MethodResult result) {
         this.state = state;
         this.holder = holder;
-        this.plugin = streamHandler;
+        this.plugin = plugin;
         this.iterator = iterator;
         this.voices = voices;
         this.result = result;

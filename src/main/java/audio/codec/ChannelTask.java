@@ -9,7 +9,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import speech.tts.StreamHandler;
+import speech.tts.TtsPlugin;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 /**
  * Background job whose use of arg and extra depends on kind. Kinds 0 and 1 use a path plus a
- * value, and kind 2 uses a stream handler plus a map.
+ * value, and kind 2 uses the TTS plugin plus a voice map.
  */
 public final class ChannelTask implements Function0 {
         public final int kind;
@@ -63,18 +63,18 @@ public final class ChannelTask implements Function0 {
                     }
                     return Unit.INSTANCE;
                 }
-                // Kind 2 calls start on the current thread and posts nothing itself; the result is
-                // passed on to start.
+                // Kind 2 calls setVoice on the current thread and posts nothing itself; the result is
+                // passed on to setVoice.
                 default:
-                    ((StreamHandler) this.arg).start((HashMap) this.extra, this.result, false);
+                    ((TtsPlugin) this.arg).setVoice((HashMap) this.extra, this.result, false);
                     return Unit.INSTANCE;
             }
         }
 
-    public ChannelTask(StreamHandler streamHandler, HashMap map, MethodResult methodResult) {
+    public ChannelTask(TtsPlugin plugin, HashMap voice, MethodResult methodResult) {
         this.kind = 2;
-        this.arg = streamHandler;
-        this.extra = map;
+        this.arg = plugin;
+        this.extra = voice;
         this.result = methodResult;
     }
     }

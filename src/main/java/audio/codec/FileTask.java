@@ -9,14 +9,14 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
-import speech.tts.StreamHandler;
+import speech.tts.TtsPlugin;
 
 import java.io.File;
 import java.util.Map;
 
 /**
  * Background job with three modes chosen by the constructor used: 0 reads info for a path, 1
- * prepares a stream handler, and 2 reports a file's length.
+ * lists the TTS voices, and 2 reports a file's length.
  */
 public final class FileTask implements Function0 {
 
@@ -47,8 +47,8 @@ public final class FileTask implements Function0 {
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    StreamHandler handler = (StreamHandler) target;
-                    handler.prepare(result, false);
+                    TtsPlugin plugin = (TtsPlugin) target;
+                    plugin.getVoices(result, false);
                     break;
                 }
                 default: {
@@ -70,9 +70,9 @@ public final class FileTask implements Function0 {
     }
 
 
-    public FileTask(StreamHandler handler, MethodResult methodRes) {
+    public FileTask(TtsPlugin plugin, MethodResult methodRes) {
         this.kind = 1;
-        this.target = handler;
+        this.target = plugin;
         this.result = methodRes;
     }
     }

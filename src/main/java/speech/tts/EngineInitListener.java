@@ -17,7 +17,7 @@ import tasks.DelayedTask;
  * and moves on to the next engine in the iterator.
  */
 public final class EngineInitListener implements TextToSpeech.OnInitListener {
-    public final StreamHandler plugin;
+    public final TtsPlugin plugin;
     public final Ref.BooleanRef state;
     public final Ref.ObjectRef holder;
     public final DelayedTask settings;
@@ -27,8 +27,8 @@ public final class EngineInitListener implements TextToSpeech.OnInitListener {
     public final Iterator iterator;
     public final MethodResult result;
 
-    public EngineInitListener(StreamHandler streamHandler, Ref.BooleanRef state, Ref.ObjectRef holder, DelayedTask settings, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
-        this.plugin = streamHandler;
+    public EngineInitListener(TtsPlugin plugin, Ref.BooleanRef state, Ref.ObjectRef holder, DelayedTask settings, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
+        this.plugin = plugin;
         this.state = state;
         this.holder = holder;
         this.settings = settings;
@@ -41,10 +41,9 @@ public final class EngineInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int i) {
-        StreamHandler streamHandler = this.plugin;
         // The handler must be non-null. The work is posted rather than run inline, so VoiceLoader
         // always runs on the handler's thread.
-        Handler handler = streamHandler.handler;
-        handler.post(new VoiceLoader(this.state, this.holder, streamHandler, this.settings, i, this.engine, this.engineLabel, this.voices, this.iterator, this.result));
+        Handler handler = this.plugin.handler;
+        handler.post(new VoiceLoader(this.state, this.holder, this.plugin, this.settings, i, this.engine, this.engineLabel, this.voices, this.iterator, this.result));
     }
 }

@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Ref;
 public final class InitPoster implements TextToSpeech.OnInitListener {
     public final Handler handler;
     public final Ref.BooleanRef state;
-    public final StreamHandler plugin;
+    public final TtsPlugin plugin;
     public final Ref.ObjectRef holder;
 
-    public InitPoster(Handler handler, Ref.BooleanRef state, StreamHandler streamHandler, Ref.ObjectRef holder) {
+    public InitPoster(Handler handler, Ref.BooleanRef state, TtsPlugin plugin, Ref.ObjectRef holder) {
         this.handler = handler;
         this.state = state;
-        this.plugin = streamHandler;
+        this.plugin = plugin;
         this.holder = holder;
     }
 

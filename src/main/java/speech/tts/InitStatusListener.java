@@ -7,11 +7,11 @@ import results.MethodResult;
 
 public final class InitStatusListener implements TextToSpeech.OnInitListener {
     public final int kind;
-    public final StreamHandler plugin;
+    public final TtsPlugin plugin;
 
-    public InitStatusListener(StreamHandler streamHandler, int i) {
+    public InitStatusListener(TtsPlugin plugin, int i) {
         this.kind = i;
-        this.plugin = streamHandler;
+        this.plugin = plugin;
     }
 
     @Override
@@ -20,26 +20,24 @@ public final class InitStatusListener implements TextToSpeech.OnInitListener {
         // TextToSpeech.SUCCESS.
         switch (this.kind) {
             case 0:
-                StreamHandler streamHandler = this.plugin;
                 if (i == 0) {
-                    streamHandler.onInitialized(i);
-                    MethodResult methodResult = streamHandler.initResult;
+                    this.plugin.onInitialized(i);
+                    MethodResult methodResult = this.plugin.initResult;
                     // For kind 0, initResult must be set before init completes.
                     methodResult.success(1);
                     return;
                 }
-                streamHandler.onInitFailed(i);
-                MethodResult methodResult2 = streamHandler.initResult;
+                this.plugin.onInitFailed(i);
+                MethodResult methodResult2 = this.plugin.initResult;
                 // The failing status code goes into the error message.
                 methodResult2.error("TtsError", "Failed to initialize TextToSpeech with status: " + i, null);
                 return;
             default:
-                StreamHandler streamHandler2 = this.plugin;
                 if (i == 0) {
-                    streamHandler2.onInitialized(i);
+                    this.plugin.onInitialized(i);
                     return;
                 } else {
-                    streamHandler2.onInitFailed(i);
+                    this.plugin.onInitFailed(i);
                     Log.e("TTS", "Failed to initialize TextToSpeech with status: " + i);
                     return;
                 }

@@ -6,13 +6,13 @@ import results.MethodResult;
 
 public final class MethodCallTask implements Runnable {
     public final int kind;
-    public final StreamHandler plugin;
+    public final TtsPlugin plugin;
     public final MethodCall call;
     public final MethodResult result;
 
-    public MethodCallTask(StreamHandler streamHandler, MethodCall methodCallWrapper, MethodResult methodResult, int i) {
+    public MethodCallTask(TtsPlugin plugin, MethodCall methodCallWrapper, MethodResult methodResult, int i) {
         this.kind = i;
-        this.plugin = streamHandler;
+        this.plugin = plugin;
         this.call = methodCallWrapper;
         this.result = methodResult;
     }

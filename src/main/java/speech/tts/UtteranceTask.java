@@ -15,11 +15,11 @@ import results.MethodResult;
 
 public final class UtteranceTask implements Runnable {
     public final int kind;
-    public final StreamHandler plugin;
+    public final TtsPlugin plugin;
 
-    public UtteranceTask(StreamHandler streamHandler, int i) {
+    public UtteranceTask(TtsPlugin plugin, int i) {
         this.kind = i;
-        this.plugin = streamHandler;
+        this.plugin = plugin;
     }
 
     @Override
@@ -34,22 +34,21 @@ public final class UtteranceTask implements Runnable {
                 this.plugin.speakResult = null;
                 return;
             case 1:
-                StreamHandler streamHandler = this.plugin;
                 // Cleared first, so a new check can be scheduled below.
-                streamHandler.connectionCheckScheduled = false;
-                ConcurrentHashMap.KeySetView keySetView = streamHandler.pendingUtterances;
+                this.plugin.connectionCheckScheduled = false;
+                ConcurrentHashMap.KeySetView keySetView = this.plugin.pendingUtterances;
                 if (!keySetView.isEmpty()) {
                     // Runs only while utterances are pending. Once none are left, no further check
                     // is scheduled.
-                    if (streamHandler.isEngineAvailable(streamHandler.currentEngine)) {
+                    if (this.plugin.isEngineAvailable(this.plugin.currentEngine)) {
                         // engine still there: check again later
-                        if (!streamHandler.connectionCheckScheduled) {
-                            streamHandler.connectionCheckScheduled = true;
-                            Handler handler = streamHandler.handler;
+                        if (!this.plugin.connectionCheckScheduled) {
+                            this.plugin.connectionCheckScheduled = true;
+                            Handler handler = this.plugin.handler;
                             if (handler != null) {
                                 // Re-checks after 3000 ms. With no handler, the flag stays set and
                                 // no check runs.
-                                handler.postDelayed(streamHandler.connectionCheck, 3000);
+                                handler.postDelayed(this.plugin.connectionCheck, 3000);
                                 return;
                             }
                             return;
@@ -64,7 +63,7 @@ public final class UtteranceTask implements Runnable {
                     Iterator it = pending.iterator();
                     while (it.hasNext()) {
                         String utteranceId = (String) it.next();
-                        streamHandler.emit("error", utteranceId, MapsKt.mapOf(new Pair("message", "TTS engine disconnected")));
+                        this.plugin.emit("error", utteranceId, MapsKt.mapOf(new Pair("message", "TTS engine disconnected")));
                     }
                     return;
                 }

@@ -20,7 +20,7 @@ import tasks.DelayedTask;
 public final class VoiceLoader implements Runnable {
     public final Ref.BooleanRef state;
     public final Ref.ObjectRef holder;
-    public final StreamHandler plugin;
+    public final TtsPlugin plugin;
     public final DelayedTask settings;
     public final int status;
     public final String engine;
@@ -29,10 +29,10 @@ public final class VoiceLoader implements Runnable {
     public final Iterator iterator;
     public final MethodResult result;
 
-    public VoiceLoader(Ref.BooleanRef state, Ref.ObjectRef holder, StreamHandler streamHandler, DelayedTask settings, int status, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
+    public VoiceLoader(Ref.BooleanRef state, Ref.ObjectRef holder, TtsPlugin plugin, DelayedTask settings, int status, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
         this.state = state;
         this.holder = holder;
-        this.plugin = streamHandler;
+        this.plugin = plugin;
         this.settings = settings;
         this.status = status;
         this.engine = engine;
@@ -62,8 +62,7 @@ public final class VoiceLoader implements Runnable {
                 return;
             }
         }
-        StreamHandler streamHandler = this.plugin;
-        Handler handler = streamHandler.handler;
+        Handler handler = this.plugin.handler;
         // Cancels the pending settings task, because init has now reported.
         handler.removeCallbacks(this.settings);
         int status = this.status;
@@ -81,7 +80,7 @@ public final class VoiceLoader implements Runnable {
                 while (it.hasNext()) {
                     Voice voice = (Voice) it.next();
                     HashMap hashMap = new HashMap();
-                    StreamHandler.putVoiceInfo(hashMap, voice);
+                    TtsPlugin.putVoiceInfo(hashMap, voice);
                     // Each voice map is tagged with its engine, so the combined list can tell
                     // engines apart.
                     hashMap.put("engine", engineName);
@@ -105,6 +104,6 @@ public final class VoiceLoader implements Runnable {
             exception3.getMessage();
         }
         // Moves on to the next engine, adding to the same voices list.
-        streamHandler.processNextEngine(this.iterator, voices, this.result);
+        this.plugin.processNextEngine(this.iterator, voices, this.result);
     }
 }

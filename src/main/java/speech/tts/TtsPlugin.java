@@ -35,7 +35,7 @@ import tasks.DelayedTask;
  * to Dart as speak.on... / synth.on... calls. Calls that come before the engine has reported its init
  * wait for it.
  */
-public final class StreamHandler implements FlutterPlugin, MethodChannel.MethodCallHandler {
+public final class TtsPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     public static final String SYNTH_PREFIX = "STF_";
     public Handler handler;
     public MethodChannel channel;
@@ -66,7 +66,7 @@ public final class StreamHandler implements FlutterPlugin, MethodChannel.MethodC
         public void onDone(String utteranceId) {
             pendingUtterances.remove(utteranceId);
             // UtteranceTask kind 0 answers an awaited speak, kind 2 an awaited synthesis.
-            handler.post(new UtteranceTask(StreamHandler.this, utteranceId.startsWith(SYNTH_PREFIX) ? 2 : 0));
+            handler.post(new UtteranceTask(TtsPlugin.this, utteranceId.startsWith(SYNTH_PREFIX) ? 2 : 0));
             emit("complete", utteranceId, null);
         }
 
@@ -243,7 +243,7 @@ public final class StreamHandler implements FlutterPlugin, MethodChannel.MethodC
                 return;
             }
             case "getVoices":
-                prepare(result, false);
+                getVoices(result, false);
                 return;
             case "getEngines": {
                 ArrayList engines = new ArrayList();
@@ -266,7 +266,7 @@ public final class StreamHandler implements FlutterPlugin, MethodChannel.MethodC
                 return;
             }
             case "setVoice":
-                start(new HashMap((Map) call.arguments), result, false);
+                setVoice(new HashMap((Map) call.arguments), result, false);
                 return;
             case "isLanguageAvailable":
                 result.success(tts.isLanguageAvailable(Locale.forLanguageTag((String) call.argument("language"))) >= TextToSpeech.LANG_AVAILABLE);
@@ -310,9 +310,9 @@ public final class StreamHandler implements FlutterPlugin, MethodChannel.MethodC
         }
     }
 
-    // setVoice: the voice of the current engine with the given name and locale, answering 1, or 0 if
-    // it has none. The audio tasks call this and prepare with false; nothing reads the flag.
-    public final void start(HashMap voice, channel.MethodResult result, boolean flag) {
+    // The voice of the current engine with the given name and locale, answering 1, or 0 if it has
+    // none. The audio tasks call this and getVoices with false; nothing reads the flag.
+    public final void setVoice(HashMap voice, channel.MethodResult result, boolean flag) {
         Set<Voice> voices = tts.getVoices();
         if (voices != null) {
             for (Voice candidate : voices) {
@@ -325,8 +325,8 @@ public final class StreamHandler implements FlutterPlugin, MethodChannel.MethodC
         result.success(0);
     }
 
-    // getVoices: the voices of every installed engine, each engine read by a TextToSpeech of its own.
-    public final void prepare(channel.MethodResult result, boolean flag) {
+    // The voices of every installed engine, each engine read by a TextToSpeech of its own.
+    public final void getVoices(channel.MethodResult result, boolean flag) {
         processNextEngine(tts.getEngines().iterator(), new ArrayList(), (MethodResult) result);
     }
 
