@@ -20,18 +20,18 @@ public final class EngineInitListener implements TextToSpeech.OnInitListener {
     public final TtsPlugin plugin;
     public final Ref.BooleanRef state;
     public final Ref.ObjectRef holder;
-    public final DelayedTask settings;
+    public final DelayedTask timeout;
     public final String engine;
     public final String engineLabel;
     public final ArrayList voices;
     public final Iterator iterator;
     public final MethodResult result;
 
-    public EngineInitListener(TtsPlugin plugin, Ref.BooleanRef state, Ref.ObjectRef holder, DelayedTask settings, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
+    public EngineInitListener(TtsPlugin plugin, Ref.BooleanRef state, Ref.ObjectRef holder, DelayedTask timeout, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
         this.plugin = plugin;
         this.state = state;
         this.holder = holder;
-        this.settings = settings;
+        this.timeout = timeout;
         this.engine = engine;
         this.engineLabel = engineLabel;
         this.voices = voices;
@@ -40,10 +40,10 @@ public final class EngineInitListener implements TextToSpeech.OnInitListener {
     }
 
     @Override
-    public final void onInit(int i) {
+    public final void onInit(int status) {
         // The handler must be non-null. The work is posted rather than run inline, so VoiceLoader
         // always runs on the handler's thread.
         Handler handler = this.plugin.handler;
-        handler.post(new VoiceLoader(this.state, this.holder, this.plugin, this.settings, i, this.engine, this.engineLabel, this.voices, this.iterator, this.result));
+        handler.post(new VoiceLoader(this.state, this.holder, this.plugin, this.timeout, status, this.engine, this.engineLabel, this.voices, this.iterator, this.result));
     }
 }

@@ -21,9 +21,9 @@ public final class InitPoster implements TextToSpeech.OnInitListener {
     }
 
     @Override
-    public final void onInit(int i) {
+    public final void onInit(int status) {
         // Hands the init status, with the shared state and holder, to InitResultTask on the given
         // handler's thread.
-        this.handler.post(new InitResultTask(this.state, this.plugin, this.holder, i));
+        this.handler.post(new InitResultTask(this.state, this.plugin, this.holder, status));
     }
 }

@@ -3,42 +3,37 @@ package speech.tts;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import results.MethodResult;
-
 public final class InitStatusListener implements TextToSpeech.OnInitListener {
     public final int kind;
     public final TtsPlugin plugin;
 
-    public InitStatusListener(TtsPlugin plugin, int i) {
-        this.kind = i;
+    public InitStatusListener(TtsPlugin plugin, int kind) {
+        this.kind = kind;
         this.plugin = plugin;
     }
 
     @Override
-    public final void onInit(int i) {
-        // Kind 0 answers initResult, while any other kind only logs a failure. Status 0 is
-        // TextToSpeech.SUCCESS.
+    public final void onInit(int status) {
+        // Kind 0 answers initResult, while any other kind only logs a failure.
         switch (this.kind) {
             case 0:
-                if (i == 0) {
-                    this.plugin.onInitialized(i);
-                    MethodResult methodResult = this.plugin.initResult;
+                if (status == TextToSpeech.SUCCESS) {
+                    this.plugin.onInitialized(status);
                     // For kind 0, initResult must be set before init completes.
-                    methodResult.success(1);
+                    this.plugin.initResult.success(1);
                     return;
                 }
-                this.plugin.onInitFailed(i);
-                MethodResult methodResult2 = this.plugin.initResult;
+                this.plugin.onInitFailed(status);
                 // The failing status code goes into the error message.
-                methodResult2.error("TtsError", "Failed to initialize TextToSpeech with status: " + i, null);
+                this.plugin.initResult.error("TtsError", "Failed to initialize TextToSpeech with status: " + status, null);
                 return;
             default:
-                if (i == 0) {
-                    this.plugin.onInitialized(i);
+                if (status == TextToSpeech.SUCCESS) {
+                    this.plugin.onInitialized(status);
                     return;
                 } else {
-                    this.plugin.onInitFailed(i);
-                    Log.e("TTS", "Failed to initialize TextToSpeech with status: " + i);
+                    this.plugin.onInitFailed(status);
+                    Log.e("TTS", "Failed to initialize TextToSpeech with status: " + status);
                     return;
                 }
         }

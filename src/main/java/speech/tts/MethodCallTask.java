@@ -10,11 +10,11 @@ public final class MethodCallTask implements Runnable {
     public final MethodCall call;
     public final MethodResult result;
 
-    public MethodCallTask(TtsPlugin plugin, MethodCall methodCallWrapper, MethodResult methodResult, int i) {
-        this.kind = i;
+    public MethodCallTask(TtsPlugin plugin, MethodCall call, MethodResult result, int kind) {
+        this.kind = kind;
         this.plugin = plugin;
-        this.call = methodCallWrapper;
-        this.result = methodResult;
+        this.call = call;
+        this.result = result;
     }
 
     @Override

@@ -27,23 +27,23 @@ public abstract class PlatformUtils {
         }
     }
 
-    public static BufferedWriter newBufferedWriter(Path path, OpenOption[] openOptionArr) throws IOException {
+    public static BufferedWriter newBufferedWriter(Path path, OpenOption[] options) throws IOException {
         // Always encodes as UTF-8, whatever the platform default is.
-        return Files.newBufferedWriter(path, java.nio.charset.StandardCharsets.UTF_8, openOptionArr);
+        return Files.newBufferedWriter(path, java.nio.charset.StandardCharsets.UTF_8, options);
     }
 
-    public static Path createTempFile(String str, FileAttribute[] fileAttributeArr) throws IOException {
-        // Names start with apache-tika- and str is the suffix; a null suffix gives the default
+    public static Path createTempFile(String suffix, FileAttribute[] attributes) throws IOException {
+        // Names start with apache-tika- and end in suffix; a null suffix gives the default
         // .tmp.
-        return Files.createTempFile("apache-tika-", str, fileAttributeArr);
+        return Files.createTempFile("apache-tika-", suffix, attributes);
     }
 
-    public static Path createTempFileIn(Path path, String str, FileAttribute[] fileAttributeArr) throws IOException {
-        return Files.createTempFile(path, "apache-tika-", str, fileAttributeArr);
+    public static Path createTempFileIn(Path path, String suffix, FileAttribute[] attributes) throws IOException {
+        return Files.createTempFile(path, "apache-tika-", suffix, attributes);
     }
 
-    public static Path createTempJar(FileAttribute[] fileAttributeArr) throws IOException {
-        return Files.createTempFile("apache-tika-fork-", ".jar", fileAttributeArr);
+    public static Path createTempJar(FileAttribute[] attributes) throws IOException {
+        return Files.createTempFile("apache-tika-fork-", ".jar", attributes);
     }
 
     public static void requestAudioFocus(AudioManager audioManager, AudioFocusRequest audioFocusRequest) {
@@ -60,13 +60,13 @@ public abstract class PlatformUtils {
         processBuilder.redirectError(ProcessBuilder.Redirect.INHERIT);
     }
 
-    public static void copyStream(BoundedInputStream boundedInputStream, Path path, CopyOption[] copyOptionArr) throws IOException {
+    public static void copyStream(BoundedInputStream boundedInputStream, Path path, CopyOption[] options) throws IOException {
         // Files.copy fails when the target exists, unless REPLACE_EXISTING is among the options.
-        Files.copy(boundedInputStream, path, copyOptionArr);
+        Files.copy(boundedInputStream, path, options);
     }
 
-    public static void copyTikaStream(TikaInputStream tikaInputStream, Path path, CopyOption[] copyOptionArr) throws IOException {
-        Files.copy(tikaInputStream, path, copyOptionArr);
+    public static void copyTikaStream(TikaInputStream tikaInputStream, Path path, CopyOption[] options) throws IOException {
+        Files.copy(tikaInputStream, path, options);
     }
 
     // Rethrows any throwable, checked or not, without declaring it.

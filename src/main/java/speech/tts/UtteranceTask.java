@@ -17,8 +17,8 @@ public final class UtteranceTask implements Runnable {
     public final int kind;
     public final TtsPlugin plugin;
 
-    public UtteranceTask(TtsPlugin plugin, int i) {
-        this.kind = i;
+    public UtteranceTask(TtsPlugin plugin, int kind) {
+        this.kind = kind;
         this.plugin = plugin;
     }
 
@@ -27,17 +27,17 @@ public final class UtteranceTask implements Runnable {
         switch (this.kind) {
             case 0:
                 // Reports success, then clears the result so it is never answered twice.
-                MethodResult methodResult = this.plugin.speakResult;
-                if (methodResult != null) {
-                    methodResult.success(1);
+                MethodResult speakResult = this.plugin.speakResult;
+                if (speakResult != null) {
+                    speakResult.success(1);
                 }
                 this.plugin.speakResult = null;
                 return;
             case 1:
                 // Cleared first, so a new check can be scheduled below.
                 this.plugin.connectionCheckScheduled = false;
-                ConcurrentHashMap.KeySetView keySetView = this.plugin.pendingUtterances;
-                if (!keySetView.isEmpty()) {
+                ConcurrentHashMap.KeySetView pendingUtterances = this.plugin.pendingUtterances;
+                if (!pendingUtterances.isEmpty()) {
                     // Runs only while utterances are pending. Once none are left, no further check
                     // is scheduled.
                     if (this.plugin.isEngineAvailable(this.plugin.currentEngine)) {
@@ -55,11 +55,11 @@ public final class UtteranceTask implements Runnable {
                         }
                         return;
                     }
-                    Log.e("TTS", "TTS engine disconnected with " + keySetView.size() + " pending utterances");
+                    Log.e("TTS", "TTS engine disconnected with " + pendingUtterances.size() + " pending utterances");
                     // Copied and cleared before the errors are emitted, so a later check does not
                     // report these ids again.
-                    List pending = CollectionsKt.toList(keySetView);
-                    keySetView.clear();
+                    List pending = CollectionsKt.toList(pendingUtterances);
+                    pendingUtterances.clear();
                     Iterator it = pending.iterator();
                     while (it.hasNext()) {
                         String utteranceId = (String) it.next();
@@ -70,9 +70,9 @@ public final class UtteranceTask implements Runnable {
                 return;
             default:
                 // Same as kind 0, but for the synthesis result.
-                MethodResult methodResult2 = this.plugin.synthResult;
-                if (methodResult2 != null) {
-                    methodResult2.success(1);
+                MethodResult synthResult = this.plugin.synthResult;
+                if (synthResult != null) {
+                    synthResult.success(1);
                 }
                 this.plugin.synthResult = null;
                 return;

@@ -21,7 +21,7 @@ public final class VoiceLoader implements Runnable {
     public final Ref.BooleanRef state;
     public final Ref.ObjectRef holder;
     public final TtsPlugin plugin;
-    public final DelayedTask settings;
+    public final DelayedTask timeout;
     public final int status;
     public final String engine;
     public final String engineLabel;
@@ -29,11 +29,11 @@ public final class VoiceLoader implements Runnable {
     public final Iterator iterator;
     public final MethodResult result;
 
-    public VoiceLoader(Ref.BooleanRef state, Ref.ObjectRef holder, TtsPlugin plugin, DelayedTask settings, int status, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
+    public VoiceLoader(Ref.BooleanRef state, Ref.ObjectRef holder, TtsPlugin plugin, DelayedTask timeout, int status, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
         this.state = state;
         this.holder = holder;
         this.plugin = plugin;
-        this.settings = settings;
+        this.timeout = timeout;
         this.status = status;
         this.engine = engine;
         this.engineLabel = engineLabel;
@@ -63,45 +63,44 @@ public final class VoiceLoader implements Runnable {
             }
         }
         Handler handler = this.plugin.handler;
-        // Cancels the pending settings task, because init has now reported.
-        handler.removeCallbacks(this.settings);
+        // Cancels the pending timeout, because init has now reported.
+        handler.removeCallbacks(this.timeout);
         int status = this.status;
         ArrayList voices = this.voices;
-        // Status 0 is TextToSpeech.SUCCESS. Any other status adds no voices but still moves on to
-        // the next engine.
-        if (status == 0) {
+        // Any status other than SUCCESS adds no voices but still moves on to the next engine.
+        if (status == TextToSpeech.SUCCESS) {
             try {
-                TextToSpeech textToSpeech2 = (TextToSpeech) this.holder.element;
+                TextToSpeech textToSpeech = (TextToSpeech) this.holder.element;
                 // A missing engine or a null voice set counts as no voices.
-                if (textToSpeech2 == null || (voiceSet = textToSpeech2.getVoices()) == null) {
+                if (textToSpeech == null || (voiceSet = textToSpeech.getVoices()) == null) {
                     voiceSet = EmptySet.INSTANCE;
                 }
                 Iterator it = voiceSet.iterator();
                 while (it.hasNext()) {
                     Voice voice = (Voice) it.next();
-                    HashMap hashMap = new HashMap();
-                    TtsPlugin.putVoiceInfo(hashMap, voice);
+                    HashMap voiceMap = new HashMap();
+                    TtsPlugin.putVoiceInfo(voiceMap, voice);
                     // Each voice map is tagged with its engine, so the combined list can tell
                     // engines apart.
-                    hashMap.put("engine", engineName);
-                    hashMap.put("engineLabel", label);
-                    voices.add(hashMap);
+                    voiceMap.put("engine", engineName);
+                    voiceMap.put("engineLabel", label);
+                    voices.add(voiceMap);
                 }
-            } catch (Exception exception2) {
+            } catch (Exception exception) {
                 // Failures while reading voices are swallowed so the remaining engines are still
                 // processed.
-                exception2.getMessage();
+                exception.getMessage();
             }
         }
         try {
             // The engine is always shut down, on success or failure, before the next engine
             // starts.
-            TextToSpeech textToSpeech3 = (TextToSpeech) this.holder.element;
-            if (textToSpeech3 != null) {
-                textToSpeech3.shutdown();
+            TextToSpeech textToSpeech = (TextToSpeech) this.holder.element;
+            if (textToSpeech != null) {
+                textToSpeech.shutdown();
             }
-        } catch (Exception exception3) {
-            exception3.getMessage();
+        } catch (Exception exception) {
+            exception.getMessage();
         }
         // Moves on to the next engine, adding to the same voices list.
         this.plugin.processNextEngine(this.iterator, voices, this.result);
