@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref;
 
 /**
  * Delivers the value held in a reference as a success reply; kind 7 is the WAV bytes of
- * DecodeWavTask.
+ * ConvertToWavBytesTask.
  */
 public final class ResultRunnable implements Runnable {
     public final int kind;

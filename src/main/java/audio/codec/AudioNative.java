@@ -82,7 +82,7 @@ public final class AudioNative implements FlutterPlugin, MethodChannel.MethodCal
                     break;
                 case "convertToWavBytes":
                     if (!hasArguments(call, result, "inputData")) return;
-                    task = new DecodeWavTask(this, call.argument("inputData"), call.argument("formatHint"), call.argument("sampleRate"), call.argument("channels"), call.argument("bitDepth"), !Boolean.FALSE.equals(call.argument("includeHeader")), result);
+                    task = new ConvertToWavBytesTask(this, call.argument("inputData"), call.argument("formatHint"), call.argument("sampleRate"), call.argument("channels"), call.argument("bitDepth"), !Boolean.FALSE.equals(call.argument("includeHeader")), result);
                     break;
                 case "convertToM4aBytes":
                     if (!hasArguments(call, result, "inputData")) return;
@@ -94,7 +94,7 @@ public final class AudioNative implements FlutterPlugin, MethodChannel.MethodCal
                     break;
                 case "trimAudioBytes":
                     if (!hasArguments(call, result, "inputData")) return;
-                    task = new ConvertAacTask(this, call.argument("inputData"), call.argument("formatHint"), call.argument("outputFormat"), call.argument("startMs"), call.argument("endMs"), result);
+                    task = new TrimAudioBytesTask(this, call.argument("inputData"), call.argument("formatHint"), call.argument("outputFormat"), call.argument("startMs"), call.argument("endMs"), result);
                     break;
                 case "getWaveformBytes":
                     if (!hasArguments(call, result, "inputData")) return;

@@ -27,11 +27,11 @@ public final class ConvertBytesTask implements Function0 {
         public final Serializable data;
         public final MethodResult result;
 
-        public ConvertBytesTask(AudioNative audioNative, byte[] bytes, String path, Integer count, MethodResult methodResult) {
+        public ConvertBytesTask(AudioNative audioNative, byte[] bytes, String formatHint, Integer count, MethodResult methodResult) {
             this.kind = 1;
             this.processor = audioNative;
             this.data = bytes;
-            this.inputPath = path;
+            this.inputPath = formatHint;
             this.endMs = count;
             this.result = methodResult;
         }
@@ -63,16 +63,17 @@ public final class ConvertBytesTask implements Function0 {
                 default: {
                     AudioNative audioNative = (AudioNative) this.processor;
                     byte[] byteData = (byte[]) this.data;
-                    String inputPath = this.inputPath;
-                    // In kind 1, endMs carries the count given to the first constructor.
-                    Integer channels = this.endMs;
+                    String formatHint = this.inputPath;
+                    // In kind 1, inputPath carries the format hint and endMs the count given to
+                    // the first constructor.
+                    Integer numPoints = this.endMs;
                     MethodResult methodResult = this.result;
                     try {
-                        File tempFile = audioNative.writeTempFile(inputPath, byteData);
+                        File tempFile = audioNative.writeTempFile(formatHint, byteData);
                         try {
                             String absolutePath = tempFile.getAbsolutePath();
                             Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                            ArrayList waveform = AudioNative.getWaveform(channels, absolutePath);
+                            ArrayList waveform = AudioNative.getWaveform(numPoints, absolutePath);
                             new Handler(Looper.getMainLooper()).post(new ListResultRunnable(methodResult, waveform, 0));
                         } finally {
                             tempFile.delete();

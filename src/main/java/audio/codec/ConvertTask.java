@@ -17,17 +17,17 @@ public final class ConvertTask implements Function0 {
 
         public final String inputPath;
         public final String outputPath;
-        public final Integer startMs;
-        public final Integer endMs;
+        public final Integer sampleRate;
         public final Integer channels;
+        public final Integer bitDepth;
         public final MethodResult result;
 
-        public ConvertTask(AudioNative audioNative, String input, String output, Integer start, Integer end, Integer channelCount, MethodResult methodResult) {
+        public ConvertTask(AudioNative audioNative, String input, String output, Integer sampleRate, Integer channels, Integer bitDepth, MethodResult methodResult) {
             this.inputPath = input;
             this.outputPath = output;
-            this.startMs = start;
-            this.endMs = end;
-            this.channels = channelCount;
+            this.sampleRate = sampleRate;
+            this.channels = channels;
+            this.bitDepth = bitDepth;
             this.result = methodResult;
         }
 
@@ -35,12 +35,12 @@ public final class ConvertTask implements Function0 {
         public final Object invoke() {
             String input = this.inputPath;
             String output = this.outputPath;
-            Integer start = this.startMs;
-            Integer end = this.endMs;
-            Integer channelCount = this.channels;
+            Integer sampleRate = this.sampleRate;
+            Integer channels = this.channels;
+            Integer bitDepth = this.bitDepth;
             MethodResult methodResult = this.result;
             try {
-                AudioNative.convert(input, output, start, end, channelCount);
+                AudioNative.convert(input, output, sampleRate, channels, bitDepth);
                 // Success replies with the output path, not with the file contents.
                 new Handler(Looper.getMainLooper()).post(new StringResultRunnable(methodResult, output, 1));
             } catch (Exception e) {

@@ -25,15 +25,15 @@ public final class DecodeTask implements Function0 {
         public final int kind;
         public final AudioNative processor;
         public final byte[] data;
-        public final String inputPath;
+        public final String formatHint;
         public final MethodResult result;
 
 
-        public DecodeTask(AudioNative audioNative, byte[] bytes, String path, MethodResult methodResult, int kind) {
+        public DecodeTask(AudioNative audioNative, byte[] bytes, String formatHint, MethodResult methodResult, int kind) {
             this.kind = kind;
             this.processor = audioNative;
             this.data = bytes;
-            this.inputPath = path;
+            this.formatHint = formatHint;
             this.result = methodResult;
         }
 
@@ -44,10 +44,10 @@ public final class DecodeTask implements Function0 {
                 case 0: {
                     AudioNative processor = this.processor;
                     byte[] bytes = this.data;
-                    String path = this.inputPath;
+                    String formatHint = this.formatHint;
                     MethodResult methodRes = this.result;
                     try {
-                        File inputFile = processor.writeTempFile(path, bytes);
+                        File inputFile = processor.writeTempFile(formatHint, bytes);
                         Context context = processor.context;
                         // If context has not been set, the exception thrown here is caught below
                         // and reported as CONVERSION_ERROR.
@@ -56,17 +56,17 @@ public final class DecodeTask implements Function0 {
                             throw null;
                         }
                         File tempDir = context.getCacheDir();
-                        long timeT = System.nanoTime();
+                        long time = System.nanoTime();
                         // nanoTime keeps output names apart across runs, e.g.
                         // audio_decoder_out_987654321.m4a.
-                        String postfix = "audio_decoder_out_"+timeT+".m4a";
-                        File outputFile = new File(tempDir, postfix);
+                        String outputName = "audio_decoder_out_"+time+".m4a";
+                        File outputFile = new File(tempDir, outputName);
                         try {
-                            String inputPat = inputFile.getAbsolutePath();
-                            Intrinsics.checkNotNullExpressionValue(inputPat, "getAbsolutePath(...)");
-                            String outputP = outputFile.getAbsolutePath();
-                            Intrinsics.checkNotNullExpressionValue(outputP, "getAbsolutePath(...)");
-                            AudioNative.convertToM4a(inputPat, outputP);
+                            String inputPath = inputFile.getAbsolutePath();
+                            Intrinsics.checkNotNullExpressionValue(inputPath, "getAbsolutePath(...)");
+                            String outputPath = outputFile.getAbsolutePath();
+                            Intrinsics.checkNotNullExpressionValue(outputPath, "getAbsolutePath(...)");
+                            AudioNative.convertToM4a(inputPath, outputPath);
                             // The whole output file is read into memory before the reply is
                             // posted.
                             byte[] buffer = FilesKt.readBytes(outputFile);
@@ -87,19 +87,19 @@ public final class DecodeTask implements Function0 {
                 default: {
                     AudioNative processor = this.processor;
                     byte[] bytes = this.data;
-                    String path = this.inputPath;
+                    String formatHint = this.formatHint;
                     MethodResult methodRes = this.result;
 
 
                     try {
-                        File fileTemp = processor.writeTempFile(path, bytes);
+                        File tempFile = processor.writeTempFile(formatHint, bytes);
                         try {
-                            String pathFile = fileTemp.getAbsolutePath();
-                            Intrinsics.checkNotNullExpressionValue(pathFile, "getAbsolutePath(...)");
-                            Map info = AudioNative.getInfo(pathFile);
+                            String tempPath = tempFile.getAbsolutePath();
+                            Intrinsics.checkNotNullExpressionValue(tempPath, "getAbsolutePath(...)");
+                            Map info = AudioNative.getInfo(tempPath);
                             new Handler(Looper.getMainLooper()).post(new MapResultRunnable(methodRes, info, 1));
                         } finally {
-                            fileTemp.delete();
+                            tempFile.delete();
                         }
                     } catch (Exception e) {
                         // Kind 6 reports INFO_ERROR, the same code FileTask's path-based info

@@ -20,23 +20,23 @@ import java.io.File;
  * Trims audio given as bytes. It writes a temp input, trims into a cache file with the caller's
  * extension, and replies with the trimmed bytes.
  */
-public final class ConvertAacTask implements Function0 {
+public final class TrimAudioBytesTask implements Function0 {
 
         public final AudioNative processor;
         public final byte[] data;
-        public final String inputPath;
+        public final String formatHint;
         public final String extension;
         public final Integer startMs;
         public final Integer endMs;
         public final MethodResult result;
 
-        public ConvertAacTask(AudioNative audioNative, byte[] bytes, String path, String ext, Integer start, Integer end, MethodResult methodResult) {
+        public TrimAudioBytesTask(AudioNative audioNative, byte[] bytes, String formatHint, String extension, Integer startMs, Integer endMs, MethodResult methodResult) {
             this.processor = audioNative;
             this.data = bytes;
-            this.inputPath = path;
-            this.extension = ext;
-            this.startMs = start;
-            this.endMs = end;
+            this.formatHint = formatHint;
+            this.extension = extension;
+            this.startMs = startMs;
+            this.endMs = endMs;
             this.result = methodResult;
         }
 
@@ -44,29 +44,29 @@ public final class ConvertAacTask implements Function0 {
         public final Object invoke() {
             AudioNative audioNative = this.processor;
             byte[] bytes = this.data;
-            String path = this.inputPath;
-            String ext = this.extension;
-            Integer start = this.startMs;
-            Integer end = this.endMs;
+            String formatHint = this.formatHint;
+            String extension = this.extension;
+            Integer startMs = this.startMs;
+            Integer endMs = this.endMs;
             MethodResult methodResult = this.result;
             try {
-                File tempFile = audioNative.writeTempFile(path, bytes);
+                File tempFile = audioNative.writeTempFile(formatHint, bytes);
                 Context context = audioNative.context;
                 if (context == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // The extension is appended as given, so "m4a" gives
-                // audio_decoder_out_<nanos>.m4a, and a null ext becomes the literal text "null".
-                File outputFile = new File(context.getCacheDir(), "audio_decoder_out_" + System.nanoTime() + "." + ext);
+                // audio_decoder_out_<nanos>.m4a, and a null extension becomes the literal text "null".
+                File outputFile = new File(context.getCacheDir(), "audio_decoder_out_" + System.nanoTime() + "." + extension);
                 try {
-                    String absolutePath = tempFile.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                    String absolutePath2 = outputFile.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
-                    // start and end must be non-null; intValue on null throws inside the try and
-                    // is reported as TRIM_ERROR.
-                    AudioNative.trim(absolutePath, absolutePath2, start.intValue(), end.intValue());
+                    String inputPath = tempFile.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(inputPath, "getAbsolutePath(...)");
+                    String outputPath = outputFile.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(outputPath, "getAbsolutePath(...)");
+                    // startMs and endMs must be non-null; intValue on null throws inside the try
+                    // and is reported as TRIM_ERROR.
+                    AudioNative.trim(inputPath, outputPath, startMs.intValue(), endMs.intValue());
                     byte[] output = FilesKt.readBytes(outputFile);
                     new Handler(Looper.getMainLooper()).post(new BytesResultRunnable(methodResult, output, 0));
                 } finally {

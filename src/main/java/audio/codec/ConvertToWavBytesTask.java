@@ -26,33 +26,33 @@ import java.util.Arrays;
  * Writes the given bytes to a temp file, converts them to WAV in the cache directory, and replies
  * with the resulting bytes, optionally without the header.
  */
-public final class DecodeWavTask implements Function0 {
+public final class ConvertToWavBytesTask implements Function0 {
         public final AudioNative processor;
         public final byte[] data;
-        public final String inputPath;
-        public final Integer startMs;
-        public final Integer endMs;
+        public final String formatHint;
+        public final Integer sampleRate;
         public final Integer channels;
-        public final boolean skipHeader;
+        public final Integer bitDepth;
+        public final boolean includeHeader;
         public final MethodResult result;
 
-        public DecodeWavTask(
+        public ConvertToWavBytesTask(
             AudioNative audioNative,
             byte[] bytes,
-                String path,
-                Integer start,
-                Integer end,
-                Integer channelCount,
-                boolean skip,
+                String formatHint,
+                Integer sampleRate,
+                Integer channels,
+                Integer bitDepth,
+                boolean includeHeader,
                 MethodResult methodResult
                 ) {
             this.processor = audioNative;
             this.data = bytes;
-            this.inputPath = path;
-            this.startMs = start;
-            this.endMs = end;
-            this.channels = channelCount;
-            this.skipHeader = skip;
+            this.formatHint = formatHint;
+            this.sampleRate = sampleRate;
+            this.channels = channels;
+            this.bitDepth = bitDepth;
+            this.includeHeader = includeHeader;
             this.result = methodResult;
         }
 
@@ -62,14 +62,14 @@ public final class DecodeWavTask implements Function0 {
         public final Object invoke() {
            AudioNative processor = this.processor;
             byte[] data = this.data;
-            String inputPath = this.inputPath;
-            Integer startMs = this.startMs;
-            Integer endMs = this.endMs;
+            String formatHint = this.formatHint;
+            Integer sampleRate = this.sampleRate;
             Integer channels = this.channels;
+            Integer bitDepth = this.bitDepth;
             MethodResult methodRes = this.result;
 
             try {
-                File inputFile = processor.writeTempFile(inputPath, data);
+                File inputFile = processor.writeTempFile(formatHint, data);
                 Context context = processor.context;
                 // If context has not been set, the exception thrown here is caught below and
                 // reported as CONVERSION_ERROR.
@@ -82,26 +82,26 @@ public final class DecodeWavTask implements Function0 {
                 Long time = System.nanoTime();
                 // nanoTime in the name makes a clash between runs unlikely, e.g.
                 // audio_decoder_out_123456789.wav.
-                String dstOutExt = "audio_decoder_out_"+time+".wav";
-                File outputFile = new File(tempDir, dstOutExt);
+                String outputName = "audio_decoder_out_"+time+".wav";
+                File outputFile = new File(tempDir, outputName);
                 try {
-                    String absolutePath = inputFile.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
-                    String absolutePath2 = outputFile.getAbsolutePath();
-                    Intrinsics.checkNotNullExpressionValue(absolutePath2, "getAbsolutePath(...)");
-                    AudioNative.convert(absolutePath, absolutePath2, startMs, endMs, channels);
+                    String inputPath = inputFile.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(inputPath, "getAbsolutePath(...)");
+                    String outputPath = outputFile.getAbsolutePath();
+                    Intrinsics.checkNotNullExpressionValue(outputPath, "getAbsolutePath(...)");
+                    AudioNative.convert(inputPath, outputPath, sampleRate, channels, bitDepth);
                     // The bytes sit in a reference so the stripped copy can replace them before
                     // posting.
                     Ref.ObjectRef objectRef = new Ref.ObjectRef();
                     objectRef.element = FilesKt.readBytes(outputFile);
-                    // Drop the 44-byte WAV header unless skipHeader is set.
-                    if (!this.skipHeader && ((byte[]) objectRef.element).length >= 44) {
-                        byte[] data2 = (byte[]) objectRef.element;
-                        ArraysKt.copyOfRangeToIndexCheck(data2.length, ((byte[]) objectRef.element).length);
+                    // Drop the 44-byte WAV header unless includeHeader is set.
+                    if (!this.includeHeader && ((byte[]) objectRef.element).length >= 44) {
+                        byte[] wav = (byte[]) objectRef.element;
+                        ArraysKt.copyOfRangeToIndexCheck(wav.length, ((byte[]) objectRef.element).length);
 
                         // Copying from index 44 keeps only what follows the header, so a 100-byte
                         // file yields 56 bytes. Files shorter than 44 bytes are returned whole.
-                        byte[] samples = Arrays.copyOfRange(data2, 44, data2.length);
+                        byte[] samples = Arrays.copyOfRange(wav, 44, wav.length);
                         Intrinsics.checkNotNullExpressionValue(samples, "copyOfRange(...)");
                         objectRef.element = samples;
 
