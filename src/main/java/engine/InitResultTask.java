@@ -7,18 +7,18 @@ import kotlin.jvm.internal.Ref;
 import speech.tts.TtsPlugin;
 
 /**
- * Runs on InitPoster's handler with the init status of the TextToSpeech in holder: once state is
+ * Runs on InitPoster's handler with the init status of the TextToSpeech in holder: once givenUp is
  * set the engine is no longer wanted and is only shut down; otherwise it becomes the plugin's engine
  * and the plugin hears how its init went.
  */
 public final class InitResultTask implements Runnable {
-    public final Ref.BooleanRef state;
+    public final Ref.BooleanRef givenUp;
     public final TtsPlugin plugin;
     public final Ref.ObjectRef holder;
     public final int status;
 
-    public InitResultTask(Ref.BooleanRef state, TtsPlugin plugin, Ref.ObjectRef holder, int status) {
-        this.state = state;
+    public InitResultTask(Ref.BooleanRef givenUp, TtsPlugin plugin, Ref.ObjectRef holder, int status) {
+        this.givenUp = givenUp;
         this.plugin = plugin;
         this.holder = holder;
         this.status = status;
@@ -27,7 +27,7 @@ public final class InitResultTask implements Runnable {
     @Override
     public final void run() {
         TextToSpeech textToSpeech = (TextToSpeech) this.holder.element;
-        if (this.state.element) {
+        if (this.givenUp.element) {
             if (textToSpeech != null) {
                 textToSpeech.shutdown();
             }

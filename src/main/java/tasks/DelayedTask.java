@@ -16,15 +16,15 @@ import speech.tts.TtsPlugin;
  * given up (a late init then only shuts it down) and the next engine is tried.
  */
 public final class DelayedTask implements Runnable {
-    public final Ref.BooleanRef state;
+    public final Ref.BooleanRef givenUp;
     public final Ref.ObjectRef holder;
     public final TtsPlugin plugin;
     public final Iterator iterator;
     public final ArrayList voices;
     public final MethodResult result;
 
-    public DelayedTask(Ref.BooleanRef state, Ref.ObjectRef holder, TtsPlugin plugin, Iterator iterator, ArrayList voices, MethodResult result) {
-        this.state = state;
+    public DelayedTask(Ref.BooleanRef givenUp, Ref.ObjectRef holder, TtsPlugin plugin, Iterator iterator, ArrayList voices, MethodResult result) {
+        this.givenUp = givenUp;
         this.holder = holder;
         this.plugin = plugin;
         this.iterator = iterator;
@@ -34,7 +34,7 @@ public final class DelayedTask implements Runnable {
 
     @Override
     public final void run() {
-        this.state.element = true;
+        this.givenUp.element = true;
         TextToSpeech textToSpeech = (TextToSpeech) this.holder.element;
         if (textToSpeech != null) {
             textToSpeech.shutdown();

@@ -18,7 +18,7 @@ import tasks.DelayedTask;
  */
 public final class EngineInitListener implements TextToSpeech.OnInitListener {
     public final TtsPlugin plugin;
-    public final Ref.BooleanRef state;
+    public final Ref.BooleanRef givenUp;
     public final Ref.ObjectRef holder;
     public final DelayedTask timeout;
     public final String engine;
@@ -27,9 +27,9 @@ public final class EngineInitListener implements TextToSpeech.OnInitListener {
     public final Iterator iterator;
     public final MethodResult result;
 
-    public EngineInitListener(TtsPlugin plugin, Ref.BooleanRef state, Ref.ObjectRef holder, DelayedTask timeout, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
+    public EngineInitListener(TtsPlugin plugin, Ref.BooleanRef givenUp, Ref.ObjectRef holder, DelayedTask timeout, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
         this.plugin = plugin;
-        this.state = state;
+        this.givenUp = givenUp;
         this.holder = holder;
         this.timeout = timeout;
         this.engine = engine;
@@ -44,6 +44,6 @@ public final class EngineInitListener implements TextToSpeech.OnInitListener {
         // The handler must be non-null. The work is posted rather than run inline, so VoiceLoader
         // always runs on the handler's thread.
         Handler handler = this.plugin.handler;
-        handler.post(new VoiceLoader(this.state, this.holder, this.plugin, this.timeout, status, this.engine, this.engineLabel, this.voices, this.iterator, this.result));
+        handler.post(new VoiceLoader(this.givenUp, this.holder, this.plugin, this.timeout, status, this.engine, this.engineLabel, this.voices, this.iterator, this.result));
     }
 }

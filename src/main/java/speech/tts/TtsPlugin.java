@@ -340,11 +340,11 @@ public final class TtsPlugin implements FlutterPlugin, MethodChannel.MethodCallH
             return;
         }
         TextToSpeech.EngineInfo engine = (TextToSpeech.EngineInfo) iterator.next();
-        Ref.BooleanRef state = new Ref.BooleanRef();
+        Ref.BooleanRef givenUp = new Ref.BooleanRef();
         Ref.ObjectRef holder = new Ref.ObjectRef();
-        DelayedTask timeout = new DelayedTask(state, holder, this, iterator, voices, result);
+        DelayedTask timeout = new DelayedTask(givenUp, holder, this, iterator, voices, result);
         handler.postDelayed(timeout, 5000);
-        holder.element = new TextToSpeech(context, new EngineInitListener(this, state, holder, timeout, engine.name, engine.label, voices, iterator, result), engine.name);
+        holder.element = new TextToSpeech(context, new EngineInitListener(this, givenUp, holder, timeout, engine.name, engine.label, voices, iterator, result), engine.name);
     }
 
     public static void putVoiceInfo(HashMap map, Voice voice) {

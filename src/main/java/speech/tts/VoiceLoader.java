@@ -18,7 +18,7 @@ import results.MethodResult;
 import tasks.DelayedTask;
 
 public final class VoiceLoader implements Runnable {
-    public final Ref.BooleanRef state;
+    public final Ref.BooleanRef givenUp;
     public final Ref.ObjectRef holder;
     public final TtsPlugin plugin;
     public final DelayedTask timeout;
@@ -29,8 +29,8 @@ public final class VoiceLoader implements Runnable {
     public final Iterator iterator;
     public final MethodResult result;
 
-    public VoiceLoader(Ref.BooleanRef state, Ref.ObjectRef holder, TtsPlugin plugin, DelayedTask timeout, int status, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
-        this.state = state;
+    public VoiceLoader(Ref.BooleanRef givenUp, Ref.ObjectRef holder, TtsPlugin plugin, DelayedTask timeout, int status, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
+        this.givenUp = givenUp;
         this.holder = holder;
         this.plugin = plugin;
         this.timeout = timeout;
@@ -47,9 +47,9 @@ public final class VoiceLoader implements Runnable {
         Set voiceSet;
         String engineName = this.engine;
         String label = this.engineLabel;
-        // When state is set, the engine is only shut down and later engines are not processed, so
+        // When givenUp is set, the engine is only shut down and later engines are not processed, so
         // this path never answers the result.
-        if (this.state.element) {
+        if (this.givenUp.element) {
             try {
                 TextToSpeech textToSpeech = (TextToSpeech) this.holder.element;
                 if (textToSpeech != null) {
