@@ -17,21 +17,21 @@ import tasks.DelayedTask;
  * and moves on to the next engine in the iterator.
  */
 public final class EngineInitListener implements TextToSpeech.OnInitListener {
-    public final StreamHandler plugin;
-    public final Ref.BooleanRef state;
+    public final TtsPlugin plugin;
+    public final Ref.BooleanRef givenUp;
     public final Ref.ObjectRef holder;
-    public final DelayedTask settings;
+    public final DelayedTask timeout;
     public final String engine;
     public final String engineLabel;
     public final ArrayList voices;
     public final Iterator iterator;
     public final MethodResult result;
 
-    public EngineInitListener(StreamHandler streamHandler, Ref.BooleanRef state, Ref.ObjectRef holder, DelayedTask settings, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
-        this.plugin = streamHandler;
-        this.state = state;
+    public EngineInitListener(TtsPlugin plugin, Ref.BooleanRef givenUp, Ref.ObjectRef holder, DelayedTask timeout, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
+        this.plugin = plugin;
+        this.givenUp = givenUp;
         this.holder = holder;
-        this.settings = settings;
+        this.timeout = timeout;
         this.engine = engine;
         this.engineLabel = engineLabel;
         this.voices = voices;
@@ -40,11 +40,10 @@ public final class EngineInitListener implements TextToSpeech.OnInitListener {
     }
 
     @Override
-    public final void onInit(int i) {
-        StreamHandler streamHandler = this.plugin;
+    public final void onInit(int status) {
         // The handler must be non-null. The work is posted rather than run inline, so VoiceLoader
         // always runs on the handler's thread.
-        Handler handler = streamHandler.handler;
-        handler.post(new VoiceLoader(this.state, this.holder, streamHandler, this.settings, i, this.engine, this.engineLabel, this.voices, this.iterator, this.result));
+        Handler handler = this.plugin.handler;
+        handler.post(new VoiceLoader(this.givenUp, this.holder, this.plugin, this.timeout, status, this.engine, this.engineLabel, this.voices, this.iterator, this.result));
     }
 }

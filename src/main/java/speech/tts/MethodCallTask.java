@@ -6,15 +6,15 @@ import results.MethodResult;
 
 public final class MethodCallTask implements Runnable {
     public final int kind;
-    public final StreamHandler plugin;
+    public final TtsPlugin plugin;
     public final MethodCall call;
     public final MethodResult result;
 
-    public MethodCallTask(StreamHandler streamHandler, MethodCall methodCallWrapper, MethodResult methodResult, int i) {
-        this.kind = i;
-        this.plugin = streamHandler;
-        this.call = methodCallWrapper;
-        this.result = methodResult;
+    public MethodCallTask(TtsPlugin plugin, MethodCall call, MethodResult result, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
+        this.call = call;
+        this.result = result;
     }
 
     @Override

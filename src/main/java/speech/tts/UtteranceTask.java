@@ -15,11 +15,11 @@ import results.MethodResult;
 
 public final class UtteranceTask implements Runnable {
     public final int kind;
-    public final StreamHandler plugin;
+    public final TtsPlugin plugin;
 
-    public UtteranceTask(StreamHandler streamHandler, int i) {
-        this.kind = i;
-        this.plugin = streamHandler;
+    public UtteranceTask(TtsPlugin plugin, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
     }
 
     @Override
@@ -27,53 +27,52 @@ public final class UtteranceTask implements Runnable {
         switch (this.kind) {
             case 0:
                 // Reports success, then clears the result so it is never answered twice.
-                MethodResult methodResult = this.plugin.speakResult;
-                if (methodResult != null) {
-                    methodResult.success(1);
+                MethodResult speakResult = this.plugin.speakResult;
+                if (speakResult != null) {
+                    speakResult.success(1);
                 }
                 this.plugin.speakResult = null;
                 return;
             case 1:
-                StreamHandler streamHandler = this.plugin;
                 // Cleared first, so a new check can be scheduled below.
-                streamHandler.connectionCheckScheduled = false;
-                ConcurrentHashMap.KeySetView keySetView = streamHandler.pendingUtterances;
-                if (!keySetView.isEmpty()) {
+                this.plugin.connectionCheckScheduled = false;
+                ConcurrentHashMap.KeySetView pendingUtterances = this.plugin.pendingUtterances;
+                if (!pendingUtterances.isEmpty()) {
                     // Runs only while utterances are pending. Once none are left, no further check
                     // is scheduled.
-                    if (streamHandler.isEngineAvailable(streamHandler.currentEngine)) {
+                    if (this.plugin.isEngineAvailable(this.plugin.currentEngine)) {
                         // engine still there: check again later
-                        if (!streamHandler.connectionCheckScheduled) {
-                            streamHandler.connectionCheckScheduled = true;
-                            Handler handler = streamHandler.handler;
+                        if (!this.plugin.connectionCheckScheduled) {
+                            this.plugin.connectionCheckScheduled = true;
+                            Handler handler = this.plugin.handler;
                             if (handler != null) {
                                 // Re-checks after 3000 ms. With no handler, the flag stays set and
                                 // no check runs.
-                                handler.postDelayed(streamHandler.connectionCheck, 3000);
+                                handler.postDelayed(this.plugin.connectionCheck, 3000);
                                 return;
                             }
                             return;
                         }
                         return;
                     }
-                    Log.e("TTS", "TTS engine disconnected with " + keySetView.size() + " pending utterances");
+                    Log.e("TTS", "TTS engine disconnected with " + pendingUtterances.size() + " pending utterances");
                     // Copied and cleared before the errors are emitted, so a later check does not
                     // report these ids again.
-                    List pending = CollectionsKt.toList(keySetView);
-                    keySetView.clear();
+                    List pending = CollectionsKt.toList(pendingUtterances);
+                    pendingUtterances.clear();
                     Iterator it = pending.iterator();
                     while (it.hasNext()) {
                         String utteranceId = (String) it.next();
-                        streamHandler.emit("error", utteranceId, MapsKt.mapOf(new Pair("message", "TTS engine disconnected")));
+                        this.plugin.emit("error", utteranceId, MapsKt.mapOf(new Pair("message", "TTS engine disconnected")));
                     }
                     return;
                 }
                 return;
             default:
                 // Same as kind 0, but for the synthesis result.
-                MethodResult methodResult2 = this.plugin.synthResult;
-                if (methodResult2 != null) {
-                    methodResult2.success(1);
+                MethodResult synthResult = this.plugin.synthResult;
+                if (synthResult != null) {
+                    synthResult.success(1);
                 }
                 this.plugin.synthResult = null;
                 return;

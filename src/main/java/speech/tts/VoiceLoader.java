@@ -18,10 +18,10 @@ import results.MethodResult;
 import tasks.DelayedTask;
 
 public final class VoiceLoader implements Runnable {
-    public final Ref.BooleanRef state;
+    public final Ref.BooleanRef givenUp;
     public final Ref.ObjectRef holder;
-    public final StreamHandler plugin;
-    public final DelayedTask settings;
+    public final TtsPlugin plugin;
+    public final DelayedTask timeout;
     public final int status;
     public final String engine;
     public final String engineLabel;
@@ -29,11 +29,11 @@ public final class VoiceLoader implements Runnable {
     public final Iterator iterator;
     public final MethodResult result;
 
-    public VoiceLoader(Ref.BooleanRef state, Ref.ObjectRef holder, StreamHandler streamHandler, DelayedTask settings, int status, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
-        this.state = state;
+    public VoiceLoader(Ref.BooleanRef givenUp, Ref.ObjectRef holder, TtsPlugin plugin, DelayedTask timeout, int status, String engine, String engineLabel, ArrayList voices, Iterator iterator, MethodResult result) {
+        this.givenUp = givenUp;
         this.holder = holder;
-        this.plugin = streamHandler;
-        this.settings = settings;
+        this.plugin = plugin;
+        this.timeout = timeout;
         this.status = status;
         this.engine = engine;
         this.engineLabel = engineLabel;
@@ -47,9 +47,9 @@ public final class VoiceLoader implements Runnable {
         Set voiceSet;
         String engineName = this.engine;
         String label = this.engineLabel;
-        // When state is set, the engine is only shut down and later engines are not processed, so
+        // When givenUp is set, the engine is only shut down and later engines are not processed, so
         // this path never answers the result.
-        if (this.state.element) {
+        if (this.givenUp.element) {
             try {
                 TextToSpeech textToSpeech = (TextToSpeech) this.holder.element;
                 if (textToSpeech != null) {
@@ -62,49 +62,47 @@ public final class VoiceLoader implements Runnable {
                 return;
             }
         }
-        StreamHandler streamHandler = this.plugin;
-        Handler handler = streamHandler.handler;
-        // Cancels the pending settings task, because init has now reported.
-        handler.removeCallbacks(this.settings);
+        Handler handler = this.plugin.handler;
+        // Cancels the pending timeout, because init has now reported.
+        handler.removeCallbacks(this.timeout);
         int status = this.status;
         ArrayList voices = this.voices;
-        // Status 0 is TextToSpeech.SUCCESS. Any other status adds no voices but still moves on to
-        // the next engine.
-        if (status == 0) {
+        // Any status other than SUCCESS adds no voices but still moves on to the next engine.
+        if (status == TextToSpeech.SUCCESS) {
             try {
-                TextToSpeech textToSpeech2 = (TextToSpeech) this.holder.element;
+                TextToSpeech textToSpeech = (TextToSpeech) this.holder.element;
                 // A missing engine or a null voice set counts as no voices.
-                if (textToSpeech2 == null || (voiceSet = textToSpeech2.getVoices()) == null) {
+                if (textToSpeech == null || (voiceSet = textToSpeech.getVoices()) == null) {
                     voiceSet = EmptySet.INSTANCE;
                 }
                 Iterator it = voiceSet.iterator();
                 while (it.hasNext()) {
                     Voice voice = (Voice) it.next();
-                    HashMap hashMap = new HashMap();
-                    StreamHandler.putVoiceInfo(hashMap, voice);
+                    HashMap voiceMap = new HashMap();
+                    TtsPlugin.putVoiceInfo(voiceMap, voice);
                     // Each voice map is tagged with its engine, so the combined list can tell
                     // engines apart.
-                    hashMap.put("engine", engineName);
-                    hashMap.put("engineLabel", label);
-                    voices.add(hashMap);
+                    voiceMap.put("engine", engineName);
+                    voiceMap.put("engineLabel", label);
+                    voices.add(voiceMap);
                 }
-            } catch (Exception exception2) {
+            } catch (Exception exception) {
                 // Failures while reading voices are swallowed so the remaining engines are still
                 // processed.
-                exception2.getMessage();
+                exception.getMessage();
             }
         }
         try {
             // The engine is always shut down, on success or failure, before the next engine
             // starts.
-            TextToSpeech textToSpeech3 = (TextToSpeech) this.holder.element;
-            if (textToSpeech3 != null) {
-                textToSpeech3.shutdown();
+            TextToSpeech textToSpeech = (TextToSpeech) this.holder.element;
+            if (textToSpeech != null) {
+                textToSpeech.shutdown();
             }
-        } catch (Exception exception3) {
-            exception3.getMessage();
+        } catch (Exception exception) {
+            exception.getMessage();
         }
         // Moves on to the next engine, adding to the same voices list.
-        streamHandler.processNextEngine(this.iterator, voices, this.result);
+        this.plugin.processNextEngine(this.iterator, voices, this.result);
     }
 }
