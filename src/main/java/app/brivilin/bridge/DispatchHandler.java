@@ -9,7 +9,6 @@ import com.google.common.collect.ImmutableList;
 import I0.A_2;
 
 import L0.B_2;
-import L0.H_2;
 import L0.w_2;
 
 import R.U_2;
@@ -41,6 +40,7 @@ import android.view.Window;
 import app.brivilin.MainActivity;
 import app.brivilin.callbacks.CallbackDispatcher;
 import app.brivilin.platform.BackupDocumentManager;
+import app.brivilin.platform.DocumentCopyTask;
 import app.brivilin.platform.DocumentFdTask;
 import app.brivilin.platform.EinkController;
 import app.brivilin.platform.EinkEpdController;
@@ -512,7 +512,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                             // The cancel flag is reset before each copy starts, so a cancelCopy
                             // sent earlier does not abort the new one.
                             cancelled.set(false);
-                            exec.execute(new H_2(dest, mgr, uriStr, result, 3));
+                            exec.execute(new DocumentCopyTask(dest, mgr, uriStr, result, 3));
                             return;
                         }
                         case "cancelCopy": {

@@ -1,12 +1,9 @@
-package L0;
+package app.brivilin.platform;
 
 import android.net.Uri;
 import android.util.Log;
 
 import app.brivilin.MainActivity;
-import app.brivilin.platform.BackupDocumentManager;
-import app.brivilin.platform.OpenErrorReply;
-import app.brivilin.platform.OpenResultReply;
 import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
 
@@ -23,21 +20,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * file. Every outcome is posted back through runOnMainThread: the byte count, "cancelled" or
  * "copy_failed".
  */
-public final class H_2 implements Runnable {
+public final class DocumentCopyTask implements Runnable {
     public final int kind;
     public final String destPath; public final BackupDocumentManager manager; public final String uri; public final MethodChannel.Result result;
-    public H_2(String destPath, BackupDocumentManager manager, String s, MethodChannel.Result result, int kind) { this.kind = kind; this.destPath = destPath; this.manager = manager; this.uri = s; this.result = result; }
+    public DocumentCopyTask(String destPath, BackupDocumentManager manager, String uri, MethodChannel.Result result, int kind) { this.kind = kind; this.destPath = destPath; this.manager = manager; this.uri = uri; this.result = result; }
     @Override
     public final void run() {
-        BackupDocumentManager plugin = manager; String mainUri = uri; MethodChannel.Result r = result;
-        AtomicBoolean cancelled = (AtomicBoolean) plugin.seedState;
+        AtomicBoolean cancelled = (AtomicBoolean) manager.seedState;
         File dest = new File(destPath);
         long copied = 0;
         boolean stopped = false;
         try {
             File parent = dest.getParentFile();
             if (parent != null) parent.mkdirs();
-            try (InputStream in = ((MainActivity) plugin.activity).getContentResolver().openInputStream(Uri.parse(mainUri))) {
+            try (InputStream in = ((MainActivity) manager.activity).getContentResolver().openInputStream(Uri.parse(uri))) {
                 if (in == null) throw new FileNotFoundException("openInputStream returned null");
                 try (OutputStream out = new FileOutputStream(dest)) {
                     byte[] buffer = new byte[65536];
@@ -50,17 +46,17 @@ public final class H_2 implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Log.e("BackupDocument", "copyTo failed: ".concat(mainUri), e);
+            Log.e("BackupDocument", "copyTo failed: ".concat(uri), e);
             dest.delete();
-            plugin.runOnMainThread(new OpenErrorReply(r, e, 1));
+            manager.runOnMainThread(new OpenErrorReply(result, e, 1));
             return;
         }
         if (stopped) {
             dest.delete();
-            plugin.runOnMainThread(new OpenResultReply(r, 0));
+            manager.runOnMainThread(new OpenResultReply(result, 0));
             return;
         }
         long total = copied;
-        plugin.runOnMainThread(() -> { r.success(total); return Unit.INSTANCE; });
+        manager.runOnMainThread(() -> { result.success(total); return Unit.INSTANCE; });
     }
 }
