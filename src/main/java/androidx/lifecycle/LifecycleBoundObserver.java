@@ -4,40 +4,39 @@ package androidx.lifecycle;
  * Wraps an observer so it only follows updates while the fragment's lifecycle is at least STARTED,
  * and drops it once that lifecycle is destroyed.
  */
-public final class z_2 extends A_2 implements r_2 {
-    public final B_2 f;
-    public final androidx.fragment.app.w_2 e;
+public final class LifecycleBoundObserver extends A_2 implements r_2 {
+    public final B_2 liveData;
+    public final androidx.fragment.app.w_2 fragment;
 
-    public z_2(B_2 liveData, androidx.fragment.app.w_2 fragment, C_2 observer) {
+    public LifecycleBoundObserver(B_2 liveData, androidx.fragment.app.w_2 fragment, C_2 observer) {
         super(liveData, observer);
-        this.f = liveData;
-        this.e = fragment;
+        this.liveData = liveData;
+        this.fragment = fragment;
     }
 
     @Override
     public final void d() {
-        this.e.c0.b(this);
+        this.fragment.c0.b(this);
     }
 
     @Override
     public final boolean e(androidx.fragment.app.w_2 fragment) {
-        return this.e == fragment;
+        return this.fragment == fragment;
     }
 
     @Override
     public final boolean f() {
-        return this.e.c0.c.compareTo(n_2.STARTED) >= 0;
+        return this.fragment.c0.c.compareTo(n_2.STARTED) >= 0;
     }
 
     @Override
     public final void h(t_2 source, m_2 event) {
-        androidx.fragment.app.w_2 fragment = this.e;
-        n_2 state = fragment.c0.c;
+        n_2 state = this.fragment.c0.c;
         // On DESTROYED the wrapper held for this observer is detached from the lifecycle and
         // deactivated, so a destroyed fragment receives no further updates.
         if (state == n_2.DESTROYED) {
             B_2.a("removeObserver");
-            A_2 wrapper = (A_2) this.f.b.e(this.a);
+            A_2 wrapper = (A_2) this.liveData.b.e(this.a);
             if (wrapper != null) {
                 wrapper.d();
                 wrapper.c(false);
@@ -50,7 +49,7 @@ public final class z_2 extends A_2 implements r_2 {
         while (previous != state) {
             c(f());
             previous = state;
-            state = fragment.c0.c;
+            state = this.fragment.c0.c;
         }
     }
 }
