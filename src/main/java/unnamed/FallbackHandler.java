@@ -7,6 +7,9 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
+import wakelock.IsEnabledMessage;
+import wakelock.ToggleMessage;
+
 /**
  * Pigeon message codecs merged into one class. Variant 0 is the wakelock_plus codec, which adds
  * ToggleMessage (type 129) and IsEnabledMessage (type 130) to the standard codec. Other variants

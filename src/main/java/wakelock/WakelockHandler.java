@@ -1,8 +1,5 @@
 package wakelock;
 
-import unnamed.IsEnabledMessage;
-import unnamed.ToggleMessage;
-
 /**
  * The wakelock_plus Pigeon host API: the plugin turns the screen wakelock on or off and reports
  * whether it is held.

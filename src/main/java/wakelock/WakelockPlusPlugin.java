@@ -7,10 +7,6 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
-import unnamed.IsEnabledMessage;
-import unnamed.ToggleMessage;
-import unnamed.WakelockPlusApiSetup;
-
 /**
  * The wakelock plugin: serves the WakelockPlusApi Pigeon channels and keeps the screen on through
  * the attached activity's window (FLAG_KEEP_SCREEN_ON). With no activity attached both calls fail.

@@ -25,9 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import unnamed.IsEnabledMessage;
-import unnamed.ToggleMessage;
-import unnamed.WakelockPlusApiSetup;
+import wakelock.IsEnabledMessage;
+import wakelock.ToggleMessage;
+import wakelock.WakelockPlusApiSetup;
 
 /** The URI-to-file, connectivity and wakelock plugins, driven from Dart through MainActivity's engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class PluginsTest {
 
     private List wakelock(String method, Object message) throws Exception {
         // Dart encodes a Pigeon message with the codec that the app's side mirrors.
-        MessageCodec codec = (MessageCodec) WakelockPlusApiSetup.lazyApi.getValue();
+        MessageCodec codec = (MessageCodec) WakelockPlusApiSetup.codec.getValue();
         return (List) AppStart.send(dart, WAKELOCK + method, codec.encodeMessage(message));
     }
 

@@ -1,4 +1,4 @@
-package unnamed;
+package wakelock;
 
 import android.util.Log;
 
@@ -7,8 +7,6 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import wakelock.WakelockHandler;
 
 // The two wakelock_plus Pigeon message handlers merged into one class; variant 0 serves toggle,
 // variant 1 serves isEnabled.

@@ -1,10 +1,10 @@
-package unnamed;
+package wakelock;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 
-import wakelock.WakelockHandler;
+import unnamed.EinkRefreshSupplier;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class WakelockPlusApiSetup {
     public static final WakelockPlusApiSetup instance = new WakelockPlusApiSetup();
-    public static final Lazy lazyApi = LazyKt.lazy(new EinkRefreshSupplier(0));
+    public static final Lazy codec = LazyKt.lazy(new EinkRefreshSupplier(0));
 
     /**
      * Binds the toggle and isEnabled channels on binaryMessenger. A null wakelockHandler clears
@@ -28,12 +28,12 @@ public final class WakelockPlusApiSetup {
         if ("".length() > 0) {
             suffix = ".".concat("");
         }
-        // Both channels decode with the codec from lazyApi, which is built from
+        // Both channels decode with the lazily built codec, which comes from
         // EinkRefreshSupplier(0).
         BasicMessageChannel basicMessageChannel = new BasicMessageChannel(
                 binaryMessenger,
                 Intrinsics.stringPlus("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", suffix),
-                (MessageCodec) lazyApi.getValue(),
+                (MessageCodec) codec.getValue(),
                 null);
         if (wakelockHandler != null) {
             // Handler variant 0 serves toggle; variant 1 serves isEnabled.
@@ -44,7 +44,7 @@ public final class WakelockPlusApiSetup {
         BasicMessageChannel basicMessageChannel2 = new BasicMessageChannel(
                 binaryMessenger,
                 Intrinsics.stringPlus("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled", suffix),
-                (MessageCodec) lazyApi.getValue(),
+                (MessageCodec) codec.getValue(),
                 null);
         if (wakelockHandler != null) {
             basicMessageChannel2.setMessageHandler(new WakelockMessageHandler(wakelockHandler, 1));

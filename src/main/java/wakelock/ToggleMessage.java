@@ -1,4 +1,4 @@
-package unnamed;
+package wakelock;
 
 import kotlin.collections.CollectionsKt;
 
