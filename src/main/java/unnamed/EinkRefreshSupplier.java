@@ -58,11 +58,11 @@ public final class EinkRefreshSupplier implements Function0 {
             Method setDefaultModeMethod = null;
             switch (this.factoryId) {
                 case 0:
-                    return new FallbackHandler(0);
+                    return new PigeonCodec(0);
                 case 1:
-                    return new FallbackHandler(1);
+                    return new PigeonCodec(1);
                 case 2:
-                    return new FallbackHandler(1);
+                    return new PigeonCodec(1);
                 case 3:
                     // Range is 65536..2147483647: nextInt(2147418112) gives 0..2147418111, then
                     // 65536 is added.

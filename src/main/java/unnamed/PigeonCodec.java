@@ -15,10 +15,10 @@ import wakelock.ToggleMessage;
  * ToggleMessage (type 129) and IsEnabledMessage (type 130) to the standard codec. Other variants
  * use the standard codec only.
  */
-public final class FallbackHandler extends StandardMessageCodec {
+public final class PigeonCodec extends StandardMessageCodec {
     public final int variant;
 
-    public FallbackHandler(int variant) {
+    public PigeonCodec(int variant) {
         this.variant = variant;
     }
 
