@@ -4,7 +4,7 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 
-import unnamed.EinkRefreshSupplier;
+import unnamed.LazyValueFactory;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class WakelockPlusApiSetup {
     public static final WakelockPlusApiSetup instance = new WakelockPlusApiSetup();
-    public static final Lazy codec = LazyKt.lazy(new EinkRefreshSupplier(0));
+    public static final Lazy codec = LazyKt.lazy(new LazyValueFactory(0));
 
     /**
      * Binds the toggle and isEnabled channels on binaryMessenger. A null wakelockHandler clears
@@ -29,7 +29,7 @@ public final class WakelockPlusApiSetup {
             suffix = ".".concat("");
         }
         // Both channels decode with the lazily built codec, which comes from
-        // EinkRefreshSupplier(0).
+        // LazyValueFactory(0).
         BasicMessageChannel basicMessageChannel = new BasicMessageChannel(
                 binaryMessenger,
                 Intrinsics.stringPlus("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", suffix),

@@ -16,7 +16,7 @@ import app.norlalia.DetectorHolder;
 
 import java.io.File;
 
-import unnamed.EinkRefreshSupplier;
+import unnamed.LazyValueFactory;
 
 import vision.DetectorCallbacks;
 import vision.ServiceRegistry;
@@ -34,7 +34,7 @@ public final class BrivilinApplication extends Application {
         // The previous default handler is read before it is replaced and is handed to the new
         // handler, so it stays reachable from it.
         Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new CrashReportingExceptionHandler(defaultUncaughtExceptionHandler, new CallbackDispatcher(reporter, 3), new EinkRefreshSupplier(4), new PredicateFunction(6)));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReportingExceptionHandler(defaultUncaughtExceptionHandler, new CallbackDispatcher(reporter, 3), new LazyValueFactory(4), new PredicateFunction(6)));
         // The text recognizer (MainActivity.ocrEngine) finds its factory and executor here, once a
         // process, as ML Kit's own registrar would register them.
         ServiceRegistry registry = ServiceRegistry.initialize(this);

@@ -32,15 +32,15 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import unnamed.EinkRefreshSupplier;
+import unnamed.LazyValueFactory;
 
 @Keep
 public final class RootDetector {
     public static final RootDetector INSTANCE = new RootDetector();
-    private static final Lazy unmaskedADelegate = LazyKt.lazy(new EinkRefreshSupplier(8));
-    private static final Lazy libraryNameDelegate = LazyKt.lazy(new EinkRefreshSupplier(9));
-    private static final Lazy suspiciousNamesDelegate = LazyKt.lazy(new EinkRefreshSupplier(10));
-    private static final Lazy nativeLoadDelegate = LazyKt.lazy(new EinkRefreshSupplier(11));
+    private static final Lazy unmaskedADelegate = LazyKt.lazy(new LazyValueFactory(8));
+    private static final Lazy libraryNameDelegate = LazyKt.lazy(new LazyValueFactory(9));
+    private static final Lazy suspiciousNamesDelegate = LazyKt.lazy(new LazyValueFactory(10));
+    private static final Lazy nativeLoadDelegate = LazyKt.lazy(new LazyValueFactory(11));
 
     private RootDetector() {
     }

@@ -7,7 +7,7 @@ import app.brivilin.MainActivity;
 import kotlin.Pair;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
-import unnamed.EinkRefreshSupplier;
+import unnamed.LazyValueFactory;
 import kotlin.jvm.functions.Function0;
 
 import java.lang.reflect.Method;
@@ -169,15 +169,15 @@ public final class EinkEpdController {
             platformProbed = true;
             EinkController found = probe("bigme", new EinkBackendFactory(this, 2));
             if (found == null) {
-                found = probe("onyx", new EinkRefreshSupplier(this, 7));
+                found = probe("onyx", new LazyValueFactory(this, 7));
                 if (found == null) {
                     found = probe("rockchip", new EinkBackendFactory(this, 1));
                     if (found == null) {
-                        found = probe("epdc", new EinkRefreshSupplier(this, 5));
+                        found = probe("epdc", new LazyValueFactory(this, 5));
                         if (found == null) {
                             found = probe("ntx", new EinkBackendFactory(this, 0));
                             if (found == null) {
-                                found = probe("rk30xx", new EinkRefreshSupplier(6));
+                                found = probe("rk30xx", new LazyValueFactory(6));
                             }
                         }
                     }

@@ -36,17 +36,17 @@ import java.util.concurrent.Executor;
  * Supplies a different lazily built value for each factoryId. Any Throwable, including checked
  * ones from reflection, is rethrown unchanged through sneakyThrow.
  */
-public final class EinkRefreshSupplier implements Function0 {
+public final class LazyValueFactory implements Function0 {
     public final int factoryId;
 
-    public EinkRefreshSupplier(int factoryId) {
+    public LazyValueFactory(int factoryId) {
         this.factoryId = factoryId;
     }
 
     /**
-     * The controller argument is not stored; only factoryId affects get().
+     * The controller argument is not stored; only factoryId affects invoke().
      */
-    public EinkRefreshSupplier(EinkEpdController controller, int factoryId) {
+    public LazyValueFactory(EinkEpdController controller, int factoryId) {
         this.factoryId = factoryId;
     }
 
@@ -74,7 +74,7 @@ public final class EinkRefreshSupplier implements Function0 {
                     System.exit(10);
                     throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
                 case 5: {
-                    // forceRefresh(int) is required; if it is missing, get() throws. The mode
+                    // forceRefresh(int) is required; if it is missing, invoke() throws. The mode
                     // getter and setter stay null when absent.
                     Class epdcDeviceClass = Class.forName("android.eink.EPDCDevice");
                     Method forceRefresh = EinkEpdController.findStaticMethod(epdcDeviceClass, "forceRefresh", type);
@@ -181,7 +181,7 @@ public final class EinkRefreshSupplier implements Function0 {
                     return 33554432;
             }
         } catch (Throwable thrown) {
-            // get() declares no checked exceptions, and sneakyThrow lets reflective ones escape
+            // invoke() declares no checked exceptions, and sneakyThrow lets reflective ones escape
             // without wrapping.
             throw sneakyThrow(thrown);
         }
