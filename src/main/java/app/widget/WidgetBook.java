@@ -2,7 +2,7 @@ package app.widget;
 
 import errors.ObjectFormatter;
 import kotlin.jvm.internal.Intrinsics;
-import pigeon.PigeonChannelNames;
+import pigeon.ToStringHelper;
 
 /**
  * Value snapshot of a book as shown on a widget.
@@ -55,11 +55,11 @@ public final class WidgetBook {
      */
     public final String toString() {
         StringBuilder builder = ObjectFormatter.startBuilder("WidgetBook(id=", this.bookId, ", title=", this.title, ", author=");
-        PigeonChannelNames.appendAll(builder, this.author, ", coverFile=", this.coverFile, ", coverFileDark=");
+        ToStringHelper.appendAll(builder, this.author, ", coverFile=", this.coverFile, ", coverFileDark=");
         builder.append(this.coverFileDark);
         builder.append(", progress=");
         builder.append(this.progress);
-        PigeonChannelNames.appendAll(builder, ", progressText=", this.progressText, ", lastReadTime=", this.lastReadTime);
+        ToStringHelper.appendAll(builder, ", progressText=", this.progressText, ", lastReadTime=", this.lastReadTime);
         builder.append(")");
         return builder.toString();
     }

@@ -1,7 +1,7 @@
 package app.widget;
 
 import hashing.HashCombiner;
-import pigeon.PigeonChannelNames;
+import pigeon.ToStringHelper;
 
 /**
  * Fitted content size plus the vertical dp insets that center it in the measured widget.
@@ -50,7 +50,7 @@ public final class WidgetFit {
     }
 
     public final String toString() {
-        StringBuilder builder = PigeonChannelNames.startBuilderWithInts(this.widthDp, this.heightDp, "Fit(widthDp=", ", heightDp=", ", insetTopDp=");
+        StringBuilder builder = ToStringHelper.startBuilderWithInts(this.widthDp, this.heightDp, "Fit(widthDp=", ", heightDp=", ", insetTopDp=");
         builder.append(this.insetTopDp);
         builder.append(", insetBottomDp=");
         builder.append(this.insetBottomDp);

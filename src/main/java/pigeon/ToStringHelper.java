@@ -3,8 +3,8 @@ package pigeon;
 /**
  * Shared string-building steps of the value types' toString methods.
  */
-public final class PigeonChannelNames {
-    private PigeonChannelNames() {
+public final class ToStringHelper {
+    private ToStringHelper() {
     }
 
     public static void appendAll(StringBuilder builder, String a, String b, String c, String d) {
