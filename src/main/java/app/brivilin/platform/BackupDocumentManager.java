@@ -23,7 +23,7 @@ import kotlin.collections.MapsKt;
 import kotlin.collections.builders.ListBuilder;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
-import lookup.MapLookup;
+import lookup.EventTimeComparator;
 import kotlin.io.FileTreeWalk;
 import kotlin.io.FilesKt;
 import app.norlalia.CoverLoadTask;
@@ -151,8 +151,8 @@ public final class BackupDocumentManager {
             FilteringSequence filteredKeys = new FilteringSequence(keySequence, true, keyFilter);
             PredicateFunction keyMapper = new PredicateFunction(12);
             TransformingSequence mappedKeys = new TransformingSequence(filteredKeys, keyMapper, 3);
-            MapLookup preferenceLookup = new MapLookup(preferences, 1);
-            eventIds = SequencesKt.toList(new TransformingSequence(mappedKeys, preferenceLookup, 2));
+            EventTimeComparator byEventTime = new EventTimeComparator(preferences, 1);
+            eventIds = SequencesKt.toList(new TransformingSequence(mappedKeys, byEventTime, 2));
         }
         ListBuilder items = new ListBuilder(10);
         for (String currentEventId : (Iterable<String>) eventIds) {

@@ -7,11 +7,11 @@ import java.util.Map;
  * Orders open-with event ids by the time their event was recorded (the pending_event.<id> long in
  * the store's preferences), oldest first. Ids without a time sort first.
  */
-public final class MapLookup implements Comparator<Object> {
+public final class EventTimeComparator implements Comparator<Object> {
     public final int kind;
     public final Map preferences;
 
-    public MapLookup(Map preferences, int kind) {
+    public EventTimeComparator(Map preferences, int kind) {
         this.kind = kind;
         this.preferences = preferences;
     }
