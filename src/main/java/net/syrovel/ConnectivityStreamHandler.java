@@ -41,7 +41,7 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
         NetworkCallback networkCallback = this.networkCallback;
         if (networkCallback == null) return;
         try {
-            ((ConnectivityManager) this.connectivity.manager).unregisterNetworkCallback(networkCallback);
+            this.connectivity.manager.unregisterNetworkCallback(networkCallback);
         } catch (Exception ignored) {
             return;
         } finally {
@@ -56,7 +56,7 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
         EventSink eventSink = this.eventSink;
         // Broadcasts that arrive with no sink attached are dropped.
         if (eventSink == null) return;
-        ConnectivityManager connectivityManager = (ConnectivityManager) this.connectivity.manager;
+        ConnectivityManager connectivityManager = this.connectivity.manager;
         Network activeNetwork = connectivityManager.getActiveNetwork();
         NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
 
@@ -69,9 +69,9 @@ public final class ConnectivityStreamHandler extends BroadcastReceiver implement
     public void onListen(Object arguments, EventSink eventSink) {
         this.eventSink = eventSink;
         this.networkCallback = new NetworkCallback(this, 2);
-        ((ConnectivityManager) this.connectivity.manager)
+        this.connectivity.manager
                 .registerDefaultNetworkCallback(this.networkCallback);
-        ConnectivityManager connectivityManager = (ConnectivityManager) this.connectivity.manager;
+        ConnectivityManager connectivityManager = this.connectivity.manager;
         Network activeNetwork = connectivityManager.getActiveNetwork();
         NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
 
