@@ -44,8 +44,8 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
     public final int type;
     public final Context context;
 
-    public BrideTecPlugin(Context context, int i) {
-        this.type = i;
+    public BrideTecPlugin(Context context, int type) {
+        this.type = type;
         this.context = context;
     }
 

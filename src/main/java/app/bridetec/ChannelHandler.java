@@ -26,8 +26,8 @@ public final class ChannelHandler implements MethodHandler {
     public final int methodIndex;
     public final PluginService service;
 
-    public ChannelHandler(PluginService pluginService, int i) {
-        this.methodIndex = i;
+    public ChannelHandler(PluginService pluginService, int methodIndex) {
+        this.methodIndex = methodIndex;
         this.service = pluginService;
     }
 
@@ -35,7 +35,6 @@ public final class ChannelHandler implements MethodHandler {
     public final void handle(Object obj, PurchaseUpdateListener reply) {
         switch (this.methodIndex) {
             case 0: {
-                PluginService pluginService = this.service;
                 ArrayList replyList = new ArrayList();
                 // Arguments are positional. The casts sit outside the try, so a wrong type or
                 // short list throws from handle() instead of becoming an error reply.
@@ -43,7 +42,7 @@ public final class ChannelHandler implements MethodHandler {
                 String url = (String) args.get(0);
                 Object error = null;
                 try {
-                    replyList.add(0, pluginService.canLaunch(url));
+                    replyList.add(0, this.service.canLaunch(url));
                 } catch (Throwable th) {
                     error = ErrorWrapper.wrap(th);
                 }
@@ -52,7 +51,6 @@ public final class ChannelHandler implements MethodHandler {
                 return;
             }
             case 1: {
-                PluginService pluginService = this.service;
                 ArrayList replyList = new ArrayList();
                 ArrayList args = (ArrayList) obj;
                 String url = (String) args.get(0);
@@ -61,7 +59,7 @@ public final class ChannelHandler implements MethodHandler {
                 Boolean flag = (Boolean) args.get(2);
                 Object error = null;
                 try {
-                    replyList.add(0, pluginService.launch(url, map, flag));
+                    replyList.add(0, this.service.launch(url, map, flag));
                 } catch (Throwable th) {
                     error = ErrorWrapper.wrap(th);
                 }
@@ -69,7 +67,6 @@ public final class ChannelHandler implements MethodHandler {
                 return;
             }
             case 2: {
-                PluginService pluginService = this.service;
                 ArrayList replyList = new ArrayList();
                 ArrayList args = (ArrayList) obj;
                 String url = (String) args.get(0);
@@ -78,7 +75,7 @@ public final class ChannelHandler implements MethodHandler {
                 TabOptions tabOptions = (TabOptions) args.get(3);
                 Object error = null;
                 try {
-                    replyList.add(0, pluginService.openInApp(url, flag, inAppOptions, tabOptions));
+                    replyList.add(0, this.service.openInApp(url, flag, inAppOptions, tabOptions));
                 } catch (Throwable th) {
                     error = ErrorWrapper.wrap(th);
                 }
@@ -86,13 +83,12 @@ public final class ChannelHandler implements MethodHandler {
                 return;
             }
             case 3: {
-                PluginService pluginService = this.service;
                 ArrayList replyList = new ArrayList();
                 Object error = null;
                 try {
                     // Replies true when ContextLookup.find returns non-null for an empty list with
                     // false.
-                    replyList.add(0, Boolean.valueOf(ContextLookup.find((Context) pluginService.context, Collections.EMPTY_LIST, false) != null));
+                    replyList.add(0, Boolean.valueOf(ContextLookup.find((Context) this.service.context, Collections.EMPTY_LIST, false) != null));
                 } catch (Throwable th) {
                     error = ErrorWrapper.wrap(th);
                 }
@@ -100,11 +96,10 @@ public final class ChannelHandler implements MethodHandler {
                 return;
             }
             default: {
-                PluginService pluginService = this.service;
                 ArrayList replyList = new ArrayList();
                 Object error = null;
                 try {
-                    ((Context) pluginService.context).sendBroadcast(new Intent("close action"));
+                    ((Context) this.service.context).sendBroadcast(new Intent("close action"));
                     // Null is added so a successful reply is still a one-element list.
                     replyList.add(0, null);
                 } catch (Throwable th) {
