@@ -55,10 +55,9 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
         // SettingsStore.
         switch (this.type) {
             case 3: {
-                Context context = this.context;
                 new ImageCache();
                 new H_2(26);
-                context.getApplicationContext();
+                this.context.getApplicationContext();
                 Holder holder = new Holder(4);
                 HashMap map = new HashMap();
                 HashMap map2 = new HashMap();
@@ -69,18 +68,17 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
             case 4:
                 return new ImageStore(this.context);
             default: {
-                Context context = this.context;
                 InstanceKey key = SettingsStore.DEFAULT_KEY;
                 SettingsStore store;
                 // The store is created once under the class lock. Later calls get the same
                 // instance, whatever context they pass.
                 synchronized (SettingsStore.class) {
                     if (SettingsStore.instance == null) {
-                        StoreBuilder builder = new StoreBuilder(context);
-                        Context builderContext = (Context) builder.context;
-                        HashMap entries = (HashMap) builder.entries;
+                        StoreBuilder builder = new StoreBuilder(this.context);
+                        Context builderContext = builder.context;
+                        HashMap entries = builder.entries;
                         int version = builder.version;
-                        PlatformConfig config = (PlatformConfig) builder.config;
+                        PlatformConfig config = builder.config;
                         boolean enabled = builder.enabled;
                         SettingsStore.instance = new SettingsStore(builderContext, entries, version, config, enabled);
                     }
