@@ -23,11 +23,11 @@ public final class IsEnabledMessage {
         if (this == obj) {
             return true;
         }
-        Object normalize = CollectionsKt.listOf(this.enabled);
+        Object fields = CollectionsKt.listOf(this.enabled);
         IsEnabledMessage other = (IsEnabledMessage) obj;
-        Object normalize2 = CollectionsKt.listOf(other.enabled);
+        Object otherFields = CollectionsKt.listOf(other.enabled);
 
-        return Intrinsics.areEqual(normalize, normalize2);
+        return Intrinsics.areEqual(fields, otherFields);
     }
 
 
@@ -35,8 +35,8 @@ public final class IsEnabledMessage {
      * Hashes the same normalized value that equals compares, so equal messages get equal hashes.
      */
     public int hashCode() {
-        Object normalize = CollectionsKt.listOf(this.enabled);
-        return normalize.hashCode();
+        Object fields = CollectionsKt.listOf(this.enabled);
+        return fields.hashCode();
     }
 
 

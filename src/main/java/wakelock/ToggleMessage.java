@@ -22,12 +22,12 @@ public final class ToggleMessage {
         if(this == obj) {
             return true;
         }
-        Object normalize = CollectionsKt.listOf(this.enable);
+        Object fields = CollectionsKt.listOf(this.enable);
         ToggleMessage other = (ToggleMessage) obj;
 
-        Object normalize2 = CollectionsKt.listOf(other.enable);
+        Object otherFields = CollectionsKt.listOf(other.enable);
 
-        return Intrinsics.areEqual(normalize, normalize2);
+        return Intrinsics.areEqual(fields, otherFields);
     }
 
 
@@ -35,9 +35,9 @@ public final class ToggleMessage {
      * Hashes the same normalized value that equals compares, so equal messages hash alike.
      */
     public int hashCode() {
-        Object normalize = CollectionsKt.listOf(this.enable);
+        Object fields = CollectionsKt.listOf(this.enable);
 
-        return normalize.hashCode();
+        return fields.hashCode();
     }
 
 

@@ -30,26 +30,26 @@ public final class WakelockPlusApiSetup {
         }
         // Both channels decode with the lazily built codec, which comes from
         // LazyValueFactory(0).
-        BasicMessageChannel basicMessageChannel = new BasicMessageChannel(
+        BasicMessageChannel toggleChannel = new BasicMessageChannel(
                 binaryMessenger,
                 Intrinsics.stringPlus("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", suffix),
                 (MessageCodec) codec.getValue(),
                 null);
         if (wakelockHandler != null) {
             // Handler variant 0 serves toggle; variant 1 serves isEnabled.
-            basicMessageChannel.setMessageHandler(new WakelockMessageHandler(wakelockHandler, 0));
+            toggleChannel.setMessageHandler(new WakelockMessageHandler(wakelockHandler, 0));
         } else {
-            basicMessageChannel.setMessageHandler(null);
+            toggleChannel.setMessageHandler(null);
         }
-        BasicMessageChannel basicMessageChannel2 = new BasicMessageChannel(
+        BasicMessageChannel isEnabledChannel = new BasicMessageChannel(
                 binaryMessenger,
                 Intrinsics.stringPlus("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled", suffix),
                 (MessageCodec) codec.getValue(),
                 null);
         if (wakelockHandler != null) {
-            basicMessageChannel2.setMessageHandler(new WakelockMessageHandler(wakelockHandler, 1));
+            isEnabledChannel.setMessageHandler(new WakelockMessageHandler(wakelockHandler, 1));
         } else {
-            basicMessageChannel2.setMessageHandler(null);
+            isEnabledChannel.setMessageHandler(null);
         }
     }
 
