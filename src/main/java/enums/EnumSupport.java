@@ -1,7 +1,7 @@
 package enums;
 
 /**
- * Helpers for enums that the minifier stores as int values.
+ * Helpers for enums stored as int values.
  */
 public final class EnumSupport {
     private EnumSupport() {
