@@ -34,8 +34,7 @@ public final class InitResultTask implements Runnable {
             return;
         }
         this.plugin.tts = textToSpeech;
-        // Status 0 is TextToSpeech.SUCCESS.
-        if (this.status == 0) {
+        if (this.status == TextToSpeech.SUCCESS) {
             this.plugin.onInitialized(this.status);
         } else {
             this.plugin.onInitFailed(this.status);
