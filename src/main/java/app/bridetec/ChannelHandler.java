@@ -32,13 +32,13 @@ public final class ChannelHandler implements MethodHandler {
     }
 
     @Override
-    public final void handle(Object obj, PurchaseUpdateListener reply) {
+    public final void handle(Object message, PurchaseUpdateListener reply) {
         switch (this.methodIndex) {
             case 0: {
                 ArrayList replyList = new ArrayList();
                 // Arguments are positional. The casts sit outside the try, so a wrong type or
                 // short list throws from handle() instead of becoming an error reply.
-                ArrayList args = (ArrayList) obj;
+                ArrayList args = (ArrayList) message;
                 String url = (String) args.get(0);
                 Object error = null;
                 try {
@@ -52,7 +52,7 @@ public final class ChannelHandler implements MethodHandler {
             }
             case 1: {
                 ArrayList replyList = new ArrayList();
-                ArrayList args = (ArrayList) obj;
+                ArrayList args = (ArrayList) message;
                 String url = (String) args.get(0);
                 // The order is url, then the map, then the flag.
                 Map map = (Map) args.get(1);
@@ -68,7 +68,7 @@ public final class ChannelHandler implements MethodHandler {
             }
             case 2: {
                 ArrayList replyList = new ArrayList();
-                ArrayList args = (ArrayList) obj;
+                ArrayList args = (ArrayList) message;
                 String url = (String) args.get(0);
                 Boolean flag = (Boolean) args.get(1);
                 InAppOptions inAppOptions = (InAppOptions) args.get(2);
