@@ -109,9 +109,9 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
                         if (path != null && !StringsKt.isBlank(path)) {
                             try {
                                 // The explicit component limits delivery to that one receiver.
-                                Intent intentSetComponent = new Intent("hanvon.intent.action.get.logopic").setComponent(new ComponentName("hanvon.aebr.hvsettings", "hanvon.aebr.hvsettings.ScreencapBroadCastRecevier"));
-                                Intent intentPutExtra = intentSetComponent.putExtra("hanvon_pictype", picType).putExtra("hanvon_picpath", path).putExtra("pkg", context.getPackageName());
-                                context.sendBroadcast(intentPutExtra);
+                                Intent intent = new Intent("hanvon.intent.action.get.logopic").setComponent(new ComponentName("hanvon.aebr.hvsettings", "hanvon.aebr.hvsettings.ScreencapBroadCastRecevier"));
+                                Intent broadcast = intent.putExtra("hanvon_pictype", picType).putExtra("hanvon_picpath", path).putExtra("pkg", context.getPackageName());
+                                context.sendBroadcast(broadcast);
                             } catch (Exception e) {
                                 Log.w("EinkBrideTec", "设置汉王锁屏图失败: ".concat(path), e);
                                 sent = false;
@@ -131,9 +131,9 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
                         String imagePath = null;
                         try {
                             // A missing or blank setting and a failed read both reply null.
-                            String string = Settings.Secure.getString(context.getContentResolver(), settingName);
-                            if (string != null && !StringsKt.isBlank(string)) {
-                                imagePath = string;
+                            String value = Settings.Secure.getString(context.getContentResolver(), settingName);
+                            if (value != null && !StringsKt.isBlank(value)) {
+                                imagePath = value;
                             }
                         } catch (Exception e) {
                             Log.w("EinkBrideTec", "读取汉王当前锁屏图失败", e);
@@ -150,8 +150,8 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
                             PackageManager packageManager = context.getPackageManager();
                             // This is the same intent setImage sends, so platform reports support
                             // only when its receiver resolves.
-                            Intent intentSetComponent = new Intent("hanvon.intent.action.get.logopic").setComponent(new ComponentName("hanvon.aebr.hvsettings", "hanvon.aebr.hvsettings.ScreencapBroadCastRecevier"));
-                            List<ResolveInfo> receivers = packageManager.queryBroadcastReceivers(intentSetComponent, 0);
+                            Intent intent = new Intent("hanvon.intent.action.get.logopic").setComponent(new ComponentName("hanvon.aebr.hvsettings", "hanvon.aebr.hvsettings.ScreencapBroadCastRecevier"));
+                            List<ResolveInfo> receivers = packageManager.queryBroadcastReceivers(intent, 0);
                             found = !receivers.isEmpty();
                         } catch (Exception e) {
                             Log.w("EinkBrideTec", "查询汉王锁屏接口失败", e);
