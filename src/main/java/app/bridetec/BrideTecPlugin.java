@@ -44,8 +44,8 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
     public final int type;
     public final Context context;
 
-    public BrideTecPlugin(Context context, int i) {
-        this.type = i;
+    public BrideTecPlugin(Context context, int type) {
+        this.type = type;
         this.context = context;
     }
 
@@ -55,10 +55,9 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
         // SettingsStore.
         switch (this.type) {
             case 3: {
-                Context context = this.context;
                 new ImageCache();
                 new H_2(26);
-                context.getApplicationContext();
+                this.context.getApplicationContext();
                 Holder holder = new Holder(4);
                 HashMap map = new HashMap();
                 HashMap map2 = new HashMap();
@@ -69,18 +68,17 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
             case 4:
                 return new ImageStore(this.context);
             default: {
-                Context context = this.context;
                 InstanceKey key = SettingsStore.DEFAULT_KEY;
                 SettingsStore store;
                 // The store is created once under the class lock. Later calls get the same
                 // instance, whatever context they pass.
                 synchronized (SettingsStore.class) {
                     if (SettingsStore.instance == null) {
-                        StoreBuilder builder = new StoreBuilder(context);
-                        Context builderContext = (Context) builder.context;
-                        HashMap entries = (HashMap) builder.entries;
+                        StoreBuilder builder = new StoreBuilder(this.context);
+                        Context builderContext = builder.context;
+                        HashMap entries = builder.entries;
                         int version = builder.version;
-                        PlatformConfig config = (PlatformConfig) builder.config;
+                        PlatformConfig config = builder.config;
                         boolean enabled = builder.enabled;
                         SettingsStore.instance = new SettingsStore(builderContext, entries, version, config, enabled);
                     }
@@ -111,9 +109,9 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
                         if (path != null && !StringsKt.isBlank(path)) {
                             try {
                                 // The explicit component limits delivery to that one receiver.
-                                Intent intentSetComponent = new Intent("hanvon.intent.action.get.logopic").setComponent(new ComponentName("hanvon.aebr.hvsettings", "hanvon.aebr.hvsettings.ScreencapBroadCastRecevier"));
-                                Intent intentPutExtra = intentSetComponent.putExtra("hanvon_pictype", picType).putExtra("hanvon_picpath", path).putExtra("pkg", context.getPackageName());
-                                context.sendBroadcast(intentPutExtra);
+                                Intent intent = new Intent("hanvon.intent.action.get.logopic").setComponent(new ComponentName("hanvon.aebr.hvsettings", "hanvon.aebr.hvsettings.ScreencapBroadCastRecevier"));
+                                Intent broadcast = intent.putExtra("hanvon_pictype", picType).putExtra("hanvon_picpath", path).putExtra("pkg", context.getPackageName());
+                                context.sendBroadcast(broadcast);
                             } catch (Exception e) {
                                 Log.w("EinkBrideTec", "设置汉王锁屏图失败: ".concat(path), e);
                                 sent = false;
@@ -133,9 +131,9 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
                         String imagePath = null;
                         try {
                             // A missing or blank setting and a failed read both reply null.
-                            String string = Settings.Secure.getString(context.getContentResolver(), settingName);
-                            if (string != null && !StringsKt.isBlank(string)) {
-                                imagePath = string;
+                            String value = Settings.Secure.getString(context.getContentResolver(), settingName);
+                            if (value != null && !StringsKt.isBlank(value)) {
+                                imagePath = value;
                             }
                         } catch (Exception e) {
                             Log.w("EinkBrideTec", "读取汉王当前锁屏图失败", e);
@@ -152,8 +150,8 @@ public final class BrideTecPlugin implements MethodCallHandler, Supplier {
                             PackageManager packageManager = context.getPackageManager();
                             // This is the same intent setImage sends, so platform reports support
                             // only when its receiver resolves.
-                            Intent intentSetComponent = new Intent("hanvon.intent.action.get.logopic").setComponent(new ComponentName("hanvon.aebr.hvsettings", "hanvon.aebr.hvsettings.ScreencapBroadCastRecevier"));
-                            List<ResolveInfo> receivers = packageManager.queryBroadcastReceivers(intentSetComponent, 0);
+                            Intent intent = new Intent("hanvon.intent.action.get.logopic").setComponent(new ComponentName("hanvon.aebr.hvsettings", "hanvon.aebr.hvsettings.ScreencapBroadCastRecevier"));
+                            List<ResolveInfo> receivers = packageManager.queryBroadcastReceivers(intent, 0);
                             found = !receivers.isEmpty();
                         } catch (Exception e) {
                             Log.w("EinkBrideTec", "查询汉王锁屏接口失败", e);

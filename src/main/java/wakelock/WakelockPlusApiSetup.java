@@ -1,10 +1,10 @@
-package unnamed;
+package wakelock;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 
-import wakelock.WakelockHandler;
+import unnamed.LazyValueFactory;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class WakelockPlusApiSetup {
     public static final WakelockPlusApiSetup instance = new WakelockPlusApiSetup();
-    public static final Lazy lazyApi = LazyKt.lazy(new EinkRefreshSupplier(0));
+    public static final Lazy codec = LazyKt.lazy(new LazyValueFactory(0));
 
     /**
      * Binds the toggle and isEnabled channels on binaryMessenger. A null wakelockHandler clears
@@ -28,28 +28,28 @@ public final class WakelockPlusApiSetup {
         if ("".length() > 0) {
             suffix = ".".concat("");
         }
-        // Both channels decode with the codec from lazyApi, which is built from
-        // EinkRefreshSupplier(0).
-        BasicMessageChannel basicMessageChannel = new BasicMessageChannel(
+        // Both channels decode with the lazily built codec, which comes from
+        // LazyValueFactory(0).
+        BasicMessageChannel toggleChannel = new BasicMessageChannel(
                 binaryMessenger,
                 Intrinsics.stringPlus("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle", suffix),
-                (MessageCodec) lazyApi.getValue(),
+                (MessageCodec) codec.getValue(),
                 null);
         if (wakelockHandler != null) {
             // Handler variant 0 serves toggle; variant 1 serves isEnabled.
-            basicMessageChannel.setMessageHandler(new WakelockMessageHandler(wakelockHandler, 0));
+            toggleChannel.setMessageHandler(new WakelockMessageHandler(wakelockHandler, 0));
         } else {
-            basicMessageChannel.setMessageHandler(null);
+            toggleChannel.setMessageHandler(null);
         }
-        BasicMessageChannel basicMessageChannel2 = new BasicMessageChannel(
+        BasicMessageChannel isEnabledChannel = new BasicMessageChannel(
                 binaryMessenger,
                 Intrinsics.stringPlus("dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled", suffix),
-                (MessageCodec) lazyApi.getValue(),
+                (MessageCodec) codec.getValue(),
                 null);
         if (wakelockHandler != null) {
-            basicMessageChannel2.setMessageHandler(new WakelockMessageHandler(wakelockHandler, 1));
+            isEnabledChannel.setMessageHandler(new WakelockMessageHandler(wakelockHandler, 1));
         } else {
-            basicMessageChannel2.setMessageHandler(null);
+            isEnabledChannel.setMessageHandler(null);
         }
     }
 
