@@ -47,7 +47,6 @@ public final class BookFileObserver extends FileObserver {
                 String name = file.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 BookFile bookFile = new BookFile(file.length(), file.lastModified(), fullPath, name, BookScanner.getMimeType(extension));
-                kotlinx.coroutines.CoroutineDispatcher default_ = kotlinx.coroutines.Dispatchers.getDefault();
                 // The report is launched as its own coroutine, so onEvent does not wait for the
                 // callback.
                 kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new NotifyBookFoundJob(this.service, bookFile, null));

@@ -25,20 +25,17 @@ public final class ChildViewFrontListener implements ViewGroup.OnHierarchyChange
 
     @Override
     public final void onChildViewAdded(View parent, View child) {
-        Object obj = MainActivity.engineLock;
-        MainActivity activity = this.activity;
-        activity.getClass();
         // On API 29+, a child added before the decor view is attached and laid out is hidden and
         // kept in hiddenSplashView. Only one child is held, because hiddenSplashView must still be
         // null.
         if (Build.VERSION.SDK_INT >= 29 && child != null) {
             FrameLayout splashLayout = activity.splashLayout;
             if (child != splashLayout && activity.hiddenSplashView == null && splashLayout != null) {
-                boolean z = false;
+                boolean decorNotReady = false;
                 if (!activity.getWindow().getDecorView().isAttachedToWindow() || !activity.getWindow().getDecorView().isLaidOut()) {
-                    z = true;
+                    decorNotReady = true;
                 }
-                if (z) {
+                if (decorNotReady) {
                     child.setVisibility(View.INVISIBLE);
                     activity.hiddenSplashView = child;
                 }

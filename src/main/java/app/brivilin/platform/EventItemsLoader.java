@@ -29,7 +29,6 @@ public final class EventItemsLoader extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        Object engineLock = MainActivity.engineLock;
         Object obj = this.activity;
         Context applicationContext = ((MainActivity) obj).getApplicationContext();
         String str = this.eventId;

@@ -52,7 +52,6 @@ public final class LibraryScanJob extends SuspendLambda implements Function2<Obj
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        Object obj2 = MainActivity.engineLock;
         // The application context is handed on, not the activity.
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

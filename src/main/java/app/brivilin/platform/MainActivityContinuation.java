@@ -31,7 +31,6 @@ public final class MainActivityContinuation extends ContinuationImpl {
         // Setting the top bit of state marks a resume. copyFilesInBatches is then re-entered with
         // this continuation and null or 0 arguments.
         this.state |= Integer.MIN_VALUE;
-        Object obj2 = MainActivity.engineLock;
         return activity.copyFilesInBatches(null, null, 0, this);
     }
 }

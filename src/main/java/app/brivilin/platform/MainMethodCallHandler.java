@@ -39,7 +39,6 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0: {
-                Object lock = MainActivity.engineLock;
                 Intrinsics.checkNotNullParameter(methodCallWrapper, "call");
                 Object arguments = methodCallWrapper.arguments;
                 String method = methodCallWrapper.method;
@@ -316,7 +315,6 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                 }
             }
             default: {
-                Object lock = MainActivity.engineLock;
                 Intrinsics.checkNotNullParameter(methodCallWrapper, "call");
                 try {
                     String method = methodCallWrapper.method;

@@ -36,7 +36,6 @@ public final class OpenWithCacheCleanupJob extends kotlin.coroutines.jvm.interna
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        Object engineLock = MainActivity.engineLock;
         File[] openWithDirs = new File[2];
         Context applicationContext = this.activity.getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

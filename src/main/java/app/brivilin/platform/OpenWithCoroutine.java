@@ -2,7 +2,6 @@ package app.brivilin.platform;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.ResultKt;
-import app.brivilin.MainActivity;
 import app.brivilin.OpenWithActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -40,7 +39,6 @@ public final class OpenWithCoroutine extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        Object engineLock = MainActivity.engineLock;
         // The coroutine's result is whatever recordEvent returns, called here with a null last
         // argument.
         return PendingEvents.recordEvent(this.activity, this.path, this.paths, null);

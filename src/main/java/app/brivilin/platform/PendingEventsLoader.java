@@ -33,7 +33,6 @@ public final class PendingEventsLoader extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
 
-        Object engineLock = MainActivity.engineLock;
         Object obj = this.activity;
         Context applicationContext = ((MainActivity) obj).getApplicationContext();
         BackupDocumentManager store = PendingEvents.getStore(applicationContext);
@@ -52,7 +51,6 @@ public final class PendingEventsLoader extends SuspendLambda implements Function
             kotlin.jvm.functions.Function1<Object, Boolean> adapted = seenEventIds::contains;
             app.sequence.FilteringSequence unseenIds = new app.sequence.FilteringSequence(mappedKeys, false, adapted);
             app.sequence.MappingFunction mapper = new app.sequence.MappingFunction(all, 7);
-            app.sequence.IterableIteratorFunction iterable = app.sequence.IterableIteratorFunction.iterableInstance;
             app.sequence.TransformingSequence mapped = new app.sequence.TransformingSequence(unseenIds, mapper);
             unseenEventIds = app.sequence.SequencesKt.toList(mapped);
             if (!unseenEventIds.isEmpty()) {

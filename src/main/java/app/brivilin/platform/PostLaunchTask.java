@@ -16,30 +16,26 @@ public final class PostLaunchTask implements Runnable {
     public final int taskId;
     public final MainActivity activity;
 
-    public PostLaunchTask(MainActivity mainActivity, int i) {
-        this.taskId = i;
+    public PostLaunchTask(MainActivity mainActivity, int taskId) {
+        this.taskId = taskId;
         this.activity = mainActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.taskId;
-        MainActivity mainActivity = this.activity;
         FlutterFragment flutterFragment = null;
-        switch (i) {
+        switch (taskId) {
             case 0: {
-                Object lock = MainActivity.engineLock;
-                mainActivity.dismissSplashOverlay();
+                activity.dismissSplashOverlay();
                 break;
             }
             case 1: {
-                Object lock = MainActivity.engineLock;
-                View view = mainActivity.hiddenSplashView;
+                View view = activity.hiddenSplashView;
                 if (view != null) {
                     // The field is cleared before the view is shown, so a second run of task 1
                     // does nothing here.
-                    mainActivity.hiddenSplashView = null;
-                    view.setVisibility(0);
+                    activity.hiddenSplashView = null;
+                    view.setVisibility(View.VISIBLE);
                 }
                 FlutterEngine cachedEngine = MainActivity.audioServiceEngine;
                 if (cachedEngine != null) {
@@ -55,21 +51,18 @@ public final class PostLaunchTask implements Runnable {
                 break;
             }
             case 2: {
-                Object lock = MainActivity.engineLock;
-                mainActivity.dismissSplashOverlay();
+                activity.dismissSplashOverlay();
                 break;
             }
             case 3: {
-                Object lock = MainActivity.engineLock;
-                mainActivity.dismissSplashOverlay();
+                activity.dismissSplashOverlay();
                 break;
             }
             default: {
-                Object lock = MainActivity.engineLock;
-                Fragment findFragmentByTag = mainActivity.getSupportFragmentManager().findFragmentByTag("flutter_fragment");
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("flutter_fragment");
                 // With no fragment under that tag, or one of another type, nothing happens.
-                if (findFragmentByTag instanceof FlutterFragment) {
-                    flutterFragment = (FlutterFragment) findFragmentByTag;
+                if (fragment instanceof FlutterFragment) {
+                    flutterFragment = (FlutterFragment) fragment;
                 }
                 if (flutterFragment != null) {
                     flutterFragment.onPostResume();

@@ -33,7 +33,6 @@ public final class SaveOpenWithItemsJob extends kotlin.coroutines.jvm.internal.S
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        Object lock = MainActivity.engineLock;
         // The store is looked up with the application context, not the activity.
         Context applicationContext = this.activity.getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");

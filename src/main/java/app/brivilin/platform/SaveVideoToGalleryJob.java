@@ -69,7 +69,6 @@ public final class SaveVideoToGalleryJob extends SuspendLambda implements Functi
             File source = this.source;
             Context context = this.activity;
             if (Build.VERSION.SDK_INT >= 29) {
-                Object obj2 = MainActivity.engineLock;
                 ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_display_name", displayName);
@@ -121,7 +120,6 @@ public final class SaveVideoToGalleryJob extends SuspendLambda implements Functi
                     throw e;
                 }
             }
-            Object obj3 = MainActivity.engineLock;
             // Below API 29 the file is written directly into an app subfolder of the public Movies
             // directory.
             File galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Brivilin");

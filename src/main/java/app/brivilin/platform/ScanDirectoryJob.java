@@ -44,20 +44,17 @@ public final class ScanDirectoryJob extends SuspendLambda implements Function2<O
         // The shared read-only EmptyList is returned in every no-result case, so callers must not
         // add to the result.
         EmptyList empty = EmptyList.INSTANCE;
-        String str = this.path;
         ResultKt.throwOnFailure(obj);
         try {
-            File directory = new File(str);
+            File directory = new File(path);
             if (directory.exists() && directory.canRead()) {
                 ArrayList outBooks = new ArrayList();
-                BookScanner service = this.service;
-                Object lock = app.brivilin.MainActivity.engineLock;
                 service.scanDirectory(directory, outBooks, 0);
                 return outBooks;
             }
             return empty;
         } catch (Exception e) {
-            Log.w("BookScannerService", "Failed to scan directory " + str, e);
+            Log.w("BookScannerService", "Failed to scan directory " + path, e);
             return empty;
         }
     }

@@ -14,10 +14,8 @@ public final class SplashExitListener implements SplashScreen.OnExitAnimationLis
 
     @Override // android.window.SplashScreen.OnExitAnimationListener
     public final void onSplashScreenExit(SplashScreenView splashScreenView) {
-        MainActivity mainActivity = this.activity;
-        Object lock = MainActivity.engineLock;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(splashScreenView, "splashView");
         splashScreenView.remove();
-        mainActivity.getWindow().getDecorView().post(new PostLaunchTask(mainActivity, 4));
+        activity.getWindow().getDecorView().post(new PostLaunchTask(activity, 4));
     }
 }

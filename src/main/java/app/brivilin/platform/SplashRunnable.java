@@ -2,8 +2,6 @@ package app.brivilin.platform;
 
 import app.brivilin.NativeSplashActivity;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Kind 0 launches the main activity with true. Kind 1 and every other value close the splash
  * through PendingEvents.
@@ -12,8 +10,8 @@ public final class SplashRunnable implements Runnable {
     public final int kind;
     public final NativeSplashActivity activity;
 
-    public SplashRunnable(NativeSplashActivity nativeSplashActivity, int i) {
-        this.kind = i;
+    public SplashRunnable(NativeSplashActivity nativeSplashActivity, int kind) {
+        this.kind = kind;
         this.activity = nativeSplashActivity;
     }
 
@@ -21,15 +19,12 @@ public final class SplashRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                WeakReference weakReference = NativeSplashActivity.instance;
                 this.activity.launchMainActivity(true);
                 return;
             case 1:
-                WeakReference weakReference2 = NativeSplashActivity.instance;
                 PendingEvents.closeSplash(this.activity);
                 return;
             default:
-                WeakReference weakReference3 = NativeSplashActivity.instance;
                 PendingEvents.closeSplash(this.activity);
                 return;
         }
