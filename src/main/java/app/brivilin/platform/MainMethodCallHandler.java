@@ -60,7 +60,7 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                     // literal. The check runs in a coroutine on appScope, which sends the reply
                     // later.
                     if (Intrinsics.areEqual(method, RootDetector.unmaskedA())) {
-                        LoadBookMapCoroutineKt.launchRootCheck(mainActivity, resultCallback);
+                        RootCheckCoroutineKt.launchRootCheck(mainActivity, resultCallback);
                         return;
                     }
                     if (Intrinsics.areEqual(method, "setSensorOrientation")) {

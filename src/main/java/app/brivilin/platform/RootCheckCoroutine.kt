@@ -7,22 +7,22 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class LoadBookMapCoroutine(
+class RootCheckCoroutine(
     private val resultCallback: MethodChannel.Result,
     private val activity: MainActivity
 ) {
     /**
-     * The repository map is built off the caller's thread, then the reply is sent once from the
+     * The check's result map is built off the caller's thread, then the reply is sent once from the
      * caller's context.
      */
     suspend fun run() {
-        val resultMap = withContext(Dispatchers.Default) {
-            LoadRepositoryJob(activity, null).invokeSuspend(Unit)
+        val checkResult = withContext(Dispatchers.Default) {
+            RootCheckJob(activity, null).invokeSuspend(Unit)
         }
-        resultCallback.success(resultMap)
+        resultCallback.success(checkResult)
     }
 }
 
 /** Started by MainMethodCallHandler for the root check; the reply comes from run(). */
 fun launchRootCheck(activity: MainActivity, result: MethodChannel.Result): Job =
-    activity.appScope.launch { LoadBookMapCoroutine(result, activity).run() }
+    activity.appScope.launch { RootCheckCoroutine(result, activity).run() }

@@ -18,22 +18,22 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs RootDetector.scanDevice with the application context and returns whatever it yields as the
  * job result.
  */
-public final class LoadRepositoryJob extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class RootCheckJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
-    public LoadRepositoryJob(MainActivity activity, Continuation continuation) {
+    public RootCheckJob(MainActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadRepositoryJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RootCheckJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new LoadRepositoryJob(this.activity, continuation);
+        return new RootCheckJob(this.activity, continuation);
     }
 
     @Override
