@@ -31,18 +31,18 @@ public final class BigmeEinkController extends EinkController {
     public final String packageName;
     public final List supportedModes;
 
-    public BigmeEinkController(Method method, int i, Object obj, Method method2, Method method3, LinkedHashMap<String, Integer> linkedHashMap, String str) {
+    public BigmeEinkController(Method forceRefreshMethod, int refreshMode, Object manager, Method getModeMethod, Method setModeMethod, LinkedHashMap<String, Integer> modeMap, String packageName) {
         super("bigme");
-        this.forceRefreshMethod = method;
-        this.refreshMode = i;
-        this.manager = obj;
-        this.getModeMethod = method2;
-        this.setModeMethod = method3;
-        this.modeMap = linkedHashMap;
-        this.packageName = str;
+        this.forceRefreshMethod = forceRefreshMethod;
+        this.refreshMode = refreshMode;
+        this.manager = manager;
+        this.getModeMethod = getModeMethod;
+        this.setModeMethod = setModeMethod;
+        this.modeMap = modeMap;
+        this.packageName = packageName;
         // Modes are advertised only when both the getter and the setter were found; otherwise
         // EmptyList.INSTANCE is used, as in controllers without mode support.
-        this.supportedModes = (method2 == null || method3 == null) ? EmptyList.INSTANCE : CollectionsKt.toList((Iterable) linkedHashMap.keySet());
+        this.supportedModes = (getModeMethod == null || setModeMethod == null) ? EmptyList.INSTANCE : CollectionsKt.toList((Iterable) modeMap.keySet());
     }
 
     @Override
@@ -54,27 +54,27 @@ public final class BigmeEinkController extends EinkController {
     public final void refresh(View view, Function1 completion) throws IllegalAccessException, InvocationTargetException {
         // Example: a mode is set at uptime 1000 and a refresh comes at 1120. Then 120 ms have
         // elapsed, so the refresh is posted 180 ms later. From 1300 on, it runs at once.
-        long uptimeMillis = SystemClock.uptimeMillis() - this.lastChangeMillis;
+        long sinceChangeMillis = SystemClock.uptimeMillis() - this.lastChangeMillis;
         // Wait until 300 ms have passed since the last mode change before forcing a refresh.
-        long j = 300 - uptimeMillis;
-        if (j <= 0) {
-            Object[] objArr = {Integer.valueOf(this.refreshMode)};
-            this.forceRefreshMethod.invoke(null, objArr);
+        long delayMillis = 300 - sinceChangeMillis;
+        if (delayMillis <= 0) {
+            Object[] args = {Integer.valueOf(this.refreshMode)};
+            this.forceRefreshMethod.invoke(null, args);
             view.invalidate();
             return;
         }
         // Only the delayed path passes completion on; the immediate path never touches it.
-        view.postDelayed(new ViewRefreshTask(this, view, completion, 9), j);
+        view.postDelayed(new ViewRefreshTask(this, view, completion, 9), delayMillis);
     }
 
     @Override
     public final void setMode(String mode) throws IllegalAccessException, InvocationTargetException {
         Intrinsics.checkNotNullParameter(mode, "mode");
         // setModeMethod must be present. Pass only names from getSupportedModes.
-        int intValue = ((Number) MapsKt.getValue(this.modeMap, mode)).intValue();
+        int modeCode = ((Number) MapsKt.getValue(this.modeMap, mode)).intValue();
         Method method = this.setModeMethod;
         Intrinsics.checkNotNull(method);
-        method.invoke(this.manager, this.packageName, Integer.valueOf(intValue));
+        method.invoke(this.manager, this.packageName, Integer.valueOf(modeCode));
         // The timestamp is taken after the call, so the next refresh waits 300 ms from the actual
         // change.
         this.lastChangeMillis = SystemClock.uptimeMillis();
@@ -82,29 +82,29 @@ public final class BigmeEinkController extends EinkController {
 
     @Override
     public final Object getCurrentMode() throws IllegalAccessException, NoSuchFieldException, InvocationTargetException {
-        Object invoke;
+        Object policy;
         Method method = this.getModeMethod;
         // Returns null when there is no getter or it returns null. Otherwise it reads
         // getRefreshMode() from the state object and falls back to a declared refreshMode field. A
         // non-Integer value gives null, and a missing field throws NoSuchFieldException.
-        if (method == null || (invoke = method.invoke(this.manager, this.packageName)) == null) {
+        if (method == null || (policy = method.invoke(this.manager, this.packageName)) == null) {
             return null;
         }
-        Class<?> modeState = invoke.getClass();
+        Class<?> policyClass = policy.getClass();
         try {
-            Method getRefreshMode = modeState.getMethod("getRefreshMode", new Class[0]);
+            Method getRefreshMode = policyClass.getMethod("getRefreshMode", new Class[0]);
             getRefreshMode.setAccessible(true);
-            Object invoke2 = getRefreshMode.invoke(invoke, new Object[0]);
-            if (invoke2 instanceof Integer) {
-                return (Integer) invoke2;
+            Object mode = getRefreshMode.invoke(policy, new Object[0]);
+            if (mode instanceof Integer) {
+                return (Integer) mode;
             }
             return null;
         } catch (NoSuchMethodException unused) {
-            Field declaredField = modeState.getDeclaredField("refreshMode");
-            declaredField.setAccessible(true);
-            Object obj = declaredField.get(invoke);
-            if (obj instanceof Integer) {
-                return (Integer) obj;
+            Field refreshModeField = policyClass.getDeclaredField("refreshMode");
+            refreshModeField.setAccessible(true);
+            Object mode = refreshModeField.get(policy);
+            if (mode instanceof Integer) {
+                return (Integer) mode;
             }
             return null;
         }

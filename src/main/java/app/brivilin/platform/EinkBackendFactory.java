@@ -27,161 +27,159 @@ public final class EinkBackendFactory implements kotlin.jvm.functions.Function0 
     public final int kind;
     public final EinkEpdController controller;
 
-    public EinkBackendFactory(EinkEpdController einkEpdController, int i) {
-        this.kind = i;
-        this.controller = einkEpdController;
+    public EinkBackendFactory(EinkEpdController controller, int kind) {
+        this.kind = kind;
+        this.controller = controller;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
-        Class<Integer> cls = Integer.TYPE;
-        EinkEpdController einkEpdController = this.controller;
-        switch (i) {
+        Class<Integer> intType = Integer.TYPE;
+        switch (kind) {
             case 0: {
                 Method method;
                 try {
                     // The six-argument overload is not part of the standard View API. Where it is
                     // absent, the checked NoSuchMethodException is rethrown unchecked, so kind 0
                     // fails outright on such devices.
-                    method = View.class.getMethod("postInvalidateDelayed", Long.TYPE, cls, cls, cls, cls, cls);
+                    method = View.class.getMethod("postInvalidateDelayed", Long.TYPE, intType, intType, intType, intType, intType);
                 } catch (NoSuchMethodException e) {
                     throw sneakyThrow(e);
                 }
                 // Each Build field is null-guarded to "" and lower-cased with Locale.ROOT, so
                 // matching does not depend on the user's locale.
-                String MANUFACTURER = Build.MANUFACTURER;
-                if (MANUFACTURER == null) {
-                    MANUFACTURER = "";
+                String rawManufacturer = Build.MANUFACTURER;
+                if (rawManufacturer == null) {
+                    rawManufacturer = "";
                 }
                 Locale locale = Locale.ROOT;
-                String lowerCase = MANUFACTURER.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                String BRAND2 = Build.BRAND;
-                if (BRAND2 == null) {
-                    BRAND2 = "";
+                String manufacturer = rawManufacturer.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(manufacturer, "toLowerCase(...)");
+                String rawBrand = Build.BRAND;
+                if (rawBrand == null) {
+                    rawBrand = "";
                 }
-                String lowerCase2 = BRAND2.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-                String MODEL = Build.MODEL;
-                if (MODEL == null) {
-                    MODEL = "";
+                String brand = rawBrand.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(brand, "toLowerCase(...)");
+                String rawModel = Build.MODEL;
+                if (rawModel == null) {
+                    rawModel = "";
                 }
-                String lowerCase3 = MODEL.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue(lowerCase3, "toLowerCase(...)");
-                String DEVICE = Build.DEVICE;
-                if (DEVICE == null) {
-                    DEVICE = "";
+                String model = rawModel.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(model, "toLowerCase(...)");
+                String rawDevice = Build.DEVICE;
+                if (rawDevice == null) {
+                    rawDevice = "";
                 }
-                String lowerCase4 = DEVICE.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue(lowerCase4, "toLowerCase(...)");
-                String HARDWARE = Build.HARDWARE;
-                if (HARDWARE == null) {
-                    HARDWARE = "";
+                String device = rawDevice.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(device, "toLowerCase(...)");
+                String rawHardware = Build.HARDWARE;
+                if (rawHardware == null) {
+                    rawHardware = "";
                 }
-                String lowerCase5 = HARDWARE.toLowerCase(locale);
-                Intrinsics.checkNotNullExpressionValue(lowerCase5, "toLowerCase(...)");
+                String hardware = rawHardware.toLowerCase(locale);
+                Intrinsics.checkNotNullExpressionValue(hardware, "toLowerCase(...)");
                 // This is an exact-match list for the sunxi variant. Because && binds tighter than
                 // ||, the DEVICE and HARDWARE checks apply only to the third group of models.
-                boolean z = lowerCase.equals("barnesandnoble") && (lowerCase3.equals("bnrv1000") || lowerCase3.equals("bnrv1100"))
-                        || lowerCase2.equals("rakutenkobo") && lowerCase3.equals("tolino epos 3")
-                        || lowerCase2.equals("rakutenkobo") && (lowerCase3.equals("tolino shine 4") || lowerCase3.equals("tolino vision 6"))
-                        && lowerCase4.equals("tolino") && lowerCase5.equals("sun8iw15p1")
-                        || lowerCase2.equals("allwinner") && lowerCase3.equals("mooink plus 2c");
-                einkEpdController.backendName = z ? "ntx-sunxi" : "ntx";
+                boolean sunxi = manufacturer.equals("barnesandnoble") && (model.equals("bnrv1000") || model.equals("bnrv1100"))
+                        || brand.equals("rakutenkobo") && model.equals("tolino epos 3")
+                        || brand.equals("rakutenkobo") && (model.equals("tolino shine 4") || model.equals("tolino vision 6"))
+                        && device.equals("tolino") && hardware.equals("sun8iw15p1")
+                        || brand.equals("allwinner") && model.equals("mooink plus 2c");
+                controller.backendName = sunxi ? "ntx-sunxi" : "ntx";
                 Intrinsics.checkNotNull(method);
                 // Listed devices get their own mode value; every other device uses 34.
-                return new NtxEinkController(z ? -2147483644 : 34, method);
+                return new NtxEinkController(sunxi ? -2147483644 : 34, method);
             }
             case 1: {
-                final MainActivity mainActivity = einkEpdController.activity;
-                Class<?> cls2 = null;
+                final MainActivity activity = controller.activity;
+                Class<?> einkManagerClass = null;
                 try {
-                    cls2 = Class.forName("android.os.EinkManager");
+                    einkManagerClass = Class.forName("android.os.EinkManager");
                 } catch (Throwable unused) {
                 }
                 // The "eink" service is looked up only when the EinkManager class loads. Every
                 // method lookup below is skipped when the service is null, and those methods then
                 // stay null.
-                Object systemService = cls2 != null ? mainActivity.getSystemService("eink") : null;
-                Method declaredMethod = null;
-                if (systemService != null) {
+                Object einkService = einkManagerClass != null ? activity.getSystemService("eink") : null;
+                Method sendFullFrameMethod = null;
+                if (einkService != null) {
                     try {
-                        declaredMethod = cls2.getDeclaredMethod("sendOneFullFrame", new Class[0]);
+                        sendFullFrameMethod = einkManagerClass.getDeclaredMethod("sendOneFullFrame", new Class[0]);
                     } catch (Throwable unused) {
-                        declaredMethod = null;
+                        sendFullFrameMethod = null;
                     }
                 }
-                Method method2 = null;
-                if (systemService != null) {
+                Method screenRefreshMethod = null;
+                if (einkService != null) {
                     try {
                         // screenRefresh is found with getMethod, so it may be public or inherited.
                         // The other methods must be declared on EinkManager itself.
-                        method2 = cls2.getMethod("screenRefresh", Boolean.TYPE, cls);
+                        screenRefreshMethod = einkManagerClass.getMethod("screenRefresh", Boolean.TYPE, intType);
                     } catch (Throwable unused) {
-                        method2 = null;
+                        screenRefreshMethod = null;
                     }
                 }
-                Method declaredMethod2 = null;
-                if (systemService != null) {
+                Method setModeMethod = null;
+                if (einkService != null) {
                     try {
-                        declaredMethod2 = cls2.getDeclaredMethod("setMode", String.class);
+                        setModeMethod = einkManagerClass.getDeclaredMethod("setMode", String.class);
                     } catch (Throwable unused) {
-                        declaredMethod2 = null;
+                        setModeMethod = null;
                     }
                 }
-                Method declaredMethod3 = null;
-                if (systemService != null) {
+                Method getModeMethod = null;
+                if (einkService != null) {
                     try {
-                        declaredMethod3 = cls2.getDeclaredMethod("getMode", new Class[0]);
+                        getModeMethod = einkManagerClass.getDeclaredMethod("getMode", new Class[0]);
                     } catch (Throwable unused) {
-                        declaredMethod3 = null;
+                        getModeMethod = null;
                     }
                 }
                 // A manufacturer or brand that passes the vendor check keeps this backend even
                 // when neither refresh method was found.
-                boolean z = false;
-                List e = kotlin.collections.CollectionsKt.listOf(new String[]{Build.MANUFACTURER, Build.BRAND});
-                if (!e.isEmpty()) {
-                    Iterator it = e.iterator();
+                boolean hanvon = false;
+                List vendorNames = kotlin.collections.CollectionsKt.listOf(new String[]{Build.MANUFACTURER, Build.BRAND});
+                if (!vendorNames.isEmpty()) {
+                    Iterator it = vendorNames.iterator();
                     while (it.hasNext()) {
-                        String str = (String) it.next();
-                        if (str == null) {
-                            str = "";
+                        String vendorName = (String) it.next();
+                        if (vendorName == null) {
+                            vendorName = "";
                         }
-                        String lowerCase7 = str.toLowerCase(Locale.ROOT);
-                        Intrinsics.checkNotNullExpressionValue(lowerCase7, "toLowerCase(...)");
-                        if (kotlin.text.StringsKt.contains(lowerCase7, "hanvon", false)) {
-                            z = true;
+                        String lowerName = vendorName.toLowerCase(Locale.ROOT);
+                        Intrinsics.checkNotNullExpressionValue(lowerName, "toLowerCase(...)");
+                        if (kotlin.text.StringsKt.contains(lowerName, "hanvon", false)) {
+                            hanvon = true;
                             break;
                         }
                     }
                 }
                 // Construction fails only when both refresh methods are missing and the vendor
                 // check did not match.
-                if (declaredMethod == null && method2 == null && !z) {
+                if (sendFullFrameMethod == null && screenRefreshMethod == null && !hanvon) {
                     throw new IllegalStateException("no EinkManager");
                 }
-                Class<?> cls3 = null;
+                Class<?> einkModeClass = null;
                 try {
-                    cls3 = Class.forName("android.os.EinkManager$EinkMode");
+                    einkModeClass = Class.forName("android.os.EinkManager$EinkMode");
                 } catch (Throwable unused) {
                 }
                 // This copies the default mode table. Both maps are LinkedHashMaps, so the keys
                 // keep their order. A missing EinkMode class, a missing field or a non-String
                 // constant leaves the default name.
-                LinkedHashMap linkedHashMap = EinkEpdController.epdModeNames;
-                LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-                for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+                LinkedHashMap defaultModes = EinkEpdController.epdModeNames;
+                LinkedHashMap modeNames = new LinkedHashMap();
+                for (Map.Entry entry : (Set<Map.Entry>) defaultModes.entrySet()) {
                     Object key = entry.getKey();
                     kotlin.Pair pair = (kotlin.Pair) entry.getValue();
                     String constantName = (String) pair.getFirst();
                     String modeName = (String) pair.getSecond();
                     // Prefer the platform's own mode string when the EinkMode class exposes it.
-                    if (cls3 != null) {
+                    if (einkModeClass != null) {
                         String platformName;
                         try {
-                            Object value = cls3.getField(constantName).get(null);
+                            Object value = einkModeClass.getField(constantName).get(null);
                             platformName = value instanceof String ? (String) value : null;
                         } catch (Throwable unused) {
                             platformName = null;
@@ -190,86 +188,85 @@ public final class EinkBackendFactory implements kotlin.jvm.functions.Function0 
                             modeName = platformName;
                         }
                     }
-                    linkedHashMap2.put(key, modeName);
+                    modeNames.put(key, modeName);
                 }
                 // The name records whether mode strings could come from the platform class.
-                einkEpdController.backendName = cls3 != null ? "EinkManager$EinkMode" : "rockchip-default";
-                return new RockchipPlatform(systemService, declaredMethod, method2, declaredMethod2, declaredMethod3, linkedHashMap2, mainActivity);
+                controller.backendName = einkModeClass != null ? "EinkManager$EinkMode" : "rockchip-default";
+                return new RockchipPlatform(einkService, sendFullFrameMethod, screenRefreshMethod, setModeMethod, getModeMethod, modeNames, activity);
             }
             default: {
-                final MainActivity mainActivity2 = einkEpdController.activity;
+                final MainActivity activity = controller.activity;
                 // einkFound and managerClass are static fields that resolveEinkManager fills, so
                 // it must run before they are read.
-                PendingEvents.INSTANCE.resolveEinkManager(mainActivity2);
+                PendingEvents.INSTANCE.resolveEinkManager(activity);
                 if (!PendingEvents.einkFound) {
                     throw new IllegalStateException("no XrzEinkManager");
                 }
-                Intrinsics.checkNotNull(cls);
-                Class<?>[] clsArr = {cls};
+                Intrinsics.checkNotNull(intType);
+                Class<?>[] intParameter = {intType};
                 PendingEvents pendingEvents = PendingEvents.INSTANCE;
-                pendingEvents.resolveEinkManager(mainActivity2);
-                Class<?> cls4 = PendingEvents.managerClass;
-                Method method3 = null;
-                if (cls4 != null) {
+                pendingEvents.resolveEinkManager(activity);
+                Class<?> managerClass = PendingEvents.managerClass;
+                Method forceRefreshMethod = null;
+                if (managerClass != null) {
                     try {
                         // Only a static forceGlobalRefresh(int) is kept, because refresh invokes
-                        // it with a null receiver. A non-static match leaves method3 null, and
+                        // it with a null receiver. A non-static match leaves forceRefreshMethod null, and
                         // construction fails below.
-                        Method method4 = cls4.getMethod("forceGlobalRefresh", (Class[]) Arrays.copyOf(clsArr, 1));
-                        if (Modifier.isStatic(method4.getModifiers())) {
-                            method3 = method4;
+                        Method candidate = managerClass.getMethod("forceGlobalRefresh", (Class[]) Arrays.copyOf(intParameter, 1));
+                        if (Modifier.isStatic(candidate.getModifiers())) {
+                            forceRefreshMethod = candidate;
                         }
-                        if (method3 != null) {
-                            method3.setAccessible(true);
+                        if (forceRefreshMethod != null) {
+                            forceRefreshMethod.setAccessible(true);
                         }
-                    } catch (Throwable th3) {
-                        Log.w("BigmeEink", "Bigme manager method forceGlobalRefresh not found", th3);
-                        method3 = null;
+                    } catch (Throwable th) {
+                        Log.w("BigmeEink", "Bigme manager method forceGlobalRefresh not found", th);
+                        forceRefreshMethod = null;
                     }
                 }
-                Method method5 = method3;
-                if (method5 == null) {
-                    String str2 = PendingEvents.resolveError;
-                    if (str2 == null) {
-                        str2 = "";
+                if (forceRefreshMethod == null) {
+                    String resolveError = PendingEvents.resolveError;
+                    if (resolveError == null) {
+                        resolveError = "";
                     }
                     // The recorded resolve error is appended; a null error adds nothing.
-                    throw new IllegalStateException("no forceGlobalRefresh: ".concat(str2).toString());
+                    throw new IllegalStateException("no forceGlobalRefresh: ".concat(resolveError).toString());
                 }
                 // Policy methods are looked up only when a policy manager exists. Without both of
                 // them, the controller advertises no modes.
-                Object obj = PendingEvents.policyManager;
-                Method findPolicyMethod = obj != null ? pendingEvents.findPolicyMethod(mainActivity2, "getPolicyByPackage", String.class) : null;
-                Method findPolicyMethod2 = obj != null ? pendingEvents.findPolicyMethod(mainActivity2, "setRefreshModeForPackage", String.class, cls) : null;
+                Object policyManager = PendingEvents.policyManager;
+                Method getPolicyMethod = policyManager != null ? pendingEvents.findPolicyMethod(activity, "getPolicyByPackage", String.class) : null;
+                Method setRefreshModeMethod = policyManager != null ? pendingEvents.findPolicyMethod(activity, "setRefreshModeForPackage", String.class, intType) : null;
                 String systemProperty = PendingEvents.getSystemProperty("ro.build.versionName");
                 // The name is "bigme " plus the build version name property, or the prefix alone
                 // when the property is missing.
-                einkEpdController.backendName = kotlin.text.StringsKt.trim("bigme ".concat(systemProperty != null ? systemProperty : "")).toString();
+                controller.backendName = kotlin.text.StringsKt.trim("bigme ".concat(systemProperty != null ? systemProperty : "")).toString();
                 // The full-refresh mode stays 4 when EINK_GC16_MODE cannot be read.
-                int i2 = 4;
+                int fullRefreshMode = 4;
                 try {
-                    i2 = Class.forName("xrz.framework.manager.EinkRefreshMode").getField("EINK_GC16_MODE").getInt(null);
-                } catch (Throwable unused2) {
+                    fullRefreshMode = Class.forName("xrz.framework.manager.EinkRefreshMode").getField("EINK_GC16_MODE").getInt(null);
+                } catch (Throwable unused) {
                 }
-                LinkedHashMap linkedHashMap3 = EinkEpdController.einkModeCodes;
-                LinkedHashMap linkedHashMap4 = new LinkedHashMap();
+                LinkedHashMap defaultCodes = EinkEpdController.einkModeCodes;
+                LinkedHashMap modeCodes = new LinkedHashMap();
                 // Each default code is replaced by the platform constant of the same name when it
                 // can be read; otherwise the table value is kept.
-                for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap3.entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) defaultCodes.entrySet()) {
                     Object key = entry.getKey();
                     kotlin.Pair pair = (kotlin.Pair) entry.getValue();
-                    String str3 = (String) pair.getFirst();
-                    int intValue = ((Number) pair.getSecond()).intValue();
-                    Intrinsics.checkNotNullParameter(str3, "name");
+                    String constantName = (String) pair.getFirst();
+                    int code = ((Number) pair.getSecond()).intValue();
+                    Intrinsics.checkNotNullParameter(constantName, "name");
                     try {
-                        intValue = Class.forName("xrz.framework.manager.EinkRefreshMode").getField(str3).getInt(null);
-                    } catch (Throwable unused3) {
+                        code = Class.forName("xrz.framework.manager.EinkRefreshMode").getField(constantName).getInt(null);
+                    } catch (Throwable unused) {
                     }
-                    linkedHashMap4.put(key, Integer.valueOf(intValue));
+                    modeCodes.put(key, Integer.valueOf(code));
                 }
-                String packageName = mainActivity2.getPackageName();
+                String packageName = activity.getPackageName();
                 Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
-                return new BigmeEinkController(method5, i2, obj, findPolicyMethod, findPolicyMethod2, linkedHashMap4, packageName);
+                return new BigmeEinkController(forceRefreshMethod, fullRefreshMode, policyManager, getPolicyMethod, setRefreshModeMethod, modeCodes, packageName);
             }
         }
     }

@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Base for device-specific e-ink backends. Only refresh must be implemented. By default,
- * getCurrentMode returns null, getSupportedModes returns EmptyList.INSTANCE, and the setters only pass their
- * argument to h_2.e.
+ * getCurrentMode returns null, getSupportedModes returns EmptyList.INSTANCE, and the setters only
+ * null-check their argument.
  */
 public abstract class EinkController {
     public final String name;

@@ -23,19 +23,19 @@ public final class EpdcEinkController extends EinkController {
     public final Method setModeMethod;
     public final List supportedModes;
 
-    public EpdcEinkController(Method method, Method method2, Method method3) {
+    public EpdcEinkController(Method refreshMethod, Method getModeMethod, Method setModeMethod) {
         super("epdc");
-        this.refreshMethod = method;
-        this.getModeMethod = method2;
-        this.setModeMethod = method3;
-        List list = EmptyList.INSTANCE;
+        this.refreshMethod = refreshMethod;
+        this.getModeMethod = getModeMethod;
+        this.setModeMethod = setModeMethod;
+        List modes = EmptyList.INSTANCE;
         // Modes are advertised only when both the getter and the setter were found.
-        if (method2 != null && method3 != null) {
+        if (getModeMethod != null && setModeMethod != null) {
             Set keys = EinkEpdController.waveformCodes.keySet();
             Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
-            list = CollectionsKt.toList((Iterable) keys);
+            modes = CollectionsKt.toList((Iterable) keys);
         }
-        this.supportedModes = list;
+        this.supportedModes = modes;
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class EpdcEinkController extends EinkController {
     public final void refresh(View view, Function1 completion) throws IllegalAccessException, InvocationTargetException {
         // Always uses the "hd" code, whatever the current mode is. Unlike the onyx and bigme
         // controllers, this neither invalidates the view nor uses completion.
-        Object[] objArr = {MapsKt.getValue(EinkEpdController.waveformCodes, "hd")};
-        this.refreshMethod.invoke(null, objArr);
+        Object[] args = {MapsKt.getValue(EinkEpdController.waveformCodes, "hd")};
+        this.refreshMethod.invoke(null, args);
     }
 
     @Override

@@ -15,17 +15,17 @@ public final class NtxEinkController extends EinkController {
     public final Method refreshMethod;
     public final int mode;
 
-    public NtxEinkController(int i, Method method) {
+    public NtxEinkController(int mode, Method refreshMethod) {
         super("ntx");
-        this.refreshMethod = method;
-        this.mode = i;
+        this.refreshMethod = refreshMethod;
+        this.mode = mode;
     }
 
     @Override
     public final void refresh(View view, Function1 completion) throws IllegalAccessException, InvocationTargetException {
         // The first five arguments follow the standard delay, left, top, right and bottom order,
         // covering the whole view with no delay; the sixth is the mode.
-        Object[] objArr = {0L, 0, 0, Integer.valueOf(view.getWidth()), Integer.valueOf(view.getHeight()), Integer.valueOf(this.mode)};
-        this.refreshMethod.invoke(view, objArr);
+        Object[] args = {0L, 0, 0, Integer.valueOf(view.getWidth()), Integer.valueOf(view.getHeight()), Integer.valueOf(this.mode)};
+        this.refreshMethod.invoke(view, args);
     }
 }

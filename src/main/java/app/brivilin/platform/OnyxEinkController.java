@@ -26,15 +26,15 @@ public final class OnyxEinkController extends EinkController {
     public final LinkedHashMap<String, Integer> modeMap;
     public final List supportedModes;
 
-    public OnyxEinkController(Method method, Method method2, Method method3, Method method4, LinkedHashMap<String, Integer> linkedHashMap) {
+    public OnyxEinkController(Method asyncRefreshMethod, Method refreshMethod, Method getModeMethod, Method setModeMethod, LinkedHashMap<String, Integer> modeMap) {
         super("onyx");
-        this.asyncRefreshMethod = method;
-        this.refreshMethod = method2;
-        this.getModeMethod = method3;
-        this.setModeMethod = method4;
-        this.modeMap = linkedHashMap;
+        this.asyncRefreshMethod = asyncRefreshMethod;
+        this.refreshMethod = refreshMethod;
+        this.getModeMethod = getModeMethod;
+        this.setModeMethod = setModeMethod;
+        this.modeMap = modeMap;
         // Modes are advertised only when both the getter and the setter were found.
-        this.supportedModes = (method3 == null || method4 == null) ? EmptyList.INSTANCE : CollectionsKt.toList((Iterable) linkedHashMap.keySet());
+        this.supportedModes = (getModeMethod == null || setModeMethod == null) ? EmptyList.INSTANCE : CollectionsKt.toList((Iterable) modeMap.keySet());
     }
 
     @Override

@@ -9,14 +9,14 @@ public final class Rk30xxPlatform extends EinkController {
     public final Enum mode;
     public final Method refreshMethod;
 
-    public Rk30xxPlatform(Method method, Enum mode) {
+    public Rk30xxPlatform(Method refreshMethod, Enum mode) {
         super("rk30xx");
-        this.refreshMethod = method;
+        this.refreshMethod = refreshMethod;
         this.mode = mode;
     }
 
     @Override
-    public void refresh(View view, kotlin.jvm.functions.Function1 scope) throws IllegalAccessException, InvocationTargetException {
+    public void refresh(View view, kotlin.jvm.functions.Function1 completion) throws IllegalAccessException, InvocationTargetException {
         // The reflected method is called on the view itself with the configured mode and true.
         // invalidate then makes the view redraw afterwards.
         Object[] args = {this.mode, Boolean.TRUE};

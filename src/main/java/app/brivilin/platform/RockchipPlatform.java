@@ -56,7 +56,7 @@ public final class RockchipPlatform extends EinkController {
     }
 
     @Override
-    public void refresh(View view, kotlin.jvm.functions.Function1 scope) throws IllegalAccessException, InvocationTargetException {
+    public void refresh(View view, kotlin.jvm.functions.Function1 completion) throws IllegalAccessException, InvocationTargetException {
         // Refresh preference order: the no-argument refresh, then full refresh with (true, 1),
         // then a broadcast intent when neither method exists.
         Object target = this.target;
