@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodChannel;
  */
 public final class BooleanReply implements Function0 {
     public final MethodChannel.Result result; public final boolean value;
-    public BooleanReply(MethodChannel.Result result, boolean ok) { this.result = result; this.value = ok; }
+    public BooleanReply(MethodChannel.Result result, boolean value) { this.result = result; this.value = value; }
     @Override
     public final Object invoke() { result.success(value); return Unit.INSTANCE; }
 }

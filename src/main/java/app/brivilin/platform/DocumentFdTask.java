@@ -17,47 +17,45 @@ import io.flutter.plugin.common.MethodChannel;
 public final class DocumentFdTask implements Runnable {
     public final int kind;
     public final BackupDocumentManager manager; public final String uri; public final MethodChannel.Result result;
-    public DocumentFdTask(BackupDocumentManager manager, String s, MethodChannel.Result result, int kind) { this.kind = kind; this.manager = manager; this.uri = s; this.result = result; }
+    public DocumentFdTask(BackupDocumentManager manager, String uri, MethodChannel.Result result, int kind) { this.kind = kind; this.manager = manager; this.uri = uri; this.result = result; }
     @Override
     public final void run() {
         switch (kind) {
             case 0: {
-                BackupDocumentManager plugin = manager; String mainUri = uri; MethodChannel.Result r = result;
                 try {
-                    ParcelFileDescriptor pfd = ((MainActivity) plugin.activity).getContentResolver().openFileDescriptor(Uri.parse(mainUri), "r");
+                    ParcelFileDescriptor pfd = ((MainActivity) manager.activity).getContentResolver().openFileDescriptor(Uri.parse(uri), "r");
                     if (pfd == null) {
-                        plugin.runOnMainThread(new OpenResultReply(r, 1));
+                        manager.runOnMainThread(new OpenResultReply(result, 1));
                     } else {
                         StructStat stat = Os.fstat(pfd.getFileDescriptor());
                         // Only regular files have a usable size. Anything else is closed at once
                         // and answered with fd -1 and seekable false.
                         if (!OsConstants.S_ISREG(stat.st_mode)) {
                             pfd.close();
-                            plugin.runOnMainThread(new OpenResultReply(r, 2));
+                            manager.runOnMainThread(new OpenResultReply(result, 2));
                         } else {
                             long size = stat.st_size;
                             // After detachFd the ParcelFileDescriptor no longer owns the
                             // descriptor, so the receiver of the reply must close it.
-                            int fdInt = pfd.detachFd();
-                            plugin.runOnMainThread(new FdInfoReply(r, fdInt, size));
+                            int fd = pfd.detachFd();
+                            manager.runOnMainThread(new FdInfoReply(result, fd, size));
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("BackupDocument", "openFd failed: ".concat(mainUri), e);
-                    plugin.runOnMainThread(new OpenErrorReply(r, e, 0));
+                    Log.e("BackupDocument", "openFd failed: ".concat(uri), e);
+                    manager.runOnMainThread(new OpenErrorReply(result, e, 0));
                 }
                 return;
             }
 
             default: {
-                BackupDocumentManager plugin = manager; String mainUri = uri;
                 boolean ok = false;
                 try {
-                    ParcelFileDescriptor pfd = ((MainActivity) plugin.activity).getContentResolver().openFileDescriptor(Uri.parse(mainUri), "r");
+                    ParcelFileDescriptor pfd = ((MainActivity) manager.activity).getContentResolver().openFileDescriptor(Uri.parse(uri), "r");
                     // The probe closes the descriptor right away. Any exception leaves ok false.
                     if (pfd != null) { pfd.close(); ok = true; }
                 } catch (Exception ignored) {}
-                plugin.runOnMainThread(new BooleanReply(result, ok));
+                manager.runOnMainThread(new BooleanReply(result, ok));
                 return;
             }
         }

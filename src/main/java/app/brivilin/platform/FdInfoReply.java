@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public final class FdInfoReply implements Function0 {
     public final MethodChannel.Result result; public final int fd; public final long size;
-    public FdInfoReply(MethodChannel.Result result, int fdInt, long size) { this.result = result; this.fd = fdInt; this.size = size; }
+    public FdInfoReply(MethodChannel.Result result, int fd, long size) { this.result = result; this.fd = fd; this.size = size; }
     @Override
     public final Object invoke() {
         Pair pair = new Pair("fd", fd);

@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel;
 public final class OpenErrorReply implements Function0 {
     public final int kind;
     public final MethodChannel.Result result; public final Exception error;
-    public OpenErrorReply(MethodChannel.Result result, Exception ex, int kind) { this.kind = kind; this.result = result; this.error = ex; }
+    public OpenErrorReply(MethodChannel.Result result, Exception error, int kind) { this.kind = kind; this.result = result; this.error = error; }
     @Override
     public final Object invoke() {
         switch (kind) {

@@ -7,15 +7,15 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import java.util.List;
 
 public final class OpenWithContinuation extends ContinuationImpl {
-    public List L$0;
-    public String L$1;
+    public List copiedPaths;
+    public String eventId;
     public int label;
     public Object result;
-    public final OpenWithActivity this$0;
+    public final OpenWithActivity activity;
 
     public OpenWithContinuation(OpenWithActivity openWithActivity, ContinuationImpl continuation) {
         super(continuation);
-        this.this$0 = openWithActivity;
+        this.activity = openWithActivity;
     }
 
     @Override
@@ -24,6 +24,6 @@ public final class OpenWithContinuation extends ContinuationImpl {
         // The resumed result is stored and the high bit of label is set before re-entering
         // dispatchToMain with this object.
         this.label |= Integer.MIN_VALUE;
-        return OpenWithActivity.Companion.dispatchToMain(this.this$0, null, null, this);
+        return OpenWithActivity.Companion.dispatchToMain(this.activity, null, null, this);
     }
 }

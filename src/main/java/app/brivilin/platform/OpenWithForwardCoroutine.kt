@@ -11,19 +11,19 @@ import java.io.File
 
 class OpenWithForwardCoroutine(
     private val activity: OpenWithActivity,
-    private val fileName: String,
-    private val files: List<Uri>,
-    private val file: File
+    private val eventId: String,
+    private val uris: List<Uri>,
+    private val cacheDir: File
 ) {
     suspend fun run() {
-        val copy = withContext(Dispatchers.IO) {
+        val copiedPaths = withContext(Dispatchers.IO) {
                 @Suppress("UNCHECKED_CAST")
-                (OpenWithUriCopier(files, activity, file, null).invokeSuspend(Unit) as List<String>)
+                (OpenWithUriCopier(uris, activity, cacheDir, null).invokeSuspend(Unit) as List<String>)
             }
 
         // An empty copy list means nothing can be handed to MainActivity; it is only brought to
         // the front.
-        if (copy.isEmpty()) {
+        if (copiedPaths.isEmpty()) {
             // Nothing to hand over: just bring MainActivity to the front
             val mainIntent = Intent(Intent.ACTION_MAIN).apply {
                 addCategory(Intent.CATEGORY_LAUNCHER)
@@ -49,6 +49,6 @@ class OpenWithForwardCoroutine(
             return
         }
 
-        OpenWithActivity.dispatchToMain(activity, copy, fileName)
+        OpenWithActivity.dispatchToMain(activity, copiedPaths, eventId)
     }
 }

@@ -17,20 +17,20 @@ import java.util.Locale;
  * whose copy fails, are dropped, so the list may be shorter or empty.
  */
 public final class OpenWithUriCopier extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final File $cacheDir;
-    public final List $uris;
-    public final OpenWithActivity this$0;
+    public final File cacheDir;
+    public final List uris;
+    public final OpenWithActivity activity;
 
-    public OpenWithUriCopier(List list, OpenWithActivity openWithActivity, File file, kotlin.coroutines.Continuation continuation) {
+    public OpenWithUriCopier(List uris, OpenWithActivity activity, File cacheDir, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.this$0 = openWithActivity;
-        this.$cacheDir = file;
-        this.$uris = list;
+        this.activity = activity;
+        this.cacheDir = cacheDir;
+        this.uris = uris;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new OpenWithUriCopier(this.$uris, this.this$0, this.$cacheDir, continuation);
+        return new OpenWithUriCopier(this.uris, this.activity, this.cacheDir, continuation);
     }
 
     @Override
@@ -40,34 +40,32 @@ public final class OpenWithUriCopier extends kotlin.coroutines.jvm.internal.Susp
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        OpenWithActivity openWithActivity = this.this$0;
         kotlin.ResultKt.throwOnFailure(obj);
-        File file = this.$cacheDir;
-        ArrayList arrayList = new ArrayList();
-        for (Uri uri : (List<Uri>) this.$uris) {
+        ArrayList paths = new ArrayList();
+        for (Uri uri : (List<Uri>) this.uris) {
             String path = null;
             String scheme = uri.getScheme();
             // The scheme is compared case-insensitively; a null scheme matches neither branch.
-            String lowerCase = scheme != null ? scheme.toLowerCase(Locale.ROOT) : null;
-            if (kotlin.jvm.internal.Intrinsics.areEqual(lowerCase, "file")) {
-                String path2 = uri.getPath();
-                // File uris are used by their own path without copying. A path that fails the
-                // E6.f_2.o check is skipped.
-                if (path2 != null && !kotlin.text.StringsKt.isBlank(path2)) {
-                    path = path2;
+            String lowerScheme = scheme != null ? scheme.toLowerCase(Locale.ROOT) : null;
+            if (kotlin.jvm.internal.Intrinsics.areEqual(lowerScheme, "file")) {
+                String filePath = uri.getPath();
+                // File uris are used by their own path without copying. A null or blank path is
+                // skipped.
+                if (filePath != null && !kotlin.text.StringsKt.isBlank(filePath)) {
+                    path = filePath;
                 }
-            } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerCase, "content")) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(lowerScheme, "content")) {
                 // Content uris are copied into the cache directory so they can be opened by path.
                 try {
-                    File uniqueFile = OpenWithActivity.Companion.uniqueFile(file, openWithActivity.displayFileName(uri));
-                    InputStream openInputStream = openWithActivity.getContentResolver().openInputStream(uri);
+                    File uniqueFile = OpenWithActivity.Companion.uniqueFile(cacheDir, activity.displayFileName(uri));
+                    InputStream openInputStream = activity.getContentResolver().openInputStream(uri);
                     // When the resolver returns no stream, the uri gets no path and is dropped.
                     if (openInputStream != null) {
                         try {
                             FileOutputStream fileOutputStream = new FileOutputStream(uniqueFile);
                             try {
                                 // Copies with an 8192-byte buffer. On error, each open stream is
-                                // passed to a4.x4_2.a with the error before rethrowing, output
+                                // passed to closeFinally with the error before rethrowing, output
                                 // before input.
                                 kotlin.io.ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
                             } catch (Throwable th) {
@@ -90,9 +88,9 @@ public final class OpenWithUriCopier extends kotlin.coroutines.jvm.internal.Susp
                 }
             }
             if (path != null) {
-                arrayList.add(path);
+                paths.add(path);
             }
         }
-        return arrayList;
+        return paths;
     }
 }
