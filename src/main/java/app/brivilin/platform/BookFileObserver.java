@@ -29,9 +29,9 @@ public final class BookFileObserver extends FileObserver {
         // A null path means the event concerns the watched directory itself, so it is ignored.
         if (path == null) return;
         String fullPath = ObjectFormatter.concat(this.path, "/", path);
-        // Masking with 4095 keeps the low 12 event bits and drops any flag bits above them, so a
-        // CREATE that carries a flag still matches.
-        int cleanEvent = event & 4095;
+        // Masking with ALL_EVENTS keeps the low 12 event bits and drops any flag bits above them,
+        // so a CREATE that carries a flag still matches.
+        int cleanEvent = event & FileObserver.ALL_EVENTS;
 
         if (cleanEvent == FileObserver.CREATE || cleanEvent == FileObserver.MOVED_TO) {
             File file = new File(fullPath);

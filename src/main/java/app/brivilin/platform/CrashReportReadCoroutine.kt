@@ -28,10 +28,10 @@ internal suspend fun readCrashReports(result: MethodChannel.Result, activity: Ma
                     // A failure here is logged as a warning and the stored reports are still
                     // returned.
                     runCatching {
-                        val manager = (reporter.context as BrivilinApplication).getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+                        val manager = reporter.context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                         // pid 0 and maxNum 0 request every recorded exit for this package.
-                        val exits = manager.getHistoricalProcessExitReasons((reporter.context as BrivilinApplication).packageName, 0, 0)
-                        val preferences = (reporter.context as BrivilinApplication).getSharedPreferences("brivilin_android_crash_reporter", 0)
+                        val exits = manager.getHistoricalProcessExitReasons(reporter.context.packageName, 0, 0)
+                        val preferences = reporter.context.getSharedPreferences("brivilin_android_crash_reporter", Context.MODE_PRIVATE)
                         val nativeReports = reporter.store.loadReports()
                         // Empty lines are dropped, so a missing or empty preference gives an empty
                         // set.

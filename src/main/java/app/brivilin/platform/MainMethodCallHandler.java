@@ -1,7 +1,9 @@
 package app.brivilin.platform;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -64,9 +66,8 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                         return;
                     }
                     if (Intrinsics.areEqual(method, "setSensorOrientation")) {
-                        // 10 is ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, so all four
-                        // orientations follow the sensor.
-                        mainActivity.setRequestedOrientation(10);
+                        // With FULL_SENSOR all four orientations follow the sensor.
+                        mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
                         (resultCallback).success(null);
                         return;
                     }
@@ -137,7 +138,7 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                         Boolean hideNavigation = arguments instanceof Boolean ? (Boolean) arguments : null;
                         // Any argument that is not a Boolean, including null, counts as true.
                         boolean booleanValue = hideNavigation != null ? hideNavigation.booleanValue() : true;
-                        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences(mainActivity.splashPrefsName, 0);
+                        SharedPreferences sharedPreferences = mainActivity.getSharedPreferences(mainActivity.splashPrefsName, Context.MODE_PRIVATE);
                         String hideNavigationKey = mainActivity.hideNavigationKey;
                         // The contains check is needed because getBoolean falls back to true.
                         // Without it, a first call with true would find "true" and never store the
@@ -212,8 +213,7 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                         String store = storeValue instanceof String ? (String) storeValue : null;
                         boolean opened = false;
                         try {
-                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mainActivity.getPackageName())).addFlags(268435456);
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + mainActivity.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             Intrinsics.checkNotNullExpressionValue(intent, "addFlags(...)");
                             // A non-empty store pins the intent to that package. If that package
                             // can't handle it, startActivity throws and the reply is false.
@@ -278,7 +278,7 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                     }
                     if (Intrinsics.areEqual(method, "completeDataTransferBackground")) {
                         DataTransferArguments transferArguments = mainActivity.parseProgressArgs(arguments);
-                        Intent intent = new Intent(mainActivity, (Class<?>) DataTransferForegroundService.class);
+                        Intent intent = new Intent(mainActivity, DataTransferForegroundService.class);
                         intent.setAction("app.brivilin.data_transfer.COMPLETE");
                         intent.putExtra("title", transferArguments.notificationTitle);
                         intent.putExtra("body", transferArguments.notificationBody);
