@@ -29,15 +29,13 @@ public final class EventItemsLoader extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
-        Object obj = this.activity;
-        Context applicationContext = ((MainActivity) obj).getApplicationContext();
-        String str = this.eventId;
+        Context applicationContext = this.activity.getApplicationContext();
         BackupDocumentManager store = PendingEvents.getStore(applicationContext);
-        List result2;
+        List items;
         synchronized (store.lock) {
             Map all = ((SharedPreferences) ((app.norlalia.CoverLoadTask) store.activity).invoke()).getAll();
-            result2 = BackupDocumentManager.pendingItems(str, all);
+            items = BackupDocumentManager.pendingItems(eventId, all);
         }
-        return result2;
+        return items;
     }
 }

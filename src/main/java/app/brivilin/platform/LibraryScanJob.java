@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
 public final class LibraryScanJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String folderPath;
-    public final Object books;
+    public final List books;
     public final ArrayList existingBooks;
 
     public LibraryScanJob(MainActivity activity, String folderPath, List books, ArrayList existingBooks, Continuation continuation) {
@@ -44,9 +44,7 @@ public final class LibraryScanJob extends SuspendLambda implements Function2<Obj
     public final Continuation create(Object obj, Continuation continuation) {
         // books and existingBooks are passed on as the same objects, not copies. A later change to
         // either list is seen by the new job.
-        Object obj2 = this.books;
-        ArrayList arrayList = this.existingBooks;
-        return new LibraryScanJob(this.activity, this.folderPath, (List) obj2, arrayList, continuation);
+        return new LibraryScanJob(this.activity, this.folderPath, this.books, this.existingBooks, continuation);
     }
 
     @Override
@@ -56,6 +54,6 @@ public final class LibraryScanJob extends SuspendLambda implements Function2<Obj
         Context applicationContext = this.activity.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         return PendingEvents.recordEvent(applicationContext, this.folderPath,
-                (List) this.books, this.existingBooks);
+                this.books, this.existingBooks);
     }
 }

@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * Deletes stale entries in the open_with directories under both files and cache. Anything still
- * referenced by a stored open-with item is kept. The result is the sum of the values deleteStale
+ * referenced by a stored open-with item is kept. The result is the sum of the values pruneFiles
  * returns.
  */
 public final class OpenWithCacheCleanupJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {

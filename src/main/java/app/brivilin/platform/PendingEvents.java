@@ -59,22 +59,22 @@ public final class PendingEvents {
      * differs from "<eventId>:<index>".
      */
     public static final ArrayList parseEventItems(Object value, String eventId) {
-        String str = value instanceof String ? (String) value : null;
-        if (str == null) return null;
-        String str2 = StringsKt.trim((CharSequence) str).toString();
-        if (!StringsKt.startsWith(str2, "[", false) || !str2.endsWith("]")) return null;
-        String substring = str2.substring(1, StringsKt.getLastIndex(str2));
-        String str3 = StringsKt.trim((CharSequence) substring).toString();
-        if (str3.length() == 0) return null;
-        Iterable iterable = StringsKt.split(
-                str3, new char[]{','}, false, 0);
-        int itemsCount2 = CollectionsKt.collectionSizeOrDefault(iterable, 10);
-        ArrayList items = new ArrayList(itemsCount2);
-        for (Object part : iterable) {
+        String text = value instanceof String ? (String) value : null;
+        if (text == null) return null;
+        String list = StringsKt.trim((CharSequence) text).toString();
+        if (!StringsKt.startsWith(list, "[", false) || !list.endsWith("]")) return null;
+        String substring = list.substring(1, StringsKt.getLastIndex(list));
+        String body = StringsKt.trim((CharSequence) substring).toString();
+        if (body.length() == 0) return null;
+        Iterable parts = StringsKt.split(
+                body, new char[]{','}, false, 0);
+        int partCount = CollectionsKt.collectionSizeOrDefault(parts, 10);
+        ArrayList items = new ArrayList(partCount);
+        for (Object part : parts) {
 
-            String str4 = StringsKt.trim((CharSequence) (String) part).toString();
-            if (str4.length() < 2 || str4.charAt(0) != '"' || !StringsKt.endsWith(str4, '"', false)) return null;
-            String quoted = str4.substring(1, StringsKt.getLastIndex(str4));
+            String item = StringsKt.trim((CharSequence) (String) part).toString();
+            if (item.length() < 2 || item.charAt(0) != '"' || !StringsKt.endsWith(item, '"', false)) return null;
+            String quoted = item.substring(1, StringsKt.getLastIndex(item));
             String unquoted = StringsKt.replace(StringsKt.replace(quoted, "\\\"", "\"", false), "\\\\", "\\", false);
             items.add(unquoted);
         }
@@ -82,10 +82,10 @@ public final class PendingEvents {
             return null;
         // Each item id must be "<eventId>:<its index>".
         for (Object entry : new app.sequence.WrappingIterable(new app.norlalia.CoverLoadTask(items, 1), 1)) {
-            int index2 = ((IndexedValue) entry).getIndex();
-            String it = (String) ((IndexedValue) entry).getValue();
+            int index = ((IndexedValue) entry).getIndex();
+            String itemId = (String) ((IndexedValue) entry).getValue();
 
-            boolean indexBoundToEventId = Intrinsics.areEqual(it, eventId + ":" + index2);
+            boolean indexBoundToEventId = Intrinsics.areEqual(itemId, eventId + ":" + index);
             if (!indexBoundToEventId) return null;
         }
         return items;
@@ -128,23 +128,23 @@ public final class PendingEvents {
                 (CollectionsKt.toSet(itemIds).size() == itemIds.size())) {
             boolean sameAsGenerated = true;
             for (Object entry : new app.sequence.WrappingIterable(new app.norlalia.CoverLoadTask(itemIds, 1), 1)) {
-                String s = (String) ((IndexedValue) entry).getValue();
-                boolean idIsSameAsCandidate = Intrinsics.areEqual(s, generatedIds.get(((IndexedValue) entry).getIndex()));
+                String itemId = (String) ((IndexedValue) entry).getValue();
+                boolean idIsSameAsCandidate = Intrinsics.areEqual(itemId, generatedIds.get(((IndexedValue) entry).getIndex()));
                 if (!idIsSameAsCandidate) { sameAsGenerated = false; break; }
             }
             if (sameAsGenerated) acceptedIds = itemIds;
         }
         synchronized (store.lock) {
-            SharedPreferences sharedPreferences2 = (SharedPreferences) ((app.norlalia.CoverLoadTask) store.activity).invoke();
-            boolean eventFinished = sharedPreferences2.contains("completed_event." + eventId);
+            SharedPreferences preferences = (SharedPreferences) ((app.norlalia.CoverLoadTask) store.activity).invoke();
+            boolean eventFinished = preferences.contains("completed_event." + eventId);
             // A completed event writes nothing and returns the ids computed for this call.
             if (eventFinished) return acceptedIds;
             String eventItemsKey = "event_items." + eventId;
-            boolean eventHasItems = sharedPreferences2.contains(eventItemsKey);
+            boolean eventHasItems = preferences.contains(eventItemsKey);
             // An event that is already stored keeps its stored ids, and an unparseable stored list
             // counts as empty. Items not yet in this process's seen set are acknowledged here.
             if (eventHasItems) {
-                List eventItems = parseEventItems(sharedPreferences2.getAll().get(eventItemsKey), eventId);
+                List eventItems = parseEventItems(preferences.getAll().get(eventItemsKey), eventId);
                 if (eventItems == null)
                     eventItems = EmptyList.INSTANCE;
 
@@ -157,15 +157,15 @@ public final class PendingEvents {
                 // is written.
                 return eventItems.isEmpty() ? acceptedIds : eventItems;
             }
-            SharedPreferences.Editor preferencesEditor = sharedPreferences2.edit();
+            SharedPreferences.Editor preferencesEditor = preferences.edit();
             Iterator iter = paths.iterator();
             for (int idx = 0; iter.hasNext(); idx++) {
                 Object path = iter.next();
                 if (idx < 0) CollectionsKt.throwIndexOverflow();
-                String message = (String) path;
+                String itemPath = (String) path;
                 // acceptedIds holds one id per path in the same order, so the indexes line up.
                 String itemId = (String) acceptedIds.get(idx);
-                preferencesEditor.putString("pending_item." + itemId, message);
+                preferencesEditor.putString("pending_item." + itemId, itemPath);
             }
             String itemIdString = CollectionsKt.joinToString(acceptedIds,
                     ",", "[", "]", -1, "...", new app.sequence.PredicateFunction(15));

@@ -33,8 +33,7 @@ public final class PendingEventsLoader extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
 
-        Object obj = this.activity;
-        Context applicationContext = ((MainActivity) obj).getApplicationContext();
+        Context applicationContext = this.activity.getApplicationContext();
         BackupDocumentManager store = PendingEvents.getStore(applicationContext);
         List unseenEventIds = null;
         synchronized (store.lock) {
@@ -56,7 +55,7 @@ public final class PendingEventsLoader extends SuspendLambda implements Function
             if (!unseenEventIds.isEmpty()) {
                 store.acknowledgeItems(unseenEventIds);
             }
-            // Preferences are read again because ackPendingItems may have changed them.
+            // Preferences are read again because acknowledgeItems may have changed them.
             Map allAfter = ((SharedPreferences) ((app.norlalia.CoverLoadTask) store.activity).invoke()).getAll();
             List pendingEvents = BackupDocumentManager.pendingItems(null, allAfter);
             ArrayList events = new ArrayList();

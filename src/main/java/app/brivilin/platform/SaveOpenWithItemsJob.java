@@ -7,11 +7,11 @@ import java.util.List;
 
 /**
  * Coroutine body that acknowledges the given open-with items in the pending store. It returns
- * whatever ackPendingItems returns.
+ * whatever acknowledgeItems returns.
  */
 public final class SaveOpenWithItemsJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final Object items;
+    public final List items;
 
     public SaveOpenWithItemsJob(MainActivity mainActivity, List list, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
@@ -27,7 +27,7 @@ public final class SaveOpenWithItemsJob extends kotlin.coroutines.jvm.internal.S
     @Override
     public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Each run gets a fresh job with the same activity and items.
-        return new SaveOpenWithItemsJob(this.activity, (List) this.items, continuation);
+        return new SaveOpenWithItemsJob(this.activity, this.items, continuation);
     }
 
     @Override
@@ -36,6 +36,6 @@ public final class SaveOpenWithItemsJob extends kotlin.coroutines.jvm.internal.S
         // The store is looked up with the application context, not the activity.
         Context applicationContext = this.activity.getApplicationContext();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-        return PendingEvents.getStore(applicationContext).acknowledgeItems((List) this.items);
+        return PendingEvents.getStore(applicationContext).acknowledgeItems(this.items);
     }
 }
