@@ -689,7 +689,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                             if (ctrl.usesAlternateDriver()) {
                                 int rotation = ctrl.getScreenRotation();
                                 epdcProbe.setUp();
-                                if (!epdcProbe.enabled && epdcProbe.timeoutMethod != null) {
+                                if (!epdcProbe.broken && epdcProbe.timeoutMethod != null) {
                                     // Turn index: horizontal backward 0, horizontal forward 1,
                                     // vertical backward 2, vertical forward 3.
                                     int turn = vertical ? (forward ? 3 : 2) : (forward ? 1 : 0);
@@ -706,7 +706,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                                     } catch (Throwable t) {
                                         // Any failure sets the broken flag, which keeps this path
                                         // from being tried again for the rest of the session.
-                                        epdcProbe.enabled = true;
+                                        epdcProbe.broken = true;
                                         Log.w("BigmePageTurn", "Bigme armPageTurn failed, disabled for this session", t);
                                     }
                                 }
@@ -813,7 +813,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                                         new Pair("phyRotation", PendingEvents.getSystemProperty("ro.vendor.xrz.phy_rotation"))});
                                 Map state = MapsKt.mapOf(new Pair[]{
                                         new Pair("bigmeVersionTooLow", epdcProbe.animationDisabled),
-                                        new Pair("bigmeBroken", epdcProbe.enabled)});
+                                        new Pair("bigmeBroken", epdcProbe.broken)});
                                 // The driver and state maps are merged behind the base keys. The
                                 // keys are distinct, so nothing is overwritten.
                                 AbstractMap bigmeState = new LinkedHashMap(driverState);

@@ -17,8 +17,8 @@ import kotlin.text.StringsKt;
  */
 public final class EinkPageTurnSetup {
     public final MainActivity activity;
-    public boolean enabled;
-    public boolean animationSet;
+    public boolean broken;
+    public boolean setUpDone;
     public boolean animationDisabled;
     public Method timeoutMethod;
 
@@ -29,12 +29,11 @@ public final class EinkPageTurnSetup {
     public static final int[][] turnOrder = new int[][]{{1, 2, 3, 4}, {3, 4, 2, 1}, {2, 1, 4, 3}, {4, 3, 1, 2}};
 
     public final void setUp() {
-        // animationSet is set before any early return. A device with no e-ink manager or with an
+        // setUpDone is set before any early return. A device with no e-ink manager or with an
         // old system is therefore not probed again on later calls.
-        if (this.animationSet) return;
-        this.animationSet = true;
+        if (this.setUpDone) return;
+        this.setUpDone = true;
         PendingEvents instance = PendingEvents.INSTANCE;
-        MainActivity activity = this.activity;
         instance.resolveEinkManager(activity);
         if (!PendingEvents.einkFound) return;
 
@@ -44,7 +43,7 @@ public final class EinkPageTurnSetup {
         // passes the check, while "3.3" gives 3 and 3 and disables the animation. A missing
         // property becomes "", which does not match, so the method lookup still runs.
         Pattern pattern = Pattern.compile("^\\D*(\\d+)\\.(\\d+)");
-        boolean bigme = false;
+        boolean oldBigmeSystem = false;
         Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         String systemVersion = systemProperty != null ? systemProperty : "";
         Matcher matcher = pattern.matcher(systemVersion);
@@ -60,16 +59,16 @@ public final class EinkPageTurnSetup {
             // If either group does not parse as an int, the version check counts as passed.
             Integer majorInt = StringsKt.toIntOrNull(major);
             if (majorInt != null) {
-                int major1 = majorInt;
+                int majorVersion = majorInt;
                 Integer minorInt = StringsKt.toIntOrNull(minor);
                 if (minorInt != null) {
-                    int minor1 = minorInt;
-                    if (major1 < 3 || (major1 == 3 && minor1 < 4)) bigme = true;
+                    int minorVersion = minorInt;
+                    if (majorVersion < 3 || (majorVersion == 3 && minorVersion < 4)) oldBigmeSystem = true;
                 }
             }
         }
 
-        if (bigme) {
+        if (oldBigmeSystem) {
             this.animationDisabled = true;
             Log.i("BigmePageTurn", "Bigme system " + PendingEvents.getSystemProperty("ro.build.versionName") + " < 3.4, no page turn animation");
             return;

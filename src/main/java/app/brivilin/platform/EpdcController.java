@@ -97,13 +97,13 @@ public final class EpdcController {
 
     /**
      * The alternate driver counts only when EPDC has no post-command method. It applies when
-     * page-turn setup is not enabled but has a timeout method.
+     * page-turn setup is not broken and has a timeout method.
      */
     public final boolean usesAlternateDriver() {
         resolveEpdc();
         if (postCommandMethod != null) return false;
         pageTurnSetup.setUp();
-        return !pageTurnSetup.enabled && pageTurnSetup.timeoutMethod != null;
+        return !pageTurnSetup.broken && pageTurnSetup.timeoutMethod != null;
     }
 
     /**
