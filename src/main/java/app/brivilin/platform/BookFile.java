@@ -42,11 +42,10 @@ public final class BookFile {
     public final int hashCode() {
         // The hash folds the fields in the same order equals compares them, using multiplier 31. A
         // null mimeType adds 0.
-        int i = this.path.hashCode() * 31;
-        int i2 = ObjectFormatter.addHash(this.name, i, 31);
-        int i3 = ((Long.hashCode(this.size) + i2) * 31 + Long.hashCode(this.lastModified)) * 31;
-        String str = this.mimeType;
-        return i3 + (str == null ? 0 : str.hashCode());
+        int pathHash = this.path.hashCode() * 31;
+        int nameHash = ObjectFormatter.addHash(this.name, pathHash, 31);
+        int timesHash = ((Long.hashCode(this.size) + nameHash) * 31 + Long.hashCode(this.lastModified)) * 31;
+        return timesHash + (this.mimeType == null ? 0 : this.mimeType.hashCode());
     }
 
     @Override

@@ -50,11 +50,11 @@ public final class BookListPageJob extends SuspendLambda implements Function2<Ob
         // end is exclusive, and 0 <= position <= end <= size is required, otherwise this throws
         // IndexOutOfBoundsException. Position 20 with end 40 yields indices 20 to 39. subList is a
         // view, so books must not change structurally while this loop runs.
-        List listSubList = this.books.subList(this.page.element, this.end);
-        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(listSubList, 10));
-        for (Iterator it = listSubList.iterator(); it.hasNext(); ) {
-            arrayList.add(MainActivity.fileInfoToMap(this.activity, (BookFile) it.next()));
+        List pageBooks = this.books.subList(this.page.element, this.end);
+        ArrayList pageMaps = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(pageBooks, 10));
+        for (Iterator it = pageBooks.iterator(); it.hasNext(); ) {
+            pageMaps.add(MainActivity.fileInfoToMap(this.activity, (BookFile) it.next()));
         }
-        return arrayList;
+        return pageMaps;
     }
 }

@@ -45,31 +45,29 @@ public final class MergeScanResultsJob extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        List mediaStoreBooks = this.mediaStoreBooks;
-        List supplementaryBooks = this.supplementaryBooks;
         // The capacity covers both lists. LinkedHashMap keeps each path at the position where it
         // was first inserted.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(mediaStoreBooks.size() + supplementaryBooks.size());
+        LinkedHashMap booksByPath = new LinkedHashMap(mediaStoreBooks.size() + supplementaryBooks.size());
         Iterator it = mediaStoreBooks.iterator();
         while (it.hasNext()) {
             BookFile bookFile = (BookFile) it.next();
             // A repeated path inside mediaStoreBooks replaces the earlier value but keeps its
             // place. The log below shows the count after this dedup.
-            linkedHashMap.put(bookFile.path, bookFile);
+            booksByPath.put(bookFile.path, bookFile);
         }
-        Log.d("BookScannerService", "MediaStore found " + mediaStoreBooks.size() + " books, after dedup: " + linkedHashMap.size());
-        int size = supplementaryBooks.size();
-        int mediaStoreCount = linkedHashMap.size();
+        Log.d("BookScannerService", "MediaStore found " + mediaStoreBooks.size() + " books, after dedup: " + booksByPath.size());
+        int supplementaryCount = supplementaryBooks.size();
+        int mediaStoreCount = booksByPath.size();
         Iterator it2 = supplementaryBooks.iterator();
         while (it2.hasNext()) {
             BookFile bookFile2 = (BookFile) it2.next();
             // Supplementary entries only fill paths that MediaStore did not have.
-            linkedHashMap.putIfAbsent(bookFile2.path, bookFile2);
+            booksByPath.putIfAbsent(bookFile2.path, bookFile2);
         }
         // "added" is the map size minus the deduplicated MediaStore count. Example: 10 MediaStore
         // books plus 5 supplementary books, 3 of them new paths, gives 13 - 10 = 3.
-        Log.d("BookScannerService", ObjectFormatter.formatCounts(size, linkedHashMap.size() - mediaStoreCount, "Supplementary scan found ", " books, added ", " new books"));
-        Collection<BookFile> values = linkedHashMap.values();
+        Log.d("BookScannerService", ObjectFormatter.formatCounts(supplementaryCount, booksByPath.size() - mediaStoreCount, "Supplementary scan found ", " books, added ", " new books"));
+        Collection<BookFile> values = booksByPath.values();
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         return kotlin.collections.CollectionsKt.sortedWith((Iterable) values, new SwitchComparator(2));
     }

@@ -41,9 +41,9 @@ public final class NotificationState {
 
     @Override
     public final int hashCode() {
-        int i = this.title.hashCode() * 31;
+        int titleHash = this.title.hashCode() * 31;
         // The hash folds the fields in the order equals compares them, using multiplier 31.
-        return Boolean.hashCode(this.indeterminate) + ((Long.hashCode(this.max) + ((Long.hashCode(this.current) + ObjectFormatter.addHash(this.body, i, 31)) * 31)) * 31);
+        return Boolean.hashCode(this.indeterminate) + ((Long.hashCode(this.max) + ((Long.hashCode(this.current) + ObjectFormatter.addHash(this.body, titleHash, 31)) * 31)) * 31);
     }
 
     @Override

@@ -61,12 +61,9 @@ public final class SaveVideoToGalleryJob extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         // Every throwable, checked ones included, leaves unchanged through rethrowUnchecked.
         try {
-            // i is the first suffix number tried when the file name already exists.
-            int i = 1;
+            // suffix is the first number tried when the file name already exists.
+            int suffix = 1;
             ResultKt.throwOnFailure(obj);
-            String mimeType = this.mimeType;
-            String displayName = this.displayName;
-            File source = this.source;
             Context context = this.activity;
             if (Build.VERSION.SDK_INT >= 29) {
                 ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
@@ -77,15 +74,15 @@ public final class SaveVideoToGalleryJob extends SuspendLambda implements Functi
                 // is_pending = 1 keeps the row hidden from other apps until the copy is done and
                 // the row is published below.
                 contentValues.put("is_pending", Integer.valueOf(1));
-                Uri insert = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+                Uri videoUri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
                 // No row was created, so there is nothing to delete before throwing.
-                if (insert == null) {
+                if (videoUri == null) {
                     throw new IOException("Unable to create MediaStore video");
                 }
                 // Any Exception after the insert deletes the row, so no pending, half-written
                 // entry is left behind. Errors skip this cleanup.
                 try {
-                    OutputStream outputStream = contentResolver.openOutputStream(insert, "w");
+                    OutputStream outputStream = contentResolver.openOutputStream(videoUri, "w");
                     if (outputStream == null) {
                         throw new IOException("Unable to open MediaStore output stream");
                     }
@@ -111,12 +108,12 @@ public final class SaveVideoToGalleryJob extends SuspendLambda implements Functi
                     contentValues.put("is_pending", (Integer) 0);
                     // Zero rows updated leaves the entry pending. This is treated as a failure, so
                     // the row is deleted.
-                    if (contentResolver.update(insert, contentValues, null, null) == 0) {
+                    if (contentResolver.update(videoUri, contentValues, null, null) == 0) {
                         throw new IOException("Unable to publish MediaStore video");
                     }
-                    return insert;
+                    return videoUri;
                 } catch (Exception e) {
-                    contentResolver.delete(insert, null, null);
+                    contentResolver.delete(videoUri, null, null);
                     throw e;
                 }
             }
@@ -127,11 +124,10 @@ public final class SaveVideoToGalleryJob extends SuspendLambda implements Functi
                 throw new IOException("Unable to create video gallery directory");
             }
             File target = new File(galleryDir, displayName);
-            File existing = target;
             // On a name clash, a positive dotIndex splits the name. A dot at 4 in "clip.mp4" gives
             // "clip (1).mp4", then "clip (2).mp4" and so on until a free name is found. If
             // dotIndex is 0 or below, the whole name is the base and there is no extension.
-            if (existing.exists()) {
+            if (target.exists()) {
                 int dotIndex = displayName.lastIndexOf('.');
                 String baseName = displayName;
                 if (dotIndex > 0) {
@@ -144,11 +140,11 @@ public final class SaveVideoToGalleryJob extends SuspendLambda implements Functi
                     Intrinsics.checkNotNullExpressionValue(extension, "substring(...)");
                 }
                 while (true) {
-                    target = new File(galleryDir, baseName + " (" + i + ")" + ((Object) extension));
+                    target = new File(galleryDir, baseName + " (" + suffix + ")" + extension);
                     if (!target.exists()) {
                         break;
                     }
-                    i++;
+                    suffix++;
                 }
             }
             try {
