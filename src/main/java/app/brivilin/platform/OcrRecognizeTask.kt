@@ -38,27 +38,27 @@ internal class OcrRecognizeTask(
             return
         }
 
-        val resolver = MappingFunction(result, 4)
-        val notifier = CallbackDispatcher(result, 4)
-        val failure = CoverLoadTask(bitmap, 3)
+        val successReply = MappingFunction(result, 4)
+        val failureReply = CallbackDispatcher(result, 4)
+        val recycleBitmap = CoverLoadTask(bitmap, 3)
 
-        val scanner = activity.ocrEngine.recognizer.value
+        val recognizer = activity.ocrEngine.recognizer.value
         // Rotation 0 passes the bitmap to the recognizer exactly as decoded, with no orientation
         // correction.
         val inputImage = InputImage.fromBitmap(bitmap, 0)
 
         // Listeners are attached after process() returns; a Play services Task still notifies
         // listeners added after it completes.
-        val async = scanner.process(inputImage)
+        val task = recognizer.process(inputImage)
 
-        async.addOnSuccessListener(
-            DispatchHandler(MappingFunction(resolver, 9), 28),
+        task.addOnSuccessListener(
+            DispatchHandler(MappingFunction(successReply, 9), 28),
         )
-        async.addOnFailureListener(
-            DispatchHandler(notifier, 29),
+        task.addOnFailureListener(
+            DispatchHandler(failureReply, 29),
         )
-        async.addOnCompleteListener(
-            CompletionCallback(failure, 0),
+        task.addOnCompleteListener(
+            CompletionCallback(recycleBitmap, 0),
         )
     }
 
