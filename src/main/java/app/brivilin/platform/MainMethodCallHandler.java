@@ -30,32 +30,31 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
     public final int handlerId;
     public final MainActivity activity;
 
-    public MainMethodCallHandler(MainActivity mainActivity, int i) {
-        this.handlerId = i;
+    public MainMethodCallHandler(MainActivity mainActivity, int handlerId) {
+        this.handlerId = handlerId;
         this.activity = mainActivity;
     }
 
     @Override
-    public final void onMethodCall(MethodCall methodCallWrapper, MethodChannel.Result resultCallback) {
-        int i = this.handlerId;
+    public final void onMethodCall(MethodCall call, MethodChannel.Result resultCallback) {
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (handlerId) {
             case 0: {
-                Intrinsics.checkNotNullParameter(methodCallWrapper, "call");
-                Object arguments = methodCallWrapper.arguments;
-                String method = methodCallWrapper.method;
+                Intrinsics.checkNotNullParameter(call, "call");
+                Object arguments = call.arguments;
+                String method = call.method;
                 Log.d("MainActivity", "Received method call: " + method);
                 try {
                     // The overlay gets the first look at every call. When it claims a method name,
                     // none of the branches below run, so that name shadows any same-named branch
                     // here.
-                    if (DesktopLyricsOverlay.handleMethodCall(methodCallWrapper, resultCallback)) {
+                    if (DesktopLyricsOverlay.handleMethodCall(call, resultCallback)) {
                         return;
                     }
                     if (Intrinsics.areEqual(method, "getSystemFonts")) {
-                        List listSystemFonts = MainActivity.listSystemFonts();
-                        Log.d("MainActivity", "Returning " + listSystemFonts.size() + " system fonts");
-                        (resultCallback).success(listSystemFonts);
+                        List systemFonts = MainActivity.listSystemFonts();
+                        Log.d("MainActivity", "Returning " + systemFonts.size() + " system fonts");
+                        (resultCallback).success(systemFonts);
                         return;
                     }
                     // The method name here comes from RootDetector at call time, not from a
@@ -113,8 +112,8 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                     if (Intrinsics.areEqual(method, "getWordRange")) {
                         // A null text or position gets INVALID_ARGUMENT. A value of another type
                         // fails the cast and ends in NATIVE_ERROR through the outer catch.
-                        String text = (String) methodCallWrapper.argument("text");
-                        Number position = (Number) methodCallWrapper.argument("position");
+                        String text = (String) call.argument("text");
+                        Number position = (Number) call.argument("position");
                         if (text == null || position == null) {
                             (resultCallback).error("INVALID_ARGUMENT", "Missing text or position", null);
                             return;
@@ -137,14 +136,14 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                     if (Intrinsics.areEqual(method, "setStartupLayoutHideNavigation")) {
                         Boolean hideNavigation = arguments instanceof Boolean ? (Boolean) arguments : null;
                         // Any argument that is not a Boolean, including null, counts as true.
-                        boolean booleanValue = hideNavigation != null ? hideNavigation.booleanValue() : true;
+                        boolean hide = hideNavigation != null ? hideNavigation.booleanValue() : true;
                         SharedPreferences sharedPreferences = mainActivity.getSharedPreferences(mainActivity.splashPrefsName, Context.MODE_PRIVATE);
                         String hideNavigationKey = mainActivity.hideNavigationKey;
                         // The contains check is needed because getBoolean falls back to true.
                         // Without it, a first call with true would find "true" and never store the
                         // key. Repeating the stored value writes nothing.
-                        if (!sharedPreferences.contains(hideNavigationKey) || sharedPreferences.getBoolean(hideNavigationKey, true) != booleanValue) {
-                            sharedPreferences.edit().putBoolean(hideNavigationKey, booleanValue).apply();
+                        if (!sharedPreferences.contains(hideNavigationKey) || sharedPreferences.getBoolean(hideNavigationKey, true) != hide) {
+                            sharedPreferences.edit().putBoolean(hideNavigationKey, hide).apply();
                         }
                         (resultCallback).success(null);
                         return;
@@ -297,7 +296,7 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                         // Payment names are checked only after every other name, and the bridge
                         // sends the reply.
                         if (Intrinsics.areEqual(method, "appPayIsWechatInstalled") || Intrinsics.areEqual(method, "appPayWechat") || Intrinsics.areEqual(method, "appPayAlipay")) {
-                            AppPayBridge.handleMethodCall(mainActivity, methodCallWrapper, resultCallback);
+                            AppPayBridge.handleMethodCall(mainActivity, call, resultCallback);
                             return;
                         }
                         // Unknown names get notImplemented, not an error.
@@ -315,9 +314,9 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                 }
             }
             default: {
-                Intrinsics.checkNotNullParameter(methodCallWrapper, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
                 try {
-                    String method = methodCallWrapper.method;
+                    String method = call.method;
                     if (method != null) {
                         // The case values are the String hash codes of the method names. The
                         // equals check guards against collisions: another name with the same hash
@@ -325,7 +324,7 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                         switch (method.hashCode()) {
                             case -1365524208:
                                 if (method.equals("setBindings")) {
-                                    Object arguments = methodCallWrapper.arguments;
+                                    Object arguments = call.arguments;
                                     Map bindings = arguments instanceof Map ? (Map) arguments : null;
                                     Set prevPageKeys = mainActivity.prevPageKeys;
                                     Set nextPageKeys = mainActivity.nextPageKeys;
