@@ -16,12 +16,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BookFileObserver extends FileObserver {
     public final String path;
-    public final BookScanner service;
+    public final BookScanner scanner;
 
-    public BookFileObserver(String path, BookScanner service) {
+    public BookFileObserver(String path, BookScanner scanner) {
         super(path, FileObserver.MOVED_FROM | FileObserver.MOVED_TO | FileObserver.CREATE | FileObserver.DELETE);
         this.path = path;
-        this.service = service;
+        this.scanner = scanner;
     }
 
     @Override
@@ -43,13 +43,13 @@ public final class BookFileObserver extends FileObserver {
                 Intrinsics.checkNotNullExpressionValue(extension, "toLowerCase(...)");
                 // The extension must be in allowedExtensions and BookScanner.isBookFile must
                 // accept the file.
-                if (!this.service.allowedExtensions.contains(extension) || !BookScanner.isBookFile(fullPath, file.length())) return;
+                if (!this.scanner.allowedExtensions.contains(extension) || !BookScanner.isBookFile(fullPath, file.length())) return;
                 String name = file.getName();
                 Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                 BookFile bookFile = new BookFile(file.length(), file.lastModified(), fullPath, name, BookScanner.getMimeType(extension));
                 // The report is launched as its own coroutine, so onEvent does not wait for the
                 // callback.
-                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new NotifyBookFoundJob(this.service, bookFile, null));
+                kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new NotifyBookFoundJob(this.scanner, bookFile, null));
                 Log.d("BookScannerService", "New book detected: ".concat(fullPath));
                 return;
             }

@@ -14,12 +14,12 @@ import kotlinx.coroutines.yield
 /**
  * 通过系统 MediaStore 数据库扫描电子书文件
  */
-class MediaStoreBookScan(private val service: BookScanner) {
+class MediaStoreBookScan(private val scanner: BookScanner) {
 
     /** 通过 MediaStore 数据库扫描电子书文件 */
     internal suspend fun run(): List<BookFile> = withContext(Dispatchers.IO) {
         val results = mutableListOf<BookFile>()
-        val allowedFormats = service.allowedExtensions
+        val allowedFormats = scanner.allowedExtensions
         // With no allowed extensions the selection would be "() AND ...", which is invalid SQL, so
         // an empty list is returned instead.
         if (allowedFormats.isEmpty()) return@withContext results
@@ -63,7 +63,7 @@ class MediaStoreBookScan(private val service: BookScanner) {
             // applies to every alternative.
             val selection = "($selectionBuilder) AND ${MediaStore.Files.FileColumns.SIZE} > 1024"
 
-            val contentResolver: ContentResolver = service.context.contentResolver
+            val contentResolver: ContentResolver = scanner.context.contentResolver
             // VOLUME_EXTERNAL exists only from Q; older releases use the literal volume name.
             val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL)

@@ -15,12 +15,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Reports one newly seen book to the scanner as a one-element list.
  */
 public final class NotifyBookFoundJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final BookScanner service;
+    public final BookScanner scanner;
     public final BookFile book;
 
-    public NotifyBookFoundJob(BookScanner service, BookFile book, Continuation continuation) {
+    public NotifyBookFoundJob(BookScanner scanner, BookFile book, Continuation continuation) {
         super(2, continuation);
-        this.service = service;
+        this.scanner = scanner;
         this.book = book;
     }
 
@@ -35,13 +35,13 @@ public final class NotifyBookFoundJob extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new NotifyBookFoundJob(this.service, this.book, continuation);
+        return new NotifyBookFoundJob(this.scanner, this.book, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        Function1 statusCallback = this.service.scanStatus;
+        Function1 statusCallback = this.scanner.scanStatus;
         // If scanStatus is unset, the book is dropped with no report.
         if (statusCallback != null) {
             statusCallback.invoke(CollectionsKt.listOf(this.book));

@@ -6,14 +6,14 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ScanContinuation extends ContinuationImpl {
-    public final BookScanner service;
+    public final BookScanner scanner;
     public int label;
     public Object result;
     public List books;
 
-    public ScanContinuation(BookScanner service, ContinuationImpl continuation) {
+    public ScanContinuation(BookScanner scanner, ContinuationImpl continuation) {
         super(continuation);
-        this.service = service;
+        this.scanner = scanner;
     }
 
     @Override
@@ -22,6 +22,6 @@ public final class ScanContinuation extends ContinuationImpl {
         // Setting the top bit of label marks a resume. scanBooks is then re-entered with this
         // continuation and null arguments.
         this.label |= Integer.MIN_VALUE;
-        return this.service.scanBooks(null, null, this);
+        return this.scanner.scanBooks(null, null, this);
     }
 }

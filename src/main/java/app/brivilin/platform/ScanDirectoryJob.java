@@ -21,12 +21,12 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ScanDirectoryJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String path;
-    public final BookScanner service;
+    public final BookScanner scanner;
 
-    public ScanDirectoryJob(String path, BookScanner service, Continuation continuation) {
+    public ScanDirectoryJob(String path, BookScanner scanner, Continuation continuation) {
         super(2, continuation);
         this.path = path;
-        this.service = service;
+        this.scanner = scanner;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class ScanDirectoryJob extends SuspendLambda implements Function2<O
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ScanDirectoryJob(this.path, this.service, continuation);
+        return new ScanDirectoryJob(this.path, this.scanner, continuation);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ScanDirectoryJob extends SuspendLambda implements Function2<O
             File directory = new File(path);
             if (directory.exists() && directory.canRead()) {
                 ArrayList outBooks = new ArrayList();
-                service.scanDirectory(directory, outBooks, 0);
+                scanner.scanDirectory(directory, outBooks, 0);
                 return outBooks;
             }
             return empty;
