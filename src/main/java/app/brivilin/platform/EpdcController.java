@@ -126,19 +126,19 @@ public final class EpdcController {
         try {
             Class<?> cls = Class.forName("android.eink.EPDCDevice");
             epdcClass = cls;
-            Method pc = null;
-            try { pc = cls.getMethod("nativePostCommand", String.class); } catch (NoSuchMethodException ignored) {}
+            Method postCommand = null;
+            try { postCommand = cls.getMethod("nativePostCommand", String.class); } catch (NoSuchMethodException ignored) {}
             // Falls back to any static one-String method whose name contains "post" and "command".
-            if (pc == null) pc = findSingleArgStaticMethod(cls, String.class, name -> name.contains("post") && name.contains("command"));
-            postCommandMethod = pc;
+            if (postCommand == null) postCommand = findSingleArgStaticMethod(cls, String.class, name -> name.contains("post") && name.contains("command"));
+            postCommandMethod = postCommand;
 
-            Method fp = null;
-            try { fp = cls.getMethod("setForceNextPostMode", int.class); } catch (NoSuchMethodException ignored) {}
+            Method forceNextPostMode = null;
+            try { forceNextPostMode = cls.getMethod("setForceNextPostMode", int.class); } catch (NoSuchMethodException ignored) {}
             // The fallback accepts names like "forcenextpostmode" or any name containing "force",
             // "post" and "mode".
-            if (fp == null) fp = findSingleArgStaticMethod(cls, int.class, name -> name.contains("forcenextpostmode") || (name.contains("force") && name.contains("post") && name.contains("mode")));
-            forceNextPostModeMethod = fp;
-            Log.i("IReaderEpdc", "EPDC resolved: postCommand=" + pc + ", forceNextPostMode=" + fp);
+            if (forceNextPostMode == null) forceNextPostMode = findSingleArgStaticMethod(cls, int.class, name -> name.contains("forcenextpostmode") || (name.contains("force") && name.contains("post") && name.contains("mode")));
+            forceNextPostModeMethod = forceNextPostMode;
+            Log.i("IReaderEpdc", "EPDC resolved: postCommand=" + postCommand + ", forceNextPostMode=" + forceNextPostMode);
         } catch (ClassNotFoundException e) {
             // device without EPDC
         } catch (Throwable t) {
