@@ -213,7 +213,7 @@ public final class EinkBackendFactory implements kotlin.jvm.functions.Function0 
                         // Only a static forceGlobalRefresh(int) is kept, because refresh invokes
                         // it with a null receiver. A non-static match leaves forceRefreshMethod null, and
                         // construction fails below.
-                        Method candidate = managerClass.getMethod("forceGlobalRefresh", (Class[]) Arrays.copyOf(intParameter, 1));
+                        Method candidate = managerClass.getMethod("forceGlobalRefresh", Arrays.copyOf(intParameter, 1));
                         if (Modifier.isStatic(candidate.getModifiers())) {
                             forceRefreshMethod = candidate;
                         }

@@ -77,9 +77,9 @@ public final class EinkEpdController {
         Method method;
         int length = parameterTypes.length;
         try {
-            method = cls.getMethod(name, (Class[]) Arrays.copyOf(parameterTypes, length));
+            method = cls.getMethod(name, Arrays.copyOf(parameterTypes, length));
         } catch (NoSuchMethodException ignored) {
-            method = cls.getDeclaredMethod(name, (Class[]) Arrays.copyOf(parameterTypes, length));
+            method = cls.getDeclaredMethod(name, Arrays.copyOf(parameterTypes, length));
         }
         if (!Modifier.isStatic(method.getModifiers())) {
             throw new IllegalArgumentException((name + " is not static").toString());

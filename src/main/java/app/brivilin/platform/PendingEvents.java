@@ -202,8 +202,7 @@ public final class PendingEvents {
         Object manager = policyManager;
         if (manager == null) return null;
         try {
-            Object[] paramTypesObj = paramTypes;
-            Method method = manager.getClass().getMethod(name, (Class[]) Arrays.copyOf(paramTypesObj, paramTypesObj.length));
+            Method method = manager.getClass().getMethod(name, Arrays.copyOf(paramTypes, paramTypes.length));
             method.setAccessible(true);
             return method;
         } catch (Throwable th) {
