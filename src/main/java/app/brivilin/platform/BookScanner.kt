@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class BookScanner(val context: Context) {
     @JvmField
-    var scanStatus: MappingFunction? = null
+    var booksFoundCallback: MappingFunction? = null
     
     /**
      * scanBooks writes this on the caller's thread while the IO-dispatcher walks read it, so the
@@ -96,10 +96,10 @@ class BookScanner(val context: Context) {
 
     suspend fun scanBooks(
         extensions: Set<String>?,
-        mappingFunction: MappingFunction
+        booksFoundCallback: MappingFunction
     ): List<BookFile> {
-        // Store mapping function and set allowed extensions
-        this.scanStatus = mappingFunction
+        // Store the books-found callback and set allowed extensions
+        this.booksFoundCallback = booksFoundCallback
         // Null means every supported extension; an empty set matches nothing, so the scan returns
         // no books.
         allowedExtensions = extensions ?: supportedExtensions

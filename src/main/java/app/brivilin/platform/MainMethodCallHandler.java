@@ -101,7 +101,7 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                                 throw null;
                             }
                             bookScanner.stopMonitoring();
-                            bookScanner.scanStatus = null;
+                            bookScanner.booksFoundCallback = null;
                             (resultCallback).success(null);
                             return;
                         } catch (Exception e) {

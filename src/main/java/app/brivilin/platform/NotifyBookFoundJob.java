@@ -41,10 +41,10 @@ public final class NotifyBookFoundJob extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        Function1 statusCallback = this.scanner.scanStatus;
-        // If scanStatus is unset, the book is dropped with no report.
-        if (statusCallback != null) {
-            statusCallback.invoke(CollectionsKt.listOf(this.book));
+        Function1 callback = this.scanner.booksFoundCallback;
+        // If booksFoundCallback is unset, the book is dropped with no report.
+        if (callback != null) {
+            callback.invoke(CollectionsKt.listOf(this.book));
         }
         return Unit.INSTANCE;
     }

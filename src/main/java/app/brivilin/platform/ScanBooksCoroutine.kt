@@ -24,11 +24,11 @@ class ScanBooksCoroutine(
             // Setup progress callback
             bookScanner.progressCallback = CallbackDispatcher(activity, 5)
             
-            val mappingFunction = MappingFunction(activity, 5)
+            val booksFoundCallback = MappingFunction(activity, 5)
             
             val books = bookScanner.scanBooks(
                 extensions = extensions,
-                mappingFunction = mappingFunction
+                booksFoundCallback = booksFoundCallback
             )
             
             // Send the results in batches
