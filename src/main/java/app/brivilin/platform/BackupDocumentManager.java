@@ -108,12 +108,11 @@ public final class BackupDocumentManager {
         }
         for (File entry : (List<File>) entries) {
             if (entry.isFile()) {
-                Iterable kept = (Iterable) keptPaths;
                 String path = entry.getPath();
                 Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
                 // Paths are normalized before the lookup, so keptPaths must hold normalized paths
                 // or every file counts as unkept.
-                if (!CollectionsKt.contains(kept, PendingEvents.canonicalPathOrNull(path))) {
+                if (!CollectionsKt.contains(keptPaths, PendingEvents.canonicalPathOrNull(path))) {
                     // Length is read before deleting, and only files that were actually deleted
                     // add to the total.
                     long length = entry.length();
@@ -144,7 +143,7 @@ public final class BackupDocumentManager {
         if (eventId != null) {
             eventIds = CollectionsKt.listOf(eventId);
         } else {
-            Iterable keys = (Iterable) preferences.keySet();
+            Iterable keys = preferences.keySet();
             Intrinsics.checkNotNullParameter(keys, "<this>");
             WrappingSequence keySequence = new WrappingSequence(keys, 2);
             PredicateFunction keyFilter = new PredicateFunction(11);
@@ -188,7 +187,7 @@ public final class BackupDocumentManager {
 
     // Marks "eventId:itemId" entries as acknowledged and completes events whose items are all acknowledged.
     public boolean acknowledgeItems(List ids) {
-        Iterable uniqueIds = (Iterable) CollectionsKt.toSet(ids);
+        Iterable uniqueIds = CollectionsKt.toSet(ids);
         ArrayList eventItemPairs = new ArrayList<>();
         for (String id : (Iterable<String>) uniqueIds) {
             int separator = id.lastIndexOf(':');
@@ -239,7 +238,7 @@ public final class BackupDocumentManager {
             SharedPreferences.Editor editor = preferences.edit();
             long currentTimeMillis = System.currentTimeMillis();
             ArrayList ackedPaths = new ArrayList<>();
-            Iterable entries = (Iterable) all.entrySet();
+            Iterable entries = all.entrySet();
             ArrayList completedEvents = new ArrayList<>();
             for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
                 Object key = entry.getKey();
@@ -322,7 +321,7 @@ public final class BackupDocumentManager {
                         }
                         // Once every listed item is acknowledged, all keys of the event and its
                         // items are removed. Only a completed_event timestamp remains.
-                        if (ackedItems.containsAll((Collection) expectedItems)) {
+                        if (ackedItems.containsAll(expectedItems)) {
                             editor.remove("pending_event." + eventId);
                             editor.remove("event_items." + eventId);
                             editor.putLong("completed_event." + eventId, currentTimeMillis);
@@ -343,7 +342,7 @@ public final class BackupDocumentManager {
             }
             // Trims completed_event markers. completedTimes includes events completed in this very
             // call, so those markers can be removed before they are ever read back.
-            Iterator iterator = CollectionsKt.drop(CollectionsKt.sortedWith((Iterable) completedTimes.entrySet(), new SwitchComparator(4)), 256).iterator();
+            Iterator iterator = CollectionsKt.drop(CollectionsKt.sortedWith(completedTimes.entrySet(), new SwitchComparator(4)), 256).iterator();
             while (iterator.hasNext()) {
                 editor.remove("completed_event." + ((Map.Entry) iterator.next()).getKey());
                 changed = 1;
