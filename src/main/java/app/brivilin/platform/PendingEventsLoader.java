@@ -33,9 +33,7 @@ public final class PendingEventsLoader extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
 
-        Object engineLock = MainActivity.engineLock;
-        Object obj = this.activity;
-        Context applicationContext = ((MainActivity) obj).getApplicationContext();
+        Context applicationContext = this.activity.getApplicationContext();
         BackupDocumentManager store = PendingEvents.getStore(applicationContext);
         List unseenEventIds = null;
         synchronized (store.lock) {
@@ -52,13 +50,12 @@ public final class PendingEventsLoader extends SuspendLambda implements Function
             kotlin.jvm.functions.Function1<Object, Boolean> adapted = seenEventIds::contains;
             app.sequence.FilteringSequence unseenIds = new app.sequence.FilteringSequence(mappedKeys, false, adapted);
             app.sequence.MappingFunction mapper = new app.sequence.MappingFunction(all, 7);
-            app.sequence.IterableIteratorFunction iterable = app.sequence.IterableIteratorFunction.iterableInstance;
             app.sequence.TransformingSequence mapped = new app.sequence.TransformingSequence(unseenIds, mapper);
             unseenEventIds = app.sequence.SequencesKt.toList(mapped);
             if (!unseenEventIds.isEmpty()) {
                 store.acknowledgeItems(unseenEventIds);
             }
-            // Preferences are read again because ackPendingItems may have changed them.
+            // Preferences are read again because acknowledgeItems may have changed them.
             Map allAfter = ((SharedPreferences) ((app.norlalia.CoverLoadTask) store.activity).invoke()).getAll();
             List pendingEvents = BackupDocumentManager.pendingItems(null, allAfter);
             ArrayList events = new ArrayList();
