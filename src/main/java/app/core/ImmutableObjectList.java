@@ -1,6 +1,6 @@
 package app.core;
 
-import support.IndexChecks;
+import com.google.common.base.Preconditions;
 
 import java.util.Objects;
 
@@ -43,7 +43,7 @@ public final class ImmutableObjectList extends ImmutableListBase {
 
     @Override
     public final Object get(int i) {
-        IndexChecks.checkElementIndex(i, this.length);
+        Preconditions.checkElementIndex(i, this.length);
         Object obj = this.elements[i];
         // A null slot throws NullPointerException instead of being returned.
         Objects.requireNonNull(obj);
