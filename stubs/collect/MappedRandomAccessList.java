@@ -17,7 +17,7 @@ public class MappedRandomAccessList extends AbstractList implements RandomAccess
 
     @Override
     public Object get(int index) {
-        return ((app.core.Mapper) function).apply(fromList.get(index));
+        return ((com.google.common.base.Function) function).apply(fromList.get(index));
     }
 
     @Override

@@ -16,7 +16,7 @@ public class MappedSequentialList extends AbstractList {
 
     @Override
     public Object get(int index) {
-        return ((app.core.Mapper) function).apply(fromList.get(index));
+        return ((com.google.common.base.Function) function).apply(fromList.get(index));
     }
 
     @Override

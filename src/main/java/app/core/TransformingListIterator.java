@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.common.base.Function;
 import collect.MappedIterator;
 import collect.MappedRandomAccessList;
 import collect.MappedSequentialList;
@@ -33,10 +34,10 @@ public final class TransformingListIterator extends MappedIterator implements Li
     public final Object transform(Object value) {
         switch (kind) {
             case 0:
-                Mapper curious = (Mapper) ((MappedRandomAccessList) backing).function;
+                Function curious = (Function) ((MappedRandomAccessList) backing).function;
                 return curious.apply(value);
             default:
-                Mapper curious2 = (Mapper) ((MappedSequentialList) backing).function;
+                Function curious2 = (Function) ((MappedSequentialList) backing).function;
                 return curious2.apply(value);
         }
     }
