@@ -1,5 +1,5 @@
-// Stand-in for the datatransport runtime (not served as a jar): the SQLiteEventStore query
-// function, under the obfuscated name the app uses; kind selects the query.
+// Stand-in for the datatransport runtime (not served as a jar): the SQLiteEventStore query function,
+// under the name the app uses; kind selects the query.
 package A0;
 
 public class g_2 {

@@ -1,5 +1,5 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): MediaMetricsListener (frame counters, pending error, load error type),
-// under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): MediaMetricsListener (frame counters,
+// pending error, load error type), under the name the app uses.
 package A0;
 
 public class r_2 {

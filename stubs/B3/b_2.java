@@ -1,5 +1,6 @@
-// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar): the cursor-to-ClientMetrics function of SQLiteEventStore, under the
-// obfuscated name the app uses. It reads no rows here and builds empty metrics.
+// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar):
+// the cursor-to-ClientMetrics function of SQLiteEventStore, under the name the app uses. It reads no
+// rows here and builds empty metrics.
 package B3;
 
 import android.database.Cursor;

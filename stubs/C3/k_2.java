@@ -1,4 +1,4 @@
-// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar): Uploader (i = the event store), under the obfuscated name the app uses.
+// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar): Uploader (i = the event store), under the name the app uses.
 package C3;
 
 public class k_2 {

@@ -1,5 +1,5 @@
-// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar): WorkInitializer (b = store, c = scheduler), under the obfuscated name the
-// app uses.
+// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar):
+// WorkInitializer (b = store, c = scheduler), under the name the app uses.
 package C3;
 
 public class l_2 {

@@ -1,5 +1,6 @@
-// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar): SQLiteEventStore, under the obfuscated name the app uses. It holds its
-// database, clock (b) and config (d); recording drops and listing contexts do nothing here.
+// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar):
+// SQLiteEventStore, under the name the app uses. It holds its database, clock (b) and config (d);
+// recording drops and listing contexts do nothing here.
 package D3;
 
 import android.database.Cursor;

@@ -1,5 +1,6 @@
-// Stand-in for AndroidX core (androidx.core, not served as a jar): ContentInfoCompat.BuilderCompat31Impl, under the obfuscated name the app
-// uses. Same as the compat builder here.
+// Stand-in for AndroidX core (androidx.core, not served as a jar):
+// ContentInfoCompat.BuilderCompat31Impl, under the name the app uses. Same as the compat builder
+// here.
 package F2;
 
 import android.content.ClipData;

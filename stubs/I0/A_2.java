@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): MediaCodecUtil.ScoreProvider, under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): MediaCodecUtil.ScoreProvider, under the name the app uses.
 package I0;
 
 public interface A_2 {

@@ -1,5 +1,5 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): MediaCodecUtil, under the obfuscated name the app uses. No format has an
-// alternative codec MIME type here.
+// Stand-in for media3 (androidx.media3, not served as a jar): MediaCodecUtil, under the name the app
+// uses. No format has an alternative codec MIME type here.
 package I0;
 
 public class B_2 {

@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): DefaultMediaCodecAdapterFactory, under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): DefaultMediaCodecAdapterFactory, under the name the app uses.
 package I0;
 
 import android.content.Context;

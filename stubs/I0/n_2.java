@@ -1,5 +1,5 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): MediaCodecInfo, under the obfuscated name the app uses. No codec supports
-// any format here.
+// Stand-in for media3 (androidx.media3, not served as a jar): MediaCodecInfo, under the name the app
+// uses. No codec supports any format here.
 package I0;
 
 public class n_2 {

@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): MediaLoadData (a = dataType), under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): MediaLoadData (a = dataType), under the name the app uses.
 package L0;
 
 public class B_2 {

@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): LoadEventInfo, under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): LoadEventInfo, under the name the app uses.
 package L0;
 
 public class w_2 {

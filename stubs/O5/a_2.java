@@ -1,5 +1,5 @@
-// Stand-in for the Flutter engine: FlutterApplicationInfo, under the obfuscated name the app uses;
-// d is the native libraries directory.
+// Stand-in for the Flutter engine: FlutterApplicationInfo, under the name the app uses; d is the
+// native libraries directory.
 package O5;
 
 public class a_2 {

@@ -1,5 +1,5 @@
-// Stand-in for the Flutter engine: FlutterLoader's InitResult (the files and code-cache paths), under
-// the obfuscated name the app uses.
+// Stand-in for the Flutter engine: FlutterLoader's InitResult (the files and code-cache paths),
+// under the name the app uses.
 package O5;
 
 public class b_2 {

@@ -1,5 +1,5 @@
-// Stand-in for the Flutter engine: FlutterLoader, under the obfuscated names the app uses: f the
-// engine's native interface, e the application info, g the executor of its background work.
+// Stand-in for the Flutter engine: FlutterLoader, under the names the app uses: f the engine's
+// native interface, e the application info, g the executor of its background work.
 package O5;
 
 import io.flutter.embedding.engine.FlutterJNI;

@@ -1,5 +1,5 @@
-// Stand-in for Play Billing (com.android.billingclient, not served as a jar): the binder that receives
-// a billing-config reply, under the obfuscated name the app uses.
+// Stand-in for Play Billing (com.android.billingclient, not served as a jar): the binder that
+// receives a billing-config reply, under the name the app uses.
 package P2;
 
 import android.os.Binder;

@@ -1,6 +1,6 @@
 // Stand-in for Play Billing (com.android.billingclient, not served as a jar): the BillingResult
-// constants, under the obfuscated names the app uses (response codes -1 service disconnected,
-// 6 error, -2 feature not supported).
+// constants, under the names the app uses (response codes -1 service disconnected, 6 error, -2
+// feature not supported).
 package P2;
 
 public final class J_2 {

@@ -1,6 +1,6 @@
 // Stand-in for Play Billing (com.android.billingclient, not served as a jar): BillingClientImpl,
-// under the obfuscated names the app uses. It never connects to the Play Store's billing service,
-// so every request is answered as disconnected.
+// under the names the app uses. It never connects to the Play Store's billing service, so every
+// request is answered as disconnected.
 package P2;
 
 import android.content.Context;

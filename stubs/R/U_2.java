@@ -1,5 +1,5 @@
-// Stand-in for AndroidX core (androidx.core, not served as a jar): ViewCompat, under the obfuscated name the app uses. No view receives
-// content here, so performReceiveContent hands the whole payload back.
+// Stand-in for AndroidX core (androidx.core, not served as a jar): ViewCompat, under the name the
+// app uses. No view receives content here, so performReceiveContent hands the whole payload back.
 package R;
 
 import android.view.View;

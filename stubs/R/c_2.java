@@ -1,4 +1,4 @@
-// Stand-in for AndroidX core (androidx.core, not served as a jar): ContentInfoCompat.BuilderCompat, under the obfuscated name the app uses.
+// Stand-in for AndroidX core (androidx.core, not served as a jar): ContentInfoCompat.BuilderCompat, under the name the app uses.
 package R;
 
 import android.net.Uri;

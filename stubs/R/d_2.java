@@ -1,5 +1,6 @@
-// Stand-in for AndroidX core (androidx.core, not served as a jar): ContentInfoCompat.BuilderCompatImpl (b = clip, c = source), under the
-// obfuscated name the app uses. build() returns the builder itself as the payload.
+// Stand-in for AndroidX core (androidx.core, not served as a jar):
+// ContentInfoCompat.BuilderCompatImpl (b = clip, c = source), under the name the app uses. build()
+// returns the builder itself as the payload.
 package R;
 
 import android.content.ClipData;

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX core (androidx.core, not served as a jar): OnApplyWindowInsetsListener, under the obfuscated name the app uses.
+// Stand-in for AndroidX core (androidx.core, not served as a jar): OnApplyWindowInsetsListener, under the name the app uses.
 package R;
 
 import android.view.View;

@@ -1,5 +1,5 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): BinarySearchSeeker.SeekTimestampConverter, under the obfuscated name the
-// app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar):
+// BinarySearchSeeker.SeekTimestampConverter, under the name the app uses.
 package T0;
 
 public interface e_2 {

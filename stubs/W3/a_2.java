@@ -1,6 +1,6 @@
-// Stand-in for Play services' base binder proxy (not served as a jar), under the obfuscated name the
-// app uses: k0 starts a request parcel, n0 sends it. No service is bound here, so sending fails as
-// with a dead binder.
+// Stand-in for Play services' base binder proxy (not served as a jar), under the name the app uses:
+// k0 starts a request parcel, n0 sends it. No service is bound here, so sending fails as with a dead
+// binder.
 package W3;
 
 import android.os.DeadObjectException;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase components (not served as a jar): ComponentFactory, under the obfuscated
-// name the app uses.
+// Stand-in for Firebase components (not served as a jar): ComponentFactory, under the name the app
+// uses.
 package X6;
 
 public interface b_2 {

@@ -1,5 +1,5 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): CueEncoder, under the obfuscated name the app uses. Encodes the cue count
-// and duration only.
+// Stand-in for media3 (androidx.media3, not served as a jar): CueEncoder, under the name the app
+// uses. Encodes the cue count and duration only.
 package Y3;
 
 import java.nio.ByteBuffer;

@@ -1,5 +1,5 @@
-// Stand-in for ML Kit's tracing (not served as a jar), under the obfuscated names the app uses: g is
-// the tracer that traces nothing.
+// Stand-in for ML Kit's tracing (not served as a jar), under the names the app uses: g is the tracer
+// that traces nothing.
 package Z3;
 
 public final class I4_2 {

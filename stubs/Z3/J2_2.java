@@ -1,5 +1,5 @@
-// Stand-in for Play Billing (not served as a jar): builds a billing-config request, under the
-// obfuscated names the app uses; a puts the request's messages into its extras.
+// Stand-in for Play Billing (not served as a jar): builds a billing-config request, under the names
+// the app uses; a puts the request's messages into its extras.
 package Z3;
 
 import android.content.Context;

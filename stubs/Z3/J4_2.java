@@ -1,5 +1,5 @@
-// Stand-in for ML Kit's task tracer (not served as a jar), under the obfuscated names the app uses:
-// a opens a trace section, close ends it; f holds the tracers by name.
+// Stand-in for ML Kit's task tracer (not served as a jar), under the names the app uses: a opens a
+// trace section, close ends it; f holds the tracers by name.
 package Z3;
 
 import android.os.Trace;

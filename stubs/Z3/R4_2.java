@@ -1,5 +1,4 @@
-// Stand-in for ML Kit's tracing (not served as a jar): its trace level, under the obfuscated name the
-// app uses.
+// Stand-in for ML Kit's tracing (not served as a jar): its trace level, under the name the app uses.
 package Z3;
 
 public final class R4_2 {

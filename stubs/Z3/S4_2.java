@@ -1,5 +1,5 @@
-// Stand-in for ML Kit's tracing (not served as a jar): its set-up check, under the obfuscated name
-// the app uses; nothing needs setting up here.
+// Stand-in for ML Kit's tracing (not served as a jar): its set-up check, under the name the app
+// uses; nothing needs setting up here.
 package Z3;
 
 public final class S4_2 {

@@ -1,5 +1,5 @@
-// Stand-in for Firebase components (not served as a jar): ComponentContainer, under the
-// obfuscated name the app uses.
+// Stand-in for Firebase components (not served as a jar): ComponentContainer, under the name the app
+// uses.
 package Z6;
 
 public interface b_2 {

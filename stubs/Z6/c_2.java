@@ -1,5 +1,5 @@
-// Stand-in for Firebase components (not served as a jar): a component instance, under the
-// obfuscated name the app uses.
+// Stand-in for Firebase components (not served as a jar): a component instance, under the name the
+// app uses.
 package Z6;
 
 public class c_2 {

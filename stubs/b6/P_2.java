@@ -1,4 +1,4 @@
-// Stand-in for the in_app_purchase_android Flutter plugin's Pigeon classes (not served as a jar): PlatformUserChoiceProduct, under the obfuscated name the app uses.
+// Stand-in for the in_app_purchase_android Flutter plugin's Pigeon classes (not served as a jar): PlatformUserChoiceProduct, under the name the app uses.
 package b6;
 
 public class P_2 {

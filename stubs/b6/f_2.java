@@ -1,6 +1,7 @@
-// Stand-in for the in_app_purchase_android Flutter plugin's Pigeon classes (not served as a jar): the reply of a Pigeon callback, under the obfuscated name the app uses.
-// A list reply of more than one element is an error; anything but a list means the channel
-// was not connected. The callback gets a kotlin Result (Unit or a failure).
+// Stand-in for the in_app_purchase_android Flutter plugin's Pigeon classes (not served as a jar):
+// the reply of a Pigeon callback, under the name the app uses. A list reply of more than one element
+// is an error; anything but a list means the channel was not connected. The callback gets a kotlin
+// Result (Unit or a failure).
 package b6;
 
 import io.flutter.plugin.common.BasicMessageChannel;

@@ -1,5 +1,5 @@
-// Stand-in for the in_app_purchase_android Flutter plugin's Pigeon classes (not served as a jar): InAppPurchaseCallbackApi (a = messenger, b = its lazy codec), under the
-// obfuscated name the app uses.
+// Stand-in for the in_app_purchase_android Flutter plugin's Pigeon classes (not served as a jar):
+// InAppPurchaseCallbackApi (a = messenger, b = its lazy codec), under the name the app uses.
 package b6;
 
 import io.flutter.plugin.common.BinaryMessenger;

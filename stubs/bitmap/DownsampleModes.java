@@ -1,4 +1,4 @@
-// Stand-in for Glide's DownsampleStrategy constants under the minified name the app uses.
+// Stand-in for Glide's DownsampleStrategy constants under the name the app uses.
 package bitmap;
 
 public final class DownsampleModes {

@@ -1,4 +1,4 @@
-// Stand-in for Glide's FitCenter bitmap transformation under the minified name the app uses.
+// Stand-in for Glide's FitCenter bitmap transformation under the name the app uses.
 package bitmap;
 
 public class FitCenterTransformation {

@@ -1,5 +1,5 @@
-// Stand-in for Glide's cache key interface (com.bumptech.glide.load.Key), under the minified name
-// the app uses: the charset for key strings and the digest update.
+// Stand-in for Glide's cache key interface (com.bumptech.glide.load.Key), under the name the app
+// uses: the charset for key strings and the digest update.
 package cachekey;
 
 import java.nio.charset.Charset;

@@ -1,5 +1,5 @@
-// Stand-in for Glide's argument checks (com.bumptech.glide.util.Preconditions), under the
-// minified name the app uses.
+// Stand-in for Glide's argument checks (com.bumptech.glide.util.Preconditions), under the name the
+// app uses.
 package checks;
 
 public final class Arguments {

@@ -1,4 +1,4 @@
-// Stand-in for Play services tasks' OnFailureListener, under the minified name the app uses.
+// Stand-in for Play services tasks' OnFailureListener, under the name the app uses.
 package e4;
 
 public interface b_2 {

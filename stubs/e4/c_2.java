@@ -1,4 +1,4 @@
-// Stand-in for Play services tasks' OnSuccessListener, under the minified name the app uses.
+// Stand-in for Play services tasks' OnSuccessListener, under the name the app uses.
 package e4;
 
 public interface c_2 {

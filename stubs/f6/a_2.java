@@ -1,5 +1,4 @@
-// Stand-in for the Flutter engine: TraceSection, under the obfuscated name the app uses; b begins a
-// section.
+// Stand-in for the Flutter engine: TraceSection, under the name the app uses; b begins a section.
 package f6;
 
 import android.os.Trace;

@@ -1,5 +1,4 @@
-// Stand-in for a media plugin's extra Renderer (not served as a jar), under the obfuscated name
-// the app uses.
+// Stand-in for a media plugin's extra Renderer (not served as a jar), under the name the app uses.
 package k5;
 
 import app.media.Y;

@@ -1,5 +1,5 @@
-// Stand-in for a media plugin's renderers-factory owner (not served as a jar), under the
-// obfuscated name the app uses.
+// Stand-in for a media plugin's renderers-factory owner (not served as a jar), under the name the
+// app uses.
 package k5;
 
 import android.content.Context;

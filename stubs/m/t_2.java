@@ -1,5 +1,4 @@
-// Stand-in for AppCompat (not served as a jar): an EditText-like view, under the obfuscated name
-// the app uses.
+// Stand-in for AppCompat (not served as a jar): an EditText-like view, under the name the app uses.
 package m;
 
 import android.content.Context;

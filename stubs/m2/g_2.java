@@ -1,4 +1,4 @@
-// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar): ClientMetrics.Builder, under the obfuscated name the app uses.
+// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar): ClientMetrics.Builder, under the name the app uses.
 package m2;
 
 import java.util.List;

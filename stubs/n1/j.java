@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): FragmentedMp4Extractor, under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): FragmentedMp4Extractor, under the name the app uses.
 package n1;
 
 public class j {

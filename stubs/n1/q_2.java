@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): mp4 Track, under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): mp4 Track, under the name the app uses.
 package n1;
 
 public class q_2 {

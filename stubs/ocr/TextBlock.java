@@ -1,5 +1,5 @@
-// Stand-in for ML Kit text recognition's Text.TextBlock, under the minified name the app uses:
-// the lines of one block.
+// Stand-in for ML Kit text recognition's Text.TextBlock, under the name the app uses: the lines of
+// one block.
 package ocr;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
-// Stand-in for ML Kit text recognition's Text.Line, under the minified name the app uses: one
-// recognized line with its bounds and confidence.
+// Stand-in for ML Kit text recognition's Text.Line, under the name the app uses: one recognized line
+// with its bounds and confidence.
 package ocr;
 
 import android.graphics.Rect;

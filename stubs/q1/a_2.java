@@ -1,5 +1,5 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): CuesWithTiming (a = cues, b = startTimeUs, c = durationUs), under the
-// obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): CuesWithTiming (a = cues, b =
+// startTimeUs, c = durationUs), under the name the app uses.
 package q1;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): SubtitleExtractor.Sample, under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): SubtitleExtractor.Sample, under the name the app uses.
 package q1;
 
 public class g_2 {

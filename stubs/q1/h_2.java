@@ -1,5 +1,5 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): SubtitleExtractor (c = samples, j = seekTimeUs, a = writeToOutput), under
-// the obfuscated name the app uses; written samples are kept in order.
+// Stand-in for media3 (androidx.media3, not served as a jar): SubtitleExtractor (c = samples, j =
+// seekTimeUs, a = writeToOutput), under the name the app uses; written samples are kept in order.
 package q1;
 
 import java.util.ArrayList;

@@ -1,5 +1,5 @@
-// Stand-in for Glide's BaseRequestOptions under the minified name the app uses. Only the
-// transformation flag (2048) is tracked.
+// Stand-in for Glide's BaseRequestOptions under the name the app uses. Only the transformation flag
+// (2048) is tracked.
 package requests;
 
 public class RequestOptionsBase implements Cloneable {

@@ -1,5 +1,5 @@
-// Stand-in for ML Kit text recognition's result (com.google.mlkit.vision.text.Text), under the
-// minified name the app uses: the recognized text blocks.
+// Stand-in for ML Kit text recognition's result (com.google.mlkit.vision.text.Text), under the name
+// the app uses: the recognized text blocks.
 package results;
 
 import java.util.ArrayList;

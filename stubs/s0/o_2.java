@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): Format (m = sampleMimeType), under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): Format (m = sampleMimeType), under the name the app uses.
 package s0;
 
 public class o_2 {

@@ -1,6 +1,6 @@
-// Stand-in for a library internal that BrideTecPlugin.get() builds (R8 merged that provider into the
-// plugin class; the library is not named in the tree and nothing calls get()).
-// One store a process, held in instance; it keeps what the builder gave it.
+// Stand-in for a library internal that BrideTecPlugin.get() builds (that provider is part of the
+// plugin class; the library is not named in the tree and nothing calls get()). One store a process,
+// held in instance; it keeps what the builder gave it.
 package store;
 
 import android.content.Context;

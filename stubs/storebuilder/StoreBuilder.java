@@ -1,6 +1,6 @@
-// Stand-in for a library internal that BrideTecPlugin.get() builds (R8 merged that provider into the
-// plugin class; the library is not named in the tree and nothing calls get()).
-// The builder of store.SettingsStore: the application context, no entries, version 0, no config.
+// Stand-in for a library internal that BrideTecPlugin.get() builds (that provider is part of the
+// plugin class; the library is not named in the tree and nothing calls get()). The builder of
+// store.SettingsStore: the application context, no entries, version 0, no config.
 package storebuilder;
 
 import android.content.Context;

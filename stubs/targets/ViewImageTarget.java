@@ -1,5 +1,5 @@
-// Stand-in for Glide's BitmapImageViewTarget (kind 0) and DrawableImageViewTarget (kind 1) under
-// the minified name the app uses: the loaded image is set on the view.
+// Stand-in for Glide's BitmapImageViewTarget (kind 0) and DrawableImageViewTarget (kind 1) under the
+// name the app uses: the loaded image is set on the view.
 package targets;
 
 import android.graphics.Bitmap;

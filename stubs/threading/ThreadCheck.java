@@ -1,4 +1,4 @@
-// Stand-in for Glide's Util.assertMainThread under the minified name the app uses.
+// Stand-in for Glide's Util.assertMainThread under the name the app uses.
 package threading;
 
 import android.os.Looper;

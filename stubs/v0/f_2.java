@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): ListenerSet.Event, under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): ListenerSet.Event, under the name the app uses.
 package v0;
 
 public interface f_2 {

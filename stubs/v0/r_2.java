@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): Util, under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): Util, under the name the app uses.
 package v0;
 
 public class r_2 {

@@ -1,5 +1,5 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): DefaultRenderersFactory (a = context, b = codec adapter factory), under the
-// obfuscated name the app uses. It has no built-in renderers here.
+// Stand-in for media3 (androidx.media3, not served as a jar): DefaultRenderersFactory (a = context,
+// b = codec adapter factory), under the name the app uses. It has no built-in renderers here.
 package y0;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): a renderer event listener, under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): a renderer event listener, under the name the app uses.
 package z0;
 
 public interface u {

@@ -1,6 +1,6 @@
-// Stand-in for AndroidX Lifecycle's LiveData.ObserverWrapper under the minified names the app
-// uses: a is the observer, c(boolean) activeStateChanged, d() detachObserver, e(owner)
-// isAttachedTo, f() shouldBeActive.
+// Stand-in for AndroidX Lifecycle's LiveData.ObserverWrapper under the names the app uses: a is the
+// observer, c(boolean) activeStateChanged, d() detachObserver, e(owner) isAttachedTo, f()
+// shouldBeActive.
 package androidx.lifecycle;
 
 public abstract class A_2 {

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Lifecycle's LiveData under the minified names the app uses: a(String) is
+// Stand-in for AndroidX Lifecycle's LiveData under the names the app uses: a(String) is
 // assertMainThread, field b the observer map (SafeIterableMap, e(key) = remove).
 package androidx.lifecycle;
 

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Lifecycle's Observer under the minified name the app uses.
+// Stand-in for AndroidX Lifecycle's Observer under the name the app uses.
 package androidx.lifecycle;
 
 public interface C_2 {

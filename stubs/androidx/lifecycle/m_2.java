@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Lifecycle's Lifecycle.Event under the minified name the app uses.
+// Stand-in for AndroidX Lifecycle's Lifecycle.Event under the name the app uses.
 package androidx.lifecycle;
 
 public enum m_2 {

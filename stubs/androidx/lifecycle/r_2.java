@@ -1,5 +1,5 @@
-// Stand-in for AndroidX Lifecycle's LifecycleEventObserver under the minified names the app uses:
-// h(source, event) is onStateChanged.
+// Stand-in for AndroidX Lifecycle's LifecycleEventObserver under the names the app uses: h(source,
+// event) is onStateChanged.
 package androidx.lifecycle;
 
 public interface r_2 {

@@ -1,4 +1,4 @@
-// Stand-in for media3 (androidx.media3, not served as a jar): RenderersFactory, under the obfuscated name the app uses.
+// Stand-in for media3 (androidx.media3, not served as a jar): RenderersFactory, under the name the app uses.
 package app.media;
 
 import android.os.Handler;

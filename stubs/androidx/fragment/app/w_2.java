@@ -1,5 +1,5 @@
-// Stand-in for AndroidX Fragment under the minified name the app uses: field c0 is the
-// fragment's LifecycleRegistry.
+// Stand-in for AndroidX Fragment under the name the app uses: field c0 is the fragment's
+// LifecycleRegistry.
 package androidx.fragment.app;
 
 import androidx.lifecycle.LifecycleRegistry;

@@ -1,5 +1,5 @@
-// Stand-in for Glide (com.bumptech.glide.Glide) under the minified member names the app uses:
-// a(Context) is Glide.get, field e is the request-manager retriever.
+// Stand-in for Glide (com.bumptech.glide.Glide) under the member names the app uses: a(Context) is
+// Glide.get, field e is the request-manager retriever.
 package com.bumptech.glide;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
-// Stand-in for Glide's RequestBuilder under the minified names the app uses: field r is the
-// transcode class, w(target, options) is into(target). The stand-in decodes a File model
-// synchronously with BitmapFactory and hands the result to the target.
+// Stand-in for Glide's RequestBuilder under the names the app uses: field r is the transcode class,
+// w(target, options) is into(target). The stand-in decodes a File model synchronously with
+// BitmapFactory and hands the result to the target.
 package com.bumptech.glide;
 
 import android.content.Context;

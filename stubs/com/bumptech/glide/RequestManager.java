@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestManager under the minified field names the app uses: a is the
-// Glide instance, b the context.
+// Stand-in for Glide's RequestManager under the field names the app uses: a is the Glide instance, b
+// the context.
 package com.bumptech.glide;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the HiddenApiBypass library (org.lsposed.hiddenapibypass), at the obfuscated name
-// the code calls; this member is ContextCompat.startForegroundService.
+// Stand-in for the HiddenApiBypass library (org.lsposed.hiddenapibypass), at the name the code
+// calls; this member is ContextCompat.startForegroundService.
 package org.lsposed.hiddenapibypass;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for the HiddenApiBypass library (org.lsposed.hiddenapibypass), at the obfuscated name
-// the code reads: the set of hidden-API exemption prefixes already granted.
+// Stand-in for the HiddenApiBypass library (org.lsposed.hiddenapibypass), at the name the code
+// reads: the set of hidden-API exemption prefixes already granted.
 package org.lsposed.hiddenapibypass;
 
 import java.util.HashSet;

@@ -1,6 +1,6 @@
-// Stand-in for the HiddenApiBypass library (org.lsposed.hiddenapibypass), at the obfuscated name
-// the code calls: HiddenApiBypass.addHiddenApiExemptions. Here there are no hidden-API
-// restrictions to lift, so it only records the prefixes and reports success.
+// Stand-in for the HiddenApiBypass library (org.lsposed.hiddenapibypass), at the name the code
+// calls: HiddenApiBypass.addHiddenApiExemptions. Here there are no hidden-API restrictions to lift,
+// so it only records the prefixes and reports success.
 package org.lsposed.hiddenapibypass;
 
 import java.util.Arrays;

@@ -1,5 +1,5 @@
-// Stand-in for Material Components' Chip, at the minified member names the app uses: a TextView
-// with its chip drawable (e), the close icon's click listener (h) and the close icon's bounds.
+// Stand-in for Material Components' Chip, at the member names the app uses: a TextView with its chip
+// drawable (e), the close icon's click listener (h) and the close icon's bounds.
 package com.google.android.material.chip;
 
 import android.content.Context;

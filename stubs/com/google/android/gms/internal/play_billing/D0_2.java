@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's bundled protobuf (not served as a jar): a message builder, under the
-// obfuscated names the app uses: b is the message being built, d makes it changeable again, a builds.
+// names the app uses: b is the message being built, d makes it changeable again, a builds.
 package com.google.android.gms.internal.play_billing;
 
 public class D0_2 {

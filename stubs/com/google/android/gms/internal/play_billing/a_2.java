@@ -1,6 +1,5 @@
 // Stand-in for Play Billing (not served as a jar): the proxy of the Play Store's billing service,
-// under the obfuscated names the app uses. No service is bound here, so each call fails as with a
-// dead binder.
+// under the names the app uses. No service is bound here, so each call fails as with a dead binder.
 package com.google.android.gms.internal.play_billing;
 
 import android.os.Bundle;

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's bundled protobuf (not served as a jar): a message holding a map of
-// messages, under the obfuscated names the app uses.
+// messages, under the names the app uses.
 package com.google.android.gms.internal.play_billing;
 
 import java.util.HashMap;

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing's bundled protobuf (not served as a jar): a message holding one string,
-// under the obfuscated names the app uses.
+// under the names the app uses.
 package com.google.android.gms.internal.play_billing;
 
 public class q1_2 extends k0_2 {

@@ -1,5 +1,5 @@
-// Stand-in for Play Billing (not served as a jar): its logging helper, under the obfuscated names the
-// app uses. b puts the request type and session time into a request's extras.
+// Stand-in for Play Billing (not served as a jar): its logging helper, under the names the app uses.
+// b puts the request type and session time into a request's extras.
 package com.google.android.gms.internal.play_billing;
 
 import android.os.Bundle;
