@@ -247,7 +247,7 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                         try {
                             Intent intent = ServiceIntents.build(mainActivity, "app.brivilin.data_transfer.START", transferArguments.notificationTitle, transferArguments.notificationBody, transferArguments.currentProgress, transferArguments.maxProgress, transferArguments.indeterminate);
                             if (Build.VERSION.SDK_INT >= 26) {
-                                org.lsposed.hiddenapibypass.a_2.s(mainActivity, intent);
+                                androidx.core.content.ContextCompat.startForegroundService(mainActivity, intent);
                             } else {
                                 mainActivity.startService(intent);
                             }
