@@ -1,6 +1,6 @@
 package app.brivilin.bridge;
 
-import A0.a_2;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import A0.g_2;
 import A0.r_2;
 
@@ -104,7 +104,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
     /**
      * Always creates kind 3, the default branch of a(). Only mediaData is kept.
      */
-    public DispatchHandler(a_2 collector,w_2 loadInfo,B_2 mediaData,IOException error,boolean allowPartial){
+    public DispatchHandler(AnalyticsListener.EventTime collector,w_2 loadInfo,B_2 mediaData,IOException error,boolean allowPartial){
         this.kind = 3;
         this.target = mediaData;
     }
@@ -913,7 +913,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
     /**
      * The collector is not stored.
      */
-    public DispatchHandler(a_2 collector,Object target,int kind){
+    public DispatchHandler(AnalyticsListener.EventTime collector,Object target,int kind){
         this.kind = kind;
         this.target = target;
     }
@@ -921,7 +921,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
     /**
      * Always creates kind 2. The collector and time are not stored.
      */
-    public DispatchHandler(a_2 collector,Object target,long time){
+    public DispatchHandler(AnalyticsListener.EventTime collector,Object target,long time){
         this.kind = 2;
         this.target = target;
     }
