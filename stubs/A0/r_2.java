@@ -5,6 +5,6 @@ package A0;
 public class r_2 {
     public int x;
     public int y;
-    public s0.E_2 n;
+    public androidx.media3.common.PlaybackException n;
     public int v;
 }

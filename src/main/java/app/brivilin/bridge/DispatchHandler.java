@@ -8,9 +8,9 @@ import com.google.common.collect.ImmutableList;
 
 import I0.A_2;
 
-import L0.B_2;
+import androidx.media3.exoplayer.source.MediaLoadData;
 import L0.H_2;
-import L0.w_2;
+import androidx.media3.exoplayer.source.LoadEventInfo;
 
 import R.U_2;
 import R.u0_2;
@@ -18,8 +18,12 @@ import R.v_2;
 
 import Y3.u;
 
-import app.media.Y;
-import app.media.c0_2;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
+import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
+import androidx.media3.extractor.mp4.Track;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -90,10 +94,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s0.E_2;
+import androidx.media3.common.PlaybackException;
 
 // One callback object for many interfaces; `kind` selects which behaviour runs.
-public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessageChannel.Reply,X6.b_2,T0.e_2,ViewUtils.ViewVisitor,c0_2,Function,v0.c_2,MethodChannel.MethodCallHandler,e4.c_2,e4.b_2{
+public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessageChannel.Reply,X6.b_2,T0.e_2,ViewUtils.ViewVisitor,RenderersFactory,Function,v0.c_2,MethodChannel.MethodCallHandler,e4.c_2,e4.b_2{
     /**
      * Each callback method casts target to the type its kind expects. A kind paired with the wrong
      * target type fails with ClassCastException.
@@ -104,14 +108,14 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
     /**
      * Always creates kind 3, the default branch of a(). Only mediaData is kept.
      */
-    public DispatchHandler(AnalyticsListener.EventTime collector,w_2 loadInfo,B_2 mediaData,IOException error,boolean allowPartial){
+    public DispatchHandler(AnalyticsListener.EventTime collector,LoadEventInfo loadInfo,MediaLoadData mediaData,IOException error,boolean allowPartial){
         this.kind = 3;
         this.target = mediaData;
     }
 
     /**
-     * Kind 0 adds counters, kind 1 stores an E_2, kind 2 only checks the receiver for null, and
-     * any other kind copies mediaData.a.
+     * Kind 0 adds counters, kind 1 stores a PlaybackException, kind 2 only checks the receiver for null, and
+     * any other kind copies mediaData.dataType.
      */
     @Override public final void a(Object receiver){
         switch(this.kind){
@@ -123,7 +127,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                 break;
             case 1:
                 r_2 listener1 = (r_2)receiver;
-                listener1.n = (E_2)this.target;
+                listener1.n = (PlaybackException)this.target;
                 break;
             case 2:
                 r_2 listener2 = (r_2)receiver;
@@ -132,10 +136,10 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                 listener2.getClass();
                 break;
             default:
-                B_2 mediaData = (B_2)this.target;
+                MediaLoadData mediaData = (MediaLoadData)this.target;
                 r_2 listener3 = (r_2)receiver;
                 listener3.getClass();
-                listener3.v = mediaData.a;
+                listener3.v = mediaData.dataType;
                 break;
         }
     }
@@ -166,8 +170,8 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
      * null.
      */
     @Override public final Object apply(Object value){
-        n1.j source = (n1.j)this.target;
-        n1.q_2 result = (n1.q_2)value;
+        FragmentedMp4Extractor source = (FragmentedMp4Extractor)this.target;
+        Track result = (Track)value;
         source.getClass();
         return result;
     }
@@ -232,17 +236,17 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
     }
 
 
-    @Override public final Y[] i(Handler handler,z0.u uVar,z0.u uVar2,z0.u uVar3,z0.u uVar4){
+    @Override public final Renderer[] createRenderers(Handler handler,z0.u uVar,z0.u uVar2,z0.u uVar3,z0.u uVar4){
         k5.b_2 factory = (k5.b_2)this.target;
         Context context = factory.a;
 
-        y0.b_2 builder = new y0.b_2();
-        builder.a = context;
-        builder.b = new I0.h_2(context, 0);
-        Y[] builtIn = builder.i(handler, uVar, uVar2, uVar3, uVar4);
+        DefaultRenderersFactory builder = new DefaultRenderersFactory();
+        builder.context = context;
+        builder.codecAdapterFactory = new DefaultMediaCodecAdapterFactory(context, 0);
+        Renderer[] builtIn = builder.createRenderers(handler, uVar, uVar2, uVar3, uVar4);
         // Built-in items keep their positions, and the extra item goes last. Four built-ins give
         // five entries, with the new one at index 4.
-        Y[] extended = Arrays.copyOf(builtIn, builtIn.length + 1);
+        Renderer[] extended = Arrays.copyOf(builtIn, builtIn.length + 1);
         extended[builtIn.length] = new k5.a_2(factory);
         return extended;
     }
