@@ -55,6 +55,8 @@ import app.brivilin.platform.PendingEvents;
 import app.sequence.MappingFunction;
 import app.sequence.PredicateFunction;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.common.base.Function;
 
 import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
@@ -97,7 +99,7 @@ import org.json.JSONObject;
 import androidx.media3.common.PlaybackException;
 
 // One callback object for many interfaces; `kind` selects which behaviour runs.
-public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessageChannel.Reply,X6.b_2,T0.e_2,ViewUtils.ViewVisitor,RenderersFactory,Function,v0.c_2,MethodChannel.MethodCallHandler,e4.c_2,e4.b_2{
+public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessageChannel.Reply,X6.b_2,T0.e_2,ViewUtils.ViewVisitor,RenderersFactory,Function,v0.c_2,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
     /**
      * Each callback method casts target to the type its kind expects. A kind paired with the wrong
      * target type fails with ClassCastException.
@@ -212,7 +214,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
         return 0;
     }
 
-    @Override public final void g(Object value){
+    @Override public final void onSuccess(Object value){
         ((MappingFunction)this.target).invoke(value);
     }
 
@@ -431,7 +433,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
         return H5PayActivity.a(view2,view,insets);
     }
 
-    @Override public final void y(Exception e){
+    @Override public final void onFailure(Exception e){
         CallbackDispatcher owner = (CallbackDispatcher)this.target;
         // A null exception message is replaced with a fixed text, so Dart always receives a
         // message string.

@@ -50,13 +50,13 @@ public class Task<T> {
         return complete && exception == null;
     }
 
-    public Task<T> addOnSuccessListener(e4.c_2 listener) {
-        whenComplete(() -> { if (exception == null) listener.g(result); });
+    public Task<T> addOnSuccessListener(OnSuccessListener listener) {
+        whenComplete(() -> { if (exception == null) listener.onSuccess(result); });
         return this;
     }
 
-    public Task<T> addOnFailureListener(e4.b_2 listener) {
-        whenComplete(() -> { if (exception != null) listener.y(exception); });
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
+        whenComplete(() -> { if (exception != null) listener.onFailure(exception); });
         return this;
     }
 
