@@ -1,6 +1,5 @@
 package app.brivilin.bridge;
 
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import A0.g_2;
 import A0.r_2;
 
@@ -8,22 +7,28 @@ import com.google.common.collect.ImmutableList;
 
 import I0.A_2;
 
-import androidx.media3.exoplayer.source.MediaLoadData;
 import L0.H_2;
-import androidx.media3.exoplayer.source.LoadEventInfo;
 
 import R.U_2;
 import R.u0_2;
 import R.v_2;
 
-import Y3.u;
-
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.DecoderCounters;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.Renderer;
 import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
 import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
 import androidx.media3.extractor.mp4.Track;
+import androidx.media3.extractor.text.CueEncoder;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleExtractor;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -99,7 +104,7 @@ import org.json.JSONObject;
 import androidx.media3.common.PlaybackException;
 
 // One callback object for many interfaces; `kind` selects which behaviour runs.
-public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessageChannel.Reply,X6.b_2,T0.e_2,ViewUtils.ViewVisitor,RenderersFactory,Function,v0.c_2,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
+public final class DispatchHandler implements ListenerSet.Event,E3.b_2,A_2,v_2,BasicMessageChannel.Reply,X6.b_2,T0.e_2,ViewUtils.ViewVisitor,RenderersFactory,Function,Consumer,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
     /**
      * Each callback method casts target to the type its kind expects. A kind paired with the wrong
      * target type fails with ClassCastException.
@@ -119,13 +124,13 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
      * Kind 0 adds counters, kind 1 stores a PlaybackException, kind 2 only checks the receiver for null, and
      * any other kind copies mediaData.dataType.
      */
-    @Override public final void a(Object receiver){
+    @Override public final void invoke(Object receiver){
         switch(this.kind){
             case 0:
-                z0.f_2 counters = (z0.f_2)this.target;
+                DecoderCounters counters = (DecoderCounters)this.target;
                 r_2 listener = (r_2)receiver;
-                listener.x += counters.g;
-                listener.y += counters.e;
+                listener.x += counters.droppedBufferCount;
+                listener.y += counters.renderedOutputBufferCount;
                 break;
             case 1:
                 r_2 listener1 = (r_2)receiver;
@@ -149,20 +154,20 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
     @Override public final void accept(Object value){
         switch(this.kind){
             case 22:
-                q1.h_2 owner = (q1.h_2)this.target;
-                q1.a_2 item = (q1.a_2)value;
-                q1.g_2 entry = new q1.g_2(item.b,u.q(item.a,item.c));
-                owner.c.add(entry);
-                long threshold = owner.j;
+                SubtitleExtractor owner = (SubtitleExtractor)this.target;
+                CuesWithTiming item = (CuesWithTiming)value;
+                SubtitleExtractor.Sample entry = new SubtitleExtractor.Sample(item.startTimeUs,CueEncoder.encode(item.cues,item.durationUs));
+                owner.samples.add(entry);
+                long threshold = owner.seekTimeUs;
                 // A threshold equal to the sentinel -9223372036854775807 lets every item through,
-                // including one whose b is Long.MIN_VALUE. Any other threshold forwards only items
-                // whose b is at or above it. The entry is added to owner.c either way.
-                if(threshold == -9223372036854775807L || item.b >= threshold){
-                    owner.a(entry);
+                // including one whose startTimeUs is Long.MIN_VALUE. Any other threshold forwards only items
+                // whose startTimeUs is at or above it. The entry is added to owner.samples either way.
+                if(threshold == -9223372036854775807L || item.startTimeUs >= threshold){
+                    owner.writeToOutput(entry);
                 }
                 break;
             default:
-                ((ImmutableList.Builder)this.target).add((q1.a_2)value);
+                ((ImmutableList.Builder)this.target).add((CuesWithTiming)value);
                 break;
         }
     }
@@ -199,7 +204,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
         // Multiplying before dividing keeps precision. With e = 3 and an input of 500000, 1500000
         // / 1000000 gives 1, while dividing first would give 0. The result is then clamped to [0,
         // j - 1].
-        return v0.r_2.j((metadata.e * ms) / 1000000,0L,metadata.j - 1);
+        return Util.constrainValue((metadata.e * ms) / 1000000,0L,metadata.j - 1);
     }
 
     @Override public final int e(Object candidate){
