@@ -5,7 +5,7 @@ package I0;
 public class n_2 {
     public String b;
 
-    public boolean c(s0.o_2 format, boolean checkPerformance) {
+    public boolean c(androidx.media3.common.Format format, boolean checkPerformance) {
         return false;
     }
 }

@@ -5,14 +5,13 @@ import A0.r_2;
 
 import com.google.common.collect.ImmutableList;
 
-import I0.A_2;
-
 import L0.H_2;
 
 import R.U_2;
 import R.u0_2;
 import R.v_2;
 
+import androidx.media3.common.Format;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
 import androidx.media3.common.util.Util;
@@ -22,8 +21,11 @@ import androidx.media3.exoplayer.Renderer;
 import androidx.media3.exoplayer.RenderersFactory;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 import androidx.media3.exoplayer.source.LoadEventInfo;
 import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.extractor.BinarySearchSeeker;
+import androidx.media3.extractor.FlacStreamMetadata;
 import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
 import androidx.media3.extractor.mp4.Track;
 import androidx.media3.extractor.text.CueEncoder;
@@ -104,7 +106,7 @@ import org.json.JSONObject;
 import androidx.media3.common.PlaybackException;
 
 // One callback object for many interfaces; `kind` selects which behaviour runs.
-public final class DispatchHandler implements ListenerSet.Event,E3.b_2,A_2,v_2,BasicMessageChannel.Reply,X6.b_2,T0.e_2,ViewUtils.ViewVisitor,RenderersFactory,Function,Consumer,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
+public final class DispatchHandler implements ListenerSet.Event,E3.b_2,MediaCodecUtil.ScoreProvider,v_2,BasicMessageChannel.Reply,X6.b_2,BinarySearchSeeker.SeekTimestampConverter,ViewUtils.ViewVisitor,RenderersFactory,Function,Consumer,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
     /**
      * Each callback method casts target to the type its kind expects. A kind paired with the wrong
      * target type fails with ClassCastException.
@@ -113,7 +115,7 @@ public final class DispatchHandler implements ListenerSet.Event,E3.b_2,A_2,v_2,B
     public final Object target;
 
     /**
-     * Always creates kind 3, the default branch of a(). Only mediaData is kept.
+     * Always creates kind 3, the default branch of invoke(). Only mediaData is kept.
      */
     public DispatchHandler(AnalyticsListener.EventTime collector,LoadEventInfo loadInfo,MediaLoadData mediaData,IOException error,boolean allowPartial){
         this.kind = 3;
@@ -199,21 +201,21 @@ public final class DispatchHandler implements ListenerSet.Event,E3.b_2,A_2,v_2,B
         return false;
     }
 
-    @Override public final long d(long ms){
-        T0.r_2 metadata = (T0.r_2)this.target;
-        // Multiplying before dividing keeps precision. With e = 3 and an input of 500000, 1500000
+    @Override public final long timeUsToTargetTime(long ms){
+        FlacStreamMetadata metadata = (FlacStreamMetadata)this.target;
+        // Multiplying before dividing keeps precision. With sampleRate = 3 and an input of 500000, 1500000
         // / 1000000 gives 1, while dividing first would give 0. The result is then clamped to [0,
-        // j - 1].
-        return Util.constrainValue((metadata.e * ms) / 1000000,0L,metadata.j - 1);
+        // totalSamples - 1].
+        return Util.constrainValue((metadata.sampleRate * ms) / 1000000,0L,metadata.totalSamples - 1);
     }
 
-    @Override public final int e(Object candidate){
-        s0.o_2 format = (s0.o_2)this.target;
+    @Override public final int getScore(Object candidate){
+        Format format = (Format)this.target;
         I0.n_2 info = (I0.n_2)candidate;
         String str = info.b;
         // Matches on either of the two format identifiers. The result is 1 only when info.c also
         // accepts the format, and 0 otherwise.
-        if(str.equals(format.m) || str.equals(I0.B_2.b(format))){
+        if(str.equals(format.sampleMimeType) || str.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))){
             return info.c(format,false) ? 1 : 0;
         }
         return 0;
