@@ -1,15 +1,14 @@
-// Stand-in for AndroidX Lifecycle's LifecycleRegistry: field c is the current state, b(observer)
-// is removeObserver.
+// Stand-in for AndroidX Lifecycle's LifecycleRegistry: mState is the current state.
 package androidx.lifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LifecycleRegistry {
-    public n_2 c = n_2.INITIALIZED;
+    public Lifecycle.State mState = Lifecycle.State.INITIALIZED;
     public final List observers = new ArrayList();
 
-    public void b(Object observer) {
+    public void removeObserver(Object observer) {
         observers.remove(observer);
     }
 }

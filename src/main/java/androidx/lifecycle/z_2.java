@@ -4,53 +4,53 @@ package androidx.lifecycle;
  * Wraps an observer so it only follows updates while the fragment's lifecycle is at least STARTED,
  * and drops it once that lifecycle is destroyed.
  */
-public final class z_2 extends A_2 implements r_2 {
-    public final B_2 f;
-    public final androidx.fragment.app.w_2 e;
+public final class z_2 extends LiveData.ObserverWrapper implements LifecycleEventObserver {
+    public final LiveData f;
+    public final androidx.fragment.app.Fragment e;
 
-    public z_2(B_2 liveData, androidx.fragment.app.w_2 fragment, C_2 observer) {
+    public z_2(LiveData liveData, androidx.fragment.app.Fragment fragment, Observer observer) {
         super(liveData, observer);
         this.f = liveData;
         this.e = fragment;
     }
 
     @Override
-    public final void d() {
-        this.e.c0.b(this);
+    public final void detachObserver() {
+        this.e.mLifecycleRegistry.removeObserver(this);
     }
 
     @Override
-    public final boolean e(androidx.fragment.app.w_2 fragment) {
+    public final boolean isAttachedTo(androidx.fragment.app.Fragment fragment) {
         return this.e == fragment;
     }
 
     @Override
-    public final boolean f() {
-        return this.e.c0.c.compareTo(n_2.STARTED) >= 0;
+    public final boolean shouldBeActive() {
+        return this.e.mLifecycleRegistry.mState.compareTo(Lifecycle.State.STARTED) >= 0;
     }
 
     @Override
-    public final void h(t_2 source, m_2 event) {
-        androidx.fragment.app.w_2 fragment = this.e;
-        n_2 state = fragment.c0.c;
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        androidx.fragment.app.Fragment fragment = this.e;
+        Lifecycle.State state = fragment.mLifecycleRegistry.mState;
         // On DESTROYED the wrapper held for this observer is detached from the lifecycle and
         // deactivated, so a destroyed fragment receives no further updates.
-        if (state == n_2.DESTROYED) {
-            B_2.a("removeObserver");
-            A_2 wrapper = (A_2) this.f.b.e(this.a);
+        if (state == Lifecycle.State.DESTROYED) {
+            LiveData.assertMainThread("removeObserver");
+            LiveData.ObserverWrapper wrapper = (LiveData.ObserverWrapper) this.f.mObservers.remove(this.mObserver);
             if (wrapper != null) {
-                wrapper.d();
-                wrapper.c(false);
+                wrapper.detachObserver();
+                wrapper.activeStateChanged(false);
                 return;
             }
             return;
         }
         // Re-evaluate the active state until the lifecycle state stops changing.
-        n_2 previous = null;
+        Lifecycle.State previous = null;
         while (previous != state) {
-            c(f());
+            activeStateChanged(shouldBeActive());
             previous = state;
-            state = fragment.c0.c;
+            state = fragment.mLifecycleRegistry.mState;
         }
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for AndroidX Lifecycle's Observer.
+package androidx.lifecycle;
+
+public interface Observer {
+}
