@@ -8,7 +8,7 @@ import android.database.Cursor;
 import java.util.HashMap;
 
 public class b_2 {
-    public b_2(D3.i_2 store, HashMap metricsMap, m2.g_2 builder, int kind) {
+    public b_2(com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore store, HashMap metricsMap, m2.g_2 builder, int kind) {
     }
 
     public Object apply(Cursor cursor) {

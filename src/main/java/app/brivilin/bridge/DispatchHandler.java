@@ -62,6 +62,14 @@ import app.brivilin.platform.PendingEvents;
 import app.sequence.MappingFunction;
 import app.sequence.PredicateFunction;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.common.base.Function;
@@ -106,7 +114,7 @@ import org.json.JSONObject;
 import androidx.media3.common.PlaybackException;
 
 // One callback object for many interfaces; `kind` selects which behaviour runs.
-public final class DispatchHandler implements ListenerSet.Event,E3.b_2,MediaCodecUtil.ScoreProvider,v_2,BasicMessageChannel.Reply,X6.b_2,BinarySearchSeeker.SeekTimestampConverter,ViewUtils.ViewVisitor,RenderersFactory,Function,Consumer,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
+public final class DispatchHandler implements ListenerSet.Event,SynchronizationGuard.CriticalSection,MediaCodecUtil.ScoreProvider,v_2,BasicMessageChannel.Reply,X6.b_2,BinarySearchSeeker.SeekTimestampConverter,ViewUtils.ViewVisitor,RenderersFactory,Function,Consumer,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
     /**
      * Each callback method casts target to the type its kind expects. A kind paired with the wrong
      * target type fails with ClassCastException.
@@ -260,12 +268,12 @@ public final class DispatchHandler implements ListenerSet.Event,E3.b_2,MediaCode
         return extended;
     }
 
-    @Override public Object f(){
+    @Override public Object execute(){
         int i = this.kind;
         Object target = this.target;
         switch(i){
             case 5:
-                D3.i_2 store = (D3.i_2)((D3.c_2)target);
+                SQLiteEventStore store = (SQLiteEventStore)((ClientHealthMetricsStore)target);
                 store.getClass();
                 int ignored = z3.a_2.e;
                 z3.a_2 metrics;
@@ -275,13 +283,13 @@ public final class DispatchHandler implements ListenerSet.Event,E3.b_2,MediaCode
                 metricsBuilder.c = null;
                 metricsBuilder.d = "";
                 final HashMap hashMap = new HashMap();
-                SQLiteDatabase database = store.a();
+                SQLiteDatabase database = store.getDb();
                 database.beginTransaction();
 
                 try {
                     String sqlStatement = "SELECT log_source, reason, events_dropped_count FROM log_event_dropped";
                     Cursor cursorRawQuery = database.rawQuery(sqlStatement, new String[0]);
-                    metrics = (z3.a_2)D3.i_2.w(cursorRawQuery, new B3.b_2(store, hashMap, metricsBuilder, 3));
+                    metrics = (z3.a_2)SQLiteEventStore.tryWithCursor(cursorRawQuery, new B3.b_2(store, hashMap, metricsBuilder, 3));
                     // This is reached only if the query and the row mapping succeed. Otherwise
                     // endTransaction rolls back.
                     database.setTransactionSuccessful();
@@ -292,12 +300,12 @@ public final class DispatchHandler implements ListenerSet.Event,E3.b_2,MediaCode
                 return metrics;
 
             case 6:
-                D3.i_2 expiryStore = (D3.i_2)((D3.d_2)target);
+                SQLiteEventStore expiryStore = (SQLiteEventStore)((EventStore)target);
                 // The cutoff is the current time minus the retention span. For example, a time of
                 // 1000000 with a span of 600000 gives a cutoff of 400000, and rows older than that
                 // are counted and deleted.
-                long cutoffMs = expiryStore.b.d() - expiryStore.d.d;
-                SQLiteDatabase database2 = expiryStore.a();
+                long cutoffMs = expiryStore.clock.getTime() - expiryStore.config.eventCleanUpAge;
+                SQLiteDatabase database2 = expiryStore.getDb();
                 database2.beginTransaction();
 
                 try {
@@ -312,7 +320,7 @@ public final class DispatchHandler implements ListenerSet.Event,E3.b_2,MediaCode
                         while(cursor.moveToNext()) {
                             int count = cursor.getInt(0);
                             String transportName = cursor.getString(1);
-                            expiryStore.k(count, z3.c_2.MESSAGE_TOO_OLD, transportName);
+                            expiryStore.recordLogEventDropped(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName);
                         }
                     } finally {
                         rawCursor.close();
@@ -328,15 +336,15 @@ public final class DispatchHandler implements ListenerSet.Event,E3.b_2,MediaCode
                 }
 
             case 7:
-                D3.i_2 metricsStore = (D3.i_2)(((C3.k_2)target).i);
-                SQLiteDatabase database3 = metricsStore.a();
+                SQLiteEventStore metricsStore = (SQLiteEventStore)(((Uploader)target).eventStore);
+                SQLiteDatabase database3 = metricsStore.getDb();
                 database3.beginTransaction();
 
                 try {
                     // Clearing the dropped-event table and stamping the upload time happen in one
                     // transaction, so neither change persists without the other.
                     database3.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database3.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + metricsStore.b.d()).execute();
+                    database3.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + metricsStore.clock.getTime()).execute();
                     database3.setTransactionSuccessful();
                     return null;
                 } finally {
@@ -344,11 +352,11 @@ public final class DispatchHandler implements ListenerSet.Event,E3.b_2,MediaCode
                 }
 
             default:
-                C3.l_2 initializer = (C3.l_2)target;
+                WorkInitializer initializer = (WorkInitializer)target;
 
                 // Each context returned by the query is passed on with the arguments 1 and false.
-                for(w3.i_2 eventContext :(Iterable<w3.i_2>) ((D3.i_2) initializer.b).d(new g_2(20))){
-                    initializer.c.a(eventContext, 1, false);
+                for(TransportContext eventContext :(Iterable<TransportContext>) ((SQLiteEventStore) initializer.store).d(new g_2(20))){
+                    initializer.scheduler.schedule(eventContext, 1, false);
                 }
 
                 return null;

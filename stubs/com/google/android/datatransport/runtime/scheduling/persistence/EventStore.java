@@ -1,0 +1,5 @@
+// Stand-in for the datatransport runtime (com.google.android.datatransport, not served as a jar): EventStore.
+package com.google.android.datatransport.runtime.scheduling.persistence;
+
+public interface EventStore {
+}
