@@ -4,10 +4,10 @@ package com.alipay.sdk.app;
 
 import android.view.View;
 
-import R.u0_2;
+import androidx.core.view.WindowInsetsCompat;
 
 public class H5PayActivity {
-    public static u0_2 a(View target, View view, u0_2 insets) {
+    public static WindowInsetsCompat a(View target, View view, WindowInsetsCompat insets) {
         return insets;
     }
 }

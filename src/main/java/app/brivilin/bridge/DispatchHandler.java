@@ -7,10 +7,11 @@ import com.google.common.collect.ImmutableList;
 
 import L0.H_2;
 
-import R.U_2;
-import R.u0_2;
-import R.v_2;
-
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.media3.common.Format;
 import androidx.media3.common.util.Consumer;
 import androidx.media3.common.util.ListenerSet;
@@ -114,7 +115,7 @@ import org.json.JSONObject;
 import androidx.media3.common.PlaybackException;
 
 // One callback object for many interfaces; `kind` selects which behaviour runs.
-public final class DispatchHandler implements ListenerSet.Event,SynchronizationGuard.CriticalSection,MediaCodecUtil.ScoreProvider,v_2,BasicMessageChannel.Reply,X6.b_2,BinarySearchSeeker.SeekTimestampConverter,ViewUtils.ViewVisitor,RenderersFactory,Function,Consumer,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
+public final class DispatchHandler implements ListenerSet.Event,SynchronizationGuard.CriticalSection,MediaCodecUtil.ScoreProvider,OnApplyWindowInsetsListener,BasicMessageChannel.Reply,X6.b_2,BinarySearchSeeker.SeekTimestampConverter,ViewUtils.ViewVisitor,RenderersFactory,Function,Consumer,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
     /**
      * Each callback method casts target to the type its kind expects. A kind paired with the wrong
      * target type fails with ClassCastException.
@@ -363,7 +364,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
         }
     }
 
-    public boolean j(C0.h_2 contentInfo, int flags, Bundle opts) {
+    public boolean j(InputContentInfoCompat contentInfo, int flags, Bundle opts) {
         m.t_2 view = (m.t_2) this.target;
         int sdk = Build.VERSION.SDK_INT;
         // Bit 1 asks for read permission on the content URI before it is used.
@@ -371,12 +372,12 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
             // Only on API 25 and later, and only when flag bit 1 is set, is permission requested.
             // If that fails, the commit returns false without inserting anything.
             try {
-                ((T.g_2) contentInfo.b).g();
+                ((InputContentInfoCompat.InputContentInfoCompatBaseImpl) contentInfo.mImpl).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((T.g_2) contentInfo.b).p();
+            Parcelable parcelable = (Parcelable) ((InputContentInfoCompat.InputContentInfoCompatBaseImpl) contentInfo.mImpl).getInputContentInfo();
             if (opts == null) {
                 opts = new Bundle();
             } else {
@@ -386,23 +387,23 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
             }
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        T.g_2 content = (T.g_2) contentInfo.b;
-        ClipData clip = new ClipData(content.getDescription(), new ClipData.Item(content.c()));
-        R.c_2 payloadBuilder;
+        InputContentInfoCompat.InputContentInfoCompatBaseImpl content = (InputContentInfoCompat.InputContentInfoCompatBaseImpl) contentInfo.mImpl;
+        ClipData clip = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
+        ContentInfoCompat.BuilderCompat payloadBuilder;
         if (sdk >= 31) {
             // Both branches build the same payload: the clip with source value 2. API 31 and later
             // uses the platform builder, and older versions use the compat one.
-            payloadBuilder = new F2.d_2(clip, 2);
+            payloadBuilder = new ContentInfoCompat.BuilderCompat31Impl(clip, 2);
         } else {
-            R.d_2 compatBuilder = new R.d_2();
+            ContentInfoCompat.BuilderCompatImpl compatBuilder = new ContentInfoCompat.BuilderCompatImpl();
             payloadBuilder = compatBuilder;
-            compatBuilder.b = clip;
-            compatBuilder.c = 2;
+            compatBuilder.mClip = clip;
+            compatBuilder.mSource = 2;
         }
-        payloadBuilder.j(content.h());
+        payloadBuilder.setLinkUri(content.getLinkUri());
         payloadBuilder.setExtras(opts);
-        // True only when U_2.h returns null.
-        return U_2.h(view, payloadBuilder.build()) == null;
+        // True only when performReceiveContent returns null.
+        return ViewCompat.performReceiveContent(view, payloadBuilder.build()) == null;
     }
 
     public void k(P2.u details) {
@@ -443,7 +444,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                 "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling", 2));
     }
 
-    @Override public final u0_2 q(View view,u0_2 insets){
+    @Override public final WindowInsetsCompat onApplyWindowInsets(View view,WindowInsetsCompat insets){
         View view2 = (View)this.target;
         return H5PayActivity.a(view2,view,insets);
     }
