@@ -73,6 +73,8 @@ import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEve
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.common.base.Function;
 
 import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
@@ -115,7 +117,7 @@ import org.json.JSONObject;
 import androidx.media3.common.PlaybackException;
 
 // One callback object for many interfaces; `kind` selects which behaviour runs.
-public final class DispatchHandler implements ListenerSet.Event,SynchronizationGuard.CriticalSection,MediaCodecUtil.ScoreProvider,OnApplyWindowInsetsListener,BasicMessageChannel.Reply,X6.b_2,BinarySearchSeeker.SeekTimestampConverter,ViewUtils.ViewVisitor,RenderersFactory,Function,Consumer,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
+public final class DispatchHandler implements ListenerSet.Event,SynchronizationGuard.CriticalSection,MediaCodecUtil.ScoreProvider,OnApplyWindowInsetsListener,BasicMessageChannel.Reply,ComponentFactory,BinarySearchSeeker.SeekTimestampConverter,ViewUtils.ViewVisitor,RenderersFactory,Function,Consumer,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
     /**
      * Each callback method casts target to the type its kind expects. A kind paired with the wrong
      * target type fails with ClassCastException.
@@ -194,7 +196,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
         return result;
     }
 
-    @Override public final Object b(Z6.b_2 container){
+    @Override public final Object create(ComponentContainer container){
         return (Z6.c_2)this.target;
     }
 

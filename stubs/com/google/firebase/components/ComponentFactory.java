@@ -1,0 +1,6 @@
+// Stand-in for Firebase components (not served as a jar): ComponentFactory.
+package com.google.firebase.components;
+
+public interface ComponentFactory {
+    Object create(ComponentContainer container);
+}
