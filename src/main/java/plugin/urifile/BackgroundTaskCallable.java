@@ -1,7 +1,5 @@
 package plugin.urifile;
 
-import K1.g_2;
-
 import P2.A_2;
 import P2.C_2;
 import P2.J_2;
@@ -24,6 +22,7 @@ import android.os.Trace;
 import android.text.TextUtils;
 
 import androidx.sharetarget.ShortcutInfoCompatSaverImpl;
+import androidx.sharetarget.ShortcutsInfoSerialization;
 
 import billing.BillingResultCallback;
 
@@ -46,6 +45,8 @@ import com.google.android.gms.internal.play_billing.q1_2;
 import com.google.android.gms.internal.play_billing.q_2;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.embedding.engine.loader.FlutterLoader;
+import io.flutter.util.TraceSection;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,21 +167,21 @@ public final class BackgroundTaskCallable implements Callable {
                     return Boolean.TRUE;
                 }
             case 1:
-                return (g_2) ((ShortcutInfoCompatSaverImpl) this.argument).b.get((String) this.owner);
+                return (ShortcutsInfoSerialization.ShortcutContainer) ((ShortcutInfoCompatSaverImpl) this.argument).b.get((String) this.owner);
             case 2:
                 {
                     // Loads the Flutter native library and resolves the app's directories.
-                    O5.c_2 config = (O5.c_2) this.argument;
+                    FlutterLoader config = (FlutterLoader) this.argument;
                     Context context = (Context) this.owner;
-                    f6.a_2.b("FlutterLoader initTask");
-                    O5.b_2 paths;
+                    TraceSection.begin("FlutterLoader initTask");
+                    FlutterLoader.InitResult paths;
                     // The outer try makes Trace.endSection run exactly once on both the normal and
                     // the throwing path. If ending the section fails, that failure is attached as
                     // suppressed and the original is rethrown.
                     try {
                         FlutterJNI flutterJni;
                         try {
-                            flutterJni = config.f;
+                            flutterJni = config.flutterJNI;
                             flutterJni.loadLibrary(context);
                         } catch (UnsatisfiedLinkError e) {
                             // Only these two "libflutter.so not found" messages are turned into
@@ -191,7 +192,7 @@ public final class BackgroundTaskCallable implements Callable {
                                 throw e;
                             }
                             String arch = System.getProperty("os.arch");
-                            String nativeLibraryDir = config.e.d;
+                            String nativeLibraryDir = config.flutterApplicationInfo.nativeLibraryDir;
                             File libDir = new File(nativeLibraryDir);
                             String[] files = libDir.list();
                             ArrayList searchPaths = new ArrayList<>();
@@ -230,7 +231,7 @@ public final class BackgroundTaskCallable implements Callable {
                         flutterJni.updateRefreshRate();
                         // This is queued only after the library has loaded, so it never runs when
                         // loading throws.
-                        config.g.execute(new DelayedRunnable(this, 7));
+                        config.executorService.execute(new DelayedRunnable(this, 7));
                         File filesDir = context.getFilesDir();
                         // Each directory falls back to a path under getDataDir(): "files", then
                         // "cache" once both the code cache and the cache dir are null, then
@@ -256,7 +257,7 @@ public final class BackgroundTaskCallable implements Callable {
                         }
                         dir.getPath();
                         // Only the files path and the code-cache path are returned.
-                        paths = new O5.b_2(filesPath, codeCachePath);
+                        paths = new FlutterLoader.InitResult(filesPath, codeCachePath);
                     } catch (Throwable t) {
                         try {
                             Trace.endSection();
