@@ -1,7 +1,6 @@
 package app.brivilin.bridge;
 
 import A0.g_2;
-import A0.r_2;
 
 import com.google.common.collect.ImmutableList;
 
@@ -21,6 +20,7 @@ import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.Renderer;
 import androidx.media3.exoplayer.RenderersFactory;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.MediaMetricsListener;
 import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
 import androidx.media3.exoplayer.source.LoadEventInfo;
@@ -141,25 +141,25 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
         switch(this.kind){
             case 0:
                 DecoderCounters counters = (DecoderCounters)this.target;
-                r_2 listener = (r_2)receiver;
-                listener.x += counters.droppedBufferCount;
-                listener.y += counters.renderedOutputBufferCount;
+                MediaMetricsListener listener = (MediaMetricsListener)receiver;
+                listener.droppedFrames += counters.droppedBufferCount;
+                listener.playedFrames += counters.renderedOutputBufferCount;
                 break;
             case 1:
-                r_2 listener1 = (r_2)receiver;
-                listener1.n = (PlaybackException)this.target;
+                MediaMetricsListener listener1 = (MediaMetricsListener)receiver;
+                listener1.pendingPlayerError = (PlaybackException)this.target;
                 break;
             case 2:
-                r_2 listener2 = (r_2)receiver;
+                MediaMetricsListener listener2 = (MediaMetricsListener)receiver;
                 // getClass() throws NullPointerException for a null receiver. Apart from that,
                 // this kind changes nothing.
                 listener2.getClass();
                 break;
             default:
                 MediaLoadData mediaData = (MediaLoadData)this.target;
-                r_2 listener3 = (r_2)receiver;
+                MediaMetricsListener listener3 = (MediaMetricsListener)receiver;
                 listener3.getClass();
-                listener3.v = mediaData.dataType;
+                listener3.ioErrorType = mediaData.dataType;
                 break;
         }
     }
