@@ -2,6 +2,10 @@
 // the engine's MethodChannel.Result is one.
 package results;
 
-public interface MethodResult extends channel.MethodResult {
+public interface MethodResult {
+    void success(Object result);
+
+    void error(String errorCode, String errorMessage, Object errorDetails);
+
     void notImplemented();
 }

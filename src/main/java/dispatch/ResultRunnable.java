@@ -1,6 +1,6 @@
 package dispatch;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.jvm.internal.Ref;
 
@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Ref;
  */
 public final class ResultRunnable implements Runnable {
     public final int kind;
-    public final MethodResult result;
+    public final MethodChannel.Result result;
     public final Ref.ObjectRef value;
 
-    public ResultRunnable(MethodResult methodResult, Ref.ObjectRef objectRef, int kind) {
+    public ResultRunnable(MethodChannel.Result methodResult, Ref.ObjectRef objectRef, int kind) {
         this.kind = kind;
         this.result = methodResult;
         this.value = objectRef;

@@ -1,6 +1,6 @@
 package audio.codec;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Delivers a byte array as a success reply; every kind takes the same branch, so kind has no
@@ -8,10 +8,10 @@ import channel.MethodResult;
  */
 public final class BytesResultRunnable implements Runnable {
     public final int kind;
-    public final MethodResult result;
+    public final MethodChannel.Result result;
     public final byte[] value;
 
-    public BytesResultRunnable(MethodResult methodResult, byte[] bytes, int kind) {
+    public BytesResultRunnable(MethodChannel.Result methodResult, byte[] bytes, int kind) {
         this.kind = kind;
         this.result = methodResult;
         this.value = bytes;

@@ -3,7 +3,7 @@ package audio.codec;
 import android.os.Handler;
 import android.os.Looper;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 
@@ -23,9 +23,9 @@ public final class ChannelTask implements Function0 {
         public final int kind;
         public final Object arg;
         public final Serializable extra;
-        public final MethodResult result;
+        public final MethodChannel.Result result;
 
-        public ChannelTask(AudioNative audioNative, String path, Object value, MethodResult methodResult, int kind) {
+        public ChannelTask(AudioNative audioNative, String path, Object value, MethodChannel.Result methodResult, int kind) {
             this.kind = kind;
             this.arg = path;
             // A non-null value that is not Serializable makes this constructor throw.
@@ -42,7 +42,7 @@ public final class ChannelTask implements Function0 {
                     // count. These casts sit outside the try, so a wrong type throws from invoke
                     // without posting a reply.
                     String outputPath = (String) this.extra;
-                    MethodResult methodRes = this.result;
+                    MethodChannel.Result methodRes = this.result;
                     try {
                         AudioNative.convertToM4a(inputPath, outputPath);
                         new Handler(Looper.getMainLooper()).post(new StringResultRunnable(methodRes, outputPath, 0));
@@ -54,7 +54,7 @@ public final class ChannelTask implements Function0 {
                 case 1: {
                     String inputPath = (String) this.arg;
                     Integer count = (Integer) this.extra;
-                    MethodResult methodResult = this.result;
+                    MethodChannel.Result methodResult = this.result;
                     try {
                         ArrayList waveform = AudioNative.getWaveform(count, inputPath);
                         new Handler(Looper.getMainLooper()).post(new ListResultRunnable(methodResult, waveform, 1));
@@ -71,7 +71,7 @@ public final class ChannelTask implements Function0 {
             }
         }
 
-    public ChannelTask(StreamHandler streamHandler, HashMap map, MethodResult methodResult) {
+    public ChannelTask(StreamHandler streamHandler, HashMap map, MethodChannel.Result methodResult) {
         this.kind = 2;
         this.arg = streamHandler;
         this.extra = map;

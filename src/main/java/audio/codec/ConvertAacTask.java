@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 
@@ -28,9 +28,9 @@ public final class ConvertAacTask implements Function0 {
         public final String extension;
         public final Integer startMs;
         public final Integer endMs;
-        public final MethodResult result;
+        public final MethodChannel.Result result;
 
-        public ConvertAacTask(AudioNative audioNative, byte[] bytes, String path, String ext, Integer start, Integer end, MethodResult methodResult) {
+        public ConvertAacTask(AudioNative audioNative, byte[] bytes, String path, String ext, Integer start, Integer end, MethodChannel.Result methodResult) {
             this.processor = audioNative;
             this.data = bytes;
             this.inputPath = path;
@@ -48,7 +48,7 @@ public final class ConvertAacTask implements Function0 {
             String ext = this.extension;
             Integer start = this.startMs;
             Integer end = this.endMs;
-            MethodResult methodResult = this.result;
+            MethodChannel.Result methodResult = this.result;
             try {
                 File tempFile = audioNative.writeTempFile(path, bytes);
                 Context context = audioNative.context;

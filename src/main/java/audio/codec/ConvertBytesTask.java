@@ -3,7 +3,7 @@ package audio.codec;
 import android.os.Handler;
 import android.os.Looper;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 
@@ -25,9 +25,9 @@ public final class ConvertBytesTask implements Function0 {
         public final Object processor;
         public final Integer endMs;
         public final Serializable data;
-        public final MethodResult result;
+        public final MethodChannel.Result result;
 
-        public ConvertBytesTask(AudioNative audioNative, byte[] bytes, String path, Integer count, MethodResult methodResult) {
+        public ConvertBytesTask(AudioNative audioNative, byte[] bytes, String path, Integer count, MethodChannel.Result methodResult) {
             this.kind = 1;
             this.processor = audioNative;
             this.data = bytes;
@@ -48,7 +48,7 @@ public final class ConvertBytesTask implements Function0 {
 
                     Integer end = (Integer) this.data;
 
-                    MethodResult methodRes = this.result;
+                    MethodChannel.Result methodRes = this.result;
 
                     try {
                         // intValue throws on a null start or end; this happens inside the try, so
@@ -66,7 +66,7 @@ public final class ConvertBytesTask implements Function0 {
                     String inputPath = this.inputPath;
                     // In kind 1, endMs carries the count given to the first constructor.
                     Integer channels = this.endMs;
-                    MethodResult methodResult = this.result;
+                    MethodChannel.Result methodResult = this.result;
                     try {
                         File tempFile = audioNative.writeTempFile(inputPath, byteData);
                         try {
@@ -85,7 +85,7 @@ public final class ConvertBytesTask implements Function0 {
             }
         }
 
-        public ConvertBytesTask(AudioNative processor, String path, String outputPath, Integer start, Integer end, MethodResult methodResult) {
+        public ConvertBytesTask(AudioNative processor, String path, String outputPath, Integer start, Integer end, MethodChannel.Result methodResult) {
             this.kind = 0;
             this.inputPath = path;
             this.processor = outputPath;

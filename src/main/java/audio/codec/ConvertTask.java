@@ -3,7 +3,7 @@ package audio.codec;
 import android.os.Handler;
 import android.os.Looper;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 
@@ -20,9 +20,9 @@ public final class ConvertTask implements Function0 {
         public final Integer startMs;
         public final Integer endMs;
         public final Integer channels;
-        public final MethodResult result;
+        public final MethodChannel.Result result;
 
-        public ConvertTask(AudioNative audioNative, String input, String output, Integer start, Integer end, Integer channelCount, MethodResult methodResult) {
+        public ConvertTask(AudioNative audioNative, String input, String output, Integer start, Integer end, Integer channelCount, MethodChannel.Result methodResult) {
             this.inputPath = input;
             this.outputPath = output;
             this.startMs = start;
@@ -38,7 +38,7 @@ public final class ConvertTask implements Function0 {
             Integer start = this.startMs;
             Integer end = this.endMs;
             Integer channelCount = this.channels;
-            MethodResult methodResult = this.result;
+            MethodChannel.Result methodResult = this.result;
             try {
                 AudioNative.convert(input, output, start, end, channelCount);
                 // Success replies with the output path, not with the file contents.

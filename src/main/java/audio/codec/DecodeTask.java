@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 
@@ -26,10 +26,10 @@ public final class DecodeTask implements Function0 {
         public final AudioNative processor;
         public final byte[] data;
         public final String inputPath;
-        public final MethodResult result;
+        public final MethodChannel.Result result;
 
 
-        public DecodeTask(AudioNative audioNative, byte[] bytes, String path, MethodResult methodResult, int kind) {
+        public DecodeTask(AudioNative audioNative, byte[] bytes, String path, MethodChannel.Result methodResult, int kind) {
             this.kind = kind;
             this.processor = audioNative;
             this.data = bytes;
@@ -45,7 +45,7 @@ public final class DecodeTask implements Function0 {
                     AudioNative processor = this.processor;
                     byte[] bytes = this.data;
                     String path = this.inputPath;
-                    MethodResult methodRes = this.result;
+                    MethodChannel.Result methodRes = this.result;
                     try {
                         File inputFile = processor.writeTempFile(path, bytes);
                         Context context = processor.context;
@@ -88,7 +88,7 @@ public final class DecodeTask implements Function0 {
                     AudioNative processor = this.processor;
                     byte[] bytes = this.data;
                     String path = this.inputPath;
-                    MethodResult methodRes = this.result;
+                    MethodChannel.Result methodRes = this.result;
 
 
                     try {

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import kotlin.collections.ArraysKt;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import dispatch.ResultRunnable;
 
@@ -34,7 +34,7 @@ public final class DecodeWavTask implements Function0 {
         public final Integer endMs;
         public final Integer channels;
         public final boolean skipHeader;
-        public final MethodResult result;
+        public final MethodChannel.Result result;
 
         public DecodeWavTask(
             AudioNative audioNative,
@@ -44,7 +44,7 @@ public final class DecodeWavTask implements Function0 {
                 Integer end,
                 Integer channelCount,
                 boolean skip,
-                MethodResult methodResult
+                MethodChannel.Result methodResult
                 ) {
             this.processor = audioNative;
             this.data = bytes;
@@ -66,7 +66,7 @@ public final class DecodeWavTask implements Function0 {
             Integer startMs = this.startMs;
             Integer endMs = this.endMs;
             Integer channels = this.channels;
-            MethodResult methodRes = this.result;
+            MethodChannel.Result methodRes = this.result;
 
             try {
                 File inputFile = processor.writeTempFile(inputPath, data);

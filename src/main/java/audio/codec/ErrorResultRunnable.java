@@ -2,7 +2,7 @@ package audio.codec;
 
 import android.util.Log;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Turns an exception into an error reply; kind selects the error code, and several kinds share one
@@ -10,10 +10,10 @@ import channel.MethodResult;
  */
 public final class ErrorResultRunnable implements Runnable {
     public final int kind;
-    public final MethodResult result;
+    public final MethodChannel.Result result;
     public final Exception error;
 
-    public ErrorResultRunnable(MethodResult methodResult, Exception exception, int kind) {
+    public ErrorResultRunnable(MethodChannel.Result methodResult, Exception exception, int kind) {
         this.kind = kind;
         this.result = methodResult;
         this.error = exception;

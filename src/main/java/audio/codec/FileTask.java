@@ -3,7 +3,7 @@ package audio.codec;
 import android.os.Handler;
 import android.os.Looper;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 
@@ -22,9 +22,9 @@ public final class FileTask implements Function0 {
 
     public final int kind;
     public final Object target;
-    public final MethodResult result;
+    public final MethodChannel.Result result;
 
-    public FileTask(AudioNative audioNative, String path, MethodResult methodResult) {
+    public FileTask(AudioNative audioNative, String path, MethodChannel.Result methodResult) {
         this.kind = 0;
         this.target = path;
         this.result = methodResult;
@@ -35,7 +35,7 @@ public final class FileTask implements Function0 {
             switch (kind){
                 case 0: {
                     String path = (String) this.target;
-                    MethodResult methodResult = this.result;
+                    MethodChannel.Result methodResult = this.result;
                     try {
                         // Only mode 0 catches exceptions; modes 0 and 2 reply through the main
                         // looper.
@@ -63,14 +63,14 @@ public final class FileTask implements Function0 {
             return Unit.INSTANCE;
         }
 
-    public FileTask(MethodResult methodRes, File file) {
+    public FileTask(MethodChannel.Result methodRes, File file) {
         this.kind = 2;
         this.result = methodRes;
         this.target = file;
     }
 
 
-    public FileTask(StreamHandler handler, MethodResult methodRes) {
+    public FileTask(StreamHandler handler, MethodChannel.Result methodRes) {
         this.kind = 1;
         this.target = handler;
         this.result = methodRes;

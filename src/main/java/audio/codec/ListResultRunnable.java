@@ -1,6 +1,6 @@
 package audio.codec;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 
@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 public final class ListResultRunnable implements Runnable {
     public final int kind;
-    public final MethodResult result;
+    public final MethodChannel.Result result;
     public final ArrayList value;
 
-    public ListResultRunnable(MethodResult methodResult, ArrayList list, int kind) {
+    public ListResultRunnable(MethodChannel.Result methodResult, ArrayList list, int kind) {
         this.kind = kind;
         this.result = methodResult;
         this.value = list;

@@ -1,6 +1,6 @@
 package audio.codec;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -10,10 +10,10 @@ import java.util.Map;
  */
 public final class MapResultRunnable implements Runnable {
     public final int kind;
-    public final MethodResult result;
+    public final MethodChannel.Result result;
     public final Object value;
 
-    public MapResultRunnable(MethodResult methodResult, Map map, int kind) {
+    public MapResultRunnable(MethodChannel.Result methodResult, Map map, int kind) {
         this.kind = kind;
         this.result = methodResult;
         this.value = map;

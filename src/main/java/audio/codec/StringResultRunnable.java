@@ -1,6 +1,6 @@
 package audio.codec;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Delivers a string, typically an output path, as a success reply; all three branches behave the
@@ -8,10 +8,10 @@ import channel.MethodResult;
  */
 public final class StringResultRunnable implements Runnable {
     public final int kind;
-    public final MethodResult result;
+    public final MethodChannel.Result result;
     public final String value;
 
-    public StringResultRunnable(MethodResult methodResult, String text, int kind) {
+    public StringResultRunnable(MethodChannel.Result methodResult, String text, int kind) {
         this.kind = kind;
         this.result = methodResult;
         this.value = text;

@@ -312,7 +312,7 @@ public final class StreamHandler implements FlutterPlugin, MethodChannel.MethodC
 
     // setVoice: the voice of the current engine with the given name and locale, answering 1, or 0 if
     // it has none. The audio tasks call this and prepare with false; nothing reads the flag.
-    public final void start(HashMap voice, channel.MethodResult result, boolean flag) {
+    public final void start(HashMap voice, MethodResult result, boolean flag) {
         Set<Voice> voices = tts.getVoices();
         if (voices != null) {
             for (Voice candidate : voices) {
@@ -326,7 +326,7 @@ public final class StreamHandler implements FlutterPlugin, MethodChannel.MethodC
     }
 
     // getVoices: the voices of every installed engine, each engine read by a TextToSpeech of its own.
-    public final void prepare(channel.MethodResult result, boolean flag) {
+    public final void prepare(MethodResult result, boolean flag) {
         processNextEngine(tts.getEngines().iterator(), new ArrayList(), (MethodResult) result);
     }
 
