@@ -9,10 +9,10 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-import requests.RequestOptionsBase;
+import com.bumptech.glide.request.BaseRequestOptions;
 import targets.ViewImageTarget;
 
-public class RequestBuilder extends RequestOptionsBase {
+public class RequestBuilder extends BaseRequestOptions {
     public final Glide glide;
     public final RequestManager requestManager;
     public final Class r;
@@ -39,7 +39,7 @@ public class RequestBuilder extends RequestOptionsBase {
         return copy;
     }
 
-    public ViewImageTarget w(ViewImageTarget target, RequestOptionsBase options) {
+    public ViewImageTarget w(ViewImageTarget target, BaseRequestOptions options) {
         Bitmap bitmap = null;
         if (model instanceof File) {
             bitmap = BitmapFactory.decodeFile(((File) model).getPath());

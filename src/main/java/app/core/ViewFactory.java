@@ -6,6 +6,13 @@ import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.util.Util;
+
 import animation.AnimationView;
 import animation.UserAction;
 import kotlin.io.CloseableKt;
@@ -32,31 +39,31 @@ public abstract class ViewFactory {
         File file = new File(str);
         com.bumptech.glide.RequestBuilder request = new com.bumptech.glide.RequestBuilder(requestManager.a, requestManager, Drawable.class, requestManager.b).load(file);
         if (resizeMode.equals("contain")) {
-            request = (com.bumptech.glide.RequestBuilder) request.scaleOnlyTransform(bitmap.DownsampleModes.FIT_CENTER, new bitmap.FitCenterTransformation(), true);
+            request = (com.bumptech.glide.RequestBuilder) request.scaleOnlyTransform(DownsampleStrategy.FIT_CENTER, new FitCenter(), true);
         } else if (!resizeMode.equals("fill")) {
-            request = (com.bumptech.glide.RequestBuilder) request.transform(bitmap.DownsampleModes.CENTER_OUTSIDE, new bitmap.CenterCropTransformation());
+            request = (com.bumptech.glide.RequestBuilder) request.transform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
         }
         // Everything from here on works with the view, so the caller must be on the main thread.
-        threading.ThreadCheck.assertMainThread();
+        Util.assertMainThread();
         // The view's scale type only applies when no transformation was set (flag 2048).
-        requests.RequestOptionsBase options;
-        if (!requests.RequestOptionsBase.isSet(request.fields, 2048) && imageView.getScaleType() != null) {
+        BaseRequestOptions options;
+        if (!BaseRequestOptions.isSet(request.fields, 2048) && imageView.getScaleType() != null) {
             switch (imageView.getScaleType()) {
                 case CENTER_CROP:
-                    options = request.clone().optionalTransform(bitmap.DownsampleModes.CENTER_OUTSIDE, new bitmap.CenterCropTransformation());
+                    options = request.clone().optionalTransform(DownsampleStrategy.CENTER_OUTSIDE, new CenterCrop());
                     break;
                 case CENTER_INSIDE:
-                    options = request.clone().scaleOnlyTransform(bitmap.DownsampleModes.CENTER_INSIDE, new bitmap.CenterInsideTransformation(), false);
+                    options = request.clone().scaleOnlyTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside(), false);
                     break;
                 case FIT_CENTER:
                 case FIT_START:
                 case FIT_END:
                     // FIT_START and FIT_END get the same fit-center scaling as FIT_CENTER. FIT_XY
                     // falls back to center-inside.
-                    options = request.clone().scaleOnlyTransform(bitmap.DownsampleModes.FIT_CENTER, new bitmap.FitCenterTransformation(), false);
+                    options = request.clone().scaleOnlyTransform(DownsampleStrategy.FIT_CENTER, new FitCenter(), false);
                     break;
                 case FIT_XY:
-                    options = request.clone().scaleOnlyTransform(bitmap.DownsampleModes.CENTER_INSIDE, new bitmap.CenterInsideTransformation(), false);
+                    options = request.clone().scaleOnlyTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside(), false);
                     break;
                 default:
                     options = request;

@@ -1,18 +1,17 @@
 package cache.objectkey;
 
-import cachekey.CacheKey;
-
-import checks.Arguments;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
     public final Object key;
 
     public ObjectKey(Object obj) {
         // Null is rejected up front because equals, hashCode and updateDigest all dereference the
         // key.
-        Arguments.checkNotNull(obj, "Argument must not be null");
+        Preconditions.checkNotNull(obj, "Argument must not be null");
         this.key = obj;
     }
 
@@ -20,7 +19,7 @@ public final class ObjectKey implements CacheKey {
     public final void updateDigest(MessageDigest messageDigest) {
         // The digest uses the key's string form, so keys that print alike feed the same bytes even
         // when equals differs.
-        messageDigest.update(key.toString().getBytes(CacheKey.CHARSET));
+        messageDigest.update(key.toString().getBytes(Key.CHARSET));
     }
 
     @Override

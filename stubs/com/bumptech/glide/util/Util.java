@@ -1,10 +1,10 @@
-// Stand-in for Glide's Util.assertMainThread under the name the app uses.
-package threading;
+// Stand-in for Glide's Util, only assertMainThread.
+package com.bumptech.glide.util;
 
 import android.os.Looper;
 
-public final class ThreadCheck {
-    private ThreadCheck() {
+public final class Util {
+    private Util() {
     }
 
     public static void assertMainThread() {

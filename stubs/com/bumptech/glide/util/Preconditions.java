@@ -1,9 +1,8 @@
-// Stand-in for Glide's argument checks (com.bumptech.glide.util.Preconditions), under the name the
-// app uses.
-package checks;
+// Stand-in for Glide's argument checks (com.bumptech.glide.util.Preconditions).
+package com.bumptech.glide.util;
 
-public final class Arguments {
-    private Arguments() {
+public final class Preconditions {
+    private Preconditions() {
     }
 
     public static Object checkNotNull(Object arg, String message) {
