@@ -3,8 +3,8 @@ package handles;
 
 import com.google.android.gms.tasks.Task;
 
-import inputs.DetectorInput;
-import results.DetectorResult;
+import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
 
 import java.util.concurrent.Executor;
 
@@ -20,10 +20,10 @@ public abstract class DetectorHandle {
     }
 
     // Runs the task's detect on the executor; the returned Task completes with its result or error.
-    public Task<DetectorResult> process(DetectorInput input) {
-        Task<DetectorResult> pending = new Task<>();
+    public Task<Text> process(InputImage input) {
+        Task<Text> pending = new Task<>();
         executor.execute(() -> {
-            DetectorResult result;
+            Text result;
             try {
                 result = task.detect(input);
             } catch (Exception e) {

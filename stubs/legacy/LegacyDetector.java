@@ -9,12 +9,10 @@ import android.graphics.Rect;
 
 import app.norlalia.Detector;
 import exceptions.BillingException;
-import inputs.DetectorInput;
+import com.google.mlkit.vision.common.InputImage;
 import net.sourceforge.tess4j.ITessAPI;
 import net.sourceforge.tess4j.TessAPI;
-import ocr.TextBlock;
-import ocr.TextLine;
-import results.DetectorResult;
+import com.google.mlkit.vision.text.Text;
 
 import com.sun.jna.Pointer;
 
@@ -38,7 +36,7 @@ public class LegacyDetector implements Detector {
 
     // Each call loads Tesseract, reads the pixels and releases it again.
     @Override
-    public synchronized DetectorResult detect(DetectorInput input) {
+    public synchronized Text detect(InputImage input) {
         try {
             load();
         } catch (BillingException e) {
@@ -51,7 +49,7 @@ public class LegacyDetector implements Detector {
         }
     }
 
-    private DetectorResult recognize(TessAPI api, Bitmap source) {
+    private Text recognize(TessAPI api, Bitmap source) {
         // Tesseract takes 4 bytes a pixel as R, G, B, A, the order ARGB_8888 keeps in memory.
         Bitmap bitmap = source.getConfig() == Bitmap.Config.ARGB_8888 ? source : source.copy(Bitmap.Config.ARGB_8888, false);
         ByteBuffer pixels = ByteBuffer.allocateDirect(bitmap.getByteCount());
@@ -64,7 +62,7 @@ public class LegacyDetector implements Detector {
         List blocks = new ArrayList();
         ITessAPI.TessResultIterator iterator = api.TessBaseAPIGetIterator(handle);
         if (iterator == null) {
-            return new DetectorResult(blocks);
+            return new Text(blocks);
         }
         ITessAPI.TessPageIterator page = api.TessResultIteratorGetPageIterator(iterator);
         List lines = null;
@@ -80,17 +78,17 @@ public class LegacyDetector implements Detector {
                 api.TessDeleteText(text);
                 if (lines == null || api.TessPageIteratorIsAtBeginningOf(page, ITessAPI.TessPageIteratorLevel.RIL_BLOCK) != 0) {
                     lines = new ArrayList();
-                    blocks.add(new TextBlock(lines));
+                    blocks.add(new Text.TextBlock(lines));
                 }
                 api.TessPageIteratorBoundingBox(page, ITessAPI.TessPageIteratorLevel.RIL_TEXTLINE, left, top, right, bottom);
                 // Tesseract's confidence runs 0..100, ML Kit's 0..1.
                 float confidence = api.TessResultIteratorConfidence(iterator, ITessAPI.TessPageIteratorLevel.RIL_TEXTLINE) / 100f;
-                lines.add(new TextLine(new Rect(left.get(0), top.get(0), right.get(0), bottom.get(0)), lineText, confidence));
+                lines.add(new Text.Line(new Rect(left.get(0), top.get(0), right.get(0), bottom.get(0)), lineText, confidence));
             } while (api.TessPageIteratorNext(page, ITessAPI.TessPageIteratorLevel.RIL_TEXTLINE) != 0);
         } finally {
             api.TessResultIteratorDelete(iterator);
         }
-        return new DetectorResult(blocks);
+        return new Text(blocks);
     }
 
     @Override

@@ -2,9 +2,9 @@
 package vision;
 
 import exceptions.BillingException;
-import inputs.DetectorInput;
+import com.google.mlkit.vision.common.InputImage;
 import legacy.LegacyDetector;
-import results.DetectorResult;
+import com.google.mlkit.vision.text.Text;
 
 public abstract class BaseDetector {
     public final LegacyDetector queue;
@@ -13,5 +13,5 @@ public abstract class BaseDetector {
         this.queue = queue;
     }
 
-    public abstract DetectorResult detect(DetectorInput input) throws BillingException;
+    public abstract Text detect(InputImage input) throws BillingException;
 }

@@ -1,8 +1,8 @@
 package app.norlalia;
 
-import inputs.DetectorInput;
+import com.google.mlkit.vision.common.InputImage;
 
-import results.DetectorResult;
+import com.google.mlkit.vision.text.Text;
 
 import exceptions.BillingException;
 
@@ -10,7 +10,7 @@ import exceptions.BillingException;
  * Only load() declares BillingException; detect() declares no checked exception.
  */
 public interface Detector {
-    DetectorResult detect(DetectorInput detectorInput);
+    Text detect(InputImage detectorInput);
 
     void load() throws BillingException;
 

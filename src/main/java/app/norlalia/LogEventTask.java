@@ -2,7 +2,7 @@ package app.norlalia;
 
 import app.core.ErrorCode;
 
-import inputs.DetectorInput;
+import com.google.mlkit.vision.common.InputImage;
 
 /**
  * The detect event handed to the event logger: which recognizer, how long it took, its error code
@@ -12,9 +12,9 @@ public final class LogEventTask {
     public final OnDeviceTextRecognizer recognizer;
     public final long duration;
     public final ErrorCode errorCode;
-    public final DetectorInput input;
+    public final InputImage input;
 
-    public LogEventTask(OnDeviceTextRecognizer recognizer, long duration, ErrorCode errorCode, DetectorInput input) {
+    public LogEventTask(OnDeviceTextRecognizer recognizer, long duration, ErrorCode errorCode, InputImage input) {
         this.recognizer = recognizer;
         this.duration = duration;
         this.errorCode = errorCode;

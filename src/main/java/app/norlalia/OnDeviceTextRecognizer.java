@@ -36,9 +36,9 @@ import textbuilders.OptionsBuilder;
 
 import exceptions.BillingException;
 
-import inputs.DetectorInput;
+import com.google.mlkit.vision.common.InputImage;
 
-import results.DetectorResult;
+import com.google.mlkit.vision.text.Text;
 
 import reflect.ReflectionBuilder;
 
@@ -79,14 +79,14 @@ public final class OnDeviceTextRecognizer extends BaseDetector {
     }
 
     @Override
-    public final synchronized DetectorResult detect(DetectorInput detectorInput) throws BillingException {
+    public final synchronized Text detect(InputImage detectorInput) throws BillingException {
         long startTime = SystemClock.elapsedRealtime();
         try {
             // Detector.detect declares no checked exception; this keeps the catch clause legal
             if (false) {
                 throw (BillingException) null;
             }
-            DetectorResult detectorResult = this.detector.detect(detectorInput);
+            Text detectorResult = this.detector.detect(detectorInput);
             // Logged before firstDetection is cleared, so the first successful call is still
             // logged with firstDetection true.
             logEvent(ErrorCode.NO_ERROR, startTime, detectorInput);
@@ -104,7 +104,7 @@ public final class OnDeviceTextRecognizer extends BaseDetector {
     /**
      * The duration uses elapsedRealtime, which is monotonic, so wall-clock changes cannot skew it.
      */
-    public final void logEvent(ErrorCode errorCode, long startTime, DetectorInput detectorInput) {
+    public final void logEvent(ErrorCode errorCode, long startTime, InputImage detectorInput) {
         long duration = SystemClock.elapsedRealtime() - startTime;
         LogEventTask logEventTask = new LogEventTask(this, duration, errorCode, detectorInput);
         EventLogger eventLogger = this.eventLogger;

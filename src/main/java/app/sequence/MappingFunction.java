@@ -33,10 +33,8 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.CompletableDeferred;
 import kotlinx.coroutines.Job;
 
-import ocr.TextBlock;
-import ocr.TextLine;
 
-import results.DetectorResult;
+import com.google.mlkit.vision.text.Text;
 
 
 // Several single-argument callbacks merged into one class; mode selects the behaviour.
@@ -187,19 +185,19 @@ public final class MappingFunction implements Function1 {
             default:
                 // Converts recognized text lines into maps with their bounds and confidence.
                 MappingFunction mappingFunction = (MappingFunction) this.target;
-                DetectorResult detectorResult = (DetectorResult) obj;
-                Iterable<TextBlock> textBlocks = Collections.unmodifiableList(detectorResult.textBlocks);
+                Text detectorResult = (Text) obj;
+                Iterable<Text.TextBlock> textBlocks = Collections.unmodifiableList(detectorResult.textBlocks);
                 Intrinsics.checkNotNullExpressionValue(textBlocks, "getTextBlocks(...)");
                 ArrayList blockLines = new ArrayList();
-                for (TextBlock block : textBlocks) {
-                    Iterable<TextLine> lines;
+                for (Text.TextBlock block : textBlocks) {
+                    Iterable<Text.Line> lines;
                     // A block's line list is read while holding the block's lock.
                     synchronized (block) {
                         lines = block.lines;
                     }
                     Intrinsics.checkNotNullExpressionValue(lines, "getLines(...)");
                     ArrayList lineMaps = new ArrayList();
-                    for (TextLine line : lines) {
+                    for (Text.Line line : lines) {
                         Rect box = (Rect) line.boundingBox;
                         Map lineMap = null;
                         if (box != null) {

@@ -34,9 +34,9 @@ import exceptions.BillingException;
 
 import handles.DetectorHandle;
 
-import inputs.DetectorInput;
+import com.google.mlkit.vision.common.InputImage;
 
-import results.DetectorResult;
+import com.google.mlkit.vision.text.Text;
 
 import com.google.android.gms.internal.play_billing.D0_2;
 import com.google.android.gms.internal.play_billing.e1_2;
@@ -411,7 +411,7 @@ public final class BackgroundTaskCallable implements Callable {
                 {
                     // Runs the detector on the input inside a tracked task.
                     DetectorHandle handle = (ModelCreateTask) this.owner;
-                    DetectorInput input = (DetectorInput) this.argument;
+                    InputImage input = (InputImage) this.argument;
                     HashMap taskMap = J4_2.f;
                     S4_2.b();
                     int traceLevel = R4_2.a;
@@ -427,7 +427,7 @@ public final class BackgroundTaskCallable implements Callable {
                         tracker = (J4_2) trackers.get("detectorTaskWithResource#run");
                     }
                     tracker.a();
-                    DetectorResult result;
+                    Text result;
                     try {
                         result = handle.task.detect(input);
                     } catch (Throwable t) {

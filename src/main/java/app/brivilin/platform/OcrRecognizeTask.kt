@@ -8,7 +8,7 @@ import app.sequence.MappingFunction
 import app.brivilin.callbacks.CallbackDispatcher
 import app.norlalia.CoverLoadTask
 
-import inputs.DetectorInput as InputImage
+import com.google.mlkit.vision.common.InputImage
 
 import io.flutter.plugin.common.MethodChannel
 
