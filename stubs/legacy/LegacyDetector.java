@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import app.norlalia.Detector;
-import exceptions.BillingException;
+import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.vision.common.InputImage;
 import net.sourceforge.tess4j.ITessAPI;
 import net.sourceforge.tess4j.TessAPI;
@@ -39,7 +39,7 @@ public class LegacyDetector implements Detector {
     public synchronized Text detect(InputImage input) {
         try {
             load();
-        } catch (BillingException e) {
+        } catch (MlKitException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
         try {
@@ -92,14 +92,14 @@ public class LegacyDetector implements Detector {
     }
 
     @Override
-    public synchronized void load() throws BillingException {
+    public synchronized void load() throws MlKitException {
         if (handle != null) {
             return;
         }
         ITessAPI.TessBaseAPI created = TessAPI.INSTANCE.TessBaseAPICreate();
         if (TessAPI.INSTANCE.TessBaseAPIInit3(created, TESSDATA, "eng") != 0) {
             TessAPI.INSTANCE.TessBaseAPIDelete(created);
-            throw new BillingException("Tesseract's eng data is not in " + TESSDATA, 14);
+            throw new MlKitException("Tesseract's eng data is not in " + TESSDATA, 14);
         }
         handle = created;
     }

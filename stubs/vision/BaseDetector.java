@@ -1,7 +1,7 @@
 // Stand-in for ML Kit's MLTask (a task run on its task queue), under the name the app uses.
 package vision;
 
-import exceptions.BillingException;
+import com.google.mlkit.common.MlKitException;
 import com.google.mlkit.vision.common.InputImage;
 import legacy.LegacyDetector;
 import com.google.mlkit.vision.text.Text;
@@ -13,5 +13,5 @@ public abstract class BaseDetector {
         this.queue = queue;
     }
 
-    public abstract Text detect(InputImage input) throws BillingException;
+    public abstract Text detect(InputImage input) throws MlKitException;
 }

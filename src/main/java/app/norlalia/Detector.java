@@ -4,15 +4,15 @@ import com.google.mlkit.vision.common.InputImage;
 
 import com.google.mlkit.vision.text.Text;
 
-import exceptions.BillingException;
+import com.google.mlkit.common.MlKitException;
 
 /**
- * Only load() declares BillingException; detect() declares no checked exception.
+ * Only load() declares MlKitException; detect() declares no checked exception.
  */
 public interface Detector {
     Text detect(InputImage detectorInput);
 
-    void load() throws BillingException;
+    void load() throws MlKitException;
 
     void release();
 }

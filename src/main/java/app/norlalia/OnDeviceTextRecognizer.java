@@ -34,7 +34,7 @@ import tasks.StreamHandler;
 
 import textbuilders.OptionsBuilder;
 
-import exceptions.BillingException;
+import com.google.mlkit.common.MlKitException;
 
 import com.google.mlkit.vision.common.InputImage;
 
@@ -79,12 +79,12 @@ public final class OnDeviceTextRecognizer extends BaseDetector {
     }
 
     @Override
-    public final synchronized Text detect(InputImage detectorInput) throws BillingException {
+    public final synchronized Text detect(InputImage detectorInput) throws MlKitException {
         long startTime = SystemClock.elapsedRealtime();
         try {
             // Detector.detect declares no checked exception; this keeps the catch clause legal
             if (false) {
-                throw (BillingException) null;
+                throw (MlKitException) null;
             }
             Text detectorResult = this.detector.detect(detectorInput);
             // Logged before firstDetection is cleared, so the first successful call is still
@@ -92,7 +92,7 @@ public final class OnDeviceTextRecognizer extends BaseDetector {
             logEvent(ErrorCode.NO_ERROR, startTime, detectorInput);
             firstDetection = false;
             return detectorResult;
-        } catch (BillingException e) {
+        } catch (MlKitException e) {
             // Code 14 maps to MODEL_NOT_DOWNLOADED and any other code to UNKNOWN_ERROR. The
             // exception is rethrown after logging.
             ErrorCode errorCode = e.code == 14 ? ErrorCode.MODEL_NOT_DOWNLOADED : ErrorCode.UNKNOWN_ERROR;

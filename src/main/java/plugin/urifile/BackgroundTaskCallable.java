@@ -30,7 +30,7 @@ import app.brivilin.bridge.DelayedRunnable;
 
 import app.norlalia.ModelCreateTask;
 
-import exceptions.BillingException;
+import com.google.mlkit.common.MlKitException;
 
 import handles.DetectorHandle;
 
@@ -147,7 +147,7 @@ public final class BackgroundTaskCallable implements Callable {
     }
 
     @Override
-    public final Object call() throws BillingException {
+    public final Object call() throws MlKitException {
         // Kinds 0 to 5 have their own cases; every other value, negative ones included, goes to
         // default.
         switch (taskKind) {
