@@ -12,8 +12,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 
-import org.lsposed.hiddenapibypass.h_2;
-import org.lsposed.hiddenapibypass.i_2;
+import org.lsposed.hiddenapibypass.HiddenApiBypass;
 
 import sun.misc.Unsafe;
 
@@ -87,14 +86,14 @@ public final class HanvonRippleController {
                         if (Build.VERSION.SDK_INT >= 28) {
                             String[] exemptions = { "Landroid/os/EinkManager;" };
                             // Reading the field initializes the bypass class before its exemption set is used.
-                            Unsafe unsafe = i_2.a;
-                            HashSet<String> prefixes = h_2.a;
+                            Unsafe unsafe = HiddenApiBypass.unsafe;
+                            HashSet<String> prefixes = HiddenApiBypass.signaturePrefixes;
                             // The EinkManager prefix is added to the shared set, and the whole set
                             // is then passed on.
                             prefixes.addAll(Arrays.asList(exemptions));
                             String[] allPrefixes = new String[prefixes.size()];
                             prefixes.toArray(allPrefixes);
-                            hiddenApiBypassed = i_2.b(allPrefixes);
+                            hiddenApiBypassed = HiddenApiBypass.setHiddenApiExemptions(allPrefixes);
                         }
                         method = findMethod(einkClass, "setRegalRipple");
                         if (method == null) throw new IllegalStateException("setRegalRipple(String) not found");

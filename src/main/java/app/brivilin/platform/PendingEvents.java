@@ -226,11 +226,11 @@ public final class PendingEvents {
             if (Build.VERSION.SDK_INT >= 28) {
                 // Exempt the vendor framework from hidden API restrictions.
                 String[] prefixes = {"Lxrz/framework/"};
-                HashSet exemptions = org.lsposed.hiddenapibypass.h_2.a;
+                HashSet exemptions = org.lsposed.hiddenapibypass.HiddenApiBypass.signaturePrefixes;
                 exemptions.addAll(Arrays.asList(prefixes));
                 String[] allExemptions = new String[exemptions.size()];
                 exemptions.toArray(allExemptions);
-                org.lsposed.hiddenapibypass.i_2.b(allExemptions);
+                org.lsposed.hiddenapibypass.HiddenApiBypass.setHiddenApiExemptions(allExemptions);
             }
             Constructor declaredConstructor = cls.getDeclaredConstructor(Context.class);
             declaredConstructor.setAccessible(true);
