@@ -1,5 +1,5 @@
 // Stand-in for the Alipay SDK (com.alipay.sdk.app.H5PayActivity): the app reaches only a
-// window-insets helper that was relocated into it; here the insets pass through unchanged.
+// window-insets helper that it holds; here the insets pass through unchanged.
 package com.alipay.sdk.app;
 
 import android.view.View;
