@@ -4,52 +4,52 @@ package androidx.lifecycle;
  * Wraps an observer so it only follows updates while the fragment's lifecycle is at least STARTED,
  * and drops it once that lifecycle is destroyed.
  */
-public final class LifecycleBoundObserver extends A_2 implements r_2 {
-    public final B_2 liveData;
-    public final androidx.fragment.app.w_2 fragment;
+public final class LifecycleBoundObserver extends LiveData.ObserverWrapper implements LifecycleEventObserver {
+    public final LiveData liveData;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public LifecycleBoundObserver(B_2 liveData, androidx.fragment.app.w_2 fragment, C_2 observer) {
+    public LifecycleBoundObserver(LiveData liveData, androidx.fragment.app.Fragment fragment, Observer observer) {
         super(liveData, observer);
         this.liveData = liveData;
         this.fragment = fragment;
     }
 
     @Override
-    public final void d() {
-        this.fragment.c0.b(this);
+    public final void detachObserver() {
+        this.fragment.mLifecycleRegistry.removeObserver(this);
     }
 
     @Override
-    public final boolean e(androidx.fragment.app.w_2 fragment) {
+    public final boolean isAttachedTo(androidx.fragment.app.Fragment fragment) {
         return this.fragment == fragment;
     }
 
     @Override
-    public final boolean f() {
-        return this.fragment.c0.c.compareTo(n_2.STARTED) >= 0;
+    public final boolean shouldBeActive() {
+        return this.fragment.mLifecycleRegistry.mState.compareTo(Lifecycle.State.STARTED) >= 0;
     }
 
     @Override
-    public final void h(t_2 source, m_2 event) {
-        n_2 state = this.fragment.c0.c;
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+        Lifecycle.State state = this.fragment.mLifecycleRegistry.mState;
         // On DESTROYED the wrapper held for this observer is detached from the lifecycle and
         // deactivated, so a destroyed fragment receives no further updates.
-        if (state == n_2.DESTROYED) {
-            B_2.a("removeObserver");
-            A_2 wrapper = (A_2) this.liveData.b.e(this.a);
+        if (state == Lifecycle.State.DESTROYED) {
+            LiveData.assertMainThread("removeObserver");
+            LiveData.ObserverWrapper wrapper = (LiveData.ObserverWrapper) this.liveData.mObservers.remove(this.mObserver);
             if (wrapper != null) {
-                wrapper.d();
-                wrapper.c(false);
+                wrapper.detachObserver();
+                wrapper.activeStateChanged(false);
                 return;
             }
             return;
         }
         // Re-evaluate the active state until the lifecycle state stops changing.
-        n_2 previous = null;
+        Lifecycle.State previous = null;
         while (previous != state) {
-            c(f());
+            activeStateChanged(shouldBeActive());
             previous = state;
-            state = this.fragment.c0.c;
+            state = this.fragment.mLifecycleRegistry.mState;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import support.IndexChecks;
+import com.google.common.base.Preconditions;
 
 import java.util.Objects;
 
@@ -41,7 +41,7 @@ public final class ImmutableObjectList extends ImmutableListBase {
 
     @Override
     public final Object get(int index) {
-        IndexChecks.checkElementIndex(index, this.length);
+        Preconditions.checkElementIndex(index, this.length);
         Object element = this.elements[index];
         // A null slot throws NullPointerException instead of being returned.
         Objects.requireNonNull(element);

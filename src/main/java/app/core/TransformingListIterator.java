@@ -1,5 +1,6 @@
 package app.core;
 
+import com.google.common.base.Function;
 import collect.MappedIterator;
 import collect.MappedRandomAccessList;
 import collect.MappedSequentialList;
@@ -33,10 +34,10 @@ public final class TransformingListIterator extends MappedIterator implements Li
     public final Object transform(Object value) {
         switch (kind) {
             case 0:
-                Mapper randomAccessFunction = (Mapper) ((MappedRandomAccessList) backing).function;
+                Function randomAccessFunction = (Function) ((MappedRandomAccessList) backing).function;
                 return randomAccessFunction.apply(value);
             default:
-                Mapper sequentialFunction = (Mapper) ((MappedSequentialList) backing).function;
+                Function sequentialFunction = (Function) ((MappedSequentialList) backing).function;
                 return sequentialFunction.apply(value);
         }
     }

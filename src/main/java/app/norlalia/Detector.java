@@ -1,8 +1,8 @@
 package app.norlalia;
 
-import inputs.DetectorInput;
+import com.google.mlkit.vision.common.InputImage;
 
-import results.DetectorResult;
+import com.google.mlkit.vision.text.Text;
 
 import com.google.mlkit.common.MlKitException;
 
@@ -10,7 +10,7 @@ import com.google.mlkit.common.MlKitException;
  * Only load() declares MlKitException; detect() declares no checked exception.
  */
 public interface Detector {
-    DetectorResult detect(DetectorInput detectorInput);
+    Text detect(InputImage detectorInput);
 
     void load() throws MlKitException;
 

@@ -3,7 +3,7 @@ package audio.codec;
 import android.os.Handler;
 import android.os.Looper;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 
@@ -20,9 +20,9 @@ public final class ConvertTask implements Function0 {
         public final Integer sampleRate;
         public final Integer channels;
         public final Integer bitDepth;
-        public final MethodResult result;
+        public final MethodChannel.Result result;
 
-        public ConvertTask(AudioNative audioNative, String input, String output, Integer sampleRate, Integer channels, Integer bitDepth, MethodResult methodResult) {
+        public ConvertTask(AudioNative audioNative, String input, String output, Integer sampleRate, Integer channels, Integer bitDepth, MethodChannel.Result methodResult) {
             this.inputPath = input;
             this.outputPath = output;
             this.sampleRate = sampleRate;
@@ -38,7 +38,7 @@ public final class ConvertTask implements Function0 {
             Integer sampleRate = this.sampleRate;
             Integer channels = this.channels;
             Integer bitDepth = this.bitDepth;
-            MethodResult methodResult = this.result;
+            MethodChannel.Result methodResult = this.result;
             try {
                 AudioNative.convert(input, output, sampleRate, channels, bitDepth);
                 // Success replies with the output path, not with the file contents.

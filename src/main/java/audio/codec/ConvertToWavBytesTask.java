@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import kotlin.collections.ArraysKt;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import dispatch.ResultRunnable;
 
@@ -34,7 +34,7 @@ public final class ConvertToWavBytesTask implements Function0 {
         public final Integer channels;
         public final Integer bitDepth;
         public final boolean includeHeader;
-        public final MethodResult result;
+        public final MethodChannel.Result result;
 
         public ConvertToWavBytesTask(
             AudioNative audioNative,
@@ -44,7 +44,7 @@ public final class ConvertToWavBytesTask implements Function0 {
                 Integer channels,
                 Integer bitDepth,
                 boolean includeHeader,
-                MethodResult methodResult
+                MethodChannel.Result methodResult
                 ) {
             this.processor = audioNative;
             this.data = bytes;
@@ -66,7 +66,7 @@ public final class ConvertToWavBytesTask implements Function0 {
             Integer sampleRate = this.sampleRate;
             Integer channels = this.channels;
             Integer bitDepth = this.bitDepth;
-            MethodResult methodRes = this.result;
+            MethodChannel.Result methodRes = this.result;
 
             try {
                 File inputFile = processor.writeTempFile(formatHint, data);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import channel.MethodResult;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 
@@ -28,9 +28,9 @@ public final class TrimAudioBytesTask implements Function0 {
         public final String extension;
         public final Integer startMs;
         public final Integer endMs;
-        public final MethodResult result;
+        public final MethodChannel.Result result;
 
-        public TrimAudioBytesTask(AudioNative audioNative, byte[] bytes, String formatHint, String extension, Integer startMs, Integer endMs, MethodResult methodResult) {
+        public TrimAudioBytesTask(AudioNative audioNative, byte[] bytes, String formatHint, String extension, Integer startMs, Integer endMs, MethodChannel.Result methodResult) {
             this.processor = audioNative;
             this.data = bytes;
             this.formatHint = formatHint;
@@ -48,7 +48,7 @@ public final class TrimAudioBytesTask implements Function0 {
             String extension = this.extension;
             Integer startMs = this.startMs;
             Integer endMs = this.endMs;
-            MethodResult methodResult = this.result;
+            MethodChannel.Result methodResult = this.result;
             try {
                 File tempFile = audioNative.writeTempFile(formatHint, bytes);
                 Context context = audioNative.context;

@@ -312,7 +312,7 @@ public final class TtsPlugin implements FlutterPlugin, MethodChannel.MethodCallH
 
     // The voice of the current engine with the given name and locale, answering 1, or 0 if it has
     // none. The audio tasks call this and getVoices with false; nothing reads the flag.
-    public final void setVoice(HashMap voice, channel.MethodResult result, boolean flag) {
+    public final void setVoice(HashMap voice, MethodResult result, boolean flag) {
         Set<Voice> voices = tts.getVoices();
         if (voices != null) {
             for (Voice candidate : voices) {
@@ -326,8 +326,8 @@ public final class TtsPlugin implements FlutterPlugin, MethodChannel.MethodCallH
     }
 
     // The voices of every installed engine, each engine read by a TextToSpeech of its own.
-    public final void getVoices(channel.MethodResult result, boolean flag) {
-        processNextEngine(tts.getEngines().iterator(), new ArrayList(), (MethodResult) result);
+    public final void getVoices(MethodResult result, boolean flag) {
+        processNextEngine(tts.getEngines().iterator(), new ArrayList(), result);
     }
 
     /**

@@ -1,24 +1,37 @@
 package app.brivilin.bridge;
 
-import A0.a_2;
 import A0.g_2;
-import A0.r_2;
 
 import com.google.common.collect.ImmutableList;
 
-import I0.A_2;
 
-import L0.B_2;
-import L0.w_2;
 
-import R.U_2;
-import R.u0_2;
-import R.v_2;
-
-import Y3.u;
-
-import app.media.Y;
-import app.media.c0_2;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
+import androidx.media3.common.Format;
+import androidx.media3.common.util.Consumer;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.DecoderCounters;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.Renderer;
+import androidx.media3.exoplayer.RenderersFactory;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.MediaMetricsListener;
+import androidx.media3.exoplayer.mediacodec.DefaultMediaCodecAdapterFactory;
+import androidx.media3.exoplayer.mediacodec.MediaCodecUtil;
+import androidx.media3.exoplayer.source.LoadEventInfo;
+import androidx.media3.exoplayer.source.MediaLoadData;
+import androidx.media3.extractor.BinarySearchSeeker;
+import androidx.media3.extractor.FlacStreamMetadata;
+import androidx.media3.extractor.mp4.FragmentedMp4Extractor;
+import androidx.media3.extractor.mp4.Track;
+import androidx.media3.extractor.text.CueEncoder;
+import androidx.media3.extractor.text.CuesWithTiming;
+import androidx.media3.extractor.text.SubtitleExtractor;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -51,6 +64,18 @@ import app.brivilin.platform.PendingEvents;
 import app.sequence.MappingFunction;
 import app.sequence.PredicateFunction;
 
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 import com.google.common.base.Function;
 
 import io.flutter.embedding.engine.systemchannels.KeyEventChannel;
@@ -90,10 +115,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import s0.E_2;
+import androidx.media3.common.PlaybackException;
 
 // One callback object for many interfaces; `kind` selects which behaviour runs.
-public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessageChannel.Reply,X6.b_2,T0.e_2,ViewUtils.ViewVisitor,c0_2,Function,v0.c_2,MethodChannel.MethodCallHandler,e4.c_2,e4.b_2{
+public final class DispatchHandler implements ListenerSet.Event,SynchronizationGuard.CriticalSection,MediaCodecUtil.ScoreProvider,OnApplyWindowInsetsListener,BasicMessageChannel.Reply,ComponentFactory,BinarySearchSeeker.SeekTimestampConverter,ViewUtils.ViewVisitor,RenderersFactory,Function,Consumer,MethodChannel.MethodCallHandler,OnSuccessListener,OnFailureListener{
     /**
      * Each callback method casts target to the type its kind expects. A kind paired with the wrong
      * target type fails with ClassCastException.
@@ -102,40 +127,40 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
     public final Object target;
 
     /**
-     * Always creates kind 3, the default branch of a(). Only mediaData is kept.
+     * Always creates kind 3, the default branch of invoke(). Only mediaData is kept.
      */
-    public DispatchHandler(a_2 collector,w_2 loadInfo,B_2 mediaData,IOException error,boolean allowPartial){
+    public DispatchHandler(AnalyticsListener.EventTime collector,LoadEventInfo loadInfo,MediaLoadData mediaData,IOException error,boolean allowPartial){
         this.kind = 3;
         this.target = mediaData;
     }
 
     /**
-     * Kind 0 adds counters, kind 1 stores an E_2, kind 2 only checks the receiver for null, and
-     * any other kind copies mediaData.a.
+     * Kind 0 adds counters, kind 1 stores a PlaybackException, kind 2 only checks the receiver for null, and
+     * any other kind copies mediaData.dataType.
      */
-    @Override public final void a(Object receiver){
+    @Override public final void invoke(Object receiver){
         switch(this.kind){
             case 0:
-                z0.f_2 counters = (z0.f_2)this.target;
-                r_2 listener = (r_2)receiver;
-                listener.x += counters.g;
-                listener.y += counters.e;
+                DecoderCounters counters = (DecoderCounters)this.target;
+                MediaMetricsListener listener = (MediaMetricsListener)receiver;
+                listener.droppedFrames += counters.droppedBufferCount;
+                listener.playedFrames += counters.renderedOutputBufferCount;
                 break;
             case 1:
-                r_2 listener1 = (r_2)receiver;
-                listener1.n = (E_2)this.target;
+                MediaMetricsListener listener1 = (MediaMetricsListener)receiver;
+                listener1.pendingPlayerError = (PlaybackException)this.target;
                 break;
             case 2:
-                r_2 listener2 = (r_2)receiver;
+                MediaMetricsListener listener2 = (MediaMetricsListener)receiver;
                 // getClass() throws NullPointerException for a null receiver. Apart from that,
                 // this kind changes nothing.
                 listener2.getClass();
                 break;
             default:
-                B_2 mediaData = (B_2)this.target;
-                r_2 listener3 = (r_2)receiver;
+                MediaLoadData mediaData = (MediaLoadData)this.target;
+                MediaMetricsListener listener3 = (MediaMetricsListener)receiver;
                 listener3.getClass();
-                listener3.v = mediaData.a;
+                listener3.ioErrorType = mediaData.dataType;
                 break;
         }
     }
@@ -143,20 +168,20 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
     @Override public final void accept(Object value){
         switch(this.kind){
             case 22:
-                q1.h_2 owner = (q1.h_2)this.target;
-                q1.a_2 item = (q1.a_2)value;
-                q1.g_2 entry = new q1.g_2(item.b,u.q(item.a,item.c));
-                owner.c.add(entry);
-                long threshold = owner.j;
+                SubtitleExtractor owner = (SubtitleExtractor)this.target;
+                CuesWithTiming item = (CuesWithTiming)value;
+                SubtitleExtractor.Sample entry = new SubtitleExtractor.Sample(item.startTimeUs,CueEncoder.encode(item.cues,item.durationUs));
+                owner.samples.add(entry);
+                long threshold = owner.seekTimeUs;
                 // A threshold equal to the sentinel -9223372036854775807 lets every item through,
-                // including one whose b is Long.MIN_VALUE. Any other threshold forwards only items
-                // whose b is at or above it. The entry is added to owner.c either way.
-                if(threshold == -9223372036854775807L || item.b >= threshold){
-                    owner.a(entry);
+                // including one whose startTimeUs is Long.MIN_VALUE. Any other threshold forwards only items
+                // whose startTimeUs is at or above it. The entry is added to owner.samples either way.
+                if(threshold == -9223372036854775807L || item.startTimeUs >= threshold){
+                    owner.writeToOutput(entry);
                 }
                 break;
             default:
-                ((ImmutableList.Builder)this.target).add((q1.a_2)value);
+                ((ImmutableList.Builder)this.target).add((CuesWithTiming)value);
                 break;
         }
     }
@@ -166,13 +191,13 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
      * null.
      */
     @Override public final Object apply(Object value){
-        n1.j source = (n1.j)this.target;
-        n1.q_2 result = (n1.q_2)value;
+        FragmentedMp4Extractor source = (FragmentedMp4Extractor)this.target;
+        Track result = (Track)value;
         source.getClass();
         return result;
     }
 
-    @Override public final Object b(Z6.b_2 container){
+    @Override public final Object create(ComponentContainer container){
         return (Z6.c_2)this.target;
     }
 
@@ -188,27 +213,27 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
         return false;
     }
 
-    @Override public final long d(long ms){
-        T0.r_2 metadata = (T0.r_2)this.target;
-        // Multiplying before dividing keeps precision. With e = 3 and an input of 500000, 1500000
+    @Override public final long timeUsToTargetTime(long ms){
+        FlacStreamMetadata metadata = (FlacStreamMetadata)this.target;
+        // Multiplying before dividing keeps precision. With sampleRate = 3 and an input of 500000, 1500000
         // / 1000000 gives 1, while dividing first would give 0. The result is then clamped to [0,
-        // j - 1].
-        return v0.r_2.j((metadata.e * ms) / 1000000,0L,metadata.j - 1);
+        // totalSamples - 1].
+        return Util.constrainValue((metadata.sampleRate * ms) / 1000000,0L,metadata.totalSamples - 1);
     }
 
-    @Override public final int e(Object candidate){
-        s0.o_2 format = (s0.o_2)this.target;
+    @Override public final int getScore(Object candidate){
+        Format format = (Format)this.target;
         I0.n_2 info = (I0.n_2)candidate;
         String str = info.b;
         // Matches on either of the two format identifiers. The result is 1 only when info.c also
         // accepts the format, and 0 otherwise.
-        if(str.equals(format.m) || str.equals(I0.B_2.b(format))){
+        if(str.equals(format.sampleMimeType) || str.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))){
             return info.c(format,false) ? 1 : 0;
         }
         return 0;
     }
 
-    @Override public final void g(Object value){
+    @Override public final void onSuccess(Object value){
         ((MappingFunction)this.target).invoke(value);
     }
 
@@ -232,27 +257,27 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
     }
 
 
-    @Override public final Y[] i(Handler handler,z0.u uVar,z0.u uVar2,z0.u uVar3,z0.u uVar4){
+    @Override public final Renderer[] createRenderers(Handler handler,z0.u uVar,z0.u uVar2,z0.u uVar3,z0.u uVar4){
         k5.b_2 factory = (k5.b_2)this.target;
         Context context = factory.a;
 
-        y0.b_2 builder = new y0.b_2();
-        builder.a = context;
-        builder.b = new I0.h_2(context, 0);
-        Y[] builtIn = builder.i(handler, uVar, uVar2, uVar3, uVar4);
+        DefaultRenderersFactory builder = new DefaultRenderersFactory();
+        builder.context = context;
+        builder.codecAdapterFactory = new DefaultMediaCodecAdapterFactory(context, 0);
+        Renderer[] builtIn = builder.createRenderers(handler, uVar, uVar2, uVar3, uVar4);
         // Built-in items keep their positions, and the extra item goes last. Four built-ins give
         // five entries, with the new one at index 4.
-        Y[] extended = Arrays.copyOf(builtIn, builtIn.length + 1);
+        Renderer[] extended = Arrays.copyOf(builtIn, builtIn.length + 1);
         extended[builtIn.length] = new k5.a_2(factory);
         return extended;
     }
 
-    @Override public Object f(){
+    @Override public Object execute(){
         int i = this.kind;
         Object target = this.target;
         switch(i){
             case 5:
-                D3.i_2 store = (D3.i_2)((D3.c_2)target);
+                SQLiteEventStore store = (SQLiteEventStore)((ClientHealthMetricsStore)target);
                 store.getClass();
                 int ignored = z3.a_2.e;
                 z3.a_2 metrics;
@@ -262,13 +287,13 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                 metricsBuilder.c = null;
                 metricsBuilder.d = "";
                 final HashMap hashMap = new HashMap();
-                SQLiteDatabase database = store.a();
+                SQLiteDatabase database = store.getDb();
                 database.beginTransaction();
 
                 try {
                     String sqlStatement = "SELECT log_source, reason, events_dropped_count FROM log_event_dropped";
                     Cursor cursorRawQuery = database.rawQuery(sqlStatement, new String[0]);
-                    metrics = (z3.a_2)D3.i_2.w(cursorRawQuery, new B3.b_2(store, hashMap, metricsBuilder, 3));
+                    metrics = (z3.a_2)SQLiteEventStore.tryWithCursor(cursorRawQuery, new B3.b_2(store, hashMap, metricsBuilder, 3));
                     // This is reached only if the query and the row mapping succeed. Otherwise
                     // endTransaction rolls back.
                     database.setTransactionSuccessful();
@@ -279,12 +304,12 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                 return metrics;
 
             case 6:
-                D3.i_2 expiryStore = (D3.i_2)((D3.d_2)target);
+                SQLiteEventStore expiryStore = (SQLiteEventStore)((EventStore)target);
                 // The cutoff is the current time minus the retention span. For example, a time of
                 // 1000000 with a span of 600000 gives a cutoff of 400000, and rows older than that
                 // are counted and deleted.
-                long cutoffMs = expiryStore.b.d() - expiryStore.d.d;
-                SQLiteDatabase database2 = expiryStore.a();
+                long cutoffMs = expiryStore.clock.getTime() - expiryStore.config.eventCleanUpAge;
+                SQLiteDatabase database2 = expiryStore.getDb();
                 database2.beginTransaction();
 
                 try {
@@ -299,7 +324,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                         while(cursor.moveToNext()) {
                             int count = cursor.getInt(0);
                             String transportName = cursor.getString(1);
-                            expiryStore.k(count, z3.c_2.MESSAGE_TOO_OLD, transportName);
+                            expiryStore.recordLogEventDropped(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName);
                         }
                     } finally {
                         rawCursor.close();
@@ -315,15 +340,15 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                 }
 
             case 7:
-                D3.i_2 metricsStore = (D3.i_2)(((C3.k_2)target).i);
-                SQLiteDatabase database3 = metricsStore.a();
+                SQLiteEventStore metricsStore = (SQLiteEventStore)(((Uploader)target).eventStore);
+                SQLiteDatabase database3 = metricsStore.getDb();
                 database3.beginTransaction();
 
                 try {
                     // Clearing the dropped-event table and stamping the upload time happen in one
                     // transaction, so neither change persists without the other.
                     database3.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database3.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + metricsStore.b.d()).execute();
+                    database3.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + metricsStore.clock.getTime()).execute();
                     database3.setTransactionSuccessful();
                     return null;
                 } finally {
@@ -331,18 +356,18 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                 }
 
             default:
-                C3.l_2 initializer = (C3.l_2)target;
+                WorkInitializer initializer = (WorkInitializer)target;
 
                 // Each context returned by the query is passed on with the arguments 1 and false.
-                for(w3.i_2 eventContext :(Iterable<w3.i_2>) ((D3.i_2) initializer.b).d(new g_2(20))){
-                    initializer.c.a(eventContext, 1, false);
+                for(TransportContext eventContext :(Iterable<TransportContext>) ((SQLiteEventStore) initializer.store).d(new g_2(20))){
+                    initializer.scheduler.schedule(eventContext, 1, false);
                 }
 
                 return null;
         }
     }
 
-    public boolean j(C0.h_2 contentInfo, int flags, Bundle opts) {
+    public boolean j(InputContentInfoCompat contentInfo, int flags, Bundle opts) {
         m.t_2 view = (m.t_2) this.target;
         int sdk = Build.VERSION.SDK_INT;
         // Bit 1 asks for read permission on the content URI before it is used.
@@ -350,12 +375,12 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
             // Only on API 25 and later, and only when flag bit 1 is set, is permission requested.
             // If that fails, the commit returns false without inserting anything.
             try {
-                ((T.g_2) contentInfo.b).g();
+                ((InputContentInfoCompat.InputContentInfoCompatBaseImpl) contentInfo.mImpl).requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            Parcelable parcelable = (Parcelable) ((T.g_2) contentInfo.b).p();
+            Parcelable parcelable = (Parcelable) ((InputContentInfoCompat.InputContentInfoCompatBaseImpl) contentInfo.mImpl).getInputContentInfo();
             if (opts == null) {
                 opts = new Bundle();
             } else {
@@ -365,23 +390,23 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
             }
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
-        T.g_2 content = (T.g_2) contentInfo.b;
-        ClipData clip = new ClipData(content.getDescription(), new ClipData.Item(content.c()));
-        R.c_2 payloadBuilder;
+        InputContentInfoCompat.InputContentInfoCompatBaseImpl content = (InputContentInfoCompat.InputContentInfoCompatBaseImpl) contentInfo.mImpl;
+        ClipData clip = new ClipData(content.getDescription(), new ClipData.Item(content.getContentUri()));
+        ContentInfoCompat.BuilderCompat payloadBuilder;
         if (sdk >= 31) {
             // Both branches build the same payload: the clip with source value 2. API 31 and later
             // uses the platform builder, and older versions use the compat one.
-            payloadBuilder = new F2.d_2(clip, 2);
+            payloadBuilder = new ContentInfoCompat.BuilderCompat31Impl(clip, 2);
         } else {
-            R.d_2 compatBuilder = new R.d_2();
+            ContentInfoCompat.BuilderCompatImpl compatBuilder = new ContentInfoCompat.BuilderCompatImpl();
             payloadBuilder = compatBuilder;
-            compatBuilder.b = clip;
-            compatBuilder.c = 2;
+            compatBuilder.mClip = clip;
+            compatBuilder.mSource = 2;
         }
-        payloadBuilder.j(content.h());
+        payloadBuilder.setLinkUri(content.getLinkUri());
         payloadBuilder.setExtras(opts);
-        // True only when U_2.h returns null.
-        return U_2.h(view, payloadBuilder.build()) == null;
+        // True only when performReceiveContent returns null.
+        return ViewCompat.performReceiveContent(view, payloadBuilder.build()) == null;
     }
 
     public void k(P2.u details) {
@@ -422,12 +447,12 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
                 "dev.flutter.pigeon.in_app_purchase_android.InAppPurchaseCallbackApi.userSelectedalternativeBilling", 2));
     }
 
-    @Override public final u0_2 q(View view,u0_2 insets){
+    @Override public final WindowInsetsCompat onApplyWindowInsets(View view,WindowInsetsCompat insets){
         View view2 = (View)this.target;
         return H5PayActivity.a(view2,view,insets);
     }
 
-    @Override public final void y(Exception e){
+    @Override public final void onFailure(Exception e){
         CallbackDispatcher owner = (CallbackDispatcher)this.target;
         // A null exception message is replaced with a fixed text, so Dart always receives a
         // message string.
@@ -913,7 +938,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
     /**
      * The collector is not stored.
      */
-    public DispatchHandler(a_2 collector,Object target,int kind){
+    public DispatchHandler(AnalyticsListener.EventTime collector,Object target,int kind){
         this.kind = kind;
         this.target = target;
     }
@@ -921,7 +946,7 @@ public final class DispatchHandler implements v0.f_2,E3.b_2,A_2,v_2,BasicMessage
     /**
      * Always creates kind 2. The collector and time are not stored.
      */
-    public DispatchHandler(a_2 collector,Object target,long time){
+    public DispatchHandler(AnalyticsListener.EventTime collector,Object target,long time){
         this.kind = 2;
         this.target = target;
     }
