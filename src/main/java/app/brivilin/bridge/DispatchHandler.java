@@ -213,12 +213,12 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
         return false;
     }
 
-    @Override public final long timeUsToTargetTime(long ms){
+    @Override public final long timeUsToTargetTime(long timeUs){
         FlacStreamMetadata metadata = (FlacStreamMetadata)this.target;
         // Multiplying before dividing keeps precision. With sampleRate = 3 and an input of 500000, 1500000
         // / 1000000 gives 1, while dividing first would give 0. The result is then clamped to [0,
         // totalSamples - 1].
-        return Util.constrainValue((metadata.sampleRate * ms) / 1000000,0L,metadata.totalSamples - 1);
+        return Util.constrainValue((metadata.sampleRate * timeUs) / 1000000,0L,metadata.totalSamples - 1);
     }
 
     @Override public final int getScore(Object candidate){
