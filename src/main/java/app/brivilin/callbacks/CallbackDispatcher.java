@@ -42,24 +42,24 @@ public final class CallbackDispatcher implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        // The target's runtime type must match kind: char[] for 0, List of String for 1, K6.g_2
-        // for 2, CrashReporter for 3, T5.i_2 for 4, MainActivity otherwise. A mismatch fails with
-        // ClassCastException here.
+    public final Object invoke(Object first, Object second) {
+        // The target's runtime type must match kind: char[] for 0, List of String for 1,
+        // SafeCollector for 2, AndroidCrashReporter for 3, MethodChannel.Result for 4, MainActivity
+        // otherwise. A mismatch fails with ClassCastException here.
         switch (kind) {
             case 0:
-                return findAnyChar((CharSequence) obj, ((Integer) obj2).intValue());
+                return findAnyChar((CharSequence) first, ((Integer) second).intValue());
             case 1:
-                return findAnyString((CharSequence) obj, ((Integer) obj2).intValue());
+                return findAnyString((CharSequence) first, ((Integer) second).intValue());
             case 2:
-                return invoke(((Integer) obj).intValue(), (CoroutineContext.Element) obj2);
+                return countContextElement(((Integer) first).intValue(), (CoroutineContext.Element) second);
             case 3:
-                return invoke((Thread) obj, (Throwable) obj2);
+                return writeCrashReport((Thread) first, (Throwable) second);
             case 4:
-                ((MethodChannel.Result) target).error((String) obj, (String) obj2, null);
+                ((MethodChannel.Result) target).error((String) first, (String) second, null);
                 return Unit.INSTANCE;
             default:
-                return invoke(((Integer) obj).intValue(), ((Integer) obj2).intValue());
+                return sendScanProgress(((Integer) first).intValue(), ((Integer) second).intValue());
         }
     }
 
@@ -112,9 +112,9 @@ public final class CallbackDispatcher implements Function2 {
             if (size != 1) {
                 throw new IllegalArgumentException("List has more than one element.");
             }
-            String str = (String) list.get(0);
-            int index = StringsKt.indexOf(charSequence, str, startIndex, false);
-            match = index >= 0 ? new Pair(Integer.valueOf(index), str) : null;
+            String candidate = (String) list.get(0);
+            int index = StringsKt.indexOf(charSequence, candidate, startIndex, false);
+            match = index >= 0 ? new Pair(Integer.valueOf(index), candidate) : null;
         } else {
             int start = startIndex >= 0 ? startIndex : 0;
             kotlin.ranges.IntProgression range = kotlin.ranges.IntProgression.Companion.fromClosedRange(start, charSequence.length(), 1);
@@ -155,7 +155,7 @@ public final class CallbackDispatcher implements Function2 {
     }
 
     /** Counts context elements while verifying that emissions come from the collecting coroutine. */
-    private int invoke(int count, CoroutineContext.Element element) {
+    private int countContextElement(int count, CoroutineContext.Element element) {
         SafeCollector collector = (SafeCollector) this.target;
         CoroutineContext.Key key = element.getKey();
         CoroutineContext.Element collectElement = collector.collectContext.get(key);
@@ -193,7 +193,7 @@ public final class CallbackDispatcher implements Function2 {
         throw new IllegalStateException(("Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + emitterJob + ", expected child of " + collectJob + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'").toString());
     }
 
-    private Unit invoke(Thread thread, Throwable throwable) {
+    private Unit writeCrashReport(Thread thread, Throwable throwable) {
         AndroidCrashReporter reporter = (AndroidCrashReporter) this.target;
         Intrinsics.checkNotNullParameter(thread, "thread");
         Intrinsics.checkNotNullParameter(throwable, "throwable");
@@ -290,7 +290,7 @@ public final class CallbackDispatcher implements Function2 {
         return Unit.INSTANCE;
     }
 
-    private Unit invoke(int current, int total) {
+    private Unit sendScanProgress(int current, int total) {
         MainActivity mainActivity = (MainActivity) this.target;
         // The argument map uses the keys "current" and "total", e.g. {current=3, total=10}.
         Pair[] pairs = {new Pair("current", Integer.valueOf(current)), new Pair("total", Integer.valueOf(total))};
