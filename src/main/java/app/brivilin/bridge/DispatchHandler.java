@@ -463,11 +463,10 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     // ── Flutter MethodChannel handlers ──
 
     @Override
-    public void onMethodCall(MethodCall call, MethodChannel.Result reply) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (this.kind) {
             case 25: {
                 // Backup document access
-                MethodChannel.Result result = reply;
                 BackupDocumentManager mgr = (BackupDocumentManager) this.target;
                 AtomicBoolean cancelled = (AtomicBoolean) mgr.seedState;
                 ExecutorService exec = (ExecutorService) mgr.ioExecutor;
@@ -602,7 +601,6 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
             }
             case 26: {
                 // E-ink refresh mode control
-                MethodChannel.Result result = reply;
                 EinkEpdController ctrl = (EinkEpdController) this.target;
                 String method = call.method;
                 if (method != null) {
@@ -683,7 +681,6 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
             }
             default: {
                 // E-ink page-turn effects
-                MethodChannel.Result result = reply;
                 EpdcController ctrl = (EpdcController) this.target;
                 EinkPageTurnSetup epdcProbe = ctrl.pageTurnSetup;
                 HanvonRippleController rippleCtrl = ctrl.rippleController;
