@@ -129,7 +129,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     /**
      * Always creates kind 3, the default branch of invoke(). Only mediaData is kept.
      */
-    public DispatchHandler(AnalyticsListener.EventTime collector,LoadEventInfo loadInfo,MediaLoadData mediaData,IOException error,boolean allowPartial){
+    public DispatchHandler(AnalyticsListener.EventTime eventTime,LoadEventInfo loadInfo,MediaLoadData mediaData,IOException error,boolean wasCanceled){
         this.kind = 3;
         this.target = mediaData;
     }
@@ -933,17 +933,17 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     }
 
     /**
-     * The collector is not stored.
+     * The event time is not stored.
      */
-    public DispatchHandler(AnalyticsListener.EventTime collector,Object target,int kind){
+    public DispatchHandler(AnalyticsListener.EventTime eventTime,Object target,int kind){
         this.kind = kind;
         this.target = target;
     }
 
     /**
-     * Always creates kind 2. The collector and time are not stored.
+     * Always creates kind 2. Neither the event time nor the time is stored.
      */
-    public DispatchHandler(AnalyticsListener.EventTime collector,Object target,long time){
+    public DispatchHandler(AnalyticsListener.EventTime eventTime,Object target,long time){
         this.kind = 2;
         this.target = target;
     }
