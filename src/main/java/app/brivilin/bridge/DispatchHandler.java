@@ -68,8 +68,6 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -273,11 +271,10 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     }
 
     @Override public Object execute(){
-        int i = this.kind;
         Object target = this.target;
-        switch(i){
+        switch(this.kind){
             case 5:
-                SQLiteEventStore store = (SQLiteEventStore)((ClientHealthMetricsStore)target);
+                SQLiteEventStore store = (SQLiteEventStore)target;
                 store.getClass();
                 int ignored = z3.a_2.e;
                 z3.a_2 metrics;
@@ -286,14 +283,14 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                 metricsBuilder.b = new ArrayList();
                 metricsBuilder.c = null;
                 metricsBuilder.d = "";
-                final HashMap hashMap = new HashMap();
+                final HashMap metricsMap = new HashMap();
                 SQLiteDatabase database = store.getDb();
                 database.beginTransaction();
 
                 try {
                     String sqlStatement = "SELECT log_source, reason, events_dropped_count FROM log_event_dropped";
                     Cursor cursorRawQuery = database.rawQuery(sqlStatement, new String[0]);
-                    metrics = (z3.a_2)SQLiteEventStore.tryWithCursor(cursorRawQuery, new B3.b_2(store, hashMap, metricsBuilder, 3));
+                    metrics = (z3.a_2)SQLiteEventStore.tryWithCursor(cursorRawQuery, new B3.b_2(store, metricsMap, metricsBuilder, 3));
                     // This is reached only if the query and the row mapping succeed. Otherwise
                     // endTransaction rolls back.
                     database.setTransactionSuccessful();
@@ -304,7 +301,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                 return metrics;
 
             case 6:
-                SQLiteEventStore expiryStore = (SQLiteEventStore)((EventStore)target);
+                SQLiteEventStore expiryStore = (SQLiteEventStore)target;
                 // The cutoff is the current time minus the retention span. For example, a time of
                 // 1000000 with a span of 600000 gives a cutoff of 400000, and rows older than that
                 // are counted and deleted.
@@ -314,11 +311,9 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
 
                 try {
                     String[] args = new String[]{String.valueOf(cutoffMs)};
-                    Cursor rawCursor = database2.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
+                    Cursor cursor = database2.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
 
                     try {
-                        Cursor cursor = rawCursor;
-
                         // Dropped events are recorded per transport before the delete, inside the
                         // same transaction, so the counts match the rows removed.
                         while(cursor.moveToNext()) {
@@ -327,7 +322,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                             expiryStore.recordLogEventDropped(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName);
                         }
                     } finally {
-                        rawCursor.close();
+                        cursor.close();
                     }
 
                     // This runs after the cursor is closed. The number of deleted rows is the
