@@ -222,10 +222,10 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     @Override public final int getScore(Object candidate){
         Format format = (Format)this.target;
         I0.n_2 info = (I0.n_2)candidate;
-        String str = info.b;
+        String mimeType = info.b;
         // Matches on either of the two format identifiers. The result is 1 only when info.c also
         // accepts the format, and 0 otherwise.
-        if(str.equals(format.sampleMimeType) || str.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))){
+        if(mimeType.equals(format.sampleMimeType) || mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))){
             return info.c(format,false) ? 1 : 0;
         }
         return 0;
@@ -242,7 +242,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
         // Defaults to unhandled, so the reply is still delivered when the message is null or
         // cannot be read.
         boolean handled = false;
-        DispatchHandler key_event_channel = (DispatchHandler)this.target;
+        DispatchHandler responseHolder = (DispatchHandler)this.target;
         if (jsonMessage != null) {
             try {
                 JSONObject message = (JSONObject)jsonMessage;
@@ -251,7 +251,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((KeyEventChannel.EventResponseHandler)key_event_channel.target).onKeyEventHandled(handled);
+        ((KeyEventChannel.EventResponseHandler)responseHolder.target).onKeyEventHandled(handled);
     }
 
 
