@@ -255,14 +255,14 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     }
 
 
-    @Override public final Renderer[] createRenderers(Handler handler,z0.u uVar,z0.u uVar2,z0.u uVar3,z0.u uVar4){
+    @Override public final Renderer[] createRenderers(Handler handler,z0.u video,z0.u audio,z0.u text,z0.u metadata){
         k5.b_2 factory = (k5.b_2)this.target;
         Context context = factory.a;
 
-        DefaultRenderersFactory builder = new DefaultRenderersFactory();
-        builder.context = context;
-        builder.codecAdapterFactory = new DefaultMediaCodecAdapterFactory(context, 0);
-        Renderer[] builtIn = builder.createRenderers(handler, uVar, uVar2, uVar3, uVar4);
+        DefaultRenderersFactory defaultFactory = new DefaultRenderersFactory();
+        defaultFactory.context = context;
+        defaultFactory.codecAdapterFactory = new DefaultMediaCodecAdapterFactory(context, 0);
+        Renderer[] builtIn = defaultFactory.createRenderers(handler, video, audio, text, metadata);
         // Built-in items keep their positions, and the extra item goes last. Four built-ins give
         // five entries, with the new one at index 4.
         Renderer[] extended = Arrays.copyOf(builtIn, builtIn.length + 1);
