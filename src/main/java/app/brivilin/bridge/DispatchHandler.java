@@ -443,16 +443,16 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     }
 
     @Override public final WindowInsetsCompat onApplyWindowInsets(View view,WindowInsetsCompat insets){
-        View view2 = (View)this.target;
-        return H5PayActivity.a(view2,view,insets);
+        View targetView = (View)this.target;
+        return H5PayActivity.a(targetView,view,insets);
     }
 
     @Override public final void onFailure(Exception e){
-        CallbackDispatcher owner = (CallbackDispatcher)this.target;
+        CallbackDispatcher errorReply = (CallbackDispatcher)this.target;
         // A null exception message is replaced with a fixed text, so Dart always receives a
         // message string.
         String message = e.getMessage();
-        owner.invoke("OCR_FAILED", message == null ? "ML Kit text recognition failed" : message);
+        errorReply.invoke("OCR_FAILED", message == null ? "ML Kit text recognition failed" : message);
     }
 
     // ── Flutter MethodChannel handlers ──
