@@ -562,8 +562,8 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                             try {
                                 // When no path is given, the app's files directory is measured. A
                                 // path StatFs rejects is reported as stat_failed.
-                                String target = path != null ? path : act.getFilesDir().getAbsolutePath();
-                                StatFs stat = new StatFs(target);
+                                String statPath = path != null ? path : act.getFilesDir().getAbsolutePath();
+                                StatFs stat = new StatFs(statPath);
                                 long free = stat.getAvailableBytes();
                                 result.success(free);
                             } catch (Exception e) {
@@ -608,13 +608,13 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                             EinkController einkController = ctrl.getPlatform();
                             if (einkController != null && !ctrl.refreshFailed && !ctrl.paused) {
                                 Window window = ctrl.activity.getWindow();
-                                View target = window != null ? window.getDecorView() : null;
-                                if (target != null) {
+                                View decorView = window != null ? window.getDecorView() : null;
+                                if (decorView != null) {
                                     // The reply reports only whether the refresh was scheduled,
                                     // not whether it later succeeded. Nothing is posted if
                                     // refreshing failed before, if the controller is paused, or if
                                     // there is no decor view.
-                                    target.postDelayed(new ViewRefreshTask(ctrl, einkController, target, 8), delayMs);
+                                    decorView.postDelayed(new ViewRefreshTask(ctrl, einkController, decorView, 8), delayMs);
                                     accepted = true;
                                 }
                             }
@@ -677,7 +677,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
             default: {
                 // E-ink page-turn effects
                 EpdcController ctrl = (EpdcController) this.target;
-                EinkPageTurnSetup epdcProbe = ctrl.pageTurnSetup;
+                EinkPageTurnSetup pageTurnSetup = ctrl.pageTurnSetup;
                 HanvonRippleController rippleCtrl = ctrl.rippleController;
                 String method = call.method;
                 if (method != null) {
@@ -705,8 +705,8 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                             // driver, then the ripple, then EPDC.
                             if (ctrl.usesAlternateDriver()) {
                                 int rotation = ctrl.getScreenRotation();
-                                epdcProbe.setUp();
-                                if (!epdcProbe.broken && epdcProbe.timeoutMethod != null) {
+                                pageTurnSetup.setUp();
+                                if (!pageTurnSetup.broken && pageTurnSetup.timeoutMethod != null) {
                                     // Turn index: horizontal backward 0, horizontal forward 1,
                                     // vertical backward 2, vertical forward 3.
                                     int turn = vertical ? (forward ? 3 : 2) : (forward ? 1 : 0);
@@ -715,15 +715,15 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                                     // vertical forward turn at rotation 1 uses turnOrder[1][3].
                                     turn = EinkPageTurnSetup.turnOrder[RangesKt.coerceIn(rotation, 0, 3)][turn];
                                     try {
-                                        Object r = epdcProbe.timeoutMethod.invoke(
+                                        Object returned = pageTurnSetup.timeoutMethod.invoke(
                                                 PendingEvents.policyManager, turn, 500L);
                                         // A call that returns nothing or a non-Boolean counts as
                                         // success. Only an explicit false leaves the turn unarmed.
-                                        armed = r instanceof Boolean ? (Boolean) r : true;
+                                        armed = returned instanceof Boolean ? (Boolean) returned : true;
                                     } catch (Throwable t) {
                                         // Any failure sets the broken flag, which keeps this path
                                         // from being tried again for the rest of the session.
-                                        epdcProbe.broken = true;
+                                        pageTurnSetup.broken = true;
                                         Log.w("BigmePageTurn", "Bigme armPageTurn failed, disabled for this session", t);
                                     }
                                 }
@@ -808,7 +808,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                             if (!bigme && ctrl.postCommandMethod == null) {
                                 // Loading PendingEvents here only affects the diagnostics branch.
                                 // armPageTurn still follows usesAlternateDriver().
-                                PendingEvents.INSTANCE.resolveEinkManager(epdcProbe.activity);
+                                PendingEvents.INSTANCE.resolveEinkManager(pageTurnSetup.activity);
                                 bigme = PendingEvents.einkFound;
                             }
                             LinkedHashMap diag;
@@ -821,7 +821,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                                         new Pair("model", Build.MODEL),
                                         new Pair("sdk", Build.VERSION.SDK_INT),
                                         new Pair("display", Build.DISPLAY)});
-                                epdcProbe.setUp();
+                                pageTurnSetup.setUp();
                                 Map driverState = MapsKt.mapOf(new Pair[]{
                                         new Pair("bigmeClassFound", PendingEvents.einkFound),
                                         new Pair("bigmeResolveError", PendingEvents.resolveError),
@@ -829,8 +829,8 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                                         new Pair("supportEinkAnimation", PendingEvents.getSystemProperty("ro.vendor.xrz.support_eink_animation")),
                                         new Pair("phyRotation", PendingEvents.getSystemProperty("ro.vendor.xrz.phy_rotation"))});
                                 Map state = MapsKt.mapOf(new Pair[]{
-                                        new Pair("bigmeVersionTooLow", epdcProbe.animationDisabled),
-                                        new Pair("bigmeBroken", epdcProbe.broken)});
+                                        new Pair("bigmeVersionTooLow", pageTurnSetup.animationDisabled),
+                                        new Pair("bigmeBroken", pageTurnSetup.broken)});
                                 // The driver and state maps are merged behind the base keys. The
                                 // keys are distinct, so nothing is overwritten.
                                 AbstractMap bigmeState = new LinkedHashMap(driverState);
@@ -846,10 +846,10 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                                 try {
                                     // This reads the system property by reflection. Any failure
                                     // leaves smartOs null.
-                                    Object v = Class.forName("android.os.SystemProperties")
+                                    Object value = Class.forName("android.os.SystemProperties")
                                             .getMethod("get", String.class)
                                             .invoke(null, "ro.build.versionCode");
-                                    if (v instanceof String) smartOs = (String) v;
+                                    if (value instanceof String) smartOs = (String) value;
                                 } catch (Throwable ignored) {}
                                 MapsKt.putAll(diag, new Pair[]{
                                         new Pair("platform", "ireader"),
