@@ -362,7 +362,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
         }
     }
 
-    public boolean j(InputContentInfoCompat contentInfo, int flags, Bundle opts) {
+    public boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle opts) {
         m.t_2 view = (m.t_2) this.target;
         int sdk = Build.VERSION.SDK_INT;
         // Bit 1 asks for read permission on the content URI before it is used.
