@@ -166,16 +166,16 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     @Override public final void accept(Object value){
         switch(this.kind){
             case 22:
-                SubtitleExtractor owner = (SubtitleExtractor)this.target;
+                SubtitleExtractor extractor = (SubtitleExtractor)this.target;
                 CuesWithTiming item = (CuesWithTiming)value;
-                SubtitleExtractor.Sample entry = new SubtitleExtractor.Sample(item.startTimeUs,CueEncoder.encode(item.cues,item.durationUs));
-                owner.samples.add(entry);
-                long threshold = owner.seekTimeUs;
+                SubtitleExtractor.Sample sample = new SubtitleExtractor.Sample(item.startTimeUs,CueEncoder.encode(item.cues,item.durationUs));
+                extractor.samples.add(sample);
+                long threshold = extractor.seekTimeUs;
                 // A threshold equal to the sentinel -9223372036854775807 lets every item through,
                 // including one whose startTimeUs is Long.MIN_VALUE. Any other threshold forwards only items
-                // whose startTimeUs is at or above it. The entry is added to owner.samples either way.
+                // whose startTimeUs is at or above it. The sample is added to extractor.samples either way.
                 if(threshold == -9223372036854775807L || item.startTimeUs >= threshold){
-                    owner.writeToOutput(entry);
+                    extractor.writeToOutput(sample);
                 }
                 break;
             default:
@@ -289,8 +289,8 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
 
                 try {
                     String sqlStatement = "SELECT log_source, reason, events_dropped_count FROM log_event_dropped";
-                    Cursor cursorRawQuery = database.rawQuery(sqlStatement, new String[0]);
-                    metrics = (z3.a_2)SQLiteEventStore.tryWithCursor(cursorRawQuery, new B3.b_2(store, metricsMap, metricsBuilder, 3));
+                    Cursor cursor = database.rawQuery(sqlStatement, new String[0]);
+                    metrics = (z3.a_2)SQLiteEventStore.tryWithCursor(cursor, new B3.b_2(store, metricsMap, metricsBuilder, 3));
                     // This is reached only if the query and the row mapping succeed. Otherwise
                     // endTransaction rolls back.
                     database.setTransactionSuccessful();
