@@ -19,7 +19,6 @@ import kotlin.collections.MapsKt;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 import io.flutter.plugin.common.MethodChannel;
-import app.brivilin.platform.CrashReportStore;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -79,9 +78,9 @@ public final class CallbackDispatcher implements Function2 {
             int lastIndex = StringsKt.getLastIndex(charSequence);
             search:
             for (int position = start; position <= lastIndex; position++) {
-                char charAt = charSequence.charAt(position);
+                char current = charSequence.charAt(position);
                 for (char candidate : chars) {
-                    if (CharsKt.equals(candidate, charAt, false)) {
+                    if (CharsKt.equals(candidate, current, false)) {
                         foundIndex = position;
                         break search;
                     }
@@ -197,7 +196,6 @@ public final class CallbackDispatcher implements Function2 {
         AndroidCrashReporter reporter = (AndroidCrashReporter) this.target;
         Intrinsics.checkNotNullParameter(thread, "thread");
         Intrinsics.checkNotNullParameter(throwable, "throwable");
-        CrashReportStore crashReportStore = reporter.store;
         long currentTimeMillis = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder(8192);
         AndroidCrashReporter.appendHeader(currentTimeMillis, "uncaught_exception", sb);
@@ -283,7 +281,7 @@ public final class CallbackDispatcher implements Function2 {
         // This takes a second clock reading, so it can differ slightly from the time passed to the
         // header.
         try {
-            crashReportStore.write(report, System.currentTimeMillis());
+            reporter.store.write(report, System.currentTimeMillis());
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
