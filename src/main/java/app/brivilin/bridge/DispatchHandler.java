@@ -872,9 +872,9 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                                         try {
                                             // getDeclaredMethods has no defined order, so the
                                             // signatures are sorted to keep the output stable.
-                                            Method[] arr = epdcClass.getDeclaredMethods();
-                                            ArrayList<String> sigs = new ArrayList<>(arr.length);
-                                            for (Method m : arr) sigs.add(m.toString());
+                                            Method[] declaredMethods = epdcClass.getDeclaredMethods();
+                                            ArrayList<String> sigs = new ArrayList<>(declaredMethods.length);
+                                            for (Method m : declaredMethods) sigs.add(m.toString());
                                             if (sigs.size() <= 1) {
                                                 methods = CollectionsKt.toList(sigs);
                                             } else {
