@@ -68,8 +68,6 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
-import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -129,7 +127,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     /**
      * Always creates kind 3, the default branch of invoke(). Only mediaData is kept.
      */
-    public DispatchHandler(AnalyticsListener.EventTime collector,LoadEventInfo loadInfo,MediaLoadData mediaData,IOException error,boolean allowPartial){
+    public DispatchHandler(AnalyticsListener.EventTime eventTime,LoadEventInfo loadInfo,MediaLoadData mediaData,IOException error,boolean wasCanceled){
         this.kind = 3;
         this.target = mediaData;
     }
@@ -168,16 +166,16 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     @Override public final void accept(Object value){
         switch(this.kind){
             case 22:
-                SubtitleExtractor owner = (SubtitleExtractor)this.target;
+                SubtitleExtractor extractor = (SubtitleExtractor)this.target;
                 CuesWithTiming item = (CuesWithTiming)value;
-                SubtitleExtractor.Sample entry = new SubtitleExtractor.Sample(item.startTimeUs,CueEncoder.encode(item.cues,item.durationUs));
-                owner.samples.add(entry);
-                long threshold = owner.seekTimeUs;
+                SubtitleExtractor.Sample sample = new SubtitleExtractor.Sample(item.startTimeUs,CueEncoder.encode(item.cues,item.durationUs));
+                extractor.samples.add(sample);
+                long threshold = extractor.seekTimeUs;
                 // A threshold equal to the sentinel -9223372036854775807 lets every item through,
                 // including one whose startTimeUs is Long.MIN_VALUE. Any other threshold forwards only items
-                // whose startTimeUs is at or above it. The entry is added to owner.samples either way.
+                // whose startTimeUs is at or above it. The sample is added to extractor.samples either way.
                 if(threshold == -9223372036854775807L || item.startTimeUs >= threshold){
-                    owner.writeToOutput(entry);
+                    extractor.writeToOutput(sample);
                 }
                 break;
             default:
@@ -213,21 +211,21 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
         return false;
     }
 
-    @Override public final long timeUsToTargetTime(long ms){
+    @Override public final long timeUsToTargetTime(long timeUs){
         FlacStreamMetadata metadata = (FlacStreamMetadata)this.target;
         // Multiplying before dividing keeps precision. With sampleRate = 3 and an input of 500000, 1500000
         // / 1000000 gives 1, while dividing first would give 0. The result is then clamped to [0,
         // totalSamples - 1].
-        return Util.constrainValue((metadata.sampleRate * ms) / 1000000,0L,metadata.totalSamples - 1);
+        return Util.constrainValue((metadata.sampleRate * timeUs) / 1000000,0L,metadata.totalSamples - 1);
     }
 
     @Override public final int getScore(Object candidate){
         Format format = (Format)this.target;
         I0.n_2 info = (I0.n_2)candidate;
-        String str = info.b;
+        String mimeType = info.b;
         // Matches on either of the two format identifiers. The result is 1 only when info.c also
         // accepts the format, and 0 otherwise.
-        if(str.equals(format.sampleMimeType) || str.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))){
+        if(mimeType.equals(format.sampleMimeType) || mimeType.equals(MediaCodecUtil.getAlternativeCodecMimeType(format))){
             return info.c(format,false) ? 1 : 0;
         }
         return 0;
@@ -244,7 +242,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
         // Defaults to unhandled, so the reply is still delivered when the message is null or
         // cannot be read.
         boolean handled = false;
-        DispatchHandler key_event_channel = (DispatchHandler)this.target;
+        DispatchHandler responseHolder = (DispatchHandler)this.target;
         if (jsonMessage != null) {
             try {
                 JSONObject message = (JSONObject)jsonMessage;
@@ -253,18 +251,18 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((KeyEventChannel.EventResponseHandler)key_event_channel.target).onKeyEventHandled(handled);
+        ((KeyEventChannel.EventResponseHandler)responseHolder.target).onKeyEventHandled(handled);
     }
 
 
-    @Override public final Renderer[] createRenderers(Handler handler,z0.u uVar,z0.u uVar2,z0.u uVar3,z0.u uVar4){
+    @Override public final Renderer[] createRenderers(Handler handler,z0.u video,z0.u audio,z0.u text,z0.u metadata){
         k5.b_2 factory = (k5.b_2)this.target;
         Context context = factory.a;
 
-        DefaultRenderersFactory builder = new DefaultRenderersFactory();
-        builder.context = context;
-        builder.codecAdapterFactory = new DefaultMediaCodecAdapterFactory(context, 0);
-        Renderer[] builtIn = builder.createRenderers(handler, uVar, uVar2, uVar3, uVar4);
+        DefaultRenderersFactory defaultFactory = new DefaultRenderersFactory();
+        defaultFactory.context = context;
+        defaultFactory.codecAdapterFactory = new DefaultMediaCodecAdapterFactory(context, 0);
+        Renderer[] builtIn = defaultFactory.createRenderers(handler, video, audio, text, metadata);
         // Built-in items keep their positions, and the extra item goes last. Four built-ins give
         // five entries, with the new one at index 4.
         Renderer[] extended = Arrays.copyOf(builtIn, builtIn.length + 1);
@@ -273,11 +271,10 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     }
 
     @Override public Object execute(){
-        int i = this.kind;
         Object target = this.target;
-        switch(i){
+        switch(this.kind){
             case 5:
-                SQLiteEventStore store = (SQLiteEventStore)((ClientHealthMetricsStore)target);
+                SQLiteEventStore store = (SQLiteEventStore)target;
                 store.getClass();
                 int ignored = z3.a_2.e;
                 z3.a_2 metrics;
@@ -286,14 +283,14 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                 metricsBuilder.b = new ArrayList();
                 metricsBuilder.c = null;
                 metricsBuilder.d = "";
-                final HashMap hashMap = new HashMap();
+                final HashMap metricsMap = new HashMap();
                 SQLiteDatabase database = store.getDb();
                 database.beginTransaction();
 
                 try {
                     String sqlStatement = "SELECT log_source, reason, events_dropped_count FROM log_event_dropped";
-                    Cursor cursorRawQuery = database.rawQuery(sqlStatement, new String[0]);
-                    metrics = (z3.a_2)SQLiteEventStore.tryWithCursor(cursorRawQuery, new B3.b_2(store, hashMap, metricsBuilder, 3));
+                    Cursor cursor = database.rawQuery(sqlStatement, new String[0]);
+                    metrics = (z3.a_2)SQLiteEventStore.tryWithCursor(cursor, new B3.b_2(store, metricsMap, metricsBuilder, 3));
                     // This is reached only if the query and the row mapping succeed. Otherwise
                     // endTransaction rolls back.
                     database.setTransactionSuccessful();
@@ -304,7 +301,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                 return metrics;
 
             case 6:
-                SQLiteEventStore expiryStore = (SQLiteEventStore)((EventStore)target);
+                SQLiteEventStore expiryStore = (SQLiteEventStore)target;
                 // The cutoff is the current time minus the retention span. For example, a time of
                 // 1000000 with a span of 600000 gives a cutoff of 400000, and rows older than that
                 // are counted and deleted.
@@ -314,11 +311,9 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
 
                 try {
                     String[] args = new String[]{String.valueOf(cutoffMs)};
-                    Cursor rawCursor = database2.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
+                    Cursor cursor = database2.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", args);
 
                     try {
-                        Cursor cursor = rawCursor;
-
                         // Dropped events are recorded per transport before the delete, inside the
                         // same transaction, so the counts match the rows removed.
                         while(cursor.moveToNext()) {
@@ -327,7 +322,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                             expiryStore.recordLogEventDropped(count, LogEventDropped.Reason.MESSAGE_TOO_OLD, transportName);
                         }
                     } finally {
-                        rawCursor.close();
+                        cursor.close();
                     }
 
                     // This runs after the cursor is closed. The number of deleted rows is the
@@ -367,7 +362,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
         }
     }
 
-    public boolean j(InputContentInfoCompat contentInfo, int flags, Bundle opts) {
+    public boolean onCommitContent(InputContentInfoCompat contentInfo, int flags, Bundle opts) {
         m.t_2 view = (m.t_2) this.target;
         int sdk = Build.VERSION.SDK_INT;
         // Bit 1 asks for read permission on the content URI before it is used.
@@ -448,26 +443,25 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     }
 
     @Override public final WindowInsetsCompat onApplyWindowInsets(View view,WindowInsetsCompat insets){
-        View view2 = (View)this.target;
-        return H5PayActivity.a(view2,view,insets);
+        View targetView = (View)this.target;
+        return H5PayActivity.a(targetView,view,insets);
     }
 
     @Override public final void onFailure(Exception e){
-        CallbackDispatcher owner = (CallbackDispatcher)this.target;
+        CallbackDispatcher errorReply = (CallbackDispatcher)this.target;
         // A null exception message is replaced with a fixed text, so Dart always receives a
         // message string.
         String message = e.getMessage();
-        owner.invoke("OCR_FAILED", message == null ? "ML Kit text recognition failed" : message);
+        errorReply.invoke("OCR_FAILED", message == null ? "ML Kit text recognition failed" : message);
     }
 
     // ── Flutter MethodChannel handlers ──
 
     @Override
-    public void onMethodCall(MethodCall call, MethodChannel.Result reply) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (this.kind) {
             case 25: {
                 // Backup document access
-                MethodChannel.Result result = reply;
                 BackupDocumentManager mgr = (BackupDocumentManager) this.target;
                 AtomicBoolean cancelled = (AtomicBoolean) mgr.seedState;
                 ExecutorService exec = (ExecutorService) mgr.ioExecutor;
@@ -568,8 +562,8 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                             try {
                                 // When no path is given, the app's files directory is measured. A
                                 // path StatFs rejects is reported as stat_failed.
-                                String target = path != null ? path : act.getFilesDir().getAbsolutePath();
-                                StatFs stat = new StatFs(target);
+                                String statPath = path != null ? path : act.getFilesDir().getAbsolutePath();
+                                StatFs stat = new StatFs(statPath);
                                 long free = stat.getAvailableBytes();
                                 result.success(free);
                             } catch (Exception e) {
@@ -602,7 +596,6 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
             }
             case 26: {
                 // E-ink refresh mode control
-                MethodChannel.Result result = reply;
                 EinkEpdController ctrl = (EinkEpdController) this.target;
                 String method = call.method;
                 if (method != null) {
@@ -615,13 +608,13 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                             EinkController einkController = ctrl.getPlatform();
                             if (einkController != null && !ctrl.refreshFailed && !ctrl.paused) {
                                 Window window = ctrl.activity.getWindow();
-                                View target = window != null ? window.getDecorView() : null;
-                                if (target != null) {
+                                View decorView = window != null ? window.getDecorView() : null;
+                                if (decorView != null) {
                                     // The reply reports only whether the refresh was scheduled,
                                     // not whether it later succeeded. Nothing is posted if
                                     // refreshing failed before, if the controller is paused, or if
                                     // there is no decor view.
-                                    target.postDelayed(new ViewRefreshTask(ctrl, einkController, target, 8), delayMs);
+                                    decorView.postDelayed(new ViewRefreshTask(ctrl, einkController, decorView, 8), delayMs);
                                     accepted = true;
                                 }
                             }
@@ -683,9 +676,8 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
             }
             default: {
                 // E-ink page-turn effects
-                MethodChannel.Result result = reply;
                 EpdcController ctrl = (EpdcController) this.target;
-                EinkPageTurnSetup epdcProbe = ctrl.pageTurnSetup;
+                EinkPageTurnSetup pageTurnSetup = ctrl.pageTurnSetup;
                 HanvonRippleController rippleCtrl = ctrl.rippleController;
                 String method = call.method;
                 if (method != null) {
@@ -713,8 +705,8 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                             // driver, then the ripple, then EPDC.
                             if (ctrl.usesAlternateDriver()) {
                                 int rotation = ctrl.getScreenRotation();
-                                epdcProbe.setUp();
-                                if (!epdcProbe.broken && epdcProbe.timeoutMethod != null) {
+                                pageTurnSetup.setUp();
+                                if (!pageTurnSetup.broken && pageTurnSetup.timeoutMethod != null) {
                                     // Turn index: horizontal backward 0, horizontal forward 1,
                                     // vertical backward 2, vertical forward 3.
                                     int turn = vertical ? (forward ? 3 : 2) : (forward ? 1 : 0);
@@ -723,15 +715,15 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                                     // vertical forward turn at rotation 1 uses turnOrder[1][3].
                                     turn = EinkPageTurnSetup.turnOrder[RangesKt.coerceIn(rotation, 0, 3)][turn];
                                     try {
-                                        Object r = epdcProbe.timeoutMethod.invoke(
+                                        Object returned = pageTurnSetup.timeoutMethod.invoke(
                                                 PendingEvents.policyManager, turn, 500L);
                                         // A call that returns nothing or a non-Boolean counts as
                                         // success. Only an explicit false leaves the turn unarmed.
-                                        armed = r instanceof Boolean ? (Boolean) r : true;
+                                        armed = returned instanceof Boolean ? (Boolean) returned : true;
                                     } catch (Throwable t) {
                                         // Any failure sets the broken flag, which keeps this path
                                         // from being tried again for the rest of the session.
-                                        epdcProbe.broken = true;
+                                        pageTurnSetup.broken = true;
                                         Log.w("BigmePageTurn", "Bigme armPageTurn failed, disabled for this session", t);
                                     }
                                 }
@@ -816,7 +808,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                             if (!bigme && ctrl.postCommandMethod == null) {
                                 // Loading PendingEvents here only affects the diagnostics branch.
                                 // armPageTurn still follows usesAlternateDriver().
-                                PendingEvents.INSTANCE.resolveEinkManager(epdcProbe.activity);
+                                PendingEvents.INSTANCE.resolveEinkManager(pageTurnSetup.activity);
                                 bigme = PendingEvents.einkFound;
                             }
                             LinkedHashMap diag;
@@ -829,7 +821,7 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                                         new Pair("model", Build.MODEL),
                                         new Pair("sdk", Build.VERSION.SDK_INT),
                                         new Pair("display", Build.DISPLAY)});
-                                epdcProbe.setUp();
+                                pageTurnSetup.setUp();
                                 Map driverState = MapsKt.mapOf(new Pair[]{
                                         new Pair("bigmeClassFound", PendingEvents.einkFound),
                                         new Pair("bigmeResolveError", PendingEvents.resolveError),
@@ -837,8 +829,8 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                                         new Pair("supportEinkAnimation", PendingEvents.getSystemProperty("ro.vendor.xrz.support_eink_animation")),
                                         new Pair("phyRotation", PendingEvents.getSystemProperty("ro.vendor.xrz.phy_rotation"))});
                                 Map state = MapsKt.mapOf(new Pair[]{
-                                        new Pair("bigmeVersionTooLow", epdcProbe.animationDisabled),
-                                        new Pair("bigmeBroken", epdcProbe.broken)});
+                                        new Pair("bigmeVersionTooLow", pageTurnSetup.animationDisabled),
+                                        new Pair("bigmeBroken", pageTurnSetup.broken)});
                                 // The driver and state maps are merged behind the base keys. The
                                 // keys are distinct, so nothing is overwritten.
                                 AbstractMap bigmeState = new LinkedHashMap(driverState);
@@ -854,10 +846,10 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                                 try {
                                     // This reads the system property by reflection. Any failure
                                     // leaves smartOs null.
-                                    Object v = Class.forName("android.os.SystemProperties")
+                                    Object value = Class.forName("android.os.SystemProperties")
                                             .getMethod("get", String.class)
                                             .invoke(null, "ro.build.versionCode");
-                                    if (v instanceof String) smartOs = (String) v;
+                                    if (value instanceof String) smartOs = (String) value;
                                 } catch (Throwable ignored) {}
                                 MapsKt.putAll(diag, new Pair[]{
                                         new Pair("platform", "ireader"),
@@ -880,9 +872,9 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
                                         try {
                                             // getDeclaredMethods has no defined order, so the
                                             // signatures are sorted to keep the output stable.
-                                            Method[] arr = epdcClass.getDeclaredMethods();
-                                            ArrayList<String> sigs = new ArrayList<>(arr.length);
-                                            for (Method m : arr) sigs.add(m.toString());
+                                            Method[] declaredMethods = epdcClass.getDeclaredMethods();
+                                            ArrayList<String> sigs = new ArrayList<>(declaredMethods.length);
+                                            for (Method m : declaredMethods) sigs.add(m.toString());
                                             if (sigs.size() <= 1) {
                                                 methods = CollectionsKt.toList(sigs);
                                             } else {
@@ -936,17 +928,17 @@ public final class DispatchHandler implements ListenerSet.Event,SynchronizationG
     }
 
     /**
-     * The collector is not stored.
+     * The event time is not stored.
      */
-    public DispatchHandler(AnalyticsListener.EventTime collector,Object target,int kind){
+    public DispatchHandler(AnalyticsListener.EventTime eventTime,Object target,int kind){
         this.kind = kind;
         this.target = target;
     }
 
     /**
-     * Always creates kind 2. The collector and time are not stored.
+     * Always creates kind 2. Neither the event time nor the time is stored.
      */
-    public DispatchHandler(AnalyticsListener.EventTime collector,Object target,long time){
+    public DispatchHandler(AnalyticsListener.EventTime eventTime,Object target,long time){
         this.kind = 2;
         this.target = target;
     }
