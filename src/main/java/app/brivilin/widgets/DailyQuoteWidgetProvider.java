@@ -100,8 +100,8 @@ public final class DailyQuoteWidgetProvider extends SizedWidgetProvider {
             quote = quotes.get((today.get(Calendar.DAY_OF_YEAR) + yearOffset) % quotes.size());
         }
         if (quote == null) {
-            String promptTitle = context.getString(2131886310);
-            String promptSubtitle = context.getString(2131886303);
+            String promptTitle = context.getString(R.string.widget_quote_empty_title);
+            String promptSubtitle = context.getString(R.string.widget_quote_empty_body);
             return SizedWidgetProvider.buildPromptViews(context, size, theme, R.drawable.ic_widget, promptTitle, promptSubtitle, "brivilin://open_page?page=bookshelf");
         }
         String bookTitle = quote.bookTitle;

@@ -43,14 +43,14 @@ public final class ReadingStatsWidgetProvider extends SizedWidgetProvider {
         int totalBooks = stats.totalBooks;
         RemoteViews rv = new RemoteViews(context.getPackageName(), size.isWide() ? R.layout.widget_reading_stats_wide : R.layout.widget_reading_stats);
         SizedWidgetProvider.drawBackground(context, rv, size, theme);
-        String title = context.getString(2131886323);
+        String title = context.getString(R.string.widget_reading_stats_title);
         SizedWidgetProvider.setPillContent(context, rv, theme, R.drawable.ic_widget_clock, title);
         int todayMinutes = stats.todayMinutes;
         Pair timeParts;
         // Example: 45 gives "45" with the minute unit, and 125 gives "2h 5m" with no unit. 150h
         // 30m gives "150" and the minutes are dropped. 1500h gives "1.5k" and 12000h gives "12k".
         if (todayMinutes < 60) {
-            timeParts = new Pair(String.valueOf(todayMinutes), context.getString(2131886308));
+            timeParts = new Pair(String.valueOf(todayMinutes), context.getString(R.string.widget_unit_minutes));
         } else {
             int hours = todayMinutes / 60;
             int minutes = todayMinutes % 60;
@@ -59,11 +59,11 @@ public final class ReadingStatsWidgetProvider extends SizedWidgetProvider {
                 String value = thousands >= 10.0
                         ? String.format(Locale.US, "%.0fk", thousands)
                         : String.format(Locale.US, "%.1fk", thousands);
-                timeParts = new Pair(value, context.getString(2131886304));
+                timeParts = new Pair(value, context.getString(R.string.widget_unit_hours));
             } else if (hours < 100 && minutes != 0) {
                 timeParts = new Pair(hours + "h " + minutes + "m", "");
             } else {
-                timeParts = new Pair(String.valueOf(hours), context.getString(2131886304));
+                timeParts = new Pair(String.valueOf(hours), context.getString(R.string.widget_unit_hours));
             }
         }
         String timeValue = (String) timeParts.getFirst();
@@ -77,8 +77,8 @@ public final class ReadingStatsWidgetProvider extends SizedWidgetProvider {
         rv.setInt(R.id.widget_rs_dot, "setBackgroundColor", dividerColor);
         rv.setInt(R.id.widget_rs_divider, "setBackgroundColor", dividerColor);
         int todayWords = stats.todayWords;
-        String wordsLabel = context.getString(2131886332);
-        String tenThousandWordsLabel = context.getString(2131886333);
+        String wordsLabel = context.getString(R.string.widget_unit_words);
+        String tenThousandWordsLabel = context.getString(R.string.widget_unit_ten_thousand_words);
         Pair wordsParts;
         // a non-empty second label means large counts are shown in units of ten thousand
         if (tenThousandWordsLabel.length() > 0) {

@@ -65,27 +65,27 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
         }
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_weekly_stats);
         SizedWidgetProvider.drawBackground(context, rv, size, theme);
-        String title = context.getString(2131886329);
+        String title = context.getString(R.string.widget_weekly_title);
         SizedWidgetProvider.setPillContent(context, rv, theme, R.drawable.ic_widget_bar_chart, title);
         int totalMinutes = stats.totalMinutes;
         rv.setTextViewText(
                 R.id.widget_ws_total,
                 totalMinutes > 0
                         ? WidgetBitmaps.formatClockMinutes(context, totalMinutes, false)
-                        : context.getString(2131886331));
+                        : context.getString(R.string.widget_weekly_no_reading));
         // Unit 2 is sp. The placeholder text uses a smaller size than a real total.
         rv.setTextViewTextSize(R.id.widget_ws_total, 2, totalMinutes > 0 ? 22.0f : 14.0f);
         rv.setTextColor(R.id.widget_ws_total, theme.textColor);
         rv.setTextViewText(R.id.widget_ws_daily_avg,
-                context.getString(2131886296, WidgetBitmaps.formatClockMinutes(context, stats.dailyAvgMinutes, false)));
+                context.getString(R.string.widget_weekly_daily_avg, WidgetBitmaps.formatClockMinutes(context, stats.dailyAvgMinutes, false)));
         rv.setTextColor(R.id.widget_ws_daily_avg, secondaryColor);
         int trendPercent = stats.trendPercent;
         // Zero trend produces an empty string, which hides the view. A negative trend is passed as
         // its magnitude.
         String trendText = trendPercent > 0
-                ? context.getString(2131886327, trendPercent)
+                ? context.getString(R.string.widget_weekly_trend_up, trendPercent)
                 : trendPercent < 0
-                ? context.getString(2131886326, -trendPercent)
+                ? context.getString(R.string.widget_weekly_trend_down, -trendPercent)
                 : "";
         rv.setTextViewText(R.id.widget_ws_trend_delta, trendText);
         rv.setViewVisibility(R.id.widget_ws_trend_delta, trendText.length() == 0 ? 8 : 0);
@@ -96,7 +96,7 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
         float barContentWidthDp = rightContentWidthDp < 90.0f ? 90.0f : rightContentWidthDp;
         float chartHeightDp = size.heightDp - 54;
         float barContentHeightDp = chartHeightDp < 56.0f ? 56.0f : chartHeightDp;
-        String dayLabelsText = context.getString(2131886328);
+        String dayLabelsText = context.getString(R.string.widget_weekly_day_labels);
         List<String> labels = StringsKt.split(dayLabelsText, new String[]{","}, false, 0);
         int w = Math.max(1, (int) WidgetBitmaps.dpToPx(context, barContentWidthDp));
         int h = Math.max(1, (int) WidgetBitmaps.dpToPx(context, barContentHeightDp));
