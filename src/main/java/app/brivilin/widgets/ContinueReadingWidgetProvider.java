@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -89,8 +90,7 @@ public final class ContinueReadingWidgetProvider extends SizedWidgetProvider {
         float strokeWidthPx = 4.0f * context.getResources().getDisplayMetrics().density;
         Bitmap bitmap = Bitmap.createBitmap(ringSizePx, ringSizePx, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidthPx);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -117,8 +117,8 @@ public final class ContinueReadingWidgetProvider extends SizedWidgetProvider {
         // ring cannot.
         String percentText = PercentFormatter.format(progress * 100) + "%";
         SpannableString spannable = new SpannableString(percentText);
-        // Only the trailing '%' is shrunk to 70%. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        spannable.setSpan(new RelativeSizeSpan(0.7f), spannable.length() - 1, spannable.length(), 33);
+        // Only the trailing '%' is shrunk to 70%.
+        spannable.setSpan(new RelativeSizeSpan(0.7f), spannable.length() - 1, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         views.setTextViewText(R.id.widget_percentage, spannable);
         views.setTextColor(R.id.widget_percentage, textPrimary);
 

@@ -10,6 +10,7 @@ import app.widget.WidgetTheme;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
@@ -21,6 +22,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import app.brivilin.R;
@@ -108,8 +110,7 @@ public final class DailyQuoteWidgetProvider extends SizedWidgetProvider {
         String author = quote.author;
         String quoteText = quote.text;
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_quote_only);
-        // Masks the night bits of uiMode (48) and tests for night-yes (32).
-        boolean darkMode = (context.getResources().getConfiguration().uiMode & 48) == 32;
+        boolean darkMode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         String cover = quote.coverFile;
         String cover2 = darkMode ? quote.coverFileDark : cover;
         // The dark cover is used only in night mode and only when it is non-empty. Otherwise the
@@ -138,11 +139,11 @@ public final class DailyQuoteWidgetProvider extends SizedWidgetProvider {
             // darken the cover so the quote stays readable
             canvas.drawColor(0x99000000);
         } else {
-            Paint fallbackPaint = new Paint(1);
+            Paint fallbackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             fallbackPaint.setShader(new LinearGradient(0.0f, 0.0f, w2, h2, 0xFF2A2C33, 0xFF15161B, Shader.TileMode.CLAMP));
             canvas.drawRect(new RectF(0.0f, 0.0f, w2, h2), fallbackPaint);
         }
-        Paint vignette = new Paint(1);
+        Paint vignette = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The vignette runs from 45% of the height to the bottom, fading from transparent to
         // translucent black behind the book line.
         float vignetteStartY = h2 * 0.45f;
@@ -161,21 +162,21 @@ public final class DailyQuoteWidgetProvider extends SizedWidgetProvider {
         // Multiplying by fontScale makes the text follow the user's font size setting.
         float scaledDensity = context.getResources().getConfiguration().fontScale * density;
         float overlayPadding = 28.0f * density;
-        TextPaint dayPaint = new TextPaint(1);
+        TextPaint dayPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         dayPaint.setTextSize(18.0f * scaledDensity);
-        dayPaint.setTypeface(Typeface.create("sans-serif", 1));
+        dayPaint.setTypeface(Typeface.create("sans-serif", Typeface.BOLD));
         float dateBlockWidth = dayPaint.measureText(dayStr) + (18.0f * density);
         float textRight = widgetWidthDp * density;
         // Width comes from widthDp, not the clamped bitmap. Example at density 2 and 320dp: 640 -
         // 56 padding - 24 gap - (day width + 36) px.
         int textWidth = Math.max(1, (int) (textRight - overlayPadding - density * 12.0f - dateBlockWidth));
-        TextPaint metaPaint = new TextPaint(1);
+        TextPaint metaPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         metaPaint.setTextSize(9.0f * scaledDensity);
-        metaPaint.setTypeface(Typeface.create("sans-serif-medium", 0));
+        metaPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
         float metaTop = (widgetHeightDp * density) - overlayPadding;
         // Leaves 8dp plus one meta line of height above the bottom padding for the book line.
         float titleBottomLimit = metaTop - ((density * 8.0f) + metaPaint.getFontMetricsInt(null));
-        TextPaint textPaint = new TextPaint(1);
+        TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTypeface(Typeface.SERIF);
         float[] textScales = {1.0f, 0.95f, 0.9f, 0.85f, 0.8f};
         // shrink the quote step by step until all of its lines fit above the book line
@@ -202,8 +203,8 @@ public final class DailyQuoteWidgetProvider extends SizedWidgetProvider {
             // layout.
             bestFit = new QuoteFit(candidatePx, maxLines);
         }
-        // Unit 0 is pixels, matching the px value measured above.
-        rv.setTextViewTextSize(R.id.widget_quote_text, 0, bestFit.textSizePx);
+        // In pixels, matching the px value measured above.
+        rv.setTextViewTextSize(R.id.widget_quote_text, TypedValue.COMPLEX_UNIT_PX, bestFit.textSizePx);
         rv.setInt(R.id.widget_quote_text, "setMaxLines", bestFit.maxLines);
         rv.setTextViewText(R.id.widget_quote_day, dayStr);
         // The month name is always English and is uppercased with an English locale, so case

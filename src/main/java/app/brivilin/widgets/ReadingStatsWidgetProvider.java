@@ -8,6 +8,7 @@ import app.widget.WidgetTheme;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.brivilin.R;
@@ -72,8 +73,8 @@ public final class ReadingStatsWidgetProvider extends SizedWidgetProvider {
         rv.setTextColor(R.id.widget_rs_time_value, primary);
         rv.setTextViewText(R.id.widget_rs_time_unit, timeUnit);
         rv.setTextColor(R.id.widget_rs_time_unit, secondaryColor);
-        // 8 is GONE and 0 is VISIBLE, so an empty unit takes no space.
-        rv.setViewVisibility(R.id.widget_rs_time_unit, timeUnit.length() == 0 ? 8 : 0);
+        // An empty unit is GONE, so it takes no space.
+        rv.setViewVisibility(R.id.widget_rs_time_unit, timeUnit.length() == 0 ? View.GONE : View.VISIBLE);
         rv.setInt(R.id.widget_rs_dot, "setBackgroundColor", dividerColor);
         rv.setInt(R.id.widget_rs_divider, "setBackgroundColor", dividerColor);
         int todayWords = stats.todayWords;

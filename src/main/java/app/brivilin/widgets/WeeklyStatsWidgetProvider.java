@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.brivilin.R;
@@ -73,8 +75,8 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
                 totalMinutes > 0
                         ? WidgetBitmaps.formatClockMinutes(context, totalMinutes, false)
                         : context.getString(R.string.widget_weekly_no_reading));
-        // Unit 2 is sp. The placeholder text uses a smaller size than a real total.
-        rv.setTextViewTextSize(R.id.widget_ws_total, 2, totalMinutes > 0 ? 22.0f : 14.0f);
+        // The placeholder text uses a smaller size than a real total.
+        rv.setTextViewTextSize(R.id.widget_ws_total, TypedValue.COMPLEX_UNIT_SP, totalMinutes > 0 ? 22.0f : 14.0f);
         rv.setTextColor(R.id.widget_ws_total, theme.textColor);
         rv.setTextViewText(R.id.widget_ws_daily_avg,
                 context.getString(R.string.widget_weekly_daily_avg, WidgetBitmaps.formatClockMinutes(context, stats.dailyAvgMinutes, false)));
@@ -88,7 +90,7 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
                 ? context.getString(R.string.widget_weekly_trend_down, -trendPercent)
                 : "";
         rv.setTextViewText(R.id.widget_ws_trend_delta, trendText);
-        rv.setViewVisibility(R.id.widget_ws_trend_delta, trendText.length() == 0 ? 8 : 0);
+        rv.setViewVisibility(R.id.widget_ws_trend_delta, trendText.length() == 0 ? View.GONE : View.VISIBLE);
         rv.setTextColor(R.id.widget_ws_trend_delta, secondaryColor);
         // The chart takes 1.35/2.35 of the width after 34dp, with a minimum of 90dp. Example:
         // 320dp gives about 164dp, and 160dp tall gives 106dp.
@@ -107,7 +109,7 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
         int h2 = Math.max(50, h);
         Bitmap bitmap = Bitmap.createBitmap(w2, h2, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Paint labelPaint = new Paint(1);
+        Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setColor(secondaryColor);
         labelPaint.setTextSize(WidgetBitmaps.dpToPx(context, 8.5f));
         // Reserves a right-hand column wide enough for "00h" plus 4dp.
@@ -150,7 +152,7 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
         float slotWidth = plotWidth / 7.0f;
         // Bars take 52% of a slot, capped at 14dp. The radius of half the width gives round ends.
         float barWidth = Math.min(slotWidth * 0.52f, WidgetBitmaps.dpToPx(context, 14.0f));
-        Paint barPaint = new Paint(1);
+        Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         float radius = barWidth / 2.0f;
         for (int i = 0; i < 7; i++) {
             float centerX = (i * slotWidth) + (slotWidth / 2.0f);
