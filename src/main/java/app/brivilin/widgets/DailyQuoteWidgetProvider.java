@@ -111,44 +111,44 @@ public final class DailyQuoteWidgetProvider extends SizedWidgetProvider {
         String quoteText = quote.text;
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.widget_quote_only);
         boolean darkMode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
-        String cover = quote.coverFile;
-        String cover2 = darkMode ? quote.coverFileDark : cover;
+        String lightCover = quote.coverFile;
+        String coverPath = darkMode ? quote.coverFileDark : lightCover;
         // The dark cover is used only in night mode and only when it is non-empty. Otherwise the
         // light cover is used.
         if (!darkMode || quote.coverFileDark.length() <= 0) {
-            cover2 = cover;
+            coverPath = lightCover;
         }
         // Clamped to at least 8 px per side so createBitmap never receives a zero or negative
         // size.
-        int w = Math.max(1, (int) WidgetBitmaps.dpToPx(context, (float) widgetWidthDp));
-        int h = Math.max(1, (int) WidgetBitmaps.dpToPx(context, (float) widgetHeightDp));
-        int w2 = Math.max(8, w);
-        int h2 = Math.max(8, h);
-        Bitmap bitmap = Bitmap.createBitmap(w2, h2, Bitmap.Config.ARGB_8888);
+        int widthPx = Math.max(1, (int) WidgetBitmaps.dpToPx(context, (float) widgetWidthDp));
+        int heightPx = Math.max(1, (int) WidgetBitmaps.dpToPx(context, (float) widgetHeightDp));
+        int bitmapWidth = Math.max(8, widthPx);
+        int bitmapHeight = Math.max(8, heightPx);
+        Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        float f = WidgetBitmaps.cornerRadiusPx(context);
+        float cornerRadius = WidgetBitmaps.cornerRadiusPx(context);
         Path path = new Path();
-        path.addRoundRect(new RectF(0.0f, 0.0f, w2, h2), f, f, Path.Direction.CW);
+        path.addRoundRect(new RectF(0.0f, 0.0f, bitmapWidth, bitmapHeight), cornerRadius, cornerRadius, Path.Direction.CW);
         // Clipping first makes the cover, tint and vignette all follow the rounded corners.
         canvas.clipPath(path);
-        Bitmap cover3 = WidgetBitmaps.loadCover(context, cover2, 40, 40);
-        if (cover3 != null) {
-            WidgetBitmaps.drawCover(canvas, cover3, w2, h2);
+        Bitmap coverBitmap = WidgetBitmaps.loadCover(context, coverPath, 40, 40);
+        if (coverBitmap != null) {
+            WidgetBitmaps.drawCover(canvas, coverBitmap, bitmapWidth, bitmapHeight);
             // The cover is already drawn into the canvas, so its pixels can be released here.
-            cover3.recycle();
+            coverBitmap.recycle();
             // darken the cover so the quote stays readable
             canvas.drawColor(0x99000000);
         } else {
             Paint fallbackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            fallbackPaint.setShader(new LinearGradient(0.0f, 0.0f, w2, h2, 0xFF2A2C33, 0xFF15161B, Shader.TileMode.CLAMP));
-            canvas.drawRect(new RectF(0.0f, 0.0f, w2, h2), fallbackPaint);
+            fallbackPaint.setShader(new LinearGradient(0.0f, 0.0f, bitmapWidth, bitmapHeight, 0xFF2A2C33, 0xFF15161B, Shader.TileMode.CLAMP));
+            canvas.drawRect(new RectF(0.0f, 0.0f, bitmapWidth, bitmapHeight), fallbackPaint);
         }
         Paint vignette = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The vignette runs from 45% of the height to the bottom, fading from transparent to
         // translucent black behind the book line.
-        float vignetteStartY = h2 * 0.45f;
-        vignette.setShader(new LinearGradient(0.0f, vignetteStartY, 0.0f, h2, 0, 0x59000000, Shader.TileMode.CLAMP));
-        canvas.drawRect(new RectF(0.0f, vignetteStartY, w2, h2), vignette);
+        float vignetteStartY = bitmapHeight * 0.45f;
+        vignette.setShader(new LinearGradient(0.0f, vignetteStartY, 0.0f, bitmapHeight, 0, 0x59000000, Shader.TileMode.CLAMP));
+        canvas.drawRect(new RectF(0.0f, vignetteStartY, bitmapWidth, bitmapHeight), vignette);
         rv.setImageViewBitmap(R.id.widget_quote_background, bitmap);
         rv.setTextViewText(R.id.widget_quote_text, quoteText);
         int quoteLength = quoteText.length();
@@ -210,8 +210,7 @@ public final class DailyQuoteWidgetProvider extends SizedWidgetProvider {
         // The month name is always English and is uppercased with an English locale, so case
         // mapping does not depend on the device locale.
         String monthName = new SimpleDateFormat("MMM", Locale.ENGLISH).format(cal.getTime());
-        Locale locale = Locale.ENGLISH;
-        String monthLabel = monthName.toUpperCase(locale);
+        String monthLabel = monthName.toUpperCase(Locale.ENGLISH);
         rv.setTextViewText(R.id.widget_quote_month, monthLabel);
         // The book line is "author / title" only when an author is present.
         rv.setTextViewText(R.id.widget_quote_book_line, author.length() > 0 ? ObjectFormatter.concat(author, " / ", bookTitle) : bookTitle);

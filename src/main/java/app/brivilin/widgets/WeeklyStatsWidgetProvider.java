@@ -100,14 +100,14 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
         float barContentHeightDp = chartHeightDp < 56.0f ? 56.0f : chartHeightDp;
         String dayLabelsText = context.getString(R.string.widget_weekly_day_labels);
         List<String> labels = StringsKt.split(dayLabelsText, new String[]{","}, false, 0);
-        int w = Math.max(1, (int) WidgetBitmaps.dpToPx(context, barContentWidthDp));
-        int h = Math.max(1, (int) WidgetBitmaps.dpToPx(context, barContentHeightDp));
+        int widthPx = Math.max(1, (int) WidgetBitmaps.dpToPx(context, barContentWidthDp));
+        int heightPx = Math.max(1, (int) WidgetBitmaps.dpToPx(context, barContentHeightDp));
         List<Integer> dailyMinutes = stats.dailyMinutes;
         int accent = theme.accentColor;
         // Clamped to at least 60 x 50 px so the axis and labels still fit.
-        int w2 = Math.max(60, w);
-        int h2 = Math.max(50, h);
-        Bitmap bitmap = Bitmap.createBitmap(w2, h2, Bitmap.Config.ARGB_8888);
+        int bitmapWidth = Math.max(60, widthPx);
+        int bitmapHeight = Math.max(50, heightPx);
+        Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setColor(secondaryColor);
@@ -115,8 +115,8 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
         // Reserves a right-hand column wide enough for "00h" plus 4dp.
         float yAxisWidth = WidgetBitmaps.dpToPx(context, 4.0f) + labelPaint.measureText("00h");
         float xAxisHeight = WidgetBitmaps.dpToPx(context, 13.0f);
-        float plotWidth = w2 - yAxisWidth;
-        float plotHeight = h2 - xAxisHeight;
+        float plotWidth = bitmapWidth - yAxisWidth;
+        float plotHeight = bitmapHeight - xAxisHeight;
         Iterator<Integer> it = dailyMinutes.iterator();
         Integer rawMax;
         if (!it.hasNext()) {
@@ -178,7 +178,7 @@ public final class WeeklyStatsWidgetProvider extends SizedWidgetProvider {
                 label = "";
             }
             if (label.length() > 0) {
-                canvas.drawText(label, centerX - (labelPaint.measureText(label) / 2.0f), h2 - WidgetBitmaps.dpToPx(context, 3.0f), labelPaint);
+                canvas.drawText(label, centerX - (labelPaint.measureText(label) / 2.0f), bitmapHeight - WidgetBitmaps.dpToPx(context, 3.0f), labelPaint);
             }
         }
         float textX = plotWidth + WidgetBitmaps.dpToPx(context, 3.0f);
