@@ -26,18 +26,18 @@ public final class ChildViewFrontListener implements ViewGroup.OnHierarchyChange
     @Override
     public final void onChildViewAdded(View parent, View child) {
         // On API 29+, a child added before the decor view is attached and laid out is hidden and
-        // kept in hiddenSplashView. Only one child is held, because hiddenSplashView must still be
+        // kept in hiddenChildView. Only one child is held, because hiddenChildView must still be
         // null.
         if (Build.VERSION.SDK_INT >= 29 && child != null) {
             FrameLayout splashLayout = activity.splashLayout;
-            if (child != splashLayout && activity.hiddenSplashView == null && splashLayout != null) {
+            if (child != splashLayout && activity.hiddenChildView == null && splashLayout != null) {
                 boolean decorNotReady = false;
                 if (!activity.getWindow().getDecorView().isAttachedToWindow() || !activity.getWindow().getDecorView().isLaidOut()) {
                     decorNotReady = true;
                 }
                 if (decorNotReady) {
                     child.setVisibility(View.INVISIBLE);
-                    activity.hiddenSplashView = child;
+                    activity.hiddenChildView = child;
                 }
             }
         }

@@ -39,6 +39,6 @@ internal suspend fun acknowledgeCrashReports(result: MethodChannel.Result, activ
     }
 }
 
-/** Started by MainActivity.fetchByIds for "acknowledgeAndroidCrashReports". */
+/** Started by MainActivity.acknowledgeCrashReports for "acknowledgeAndroidCrashReports". */
 fun launchAcknowledgeCrashReports(activity: MainActivity, result: MethodChannel.Result, ids: List<String>): Job =
     activity.appScope.launch { acknowledgeCrashReports(result, activity, ids) }

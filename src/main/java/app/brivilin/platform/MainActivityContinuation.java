@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds state for copyFilesInBatches across suspensions.
+ * Holds state for sendBooksInBatches across suspensions.
  */
 public final class MainActivityContinuation extends ContinuationImpl {
     public final MainActivity activity;
@@ -28,9 +28,9 @@ public final class MainActivityContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the top bit of state marks a resume. copyFilesInBatches is then re-entered with
+        // Setting the top bit of state marks a resume. sendBooksInBatches is then re-entered with
         // this continuation and null or 0 arguments.
         this.state |= Integer.MIN_VALUE;
-        return activity.copyFilesInBatches(null, null, 0, this);
+        return activity.sendBooksInBatches(null, null, 0, this);
     }
 }

@@ -86,12 +86,12 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                         return;
                     }
                     if (Intrinsics.areEqual(method, "startSmartBookScan")) {
-                        mainActivity.initSplashController();
+                        mainActivity.ensureBookScanner();
                         mainActivity.findFilesByExtension(arguments, resultCallback);
                         return;
                     }
                     if (Intrinsics.areEqual(method, "stopBookScan")) {
-                        mainActivity.initSplashController();
+                        mainActivity.ensureBookScanner();
                         try {
                             BookScanner bookScanner = mainActivity.bookScanner;
                             // A missing bookScanner throws inside this try, so it is reported as
@@ -158,7 +158,7 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                         return;
                     }
                     if (Intrinsics.areEqual(method, "acknowledgeOpenWithItems")) {
-                        mainActivity.fetchItemsByIds(arguments, resultCallback);
+                        mainActivity.acknowledgeOpenWithItems(arguments, resultCallback);
                         return;
                     }
                     if (Intrinsics.areEqual(method, "cleanupOpenWithFiles")) {
@@ -237,7 +237,7 @@ public final class MainMethodCallHandler implements MethodChannel.MethodCallHand
                         return;
                     }
                     if (Intrinsics.areEqual(method, "acknowledgeAndroidCrashReports")) {
-                        mainActivity.fetchByIds(arguments, resultCallback);
+                        mainActivity.acknowledgeCrashReports(arguments, resultCallback);
                         return;
                     }
                     if (Intrinsics.areEqual(method, "startDataTransferBackground")) {

@@ -25,6 +25,6 @@ internal suspend fun acknowledgeOpenWithItems(result: MethodChannel.Result, acti
     }
 }
 
-/** Started by MainActivity.fetchItemsByIds for "acknowledgeOpenWithItems". */
+/** Started by MainActivity.acknowledgeOpenWithItems for "acknowledgeOpenWithItems". */
 fun launchAcknowledgeOpenWithItems(activity: MainActivity, result: MethodChannel.Result, ids: List<String>): Job =
     activity.appScope.launch { acknowledgeOpenWithItems(result, activity, ids) }

@@ -16,7 +16,7 @@ internal suspend fun handleOpenWithFiles(
     errors: ArrayList<String>?,
 ) {
     val added = withContext(Dispatchers.IO) {
-        activity.addOpenWithItemsToDatabase(action, reportedItems, errors)
+        activity.recordOpenWithEvent(action, reportedItems, errors)
     }
     // With nothing newly added, no event is sent and the intent stays uncleared.
     if (added.isEmpty()) return

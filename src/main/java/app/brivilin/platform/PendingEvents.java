@@ -34,11 +34,11 @@ public final class PendingEvents {
      */
     public static BackupDocumentManager getStore(Context appContext) {
         synchronized (MainActivity.engineLock) {
-            BackupDocumentManager existingStore = MainActivity.engineBridge;
+            BackupDocumentManager existingStore = MainActivity.pendingEventStore;
             if (existingStore == null) {
                 Context applicationContext = appContext.getApplicationContext();
                 existingStore = new BackupDocumentManager(applicationContext);
-                MainActivity.engineBridge = existingStore;
+                MainActivity.pendingEventStore = existingStore;
             }
             return existingStore;
         }

@@ -30,11 +30,11 @@ public final class PostLaunchTask implements Runnable {
                 break;
             }
             case 1: {
-                View view = activity.hiddenSplashView;
+                View view = activity.hiddenChildView;
                 if (view != null) {
                     // The field is cleared before the view is shown, so a second run of task 1
                     // does nothing here.
-                    activity.hiddenSplashView = null;
+                    activity.hiddenChildView = null;
                     view.setVisibility(View.VISIBLE);
                 }
                 FlutterEngine cachedEngine = MainActivity.audioServiceEngine;

@@ -32,11 +32,11 @@ class ScanBooksCoroutine(
             )
             
             // Send the results in batches
-            activity.copyFilesInBatches("onBooksFound", books, activity.batchSize)
+            activity.sendBooksInBatches("onBooksFound", books, activity.batchSize)
 
             // Return summary stats
             val stats = books.size
-            // The count is sent only after copyFilesInBatches returns.
+            // The count is sent only after sendBooksInBatches returns.
             resultCallback.success(stats)
             
             Log.d("MainActivity", "Smart book scan completed: ${books.size} books found")

@@ -39,7 +39,7 @@ public class OpenWithTest {
     @Before
     public void setUp() {
         // The store and the running activity are statics; each test starts from a cold process.
-        MainActivity.engineBridge = null;
+        MainActivity.pendingEventStore = null;
         MainActivity.activityRef = null;
     }
 
@@ -153,7 +153,7 @@ public class OpenWithTest {
 
         // An event left by an earlier process is acknowledged when Dart next lists pending files.
         PendingEvents.recordEvent(context, "old", paths, null);
-        MainActivity.engineBridge = null;
+        MainActivity.pendingEventStore = null;
         DartExecutor dart = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor();
         assertEquals(List.of(), call(dart, "getPendingOpenWithFiles", null));
         assertTrue(prefs.contains("completed_event.old"));
