@@ -28,7 +28,7 @@ import java.util.Locale
 import java.util.UUID
 
 class OpenWithActivity : Activity() {
-  private val ioScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+  private val mainScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
   private var showSplash = false
   private var splashSnapshot: JSONObject? = null
 
@@ -101,7 +101,7 @@ class OpenWithActivity : Activity() {
   }
 
   override fun onDestroy() {
-    ioScope.cancel()
+    mainScope.cancel()
     super.onDestroy()
   }
 
@@ -248,7 +248,7 @@ class OpenWithActivity : Activity() {
       val suffix = if (directoryNonce == 0) "" else "_$directoryNonce"
       val candidate = File(openWithDir, "${System.currentTimeMillis()}$suffix")
       if (candidate.mkdirs() || !candidate.exists()) {
-        ioScope.launch {
+        mainScope.launch {
           OpenWithForwardCoroutine(this@OpenWithActivity, dispatchEventId, uriList, candidate).run()
         }
         return
@@ -265,10 +265,10 @@ class OpenWithActivity : Activity() {
       copiedPaths: List<String>,
       dispatchEventId: String
     ) {
-      val preambleItemIds = withContext(Dispatchers.IO) {
+      val recordedItemIds = withContext(Dispatchers.IO) {
         PendingEvents.recordEvent(activity, dispatchEventId, copiedPaths, null)
       }
-      if (preambleItemIds.size != copiedPaths.size) {
+      if (recordedItemIds.size != copiedPaths.size) {
         Log.w(
           "OpenWithActivity",
           "Open-with event will be persisted by MainActivity: $dispatchEventId"
@@ -283,10 +283,10 @@ class OpenWithActivity : Activity() {
           ArrayList(copiedPaths)
         )
         putExtra("app.brivilin.extra.OPEN_WITH_EVENT_ID", dispatchEventId)
-        if (preambleItemIds.size == copiedPaths.size) {
+        if (recordedItemIds.size == copiedPaths.size) {
           putStringArrayListExtra(
             "app.brivilin.extra.OPEN_WITH_ITEM_IDS",
-            ArrayList(preambleItemIds.map { it as String })
+            ArrayList(recordedItemIds.map { it as String })
           )
         }
         flags = flags and Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.inv()
