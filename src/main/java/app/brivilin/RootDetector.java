@@ -63,11 +63,11 @@ public final class RootDetector {
 
     // Each code is XOR-ed with 0x5a to get the character back.
     private final String decodeChars(int[] input) {
-        char[] cArr = new char[input.length];
+        char[] chars = new char[input.length];
         for (int i = 0; i < input.length; i++) {
-            cArr[i] = (char) (input[i] ^ 90);
+            chars[i] = (char) (input[i] ^ 90);
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
     private final String getLibraryName() {
@@ -167,8 +167,8 @@ public final class RootDetector {
         return MapsKt.mapOf(new Pair[]{new Pair("a", Boolean.FALSE), new Pair("m", Boolean.FALSE), new Pair("h", Boolean.FALSE)});
     }
 
-    private static final boolean hasName(String str, int i) {
-        return StringsKt.contains(str, (CharSequence) INSTANCE.getSuspiciousNames().get(i), false);
+    private static final boolean hasName(String text, int index) {
+        return StringsKt.contains(text, (CharSequence) INSTANCE.getSuspiciousNames().get(index), false);
     }
 
     public final Pair<Integer, Integer> classify$app_release(boolean hasA, boolean hasMAndA, List<Boolean> indicators) {
@@ -190,25 +190,25 @@ public final class RootDetector {
         return (String) unmaskedADelegate.getValue();
     }
 
-    public final boolean matchesSuspicious$app_release(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
+    public final boolean matchesSuspicious$app_release(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
         // Locale.ROOT keeps lowercasing independent of the device locale, so results do not change
         // with the user's language.
-        String lowerCase = str.toLowerCase(Locale.ROOT);
+        String lowerCase = value.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        boolean z = hasName(lowerCase, 0) || hasName(lowerCase, 1);
-        boolean z2 = hasName(lowerCase, 2) || hasName(lowerCase, 3) || hasName(lowerCase, 4) || hasName(lowerCase, 5) || hasName(lowerCase, 9);
+        boolean inFirstGroup = hasName(lowerCase, 0) || hasName(lowerCase, 1);
+        boolean inSecondGroup = hasName(lowerCase, 2) || hasName(lowerCase, 3) || hasName(lowerCase, 4) || hasName(lowerCase, 5) || hasName(lowerCase, 9);
         // Matching is by substring against the 12-entry list by index. It needs a pairing: one of
         // 0/1 with one of 2/3/4/5/9, or 6 with one of 4/5/9, or 7 with 8. A single name never
         // matches alone.
-        return (z && z2) || (hasName(lowerCase, 6) && (hasName(lowerCase, 5) || hasName(lowerCase, 4) || hasName(lowerCase, 9))) || (hasName(lowerCase, 7) && hasName(lowerCase, 8));
+        return (inFirstGroup && inSecondGroup) || (hasName(lowerCase, 6) && (hasName(lowerCase, 5) || hasName(lowerCase, 4) || hasName(lowerCase, 9))) || (hasName(lowerCase, 7) && hasName(lowerCase, 8));
     }
 
     public final Map<String, Object> scanDevice(Context context) {
         Object fileMatch;
         Object threadMatches;
         Intrinsics.checkNotNullParameter(context, "context");
-        Map<String, Object> loadStatusMap = loadStatusMap();
+        Map<String, Object> statusMap = loadStatusMap();
         try {
             File filesDir = context.getApplicationContext().getFilesDir();
             Intrinsics.checkNotNull(filesDir);
@@ -258,16 +258,16 @@ public final class RootDetector {
         }
         // Only an exact Boolean.TRUE counts, so a missing key or any other value reads as false.
         // "m" counts only together with "a".
-        boolean booleanValue = Intrinsics.areEqual(loadStatusMap.get("a"), Boolean.TRUE);
-        boolean z = booleanValue && Intrinsics.areEqual(loadStatusMap.get("m"), Boolean.TRUE);
-        boolean areEqual = Intrinsics.areEqual(loadStatusMap.get("h"), Boolean.TRUE);
+        boolean hasA = Intrinsics.areEqual(statusMap.get("a"), Boolean.TRUE);
+        boolean hasMAndA = hasA && Intrinsics.areEqual(statusMap.get("m"), Boolean.TRUE);
+        boolean hasH = Intrinsics.areEqual(statusMap.get("h"), Boolean.TRUE);
         // A failed file scan counts as not flagged, and a failed thread scan counts as no matches.
         Boolean filesFlagged = (Boolean) (fileMatch instanceof Result.Failure ? Boolean.FALSE : fileMatch);
         Collection threadList = (List) (threadMatches instanceof Result.Failure ? EmptyList.INSTANCE : threadMatches);
-        Pair<Integer, Integer> classify$app_release = classify$app_release(booleanValue, z, CollectionsKt.listOf(new Boolean[]{Boolean.valueOf(areEqual), filesFlagged, Boolean.valueOf(!threadList.isEmpty())}));
+        Pair<Integer, Integer> classification = classify$app_release(hasA, hasMAndA, CollectionsKt.listOf(new Boolean[]{Boolean.valueOf(hasH), filesFlagged, Boolean.valueOf(!threadList.isEmpty())}));
         // "a" is true for any nonzero level. "i" holds the native "h" flag, the file result and
         // the thread result, in that order. "n" holds the status map used.
-        return MapsKt.mapOf(new Pair[]{new Pair("a", Boolean.valueOf(classify$app_release.getFirst() != 0)), new Pair("i", CollectionsKt.listOf(new Boolean[]{Boolean.valueOf(areEqual), filesFlagged, Boolean.valueOf(!threadList.isEmpty())})), new Pair("n", loadStatusMap)});
+        return MapsKt.mapOf(new Pair[]{new Pair("a", Boolean.valueOf(classification.getFirst() != 0)), new Pair("i", CollectionsKt.listOf(new Boolean[]{Boolean.valueOf(hasH), filesFlagged, Boolean.valueOf(!threadList.isEmpty())})), new Pair("n", statusMap)});
     }
 
     private final native HashMap<String, Object> x();
